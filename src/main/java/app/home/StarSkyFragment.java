@@ -1,0 +1,77 @@
+package app.home;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.dev.baseClass.BaseFragment;
+import com.view.main.starvideo.StarMoveActivity;
+
+public class StarSkyFragment extends BaseFragment {
+	
+	public TextView titleView;
+	public Button actionButton;
+	
+	public StarSkyFragment(){
+		
+	}
+	
+	/*
+	 * 跳转到星动化 
+	 */
+	public void jumpToStarMove(){
+		extraMap.clear();
+		extraMap.put("jpushType", "-1");
+		extraMap.put("jpush_toUserName", "0");
+		extraMap.put("jpush_to", "0");
+		setAminStyle(1);
+		skip_classView(StarMoveActivity.class,  extraMap,false,10015);
+	}
+	
+	/*
+	 * 跳转到星动化并显示推送信息 
+	 */
+	public void jumpToStarMoveWithPush(String type,String titleName, String contentName){
+		extraMap.clear();
+		extraMap.put("jpushType",type);        //跳转类型
+		extraMap.put("jpush_toUserName", titleName);//推送信息
+		extraMap.put("jpush_to", contentName);
+		setAminStyle(1);
+		skip_classView(StarMoveActivity.class,  extraMap,false,10015);
+	}
+	
+	public void initViews() {
+		actionButton = (Button) rootView.findViewById(2131231654);
+		titleView = (TextView) rootView.findViewById(2131231910);
+		final Button jumpToStar = (Button) rootView.findViewById(2131231656);
+		
+		titleView.setVisibility(View.VISIBLE);
+		titleView.setText("星空");	
+		
+		actionButton.setVisibility(View.GONE);
+	}	
+	
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+
+		if (null == rootView) {
+			rootView = inflater.inflate(2131427528, null);
+			LinearLayout layoutTitleBar = (LinearLayout) rootView.findViewById(2131231971);
+			mainActivity.setTopBarStyle(layoutTitleBar);
+		}
+		initViews();
+		
+		return rootView;
+	}
+	
+	@Override
+	public void baseDataInit() {
+		
+	}
+
+}

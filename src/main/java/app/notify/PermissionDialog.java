@@ -1,0 +1,70 @@
+package app.notify;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.provider.Settings;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.dev.baseClass.RichsmileyApp;
+import com.dev.mbprogress.MbDialog;
+
+import d.g.a.j_2;
+
+public class PermissionDialog {
+	/**
+	 * Does nothing when j_2.b(activity).a() returns true. The dialog is sized to the screen
+	 * resolution stored on the app instance.
+	 */
+	public static void showPermissionDialog(final Activity activity) {
+		if (!j_2.b(activity).a()) {
+			final MbDialog dialog = new MbDialog(activity, 2131755392,true);
+			dialog.setGravity(MbDialog.DIALOG_GRAVITY.CENTER_XY_NOA);
+			dialog.setStyle(0);
+			View contentlay = View.inflate(activity, 2131427436, null);
+			dialog.setContent(contentlay, 0, 0);
+			WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
+			lp.height = RichsmileyApp.getInstance().phoneResolution_h;
+			lp.width = RichsmileyApp.getInstance().phoneResolution_w;
+			dialog.getWindow().setAttributes(lp);
+ 			TextView mGtextViewMessage = (TextView) contentlay.findViewById(2131231931);
+			mGtextViewMessage.setText(activity.getResources().getString(2131689983));
+ 			final Button dialogButtonOk = (Button) contentlay.findViewById(2131230925);// 确定按钮
+ 			dialogButtonOk.setText( activity.getResources().getString( 2131689599 ) );
+ 			dialogButtonOk.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					dialog.dismiss();
+					// 跳转到系统的设置界面
+					Intent intent = new Intent();
+					// The settings screen is started from a listener, so it gets its own task.
+					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					// The two branches cover every API level, so the intent always has an action.
+					// From API 9 the app-details screen is reached by a package: URI, and older
+					// levels name the settings class directly.
+					if (Build.VERSION.SDK_INT >= 9) {
+						intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+						intent.setData(Uri.fromParts("package",activity.getPackageName(), null));
+					} else if (Build.VERSION.SDK_INT <= 8) {
+						intent.setAction(Intent.ACTION_VIEW);
+						intent.setClassName("com.android.settings","com.android.settings.InstalledAppDetails");
+						intent.putExtra("com.android.settings.ApplicationPkgName",activity.getPackageName());
+					}
+					activity.startActivity(intent);
+				}
+			});
+ 			Button dialogButCancel = (Button) contentlay.findViewById(2131230923);
+ 			
+			dialogButCancel.setOnClickListener(new View.OnClickListener() {
+ 			@Override
+				public void onClick(View v) {
+					dialog.cancel();
+				}
+			});
+		}
+	}
+}

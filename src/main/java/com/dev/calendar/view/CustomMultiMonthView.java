@@ -1,0 +1,154 @@
+package com.dev.calendar.view;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+
+import com.haibin.calendarview.Calendar;
+import com.haibin.calendarview.MultiMonthView;
+import com.view.im.signin.SignCalendarActivity;
+
+import app.common.log.LogUtil;
+
+/**
+ * Multi-month cell renderer that draws scheme icons and a "go" badge on the day matching
+ * SignCalendarActivity.selectedDay.
+ */
+public class CustomMultiMonthView extends MultiMonthView {
+    public int radius;
+    public Paint textPaint = new Paint();
+    public int iconMargin;
+    public float iconSize;
+    /**
+     * Day of the last drawn scheme cell that matched SignCalendarActivity.selectedDay. It is 0
+     * until one is drawn, and it keeps the badge in place once that day is selected.
+     */
+    public int markedDay = 0;
+
+    public CustomMultiMonthView(Context context) {
+        super(context);
+        iconSize = dp2px(getContext(), 24);
+        iconMargin = dp2px(getContext(), 3);
+        textPaint.setTextSize(dp2px(context, 8));
+        textPaint.setColor(0xffffffff);
+        textPaint.setAntiAlias(true);
+        textPaint.setFakeBoldText(true);
+    }
+
+    /**
+     * Rounds to the nearest pixel. For example, 3 dp at density 1.5 gives 4.5 + 0.5, truncated to
+     * 5.
+     */
+    public static int dp2px(Context context, float dpValue) {
+        final float scale = context.getResources().getDisplayMetrics().density;
+        return (int) (dpValue * scale + 0.5f);
+    }
+
+    @Override
+    public void m() {
+        // The division truncates first, so a minimum of 99 gives 99/5*2 = 38.
+        radius = Math.min(r, q) / 5 * 2;
+        i.setStyle(Paint.Style.STROKE);
+    }
+
+    @Override
+    public void t(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme) {
+        int cx = x + r / 2;
+        int cy = y + q / 2;
+        int type = calendar.l();
+        // A value of 10 skips the bitmap; in v such a cell draws its number instead.
+        if (type != 10) {
+            drawSchemeBitmap(canvas, calendar, cx, cy, x, y);
+        }
+    }
+
+    @Override
+    public boolean u(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected, boolean isToday) {
+        int cx = x + r / 2;
+        int cy = y + q / 2;
+        canvas.drawCircle(cx, cy, radius, j);
+        return false;
+    }
+
+    @Override
+    public void v(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected) {
+        final int cx = x + r / 2;
+        final float baselineY = s + y;
+        boolean isInRange = c(calendar);
+        boolean isEnable = !d(calendar);
+        if (isSelected) {
+            canvas.drawText(String.valueOf(calendar.f()), cx, baselineY, l);
+            // The badge stays on the day recorded as markedDay, so selecting that day keeps the
+            // icon and "go".
+            if (markedDay == calendar.f()) {
+                Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.icon_sign_point);
+                int bitmapHeight = bitmap.getHeight();
+                int bitmapWidth = bitmap.getWidth();
+                // The icon sits iconSize plus iconMargin in from the cell's right edge, shifted
+                // left by a third of its width and 25 px down.
+                canvas.drawBitmap(bitmap, x + r - iconMargin - iconSize - bitmapWidth / 3,
+                        y + iconMargin - bitmapHeight / 2 + 25, textPaint);
+                canvas.drawText("go", x + r - iconMargin - iconSize + 5, y + iconMargin + 25, textPaint);
+            }
+        } else if (hasScheme) {
+            // Only the scheme cell equal to SignCalendarActivity.selectedDay gets the badge. Other
+            // scheme cells draw no number in this method.
+            if (SignCalendarActivity.selectedDay == calendar.f()) {
+                LogUtil.log("000000", "我要绘制=====" + calendar.f());
+                markedDay = calendar.f();
+                if (calendar.l() == 10) {
+                    canvas.drawText(String.valueOf(calendar.f()), cx, baselineY, calendar.s() ? m :
+                            calendar.t() && isInRange && isEnable ? k : d);
+                }
+                Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.icon_sign_point);
+                int bitmapHeight = bitmap.getHeight();
+                int bitmapWidth = bitmap.getWidth();
+                canvas.drawBitmap(bitmap, x + r - iconMargin - iconSize - bitmapWidth / 3,
+                        y + iconMargin - bitmapHeight / 2 + 25, textPaint);
+                canvas.drawText("go", x + r - iconMargin - iconSize + 5, y + iconMargin + 25, textPaint);
+            }
+        } else if (isSunday(calendar) && calendar.t()) {
+            canvas.drawText(String.valueOf(calendar.f()), cx, baselineY,
+                    calendar.s() ? m : (calendar.t() ? m :
+                            (isInRange && isEnable ? m : m)));
+        } else {
+            canvas.drawText(String.valueOf(calendar.f()), cx, baselineY,
+                    calendar.s() ? m : calendar.t() && isInRange && isEnable ? c : d);
+        }
+
+    }
+
+    /**
+     * k() is decoded as a drawable resource id and centred on (x, y), 10 px lower. Any exception
+     * is printed, and the cell is left without an icon.
+     */
+    public void drawSchemeBitmap(Canvas canvas, Calendar calendar, int x, int y, int x1, int y1) {
+        try {
+            int scheme = calendar.k();
+            Bitmap bitmap = BitmapFactory.decodeResource(getResources(), scheme);
+            int bitmapWidth = bitmap.getWidth();
+            int bitmapHeight = bitmap.getHeight();
+            canvas.drawBitmap(bitmap, x - bitmapWidth / 2, y - bitmapHeight / 2 + 10, i);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    //获取每一天对应星期
+    public int getWeekDay(Calendar calendar) {
+        java.util.Calendar cd = java.util.Calendar.getInstance();
+        // java.util.Calendar months are 0-based, hence the -1.
+        cd.set(calendar.p(), calendar.h() - 1, calendar.f());
+        // DAY_OF_WEEK runs from 1 for Sunday to 7 for Saturday, so the result is 0 for Sunday
+        // through 6 for Saturday.
+        return cd.get(java.util.Calendar.DAY_OF_WEEK) - 1;
+    }
+
+    //是否为周日
+    public boolean isSunday(Calendar calendar) {
+        return getWeekDay(calendar) == 0;
+    }
+
+}

@@ -1,0 +1,74 @@
+package com.dev.calendar.view;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+
+import com.haibin.calendarview.Calendar;
+import com.haibin.calendarview.MultiWeekView;
+
+/**
+ * Week-row renderer that joins adjacent selected days into one band.
+ */
+public class CustomMultiWeekView extends MultiWeekView {
+
+    public int radius;
+
+    public CustomMultiWeekView(Context context) {
+        super(context);
+    }
+
+    @Override
+    public void l() {
+        // Same truncating size as the month views; for example, 99 gives 38.
+        radius = Math.min(r, q) / 5 * 2;
+        i.setStyle(Paint.Style.STROKE);
+    }
+
+    @Override
+    public void t(Canvas canvas, Calendar calendar, int x, boolean hasScheme) {
+        int cx = x + r / 2;
+        int cy = q / 2;
+        canvas.drawCircle(cx, cy, radius, i);
+    }
+
+    @Override
+    public boolean u(Canvas canvas, Calendar calendar, int x, boolean hasScheme, boolean isSelectedPre, boolean isSelectedNext) {
+        int cx = x + r / 2;
+        int cy = q / 2;
+        // With both neighbours selected, a full-width band is drawn. With one side selected, a
+        // half band on that side plus the circle is drawn, so the ends of a run stay round.
+        if (isSelectedPre) {
+            if (isSelectedNext) {
+                canvas.drawRect(x, cy - radius, x + r, cy + radius, j);//绘制左右切圆的矩形
+            } else {
+                canvas.drawRect(x, cy - radius, cx, cy + radius, j);//绘制左侧切圆的矩形
+                canvas.drawCircle(cx, cy, radius, j);//绘制正圆
+            }
+        } else {
+            if (isSelectedNext) {
+                canvas.drawRect(cx, cy - radius, x + r, cy + radius, j);//绘制右侧切圆的矩形
+            }
+            canvas.drawCircle(cx, cy, radius, j);
+        }
+        return false;
+    }
+
+    @Override
+    public void v(Canvas canvas, Calendar calendar, int x, boolean hasScheme, boolean isSelected) {
+        final int cx = x + r / 2;
+        final float baselineY = s;
+        boolean isInRange = c(calendar);
+        boolean isEnable = !d(calendar);
+        if (isSelected) {
+            canvas.drawText(String.valueOf(calendar.f()), cx, baselineY, l);
+        } else if (hasScheme) {
+            canvas.drawText(String.valueOf(calendar.f()), cx, baselineY, calendar.s() ? m :
+                    calendar.t() && isInRange && isEnable ? k : d);
+        } else {
+            canvas.drawText(String.valueOf(calendar.f()), cx, baselineY, calendar.s() ? m :
+                    calendar.t() && isInRange && isEnable ? c : d);
+        }
+    }
+
+}

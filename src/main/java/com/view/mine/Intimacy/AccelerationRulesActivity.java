@@ -1,0 +1,315 @@
+package com.view.mine.Intimacy;
+
+import android.annotation.SuppressLint;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.dev.baseClass.BaseActivity;
+import com.dev.baseClass.CustomClickListener;
+import com.google.zxing.R;
+import com.http.requstData.ajaxCallback.NetRequstAjaxCallBack;
+import com.toolkit.toolkit.json.CommonConvert;
+
+import app.comment.DetailRow;
+import common.util.text.StringUtils;
+import app.ui.ToastUtil;
+import data.json.JsonArrayWrapper;
+import data.json.JsonObjectWrapper;
+
+import java.util.ArrayList;
+
+import org.json.JSONException;
+
+/**
+ * Screen that fetches the current user's intimacy rules and lists them as numbered rows in
+ * ll_speed_up_content. The no-data panel covers no network, a failed request, empty rule text and
+ * an empty rule list.
+ */
+public class AccelerationRulesActivity extends BaseActivity {
+    @BindView(2131231105)
+    public TextView eight_content_textView;
+    @BindView(2131231106)
+    public TextView eight_title_textView;
+    @BindView(2131231107)
+    public TextView eleven_content_textView;
+    @BindView(2131231108)
+    public TextView eleven_title_textView;
+    @BindView(2131231143)
+    public TextView five_content_textView;
+    @BindView(2131231144)
+    public TextView five_title_textView;
+    @BindView(2131231152)
+    public TextView four_content_textView;
+    @BindView(2131231153)
+    public TextView four_title_textView;
+    @BindView(2131231342)
+    public ImageView iv_speed_up_top_bg;
+    @BindView(2131231414)
+    public LinearLayout ll_speed_up_content;
+    @BindView(2131231523)
+    public TextView nine_content_textView;
+    @BindView(2131231524)
+    public TextView nine_title_textView;
+    @BindView(2131231525)
+    public LinearLayout no_data_liner;
+    @BindView(2131231527)
+    public ImageView nodata_imgView;
+    @BindView(2131231528)
+    public TextView nodata_textView;
+    @BindView(2131231569)
+    public TextView one_content_textView;
+    @BindView(2131231570)
+    public TextView one_title_textView;
+    @BindView(2131231654)
+    public Button public_left_back_btn;
+    @BindView(2131231656)
+    public Button public_right_btn;
+    @BindView(2131231723)
+    public RelativeLayout rl_title_speedl;
+    @BindView(R.id.scrollView)
+    public ScrollView scrollView;
+    @BindView(2131231791)
+    public TextView seven_content_textView;
+    @BindView(2131231792)
+    public TextView seven_title_textView;
+    @BindView(2131231833)
+    public TextView six_content_textView;
+    @BindView(2131231834)
+    public TextView six_title_textView;
+    @BindView(2131231894)
+    public TextView ten_content_textView;
+    @BindView(2131231895)
+    public TextView ten_title_textView;
+    @BindView(2131231910)
+    public TextView text_title_content;
+    @BindView(2131231919)
+    public TextView thirteen_content_textView;
+    @BindView(2131231920)
+    public TextView thirteen_title_textView;
+    @BindView(2131231921)
+    public TextView three_content_textView;
+    @BindView(2131231922)
+    public TextView three_title_textView;
+    @BindView(2131232049)
+    public TextView twelev_content_textView;
+    @BindView(2131232050)
+    public TextView twelev_title_textView;
+    @BindView(2131232051)
+    public TextView two_content_textView;
+    @BindView(2131232052)
+    public TextView two_title_textView;
+    @BindView(2131232149)
+    public View view_gone_back;
+    public NetRequstAjaxCallBack ajaxCallBack;
+    public CustomClickListener clickListener = new CustomClickListener() {
+        @Override
+        public void onFastClick(View v) {
+        }
+
+        @Override
+        public void onSingleClick(View v) {
+            // Only the back button is handled here. Hardware back and swipe-to-finish also reach
+            // this point through performClick, so this is the screen's single exit path.
+            if (v.getId() == 2131231654) {
+                AccelerationRulesActivity.this.getExtraMap().clear();
+                AccelerationRulesActivity accelerationRulesActivity = AccelerationRulesActivity.this;
+                accelerationRulesActivity.backHistory(-1, true, false, accelerationRulesActivity.extraMap);
+            }
+        }
+    };
+    public String intimacyRule;
+    public NetRequstAjaxCallBack.OnNetRequstAjaxCallBack ajaxListener = new NetRequstAjaxCallBack.OnNetRequstAjaxCallBack() {
+        @Override
+        public void AjaxCallBack(boolean success, String msg, Object messageData) {
+            // The progress dialog is dismissed on both outcomes before anything else.
+            AccelerationRulesActivity.this.dissMbProgress();
+            if (success) {
+                AccelerationRulesActivity.this.parseRules(messageData.toString());
+            } else {
+                // 0 is View.VISIBLE, so a failed request shows the no-data panel.
+                AccelerationRulesActivity.this.no_data_liner.setVisibility(0);
+            }
+        }
+    };
+    public ArrayList<DetailRow> ruleItems;
+
+    @Override
+    public void deaultDataInit() {
+        super.deaultDataInit();
+        // The listener is attached here so that replies to requests using ajaxCallBack.callback
+        // reach ajaxListener.
+        this.ajaxCallBack = new NetRequstAjaxCallBack(this.mContext);
+        this.ajaxCallBack.setOnNetRequstAjaxCallBack(this.ajaxListener);
+        this.ruleItems = new ArrayList<>();
+    }
+
+    @Override
+    public void initContentView(Bundle savedInstanceState) {
+        super.initContentView(savedInstanceState);
+        // The layout must be set before findViewById and ButterKnife.bind. Bind must come before
+        // initView, requestRules and the margin change, which all read bound fields.
+        setContentView(2131427356);
+        cqNav.accTopViewsetStatusStyle((LinearLayout) findViewById(2131231971), Color.parseColor("#00000000"));
+        cqNav.setStatusBarFullTransparent();
+        cqNav.setFitSystemWindow(false);
+        getSwipeBackLayout().x(true, 0);
+        setSoftInputMode();
+        ButterKnife.bind(this);
+        initView();
+        requestRules();
+        // Push the title bar below the transparent status bar
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) this.rl_title_speedl.getLayoutParams();
+        // The cast above requires rl_title_speedl's parent to be a LinearLayout. Any other parent
+        // makes it throw ClassCastException.
+        layoutParams.setMargins(0, cqNav.getStatusBarHeight(this.mContext), 0, 0);
+        this.rl_title_speedl.setLayoutParams(layoutParams);
+    }
+
+    /**
+     * View.setOnScrollChangeListener exists only from API 23. The annotation silences the lint
+     * check for that call.
+     */
+    @SuppressLint({"NewApi"})
+    public void initView() {
+        this.text_title_content.setText(2131689758);
+        this.text_title_content.setVisibility(0);
+        // 8 is View.GONE, so this screen shows no right-hand button.
+        this.public_right_btn.setVisibility(8);
+        initNoDataView();
+        this.public_left_back_btn.setOnClickListener(this.clickListener);
+        this.scrollView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
+            @Override
+            public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+                // Swap the back icon depending on whether the header marker view is still visible
+                Rect rect = new Rect();
+                // getLocalVisibleRect overwrites rect with view_gone_back's own visible part. It
+                // returns true while any of that view is on screen, so the icon switches once the
+                // view scrolls fully out.
+                AccelerationRulesActivity.this.scrollView.getHitRect(rect);
+                if (AccelerationRulesActivity.this.view_gone_back.getLocalVisibleRect(rect)) {
+                    AccelerationRulesActivity.this.public_left_back_btn.setCompoundDrawablesWithIntrinsicBounds(d.g.b.a_2.d(AccelerationRulesActivity.this.mContext, 2131558547), null, null, null);
+                } else {
+                    AccelerationRulesActivity.this.public_left_back_btn.setCompoundDrawablesWithIntrinsicBounds(d.g.b.a_2.d(AccelerationRulesActivity.this.mContext, 2131558413), null, null, null);
+                }
+            }
+        });
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // 4 is KeyEvent.KEYCODE_BACK. Other keys keep their default handling. Back is consumed and
+        // sent through the back button.
+        if (keyCode != 4) {
+            return super.onKeyDown(keyCode, event);
+        }
+        this.public_left_back_btn.performClick();
+        return true;
+    }
+
+    public void requestRules() {
+        // Without a network no request is made. The no-data panel and a long toast (duration 1)
+        // are shown instead.
+        if (StringUtils.isNetworkAvailable(this.mContext)) {
+            showMbProgress(this.mContext.getResources().getString(2131689646));
+            // The user id is sent as a string.
+            app.netRequst.userConfigLangRequst("" + acc.getUserId(), this.ajaxCallBack.callback);
+        } else {
+            this.no_data_liner.setVisibility(0);
+            ToastUtil.show(this.mContext, this.mContext.getResources().getString(2131689972), 1);
+        }
+    }
+
+    @Override
+    public void swipFinishResult() {
+        this.public_left_back_btn.performClick();
+    }
+
+    /**
+     * Expects "intimacy_rule" to hold a JSON string of its own. That string is parsed again as
+     * {"list":[{"title":..,"content":..}, ...]}.
+     */
+    public void parseRules(String param) {
+        try {
+            DetailRow row;
+            JsonObjectWrapper object2 = new JsonObjectWrapper(param);
+            this.intimacyRule = new CommonConvert(object2).getString("intimacy_rule");
+            // Missing or empty rule text shows the no-data panel and builds no rows.
+            if (StringUtils.isEmpty(this.intimacyRule)) {
+                this.no_data_liner.setVisibility(0);
+                return;
+            }
+            this.no_data_liner.setVisibility(8);
+            JsonArrayWrapper objectArray = null;
+            // A failure inside the rule text shows the no-data panel. A failure in the outer
+            // response is only logged and leaves the panel as it was.
+            try {
+                objectArray = new JsonObjectWrapper(this.intimacyRule).getJsonArray("list");
+                if (objectArray.length() < 1) {
+                    this.no_data_liner.setVisibility(0);
+                    return;
+                }
+                View child;
+                // Every entry is read before any row is inflated. A bad entry therefore adds no
+                // rows to ll_speed_up_content during this call.
+                for (int i = 0; i < objectArray.length(); i++) {
+                    JsonObjectWrapper jo = objectArray.getJsonObject(i);
+                    DetailRow detRow = new DetailRow();
+                    detRow.setTitle(jo.getString("title"));
+                    detRow.setSubtitle(jo.getString("content"));
+                    this.ruleItems.add(detRow);
+                }
+                for (int i2 = 0; i2 < this.ruleItems.size(); i2++) {
+                    row = this.ruleItems.get(i2);
+                    child = LayoutInflater.from(this.mContext).inflate(2131427701, null);
+                    TextView num_textView = child.findViewById(2131232025);
+                    TextView title_textView = child.findViewById(2131232026);
+                    TextView content_textView = child.findViewById(2131232024);
+                    View dis_views = child.findViewById(2131232153);
+                    // Rows are numbered from 1, so index 0 shows "1" and index 2 shows "3".
+                    num_textView.setText((i2 + 1) + "");
+                    title_textView.setText(row.getTitle() + "");
+                    content_textView.setText(row.getSubtitle() + "");
+                    // Only the last row hides its divider. With three rules, rows 1 and 2 keep it
+                    // and row 3 hides it.
+                    if (i2 == this.ruleItems.size() - 1) {
+                        dis_views.setVisibility(8);
+                    } else {
+                        dis_views.setVisibility(0);
+                    }
+                    this.ll_speed_up_content.addView(child);
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+                this.no_data_liner.setVisibility(0);
+            }
+        } catch (JSONException e2) {
+            e2.printStackTrace();
+        }
+    }
+
+    public void initNoDataView() {
+        this.no_data_liner.setBackgroundColor(this.mContext.getResources().getColor(2131034371));
+        // The image and text are chosen once, from the network state at the moment the view is set
+        // up.
+        if (StringUtils.isNetworkAvailable(this.mContext)) {
+            this.nodata_imgView.setImageResource(2131165685);
+            this.nodata_textView.setText(this.mContext.getResources().getString(2131689670));
+            return;
+        }
+        this.nodata_imgView.setImageResource(2131165683);
+        this.nodata_textView.setText(this.mContext.getResources().getString(2131689972));
+    }
+}
