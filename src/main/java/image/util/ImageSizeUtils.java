@@ -4,7 +4,7 @@ import android.opengl.GLES10;
 
 import com.toolkit.imageloder.core.assist.ViewScaleType;
 
-import app.image.loader.core.assist.ImageSize;
+import app.bitmap.core.ImageSize;
 import app.image.loader.core.aware.ImageAware;
 
 /**
