@@ -23,7 +23,7 @@ import app.media.MediaItem2;
 import app.media.MediaScanner;
 import app.theme.ColorResolver;
 import app.ui.ToastUtil;
-import app.util.StringUtils;
+import app.common.util.StringUtils;
 
 import com.view.im.album.AlbumPreviewActivity;
 

@@ -26,8 +26,8 @@ import com.dev.customv.view.CustomRoundAngleImageView;
 import com.toolkit.toolkit.img.zoomview.OnImageTouchedListener;
 import com.toolkit.toolkit.img.zoomview.ZoomableImageView;
 
-import common.util.LogUtil;
-import common.util.StringUtils;
+import app.util.LogUtil;
+import app.common.util.StringUtils;
 import image.color.palette.ColorPalette;
 
 import java.io.File;

@@ -26,8 +26,8 @@ import com.view.mine.Intimacy.MineIntimacyStoreActivity;
 import com.view.mine.MyWallet.AdDetailsActivity;
 import com.view.mine.MyWallet.MyWalletActivity;
 import com.view.mine.OrderActivity;
-import app.common.util.LogUtil;
-import app.account.session.UserSession;
+import app.util.LogUtil;
+import app.user.UserSession;
 import lib.json.JsonObjectWrapper;
 
 import java.util.ArrayList;

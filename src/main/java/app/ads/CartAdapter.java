@@ -18,8 +18,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dev.baseClass.PhoneScaleUtils;
 import com.dev.baseClass.RichsmileyApp;
 
-import app.common.text.StringUtils;
-import app.user.session.UserSession;
+import app.common.util.StringUtils;
+import app.user.UserSession;
 
 import java.util.ArrayList;
 

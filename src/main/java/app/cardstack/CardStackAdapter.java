@@ -10,8 +10,8 @@ import com.cardstack.CardStackView;
 
 import app.card.BaseCardAdapter;
 import app.card.CardItem;
-import app.common.util.LogUtil;
-import support.core.content.ColorResolver;
+import app.util.LogUtil;
+import app.theme.ColorResolver;
 
 /**
  * Adapter for a CardStackView whose view types are layout resource ids; only ItemCardHolder

@@ -4,9 +4,9 @@ import com.ZenraVo.IMMessage;
 import com.http.requstData.ajaxModel.LoadDataModel;
 import com.http.requstData.ajaxModel.PublicJsonObjList;
 import com.toolkit.toolkit.json.CommonConvert;
-import app.common.util.LogUtil;
+import app.util.LogUtil;
 import app.common.util.StringUtils;
-import app.user.info.UserSession;
+import app.user.UserSession;
 import lib.json.JsonObjectWrapper;
 
 import java.util.ArrayList;

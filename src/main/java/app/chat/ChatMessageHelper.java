@@ -23,11 +23,11 @@ import java.util.TimeZone;
 
 import org.json.JSONException;
 
-import app.base.util.LogUtil;
-import app.base.util.StringUtils;
-import app.user.session.UserSession;
-import json.core.JsonArrayWrapper;
-import json.core.JsonObjectWrapper;
+import app.util.LogUtil;
+import app.common.util.StringUtils;
+import app.user.UserSession;
+import lib.json.JsonArrayWrapper;
+import lib.json.JsonObjectWrapper;
 
 /**
  * Static helpers for chat messages: timestamp parsing and formatting, building IMMessage rows from

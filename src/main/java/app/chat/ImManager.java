@@ -8,7 +8,7 @@ import app.media.MediaItem2;
 import app.ui.ToastUtil;
 import app.user.UserSession;
 import app.util.LogUtil;
-import app.util.StringUtils;
+import app.common.util.StringUtils;
 
 import com.ZenraVo.IMMessage;
 import com.ZenraVo.IMSqliteDb;
@@ -17,7 +17,7 @@ import com.http.requstData.ajaxModel.PublicModel;
 
 import io.socket.client.Socket;
 
-import json.JsonObjectWrapper;
+import lib.json.JsonObjectWrapper;
 
 import java.util.ArrayList;
 import java.util.Arrays;

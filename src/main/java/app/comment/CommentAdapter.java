@@ -18,7 +18,7 @@ import com.dev.customv.view.MyListView;
 import com.dev.customv.view.RoundImageView;
 import com.http.requstData.ajaxCallback.NetRequstAjaxCallBack;
 
-import app.user.session.UserSession;
+import app.user.UserSession;
 
 import java.util.ArrayList;
 import java.util.HashMap;

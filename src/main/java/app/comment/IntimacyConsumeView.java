@@ -14,7 +14,7 @@ import com.http.requstData.ajaxCallback.NetRequstAjaxCallBack;
 import com.view.mine.Intimacy.IntimacyConsumeDetailsActivity;
 
 import app.ui.ToastUtil;
-import app.util.StringUtils;
+import app.common.util.StringUtils;
 import app.widget.refresh.RefreshViewHolder;
 
 import java.util.ArrayList;

@@ -17,7 +17,7 @@ import com.view.mine.Intimacy.IntimacyMoreDetailsActivity;
 import app.ui.ToastUtil;
 import app.user.UserSession;
 import app.util.LogUtil;
-import app.util.StringUtils;
+import app.common.util.StringUtils;
 import app.widget.refresh.RefreshViewHolder;
 
 import java.util.ArrayList;

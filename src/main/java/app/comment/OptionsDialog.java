@@ -11,7 +11,7 @@ import com.dev.baseClass.CustomClickListener;
 import com.dev.baseClass.RichsmileyApp;
 import com.dev.mbprogress.MbDialog;
 
-import app.user.session.UserSession;
+import app.user.UserSession;
 
 /**
  * Dialog sized to the full screen. Tapping the background, the close button or the confirm button

@@ -33,11 +33,11 @@ import com.view.mine.order.MineOderActivity;
 import app.chat.ChatExtraBuilder;
 import app.chat.ChatMessageHelper;
 import app.chat.ImClient;
-import app.json.JsonArrayWrapper;
-import app.json.JsonObjectWrapper;
-import app.session.UserSession;
+import lib.json.JsonArrayWrapper;
+import lib.json.JsonObjectWrapper;
+import app.user.UserSession;
 import app.util.LogUtil;
-import app.util.StringUtils;
+import app.common.util.StringUtils;
 
 import org.json.JSONException;
 

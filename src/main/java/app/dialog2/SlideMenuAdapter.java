@@ -25,8 +25,8 @@ import com.toolkit.toolkit.json.CommonConvert;
 
 import app.chat.ChatMessageHelper;
 import app.util.display.ScreenUtils;
-import app.util.common.LogUtil;
-import app.util.common.StringUtils;
+import app.util.LogUtil;
+import app.common.util.StringUtils;
 import lib.json.JsonArrayWrapper;
 import lib.json.JsonObjectWrapper;
 

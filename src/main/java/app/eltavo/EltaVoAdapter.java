@@ -29,8 +29,8 @@ import com.view.im.EltaVo.EltaVoDetailsImageActivity;
 
 import app.chat.ImManager;
 import app.userconfig.UserConfigLoader;
-import app.util.common.LogUtil;
-import app.util.common.StringUtils;
+import app.util.LogUtil;
+import app.common.util.StringUtils;
 import app.ui.ToastUtil;
 
 import java.util.ArrayList;

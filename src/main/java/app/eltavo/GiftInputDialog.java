@@ -15,7 +15,7 @@ import com.dev.R;
 import com.dev.baseClass.RichsmileyApp;
 import com.dev.mbprogress.MbDialog;
 
-import app.util.common.StringUtils;
+import app.common.util.StringUtils;
 import app.ui.ToastUtil;
 
 /**

@@ -24,8 +24,8 @@ import com.dev.shimmer.textview.ShimmerTextView;
 import com.http.requstData.ajaxModel.PersonModel;
 
 import app.chat.ChatMessageHelper;
-import app.common.effect.shimmer.ShimmerAnimator;
-import app.user.session.UserSession;
+import app.anim.ShimmerAnimator;
+import app.user.UserSession;
 
 import java.util.ArrayList;
 

@@ -23,7 +23,7 @@ import com.dev.shimmer.textview.ShimmerTextView;
 import com.http.requstData.ajaxModel.PersonModel;
 
 import app.chat.ChatMessageHelper;
-import app.shimmer.ShimmerAnimator;
+import app.anim.ShimmerAnimator;
 import app.user.UserSession;
 
 import java.util.ArrayList;

@@ -23,9 +23,9 @@ import app.dialog.LoadingDialog;
 import app.dialog.PopupDialog;
 import app.chat.list.PromptDialog;
 import app.ui.ToastUtil;
-import app.common.util.LogUtil;
+import app.util.LogUtil;
 import app.common.util.StringUtils;
-import app.user.session.UserSession;
+import app.user.UserSession;
 import lib.json.JsonObjectWrapper;
 
 import com.dev.baseClass.DownApk;

@@ -29,11 +29,11 @@ import com.view.main.mainpage.PersonInfoActivity;
 import com.view.mine.OrderActivity;
 
 import app.recycler.decor.RecyclerHelper;
-import app.common.recycler.refresh.holder.RefreshViewHolder;
+import app.widget.refresh.RefreshViewHolder;
 import app.ui.ToastUtil;
-import app.common.util.LogUtil;
+import app.util.LogUtil;
 import app.common.util.StringUtils;
-import app.data.session.UserSession;
+import app.user.UserSession;
 import app.ui.chat.PersonListAdapter2;
 import app.search.SearchPanel;
 

@@ -38,14 +38,14 @@ import com.view.mine.box.GiftActivity;
 import com.view.mine.myProp.MyProp2Activity;
 import com.view.mine.myalbum.MyAlbumActivity;
 import com.view.mine.order.MineOderActivity;
-import app.data.UserSession;
+import app.user.UserSession;
 import app.image.ImageLoader2;
 import app.ui.ToastUtil;
-import app.ui.refresh.RefreshViewHolder;
+import app.widget.refresh.RefreshViewHolder;
 import app.ui.widget.OverscrollStretcher;
 import app.ui.widget.WobbleAnimation;
 import app.util.LogUtil;
-import app.util.StringUtils;
+import app.common.util.StringUtils;
 
 public class MineFragment extends BaseFragment implements RefreshLayout.RefreshDelegate {
     public RefushUtils refreshUtils;

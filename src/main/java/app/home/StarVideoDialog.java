@@ -35,11 +35,11 @@ import app.anim.ShimmerAnimator;
 import app.chat.list.PromptDialog;
 import app.chat.list.VideoBoxRequester;
 import app.dialog.LoadingDialog;
-import app.json.JsonObjectWrapper;
-import app.session.UserSession;
+import lib.json.JsonObjectWrapper;
+import app.user.UserSession;
 import app.ui.ToastUtil;
 import app.util.LogUtil;
-import app.util.StringUtils;
+import app.common.util.StringUtils;
 
 import org.json.JSONException;
 

@@ -31,11 +31,11 @@ import com.view.mine.setting.ForgetPasswordActivity;
 import com.view.newloading.UserLoading.UserLoadingFragmentActivity;
 
 import app.ui.ToastUtil;
-import app.common.util.LogUtil;
+import app.util.LogUtil;
 import app.common.util.StringUtils;
-import app.data.config.ApiConfig;
-import app.data.config.AppConfig;
-import app.data.config.UserSession;
+import app.data.ApiConfig;
+import app.config.AppConfig;
+import app.user.UserSession;
 import app.chat.ui.SoftKeyBoardListener;
 
 /**

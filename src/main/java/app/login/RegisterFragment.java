@@ -33,10 +33,10 @@ import com.view.mine.OrderActivity;
 import com.view.newloading.UserLoading.UserLoadingFragmentActivity;
 
 import app.data.ApiConfig;
-import app.data.UserSession;
+import app.user.UserSession;
 import app.ui.ToastUtil;
 import app.ui.chat.DialogUtil;
-import app.util.StringUtils;
+import app.common.util.StringUtils;
 import lib.json.JsonObjectWrapper;
 
 import java.text.SimpleDateFormat;

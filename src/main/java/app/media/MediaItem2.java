@@ -1,6 +1,6 @@
 package app.media;
 
-import app.util.StringUtils;
+import app.common.util.StringUtils;
 
 /**
  * Media entry filled by MediaScanner. The fields are public, so getters and setters are optional.

@@ -28,13 +28,13 @@ import app.chat.ChatExtraBuilder;
 import app.user.UserSession;
 
 import app.util.LogUtil;
-import app.util.StringUtils;
+import app.common.util.StringUtils;
 
 import d.g.a.g_2;
 import d.g.a.j_2;
 
-import json.wrapper.JsonArrayWrapper;
-import json.wrapper.JsonObjectWrapper;
+import lib.json.JsonArrayWrapper;
+import lib.json.JsonObjectWrapper;
 
 import java.util.HashMap;
 import java.util.Map;

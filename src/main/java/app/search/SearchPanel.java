@@ -28,7 +28,7 @@ import com.http.requstData.ajaxModel.PublicJsonObjList;
 
 import app.dialog.LoadingDialog;
 import app.ui.ToastUtil;
-import app.util.StringUtils;
+import app.common.util.StringUtils;
 import app.user.UserSession;
 
 import java.util.ArrayList;

@@ -40,11 +40,11 @@ import app.dialog.PopupDialog;
 import app.dialog3.ConfirmDialog;
 import app.gift.dialog.GiftEffectManager;
 import app.ui.ToastUtil;
-import app.base.util.LogUtil;
-import app.base.util.StringUtils;
-import app.user.session.UserSession;
-import thirdparty.json.JsonArrayWrapper;
-import thirdparty.json.JsonObjectWrapper;
+import app.util.LogUtil;
+import app.common.util.StringUtils;
+import app.user.UserSession;
+import lib.json.JsonArrayWrapper;
+import lib.json.JsonObjectWrapper;
 
 import java.text.DateFormat;
 import java.text.ParseException;

@@ -18,7 +18,7 @@ import app.common.util.StringUtils;
 import app.dialog3.ConfirmDialog;
 import app.dialog3.HintDialog;
 import app.ads.BannerItem;
-import app.user.session.UserSession;
+import app.user.UserSession;
 import lib.json.JsonArrayWrapper;
 import lib.json.JsonObjectWrapper;
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.R;
-import app.base.util.StringUtils;
+import app.common.util.StringUtils;
 
 /**
  * Each of the two toasts is created on first use with the context passed then, and later calls

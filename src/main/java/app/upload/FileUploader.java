@@ -6,12 +6,12 @@ import android.os.Message;
 
 import app.chat.ChatMessageHelper;
 import app.common.AppConstants;
-import app.common.LocalCache;
+import app.oss.LocalCache;
 import app.dialog.LoadingDialog;
 import app.ui.ToastUtil;
 import app.user.UserSession;
 import app.util.LogUtil;
-import app.util.StringUtils;
+import app.common.util.StringUtils;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 
 import java.io.File;

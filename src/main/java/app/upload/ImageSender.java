@@ -10,7 +10,7 @@ import album.picker.ImageItem;
 import app.chat.ChatMessageHelper;
 import app.oss.LocalCache;
 import app.util.LogUtil;
-import app.util.StringUtils;
+import app.common.util.StringUtils;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -11,13 +11,13 @@ import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.toolkit.toolkit.json.CommonConvert;
 
-import app.base.ApiConfig;
-import app.base.UserSession;
+import app.data.ApiConfig;
+import app.user.UserSession;
 import app.http.HttpClient;
 import app.http.callback.HttpCallback;
 import app.http.request.HttpParams;
 import app.http.request.HttpResult;
-import json.JsonObjectWrapper;
+import lib.json.JsonObjectWrapper;
 
 import org.json.JSONException;
 

@@ -7,9 +7,9 @@ import com.http.requstData.ajaxCallback.NetRequstAjaxCallBack;
 import com.view.main.sign.UserConfig;
 
 import app.util.LogUtil;
-import app.util.StringUtils;
-import user.session.UserSession;
-import common.json.JsonObjectWrapper;
+import app.common.util.StringUtils;
+import app.user.UserSession;
+import lib.json.JsonObjectWrapper;
 
 import org.json.JSONException;
 

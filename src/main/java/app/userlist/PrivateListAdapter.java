@@ -33,7 +33,7 @@ import com.http.requstData.ajaxModel.PrivateDataModel;
 
 import app.dialog.LoadingDialog;
 import app.ui.ToastUtil;
-import app.account.session.UserSession;
+import app.user.UserSession;
 
 import java.util.ArrayList;
 

@@ -30,12 +30,12 @@ import controller.MyMediaControllerStyle2;
 import app.dialog.LoadingDialog;
 import app.ui.ToastUtil;
 
-import app.common.util.LogUtil;
+import app.util.LogUtil;
 import app.common.util.StringUtils;
 
-import app.account.session.UserSession;
+import app.user.UserSession;
 
-import support.json.JsonObjectWrapper;
+import lib.json.JsonObjectWrapper;
 
 import org.json.JSONException;
 

@@ -5,7 +5,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.util.Log;
 
-import app.common.util.LogUtil;
+import app.util.LogUtil;
 
 import java.io.File;
 import java.io.FileNotFoundException;

@@ -11,10 +11,10 @@ import com.toolkit.toolkit.json.CommonConvert;
 
 import app.chat.ChatExtraBuilder;
 import app.chat.ChatMessageHelper;
-import app.common.util.LogUtil;
+import app.util.LogUtil;
 import app.common.util.StringUtils;
-import app.user.session.UserSession;
-import json.model.JsonObjectWrapper;
+import app.user.UserSession;
+import lib.json.JsonObjectWrapper;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import app.common.util.LogUtil;
+import app.util.LogUtil;
 import app.common.util.StringUtils;
 
 /**

@@ -21,10 +21,10 @@ import com.dev.baseClass.RichsmileyApp;
 
 import album.picker.ImageItem;
 import album.picker.SelectionStore;
-import app.common.log.LogUtil;
+import app.util.LogUtil;
 import app.media.MediaItem2;
 import app.ui.ToastUtil;
-import app.config.settings.AppConfig;
+import app.config.AppConfig;
 
 import java.util.ArrayList;
 import java.util.List;

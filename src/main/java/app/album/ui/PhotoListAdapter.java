@@ -17,9 +17,9 @@ import com.dev.baseClass.CustomClickListener;
 import com.dev.baseClass.RichsmileyApp;
 import com.dev.customv.view.CustomRoundAngleImageView;
 
-import app.common.model.MediaItem;
+import com.dev.video.bean.item.MediaItem;
 import app.common.util.StringUtils;
-import app.user.session.UserSession;
+import app.user.UserSession;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -11,16 +11,16 @@ import com.http.requstData.ajaxModel.PublicJsonObjList;
 
 import app.dialog.LoadingDialog;
 import app.media.MediaScanner;
-import app.base.permission.core.PermissionManager;
+import app.base.permission.request.PermissionManager;
 import app.ui.ToastUtil;
-import app.base.util.LogUtil;
+import app.util.LogUtil;
 import app.chat.ui.CardEditDialog;
 import album.picker.AlbumPickerPanel;
 import album.picker.SelectionStore;
 import app.chat.ChatExtraBuilder;
 import app.chat.ImClient;
 import app.chat.ImManager;
-import app.user.session.UserSession;
+import app.user.UserSession;
 
 /**
  * Holds the send flow for one chat screen: the activity, peer userId, chat type, dialogs and

@@ -24,11 +24,11 @@ import com.http.requstData.ajaxCallback.NetRequstAjaxCallBack;
 import com.http.requstData.ajaxModel.LoadDataModel;
 import com.view.im.KeyInputUtils.TextLink;
 
-import app.common.util.LogUtil;
+import app.util.LogUtil;
 import app.common.util.StringUtils;
 import app.user.UserSession;
-import app.json.JsonArrayWrapper;
-import app.json.JsonObjectWrapper;
+import lib.json.JsonArrayWrapper;
+import lib.json.JsonObjectWrapper;
 
 import java.io.InputStream;
 import java.util.ArrayList;

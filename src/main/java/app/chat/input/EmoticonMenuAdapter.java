@@ -20,7 +20,7 @@ import com.dev.baseClass.CustomClickListener;
 import java.util.ArrayList;
 
 import app.chat.ChatExtraBuilder;
-import app.user.session.UserSession;
+import app.user.UserSession;
 
 /**
  * Grid adapter for one page of menu entries. Each entry has an enabled state (status 1), an

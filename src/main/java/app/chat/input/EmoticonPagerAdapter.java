@@ -13,8 +13,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import java.util.ArrayList;
 
-import app.base.util.LogUtil;
-import app.base.util.StringUtils;
+import app.util.LogUtil;
+import app.common.util.StringUtils;
 
 public class EmoticonPagerAdapter extends PagerAdapter {
     public Context context;

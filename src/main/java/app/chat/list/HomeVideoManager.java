@@ -11,8 +11,8 @@ import com.http.requstData.PostRequst;
 import com.toolkit.toolkit.json.CommonConvert;
 
 import app.util.LogUtil;
-import app.util.StringUtils;
-import common.json.JsonObjectWrapper;
+import app.common.util.StringUtils;
+import lib.json.JsonObjectWrapper;
 
 import org.json.JSONException;
 

@@ -24,7 +24,7 @@ import com.http.requstData.ajaxCallback.NetRequstAjaxCallBack;
 
 import app.dialog.LoadingDialog;
 import app.order.list.OrderFilter;
-import app.base.util.StringUtils;
+import app.common.util.StringUtils;
 
 public class PromptDialog {
     public int code= 0;

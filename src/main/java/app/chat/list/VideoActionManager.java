@@ -9,10 +9,10 @@ import com.toolkit.toolkit.json.CommonConvert;
 
 import org.json.JSONException;
 
-import app.json.JsonObjectWrapper;
+import lib.json.JsonObjectWrapper;
 import app.ui.ToastUtil;
 import app.util.LogUtil;
-import app.util.StringUtils;
+import app.common.util.StringUtils;
 
 /**
  * Holds the state of a single pending request in its fields. A second send before the first reply

@@ -19,7 +19,7 @@ import com.toolkit.toolkit.json.CommonConvert;
 import app.util.LogUtil;
 import app.user.UserSession;
 
-import app.json.JsonObjectWrapper;
+import lib.json.JsonObjectWrapper;
 
 import org.json.JSONException;
 

@@ -15,9 +15,9 @@ import android.widget.Toast;
 
 import app.dialog.LoadingDialog;
 import app.ui.ToastUtil;
-import app.common.util.LogUtil;
+import app.util.LogUtil;
 import app.common.util.StringUtil;
-import app.user.session.UserSession;
+import app.user.UserSession;
 
 import com.dev.baseClass.RichsmileyApp;
 import com.dev.mbprogress.MbDialog;

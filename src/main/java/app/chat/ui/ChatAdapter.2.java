@@ -42,11 +42,11 @@ import com.view.im.ChartActivity;
 import com.view.im.ChatSanImageActivity;
 import com.view.im.album.AlbumChatMoreImageActivity;
 
-import app.account.session.UserSession;
+import app.user.UserSession;
 import app.chat.input.EmoticonManager;
 import app.userconfig.UserConfigLoader;
 import app.ui.ToastUtil;
-import app.common.util.LogUtil;
+import app.util.LogUtil;
 import app.common.util.StringUtils;
 import app.chat.ChatExtraBuilder;
 import app.chat.ChatMessageHelper;
@@ -54,7 +54,7 @@ import app.chat.ImClient;
 import app.chat.ImManager;
 
 import json.model.JsonArrayWrapper;
-import json.model.JsonObjectWrapper;
+import lib.json.JsonObjectWrapper;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -25,7 +25,7 @@ import com.http.requstData.ajaxCallback.NetRequstAjaxCallBack;
 import com.http.requstData.ajaxModel.LoadDataModel;
 
 import app.R;
-import app.account.user.UserSession;
+import app.user.UserSession;
 import app.chat.ChatExtraBuilder;
 import app.dialog.LoadingDialog;
 import app.ui.ToastUtil;

@@ -8,7 +8,7 @@ import com.ZenraVo.IMMessage;
 
 import app.chat.ImManager;
 import app.util.LogUtil;
-import app.util.StringUtils;
+import app.common.util.StringUtils;
 import app.user.UserSession;
 
 import java.util.ArrayList;

@@ -5,7 +5,7 @@ import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
-import app.common.util.LogUtil;
+import app.util.LogUtil;
 
 /**
 * 监听软键盘的显示与隐藏

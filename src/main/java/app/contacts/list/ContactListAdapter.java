@@ -24,7 +24,7 @@ import com.dev.baseClass.RichsmileyApp;
 import com.dev.customv.view.RoundImageView;
 import com.dev.recycle.sliding.SlidingButtonView;
 
-import app.account.UserSession;
+import app.user.UserSession;
 import app.util.display.ScreenUtils;
 
 import java.util.ArrayList;

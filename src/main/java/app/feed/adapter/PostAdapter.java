@@ -29,7 +29,7 @@ import com.dev.customv.view.CustomRoundAngleImageView;
 import app.chat.ChatMessageHelper;
 import app.ui.ToastUtil;
 import app.upload.ImageBlurUtils;
-import app.util.StringUtils;
+import app.common.util.StringUtils;
 import app.user.UserSession;
 
 import java.util.ArrayList;

@@ -25,7 +25,7 @@ import com.dev.tools.TextViewUtils;
 import com.http.requstData.ajaxModel.GiftListModel;
 
 import app.util.LogUtil;
-import app.util.StringUtils;
+import app.common.util.StringUtils;
 
 /**
  * 礼物详情对话框

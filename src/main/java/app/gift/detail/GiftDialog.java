@@ -23,7 +23,7 @@ import com.dev.mbprogress.MbDialog;
 import com.http.requstData.ajaxModel.GiftListModel;
 import com.view.im.GiftGoods.GiftsFriendsListActivity;
 
-import app.account.data.UserSession;
+import app.user.UserSession;
 import app.ui.ToastUtil;
 import app.common.util.StringUtils;
 import app.gift.dialog.GiftPopup;

@@ -21,9 +21,9 @@ import app.chat.list.PromptDialog;
 import app.dialog.LoadingDialog;
 import app.gift.dialog.GiftListAdapter;
 import app.gift.dialog.GiftPanel;
-import app.json.JsonObjectWrapper;
+import lib.json.JsonObjectWrapper;
 import app.ui.ToastUtil;
-import app.util.StringUtils;
+import app.common.util.StringUtils;
 
 /**
  * 礼物列表

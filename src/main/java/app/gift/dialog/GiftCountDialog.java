@@ -29,7 +29,7 @@ import com.view.im.GiftGoods.GiftsFriendsListActivity;
 
 import app.ui.ToastUtil;
 import app.user.UserSession;
-import app.util.StringUtils;
+import app.common.util.StringUtils;
 
 /**
  * 送礼物数量选择

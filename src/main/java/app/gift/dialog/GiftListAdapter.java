@@ -21,7 +21,7 @@ import com.http.requstData.ajaxModel.GiftListModel;
 
 import java.util.ArrayList;
 
-import app.common.util.LogUtil;
+import app.util.LogUtil;
 import app.common.util.StringUtils;
 
 /**

@@ -10,7 +10,7 @@ import app.chat.list.PromptDialog;
 import app.dialog.LoadingDialog;
 import app.ui.ToastUtil;
 import app.common.util.StringUtils;
-import app.user.session.UserSession;
+import app.user.UserSession;
 import lib.json.JsonObjectWrapper;
 
 import com.hd.chat.R;

@@ -22,7 +22,7 @@ import com.dev.customv.view.CustomRoundAngleImageView;
 import com.dev.mbprogress.MbDialog;
 import com.view.im.GiftGoods.GiftsFriendsListActivity;
 
-import app.account.session.UserSession;
+import app.user.UserSession;
 import app.ui.ToastUtil;
 import app.base.util.CommonUtils;
 import app.gift.dialog.GiftPopup;

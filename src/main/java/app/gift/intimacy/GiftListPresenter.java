@@ -25,25 +25,25 @@ import com.view.mine.order.OrderBuyActivity;
 
 import app.dialog.LoadingDialog;
 import app.recycler.decor.RecyclerHelper;
-import app.base.recycler.refresh.holder.RefreshViewHolder;
+import app.widget.refresh.RefreshViewHolder;
 import app.ui.ToastUtil;
-import app.base.util.LogUtil;
-import app.base.util.StringUtils;
+import app.util.LogUtil;
+import app.common.util.StringUtils;
 import app.chat.ChatExtraBuilder;
 import app.chat.ImClient;
 import app.gift.dialog.GiftPanel;
 import app.chat.input.ChatHelper;
 import app.chat.list.PromptDialog;
 import app.order.list.OrderFilter;
-import app.user.session.UserSession;
+import app.user.UserSession;
 
 import java.util.ArrayList;
 import java.util.Map;
 
 import org.json.JSONException;
 
-import json.wrapper.JsonArrayWrapper;
-import json.wrapper.JsonObjectWrapper;
+import lib.json.JsonArrayWrapper;
+import lib.json.JsonObjectWrapper;
 
 /**
  * 礼物列表基础布局

@@ -29,7 +29,7 @@ import com.view.im.GiftGoods.GiftsFriendsListActivity;
 import app.gift.dialog.GiftPopup;
 import app.ui.ToastUtil;
 import app.util.LogUtil;
-import app.util.StringUtils;
+import app.common.util.StringUtils;
 import app.user.UserSession;
 
 /**

@@ -12,7 +12,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.http.requstData.ajaxModel.MyHeartModel;
 
-import app.base.util.StringUtils;
+import app.common.util.StringUtils;
 
 import j.a.a.a.b_2;
 

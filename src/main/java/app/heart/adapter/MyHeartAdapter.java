@@ -14,7 +14,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.dev.customv.view.RoundRectImageView;
 import com.http.requstData.ajaxModel.MyHeartModel;
 
-import app.base.util.StringUtils;
+import app.common.util.StringUtils;
 
 import j.a.a.a.b_2;
 

@@ -10,7 +10,7 @@ import android.widget.Toast;
 import com.view.newloading.NewLoadingActivity;
 
 import app.ui.ToastUtil;
-import app.util.text.StringUtils;
+import app.common.util.StringUtils;
 
 /**
  * Checks and limits account, password and name fields, showing a toast for each rejection.

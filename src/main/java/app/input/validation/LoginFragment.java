@@ -35,11 +35,11 @@ import com.view.newloading.NewLoadingActivity;
 
 import app.chat.ui.SoftKeyBoardListener;
 import app.data.ApiConfig;
-import app.data.AppConfig;
-import app.data.UserSession;
+import app.config.AppConfig;
+import app.user.UserSession;
 import app.ui.ToastUtil;
 import app.util.LogUtil;
-import app.util.StringUtils;
+import app.common.util.StringUtils;
 
 /**
  * @Description:登陆fragment

@@ -32,12 +32,12 @@ import com.view.loading.LoadingActivity;
 import com.view.mine.OrderActivity;
 import com.view.newloading.NewLoadingActivity;
 
-import app.common.text.StringUtils;
+import app.common.util.StringUtils;
 import app.ui.ToastUtil;
-import app.data.local.ApiConfig;
-import app.data.local.UserSession;
+import app.data.ApiConfig;
+import app.user.UserSession;
 import app.ui.chat.DialogUtil;
-import ext.json.JsonObjectWrapper;
+import lib.json.JsonObjectWrapper;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

@@ -19,9 +19,9 @@ import com.toolkit.toolkit.json.CommonConvert;
 import com.view.mine.order.MineOderActivity;
 import com.view.mine.order.OrderDatailsActivity;
 
-import app.base.refresh.view.holder.RefreshViewHolder;
+import app.widget.refresh.RefreshViewHolder;
 import app.base.util.CommonUtils;
-import app.base.util.LogUtil;
+import app.util.LogUtil;
 
 import app.ui.ToastUtil;
 import app.chat.list.PromptDialog;

@@ -12,7 +12,7 @@ import android.widget.ToggleButton;
 import androidx.viewpager.widget.ViewPager;
 
 import app.chat.input.EmoticonItem;
-import app.session.UserSession;
+import app.user.UserSession;
 import app.ui.ToastUtil;
 
 import com.dev.baseClass.RichsmileyApp;

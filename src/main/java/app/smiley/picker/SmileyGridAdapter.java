@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import app.chat.input.EmoticonItem;
-import app.session.UserSession;
+import app.user.UserSession;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -39,8 +39,8 @@ import app.dialog.LoadingDialog;
 import app.gift.dialog.GiftEffectManager;
 import app.ui.ToastUtil;
 import app.user.UserSession;
-import app.util.StringUtils;
-import app.widget.shimmer.ShimmerAnimator;
+import app.common.util.StringUtils;
+import app.anim.ShimmerAnimator;
 
 import java.util.ArrayList;
 import java.util.HashMap;

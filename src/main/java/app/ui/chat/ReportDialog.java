@@ -26,10 +26,10 @@ import java.util.ArrayList;
 
 import org.json.JSONException;
 
-import app.json.JsonArrayWrapper;
-import app.json.JsonObjectWrapper;
+import lib.json.JsonArrayWrapper;
+import lib.json.JsonObjectWrapper;
 import app.ui.ToastUtil;
-import app.util.StringUtils;
+import app.common.util.StringUtils;
 
 public class ReportDialog {
 	public Context context;

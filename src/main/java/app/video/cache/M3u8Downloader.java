@@ -2,7 +2,7 @@ package app.video.cache;
 
 import android.util.Log;
 
-import account.session.UserSession;
+import app.user.UserSession;
 import app.util.LogUtil;
 import app.util.UrlUtils;
 

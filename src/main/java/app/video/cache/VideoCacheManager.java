@@ -5,8 +5,8 @@ import android.util.Log;
 
 import com.ZenraVo.StarSqliteDb;
 
-import account.session.UserSession;
-import app.util.CommonUtils;
+import app.user.UserSession;
+import app.base.util.CommonUtils;
 import app.util.LogUtil;
 import g.l.a.m0.f_2;
 import g.l.a.m_2;

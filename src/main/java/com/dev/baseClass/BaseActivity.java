@@ -39,11 +39,11 @@ import app.notify.NotificationHelper;
 import app.ui.ToastUtil;
 import app.userconfig.UserConfigLoader;
 import app.util.LogUtil;
-import app.util.StringUtils;
+import app.common.util.StringUtils;
 import app.stack.ActivityStackHelper;
 import app.config.AppConfig;
-import app.config.UserSession;
-import app.cache.LocalCache;
+import app.user.UserSession;
+import app.oss.LocalCache;
 import app.permission.PermissionHelper;
 
 import java.io.File;

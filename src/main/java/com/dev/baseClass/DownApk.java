@@ -19,8 +19,8 @@ import androidx.core.content.FileProvider;
 
 import d.g.a.g_2;
 
-import com.common.util.LogUtil;
-import com.common.util.StringUtils;
+import app.util.LogUtil;
+import app.common.util.StringUtils;
 import g.l.a.a_2;
 import g.l.a.m0.f_2;
 import g.l.a.m_2;

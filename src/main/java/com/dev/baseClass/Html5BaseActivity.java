@@ -34,14 +34,14 @@ import com.toolkit.toolkit.json.CommonConvert;
 import com.view.mine.Intimacy.AccelerationRulesActivity;
 
 import app.ui.ToastUtil;
-import core.base.util.CommonUtils;
-import core.base.util.LogUtil;
+import app.base.util.CommonUtils;
+import app.util.LogUtil;
 import app.jsbridge.JsInterface;
 import app.jsbridge.PaymentHelper;
 import core.data.account.AccountConfig;
-import core.data.account.ApiConfig;
+import app.data.ApiConfig;
 import app.userconfig.SignedUrlBuilder;
-import json.model.JsonObjectWrapper;
+import lib.json.JsonObjectWrapper;
 
 import java.io.File;
 import java.text.ParseException;

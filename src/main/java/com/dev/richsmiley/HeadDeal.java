@@ -11,7 +11,7 @@ import com.dev.baseClass.BaseActivity;
 import org.json.JSONException;
 
 import app.chat2.SocketManager;
-import data.json.JsonObjectWrapper;
+import lib.json.JsonObjectWrapper;
 
 public class HeadDeal extends BaseActivity {
     public Button actionButton ;

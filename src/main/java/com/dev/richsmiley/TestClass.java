@@ -14,7 +14,7 @@ import com.dev.recycle.refushView.RefreshLayout;
 
 import app.chat2.SlidingMenuAdapter;
 import app.recycler.decor.RecyclerHelper;
-import app.common.recycler.refresh.holder.RefreshViewHolder;
+import app.widget.refresh.RefreshViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;

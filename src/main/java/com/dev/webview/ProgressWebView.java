@@ -22,7 +22,7 @@ import android.widget.ProgressBar;
 import com.dev.eqtools.R;
 
 import app.jsbridge.JsInterface;
-import app.common.log.LogUtil;
+import app.util.LogUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;

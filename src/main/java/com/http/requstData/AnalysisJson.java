@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.chat.ChatMessageHelper;
 import app.chat.ImManager;
-import app.common.util.LogUtil;
+import app.util.LogUtil;
 import app.common.util.StringUtils;
 import app.ui.feed.video.adapter.FeedVideoItem;
 import app.feed.adapter.UserItem;
@@ -14,10 +14,10 @@ import app.gift.intimacy.GiftOption;
 import app.gift.intimacy.GiftSection;
 import app.ui.mine.order.RealGiftOrder;
 import app.order.model.OrderGroup;
-import app.ui.mine.photo.model.OrderItem;
+import app.order.model.OrderItem;
 import app.eltavo.EltaVoItem;
 import app.eltavo.EltaVoList;
-import app.user.session.UserSession;
+import app.user.UserSession;
 import lib.json.JsonArrayWrapper;
 import lib.json.JsonObjectWrapper;
 

@@ -7,14 +7,14 @@ import com.dev.baseClass.RichsmileyApp;
 import com.http.requstData.ajaxModel.PublicFatherJsonObj;
 import com.toolkit.toolkit.net.http.AjaxCallBack;
 
-import thirdparty.core.report.ErrorReporter;
-import thirdparty.core.util.CommonUtils;
+import lib.core.report.ErrorReporter;
+import app.base.util.CommonUtils;
 
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-import shaded.json.JsonObjectWrapper;
+import lib.json.JsonObjectWrapper;
 
 import org.json.JSONException;
 

@@ -10,10 +10,10 @@ import com.http.requstData.ajaxModel.PublicJsonObjList;
 import com.http.requstData.ajaxModel.PublicJsonObjListStr;
 import com.toolkit.toolkit.net.http.AjaxCallBack;
 
-import app.common.util.LogUtil;
+import app.util.LogUtil;
 import app.common.util.StringUtils;
-import app.net.api.UserSession;
-import app.net.api.ApiConfig;
+import app.user.UserSession;
+import app.data.ApiConfig;
 
 // --------------------请求接口------------------------------------
 public class NetRequst {

@@ -13,11 +13,11 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
-import app.account.core.ApiConfig;
-import app.account.core.UserSession;
+import app.data.ApiConfig;
+import app.user.UserSession;
 import app.common.cache.DataCache;
 import app.common.util.JsonEncoder;
-import app.common.util.LogUtil;
+import app.util.LogUtil;
 import app.common.util.StringUtils;
 
 import java.io.File;

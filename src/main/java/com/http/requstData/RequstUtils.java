@@ -2,7 +2,7 @@ package com.http.requstData;
 
 import android.os.Handler;
 
-import thirdparty.core.util.LogUtil;
+import app.util.LogUtil;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -12,8 +12,8 @@ import android.widget.LinearLayout;
 
 import androidx.viewpager.widget.PagerAdapter;
 
-import app.config.data.AppConfig;
-import app.config.data.UserSession;
+import app.config.AppConfig;
+import app.user.UserSession;
 
 import com.ZenraVo.FileDb;
 import com.bumptech.glide.Glide;

@@ -45,7 +45,7 @@ import com.view.main.mainpage.PersonIDAutoActivity;
 import com.view.main.mainpage.PersonInfoActivity;
 import com.view.mine.myalbum.MyAlbumActivity;
 
-import core.account.session.UserSession;
+import app.user.UserSession;
 import app.upload.FlowStatistics;
 import app.chat.ui.BackgroundImageLoader;
 import app.chat.ui.ChatAdapter;
@@ -62,12 +62,12 @@ import app.chat.ChatExtraBuilder;
 import app.chat.ChatMessageHelper;
 import app.chat.ImClient;
 import app.chat.ImManager;
-import core.util.common.LogUtil;
-import core.util.common.StringUtils;
-import core.util.permission.request.PermissionManager;
+import app.util.LogUtil;
+import app.common.util.StringUtils;
+import app.base.permission.request.PermissionManager;
 import app.ui.ToastUtil;
-import json.core.JsonObjectWrapper;
-import support.content.compat.ColorResolver;
+import lib.json.JsonObjectWrapper;
+import app.theme.ColorResolver;
 
 import java.util.ArrayList;
 import java.util.LinkedList;

@@ -25,7 +25,7 @@ import com.toolkit.toolkit.img.zoomview.OnImageTouchedListener;
 import com.toolkit.toolkit.img.zoomview.ZoomableImageView;
 
 import app.chat.ImClient;
-import app.util.common.CommonUtils;
+import app.base.util.CommonUtils;
 import app.chat.ui.MessageManager;
 
 import java.util.Timer;

@@ -19,10 +19,10 @@ import com.http.requstData.ajaxModel.LoadDataModel;
 
 import common.base.pinyin.CharacterParser;
 import common.base.pinyin.CityPinyinComparator;
-import common.base.pinyin.CitySortModel;
+import common.base.model.CitySortModel;
 import common.base.pinyin.PinyinUtils;
-import common.base.util.StringUtils;
-import common.user.session.UserSession;
+import app.common.util.StringUtils;
+import app.user.UserSession;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -21,8 +21,8 @@ import com.http.requstData.ajaxModel.LoadDataModel;
 import app.dialog.LoadingDialog;
 import app.ui.widget.PopupAnchor;
 import app.ui.ToastUtil;
-import common.base.util.LogUtil;
-import common.base.util.StringUtils;
+import app.util.LogUtil;
+import app.common.util.StringUtils;
 
 import java.util.ArrayList;
 

@@ -12,7 +12,7 @@ import com.ZenraVo.SqlUtils;
 import com.dev.baseClass.BaseActivity;
 import com.view.im.ChartActivity;
 
-import core.common.util.LogUtil;
+import app.util.LogUtil;
 
 /**
  * 启动引导页

@@ -2,8 +2,8 @@ package com.view.loading;
 
 import com.http.requstData.ajaxModel.LoadDataModel;
 
-import core.common.util.StringUtils;
-import core.user.session.UserSession;
+import app.common.util.StringUtils;
+import app.user.UserSession;
 
 import java.util.ArrayList;
 

@@ -2,8 +2,8 @@ package com.view.loading;
 
 import com.http.requstData.ajaxModel.LoadDataModel;
 
-import core.common.util.LogUtil;
-import core.user.session.UserSession;
+import app.util.LogUtil;
+import app.user.UserSession;
 
 import java.util.ArrayList;
 import java.util.Locale;

@@ -24,7 +24,7 @@ import com.http.requstData.PostRequst;
 import com.http.requstData.ajaxCallback.NetRequstAjaxCallBack;
 import com.view.main.MainActivity;
 
-import core.common.util.StringUtils;
+import app.common.util.StringUtils;
 import app.ui.ToastUtil;
 import app.chat.ui.SoftKeyBoardListener;
 

@@ -24,8 +24,8 @@ import com.http.requstData.PostRequst;
 import com.http.requstData.ajaxCallback.NetRequstAjaxCallBack;
 
 import app.ui.ToastUtil;
-import lib.core.util.LogUtil;
-import lib.core.util.StringUtils;
+import app.util.LogUtil;
+import app.common.util.StringUtils;
 
 import java.util.Timer;
 import java.util.TimerTask;

@@ -8,9 +8,9 @@ import android.text.format.DateFormat;
 import com.http.requstData.AnalysisJson;
 import com.http.requstData.PostRequst;
 
-import lib.core.util.LogUtil;
-import lib.core.util.StringUtils;
-import lib.user.session.UserSession;
+import app.util.LogUtil;
+import app.common.util.StringUtils;
+import app.user.UserSession;
 
 import java.util.Date;
 

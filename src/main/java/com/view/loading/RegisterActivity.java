@@ -28,9 +28,9 @@ import com.http.requstData.PostRequst;
 import com.http.requstData.ajaxCallback.NetRequstAjaxCallBack;
 
 import app.ui.ToastUtil;
-import app.common.util.LogUtil;
+import app.util.LogUtil;
 import app.common.util.StringUtils;
-import app.data.user.UserSession;
+import app.user.UserSession;
 
 import java.util.Timer;
 import java.util.TimerTask;

@@ -23,12 +23,12 @@ import com.view.main.MainActivity;
 import com.view.newloading.NewLoadingActivity;
 import com.view.newloading.UserLoading.UserLoadingFragmentActivity;
 
-import common.account.session.UserSession;
-import common.base.utils.LogUtil;
-import common.base.utils.StringUtils;
-import common.base.widget.screen.ScreenUtils;
+import app.user.UserSession;
+import app.util.LogUtil;
+import app.common.util.StringUtils;
+import app.util.display.ScreenUtils;
 import common.base.widget.screen.player.BasePlayerControl;
-import common.base.widget.screen.player.VideoPlayer;
+import common.base.media.util.player.VideoPlayer;
 import app.gift.dialog.GiftEffectManager;
 
 /**

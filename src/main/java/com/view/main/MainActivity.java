@@ -42,14 +42,14 @@ import com.view.mine.myProp.MyPropActiviry;
 import com.view.mine.order.MineOderActivity;
 import com.view.personorder.PersonOrderFragment;
 
-import app.account.cache.LocalCache;
-import app.account.session.UserSession;
+import app.oss.LocalCache;
+import app.user.UserSession;
 import app.chat.ImClient;
 import app.chat.ImManager;
 import app.video.cache.NotifyStateManager;
 import app.video.cache.VideoCacheManager;
 import app.ui.ToastUtil;
-import app.common.util.LogUtil;
+import app.util.LogUtil;
 import app.common.util.StringUtils;
 import app.home.AppUpdater;
 import app.home.HomeFragment;
@@ -65,7 +65,7 @@ import app.notify.PermissionDialog;
 import d.g.i.t;
 import d.g.i.x;
 
-import data.json.JsonObjectWrapper;
+import lib.json.JsonObjectWrapper;
 
 import java.util.ArrayList;
 import java.util.List;

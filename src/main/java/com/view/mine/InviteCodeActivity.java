@@ -19,10 +19,10 @@ import com.dev.baseClass.BaseActivity;
 import com.http.requstData.PostRequst;
 import com.toolkit.toolkit.json.CommonConvert;
 
-import data.json.JsonObjectWrapper;
+import lib.json.JsonObjectWrapper;
 import app.ui.ToastUtil;
-import lib.dev.util.StringUtils;
-import lib.user.session.UserSession;
+import app.common.util.StringUtils;
+import app.user.UserSession;
 
 import org.json.JSONException;
 

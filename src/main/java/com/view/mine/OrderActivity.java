@@ -14,11 +14,11 @@ import com.view.personorder.PersonOrderLikeActivity;
 
 import app.chat.ChatMessageHelper;
 import app.ui.ToastUtil;
-import app.framework.util.LogUtil;
-import app.framework.util.StringUtils;
-import app.data.config.ApiConfig;
-import app.data.config.UserSession;
-import common.json.JsonObjectWrapper;
+import app.util.LogUtil;
+import app.common.util.StringUtils;
+import app.data.ApiConfig;
+import app.user.UserSession;
+import lib.json.JsonObjectWrapper;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -31,14 +31,14 @@ import com.view.mine.setting.UserManagerActivity;
 
 import app.chat.ImManager;
 import app.ui.ToastUtil;
-import app.common.util.LogUtil;
+import app.util.LogUtil;
 import app.common.util.StringUtils;
 import app.video.cache.VideoCacheManager;
-import app.core.config.ApiConfig;
-import app.core.config.AppConfig;
-import app.core.config.UserSession;
+import app.data.ApiConfig;
+import app.config.AppConfig;
+import app.user.UserSession;
 import app.home.AppUpdater;
-import data.json.JsonObjectWrapper;
+import lib.json.JsonObjectWrapper;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -25,7 +25,7 @@ import com.http.requstData.ajaxModel.LoadDataModel;
 import com.view.loading.LanguageData;
 import com.view.loading.LanguageUtils;
 
-import app.core.util.LogUtil;
+import app.util.LogUtil;
 
 import java.util.ArrayList;
 

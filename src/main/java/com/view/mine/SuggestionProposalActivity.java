@@ -20,7 +20,7 @@ import com.toolkit.toolkit.json.CommonConvert;
 
 import app.ui.ToastUtil;
 
-import app.core.util.CommonUtils;
+import app.base.util.CommonUtils;
 
 import lib.json.JsonObjectWrapper;
 

@@ -33,7 +33,7 @@ import com.view.mine.visitor.VisitorModel;
 
 import app.chat.ChatMessageHelper;
 import app.ui.ToastUtil;
-import app.common.widget.shimmer.ShimmerAnimator;
+import app.anim.ShimmerAnimator;
 import app.common.util.StringUtils;
 
 import java.util.ArrayList;

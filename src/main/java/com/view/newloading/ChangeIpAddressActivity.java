@@ -23,9 +23,9 @@ import com.dev.baseClass.BaseActivity;
 import com.dev.baseClass.LzBaseAdapter;
 
 import app.chat.ImManager;
-import app.config.server.AppConfig;
-import app.config.server.UserSession;
-import app.util.text.StringUtils;
+import app.config.AppConfig;
+import app.user.UserSession;
+import app.common.util.StringUtils;
 import app.ui.ToastUtil;
 
 import java.util.ArrayList;

@@ -30,8 +30,8 @@ import app.chat.ui.SoftKeyBoardListener;
 import app.input.validation.InputValidator;
 import app.account.login.LoginFragment;
 import app.account.login.RegisterFragment;
-import app.base.utils.StringUtils;
-import app.net.config.ApiConfig;
+import app.common.util.StringUtils;
+import app.data.ApiConfig;
 
 import java.util.ArrayList;
 import java.util.List;

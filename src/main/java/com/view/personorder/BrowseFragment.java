@@ -22,8 +22,8 @@ import com.http.requstData.ajaxCallback.NetRequstAjaxCallBack;
 import com.http.requstData.ajaxModel.PrivateDataModel;
 import com.view.main.mainpage.PersonInfoActivity;
 
-import lib.base.util.StringUtils;
-import lib.base.view.refresh.holder.RefreshViewHolder;
+import app.common.util.StringUtils;
+import app.widget.refresh.RefreshViewHolder;
 import app.userlist.UserListAdapter;
 
 import java.util.ArrayList;

@@ -25,11 +25,11 @@ import com.http.requstData.ajaxModel.PrivateDataModel;
 import com.toolkit.toolkit.json.CommonConvert;
 import com.view.main.mainpage.PersonInfoActivity;
 
-import ext.json.JsonObjectWrapper;
+import lib.json.JsonObjectWrapper;
 
-import lib.base.util.LogUtil;
-import lib.base.util.StringUtils;
-import lib.base.view.refresh.holder.RefreshViewHolder;
+import app.util.LogUtil;
+import app.common.util.StringUtils;
+import app.widget.refresh.RefreshViewHolder;
 import app.userlist.UserListAdapter;
 
 import java.util.ArrayList;

@@ -41,16 +41,16 @@ import com.http.requstData.ajaxModel.PrivateDataModel;
 import com.toolkit.toolkit.json.CommonConvert;
 import com.view.mine.OrderActivity;
 
-import common.frame.utils.StringUtils;
-import common.net.config.ApiConfig;
-import common.frame.utils.LogUtil;
+import app.common.util.StringUtils;
+import app.data.ApiConfig;
+import app.util.LogUtil;
 import app.ui.ToastUtil;
-import common.frame.list.refresh.holder.RefreshViewHolder;
+import app.widget.refresh.RefreshViewHolder;
 import app.recycler.decor.RecyclerHelper;
-import common.frame.display.screen.ScreenUtils;
+import app.util.display.ScreenUtils;
 import app.userlist.PrivateListAdapter;
 import app.userlist.VideoPlayerPage;
-import support.json.JsonObjectWrapper;
+import lib.json.JsonObjectWrapper;
 
 import java.util.ArrayList;
 

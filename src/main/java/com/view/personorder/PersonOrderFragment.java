@@ -40,17 +40,17 @@ import com.toolkit.toolkit.json.CommonConvert;
 import com.view.main.MainActivity;
 import com.view.mine.OrderActivity;
 
-import core.common.device.screen.ScreenUtils;
+import app.util.display.ScreenUtils;
 import app.ui.ToastUtil;
-import core.common.util.LogUtil;
-import core.common.util.StringUtils;
+import app.util.LogUtil;
+import app.common.util.StringUtils;
 import core.common.widget.list.RecyclerViewHelper;
 import core.common.widget.refresh.holder.NormalRefreshViewHolder;
-import core.config.api.ApiConfig;
+import app.data.ApiConfig;
 import app.userlist.PrivateListAdapter;
 import core.video.list.VideoPlayerManager;
 
-import json.model.JsonObjectWrapper;
+import lib.json.JsonObjectWrapper;
 
 import java.util.ArrayList;
 

@@ -10,7 +10,7 @@ import com.haibin.calendarview.Calendar;
 import com.haibin.calendarview.MultiMonthView;
 import com.view.im.signin.SignCalendarActivity;
 
-import app.common.log.LogUtil;
+import app.util.LogUtil;
 
 /**
  * Multi-month cell renderer that draws scheme icons and a "go" badge on the day matching

@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.dev.eqtools.R;
 
-import common.util.log.LogUtil;
+import app.util.LogUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

@@ -38,16 +38,16 @@ import com.dev.video.R2;
 import controller.MyMediaController;
 
 import app.chat.list.PromptDialog;
-import app.core.access.permission.PermissionManager;
+import app.base.permission.request.PermissionManager;
 import app.ui.ToastUtil;
-import app.core.util.CommonUtils;
-import app.core.util.LogUtil;
+import app.base.util.CommonUtils;
+import app.util.LogUtil;
 import app.video.cache.M3u8Downloader;
 import app.video.cache.NotifyStateManager;
 import app.video.cache.VideoCacheManager;
 import app.shake.ShakeDetector;
-import app.session.data.AppConfig;
-import app.session.data.UserSession;
+import app.config.AppConfig;
+import app.user.UserSession;
 
 import java.io.File;
 

@@ -26,19 +26,19 @@ import com.dev.customv.view.FlowLayout;
 import com.http.requstData.ajaxCallback.NetRequstAjaxCallBack;
 import com.view.mine.MyWallet.MyWalletActivity;
 
-import app.cache.LocalCache;
+import app.oss.LocalCache;
 import app.chat.ChatMessageHelper;
 import app.chat.list.PromptDialog;
 import app.chat.list.VideoBoxRequester;
-import app.json.JsonArrayWrapper;
-import app.json.JsonObjectWrapper;
+import lib.json.JsonArrayWrapper;
+import lib.json.JsonObjectWrapper;
 import app.ui.ToastUtil;
 import app.upload.FlowStatistics;
 import app.upload.VideoUploader;
 import app.user.UserSession;
 import app.userconfig.UserConfigLoader;
 import app.util.LogUtil;
-import app.util.StringUtils;
+import app.common.util.StringUtils;
 
 import java.io.File;
 import java.util.ArrayList;

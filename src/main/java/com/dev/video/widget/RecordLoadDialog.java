@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 
 import com.google.zxing.R;
 
-import app.common.ui.screen.ScreenUtils;
+import app.util.display.ScreenUtils;
 
 public class RecordLoadDialog extends Dialog{
     @BindView(R.id.drl_load_igview)

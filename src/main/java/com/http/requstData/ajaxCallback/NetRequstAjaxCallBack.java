@@ -11,8 +11,8 @@ import com.http.requstData.ajaxModel.PublicJsonObjListStr;
 import com.toolkit.toolkit.net.http.AjaxCallBack;
 
 import lib.core.report.ErrorReporter;
-import lib.core.util.LogUtil;
-import lib.core.util.StringUtils;
+import app.util.LogUtil;
+import app.common.util.StringUtils;
 
 /**
  * Holds one listener shared by all five AjaxCallBack fields. Setting a new listener redirects

@@ -1,6 +1,6 @@
 package com.http.requstData.ajaxModel;
 
-import common.util.text.StringUtils;
+import app.common.util.StringUtils;
 
 import java.io.Serializable;
 

@@ -43,11 +43,11 @@ import app.ui.ToastUtil;
 import app.upload.UploadHelper;
 import app.upload.FlowStatistics;
 import app.userconfig.UserConfigLoader;
-import common.upload.cloud.AppConstants;
-import common.upload.cloud.LocalCache;
-import common.tools.util.StringUtils;
-import common.tools.util.LogUtil;
-import json.model.JsonObjectWrapper;
+import app.common.AppConstants;
+import app.oss.LocalCache;
+import app.common.util.StringUtils;
+import app.util.LogUtil;
+import lib.json.JsonObjectWrapper;
 
 import java.io.File;
 

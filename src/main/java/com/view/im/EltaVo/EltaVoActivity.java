@@ -22,8 +22,8 @@ import com.dev.customv.view.CustomeViewPager;
 import com.http.requstData.AnalysisJson;
 import com.http.requstData.ajaxCallback.NetRequstAjaxCallBack;
 
-import common.frame.util.LogUtil;
-import common.frame.util.StringUtils;
+import app.util.LogUtil;
+import app.common.util.StringUtils;
 import app.eltavo.EltaVoList;
 
 import java.util.ArrayList;

@@ -30,10 +30,10 @@ import app.eltavo.GiftInputDialog;
 import app.gift.dialog.GiftStatusDialog;
 import app.chat.list.PromptDialog;
 import app.ui.ToastUtil;
-import core.base.util.LogUtil;
-import core.base.util.StringUtils;
-import core.base.widget.refresh.header.RefreshViewHolder;
-import json.core.JsonObjectWrapper;
+import app.util.LogUtil;
+import app.common.util.StringUtils;
+import app.widget.refresh.RefreshViewHolder;
+import lib.json.JsonObjectWrapper;
 
 import java.util.ArrayList;
 

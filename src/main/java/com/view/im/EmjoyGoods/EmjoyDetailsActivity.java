@@ -25,12 +25,12 @@ import com.http.requstData.ajaxModel.LoadDataModel;
 import com.toolkit.toolkit.json.CommonConvert;
 import com.view.mine.MyWallet.MyWalletActivity;
 
-import core.common.util.LogUtil;
-import core.common.util.StringUtils;
+import app.util.LogUtil;
+import app.common.util.StringUtils;
 import app.ui.ToastUtil;
 import app.gift.dialog.GiftStatusDialog;
-import app.gift.ui.GiftDialog;
-import app.gift.ui.GiftGridAdapter;
+import app.gift.detail.GiftDialog;
+import app.gift.dialog.GiftGridAdapter;
 import app.chat.list.PromptDialog;
 import lib.json.JsonObjectWrapper;
 

@@ -29,10 +29,10 @@ import app.chat.ChatExtraBuilder;
 import app.chat.ImClient;
 import app.gift.detail.GiftListController;
 import app.gift.dialog.GiftPanel;
-import app.util.common.LogUtil;
-import app.util.common.StringUtils;
+import app.util.LogUtil;
+import app.common.util.StringUtils;
 import app.ui.ToastUtil;
-import json.core.JsonObjectWrapper;
+import lib.json.JsonObjectWrapper;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -40,12 +40,12 @@ import com.view.mine.Intimacy.AccelerationRulesActivity;
 import com.view.mine.MyWallet.MyWalletActivity;
 import com.view.mine.OrderActivity;
 
-import app.account.session.UserSession;
+import app.user.UserSession;
 import app.chat.ChatExtraBuilder;
 import app.chat.ImClient;
 import app.chat.ImManager;
 import app.ui.ToastUtil;
-import app.common.util.LogUtil;
+import app.util.LogUtil;
 import app.common.util.StringUtils;
 import app.gift.detail.GiftErrorDialog;
 import app.chat.input.ChatHelper;

@@ -28,7 +28,7 @@ import androidx.core.content.ContextCompat;
 import com.view.im.ChatTextLookActivity;
 import com.view.mine.OrderActivity;
 
-import core.util.log.LogUtil;
+import app.util.LogUtil;
 import app.ui.ToastUtil;
 
 /**

@@ -29,7 +29,7 @@ import com.toolkit.toolkit.img.zoomview.ZoomableImageView;
 import com.toolkit.toolkit.json.CommonConvert;
 import com.view.main.mainpage.ClipActivity;
 
-import core.account.session.UserSession;
+import app.user.UserSession;
 import app.upload.FileUploader;
 import app.upload.UploadHelper;
 import album.picker.ImagePreviewHolder;
@@ -38,10 +38,10 @@ import app.eltavo.EltaVoItem;
 import app.ui.chat.ActionMenuPopup;
 import app.media.MediaItem2;
 import app.media.MediaScanner;
-import core.common.permission.request.PermissionManager;
+import app.base.permission.request.PermissionManager;
 import app.ui.ToastUtil;
-import core.common.util.LogUtil;
-import core.common.util.StringUtils;
+import app.util.LogUtil;
+import app.common.util.StringUtils;
 import app.chat.ImManager;
 import lib.json.JsonObjectWrapper;
 

@@ -38,10 +38,10 @@ import com.view.mine.myalbum.MyAlbumSearchActivity;
 
 import app.media.MediaItem2;
 import app.ui.ToastUtil;
-import lib.base.utils.LogUtil;
-import lib.base.utils.StringUtils;
-import lib.config.global.AppConfig;
-import lib.config.global.UserSession;
+import app.util.LogUtil;
+import app.common.util.StringUtils;
+import app.config.AppConfig;
+import app.user.UserSession;
 import album.picker.ImageItem;
 import album.picker.PreviewHolder;
 import album.picker.SelectionStore;

@@ -32,10 +32,10 @@ import app.sign.SignDay;
 import app.dialog3.ConfirmDialog;
 import app.chat.list.PromptDialog;
 import app.ui.ToastUtil;
-import app.common.util.LogUtil;
+import app.util.LogUtil;
 import app.common.util.StringUtils;
-import app.account.session.UserSession;
-import data.json.JsonObjectWrapper;
+import app.user.UserSession;
+import lib.json.JsonObjectWrapper;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

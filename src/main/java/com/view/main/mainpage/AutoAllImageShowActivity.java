@@ -38,7 +38,7 @@ import app.ads.LabelValue;
 import app.chat.list.PromptDialog;
 import app.ui.ToastUtil;
 import app.upload.ImageBlurUtils;
-import app.base.util.StringUtils;
+import app.common.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -28,10 +28,10 @@ import com.view.main.clipheadphoto.clip.ClipImageLayout;
 
 import app.upload.ImageBlurUtils;
 import app.upload.UploadHelper;
-import common.user.session.UserSession;
+import app.user.UserSession;
 import app.ui.ToastUtil;
-import common.utils.tools.LogUtil;
-import common.utils.tools.StringUtils;
+import app.util.LogUtil;
+import app.common.util.StringUtils;
 
 import java.io.File;
 

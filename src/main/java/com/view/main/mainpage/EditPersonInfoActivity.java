@@ -28,14 +28,14 @@ import com.http.requstData.ajaxModel.PublicJsonObjList;
 import com.view.loading.ChooseCityActivity;
 import com.view.mine.OrderActivity;
 
-import app.account.session.UserSession;
+import app.user.UserSession;
 import app.chat.ChatExtraBuilder;
 import app.ui.ToastUtil;
-import app.common.util.LogUtil;
+import app.util.LogUtil;
 import app.common.util.StringUtils;
 import app.ui.chat.DialogUtil;
 import app.ui.chat.TaggedCount;
-import json.core.JsonObjectWrapper;
+import lib.json.JsonObjectWrapper;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

@@ -21,7 +21,7 @@ import com.http.requstData.ajaxModel.LoadDataModel;
 
 import app.ui.chat.AnswerListAdapter;
 import app.ui.ToastUtil;
-import common.utils.tools.StringUtils;
+import app.common.util.StringUtils;
 
 import java.util.ArrayList;
 

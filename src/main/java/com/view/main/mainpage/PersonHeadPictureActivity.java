@@ -46,13 +46,13 @@ import com.toolkit.toolkit.img.zoomview.ZoomableImageView;
 
 import app.chat.ChatMessageHelper;
 import app.ui.ToastUtil;
-import core.common.util.LogUtil;
-import core.common.util.StringUtils;
-import core.common.widget.tips.CommonUtils;
-import core.data.config.AppConfig;
-import core.data.config.LocalCache;
+import app.util.LogUtil;
+import app.common.util.StringUtils;
+import app.base.util.CommonUtils;
+import app.config.AppConfig;
+import app.oss.LocalCache;
 import core.data.session.FilePaths;
-import core.data.session.UserSession;
+import app.user.UserSession;
 import app.upload.FlowStatistics;
 import app.upload.UploadHelper;
 

@@ -48,12 +48,12 @@ import com.view.im.ChartActivity;
 import com.view.im.GiftGoods.GiftGoodsActivity;
 import com.view.mine.OrderActivity;
 
-import app.account.session.UserSession;
+import app.user.UserSession;
 import app.upload.FileUploader;
 import app.chat.ChatExtraBuilder;
 import app.chat.ImClient;
-import app.common.permission.core.PermissionManager;
-import app.common.util.LogUtil;
+import app.base.permission.request.PermissionManager;
+import app.util.LogUtil;
 import app.common.util.StringUtils;
 import app.ui.ToastUtil;
 import app.chat.list.PromptDialog;

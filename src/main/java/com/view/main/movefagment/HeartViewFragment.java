@@ -34,13 +34,13 @@ import com.view.main.mainpage.PersonInfoActivity;
 import com.view.mine.OrderActivity;
 
 import common.decoration.HeartItemDecoration;
-import common.frame.refresh.view.holder.RefreshViewHolder;
+import app.widget.refresh.RefreshViewHolder;
 import app.ui.ToastUtil;
-import common.frame.util.LogUtil;
-import common.frame.util.StringUtils;
+import app.util.LogUtil;
+import app.common.util.StringUtils;
 import app.heart.adapter.MyHeartAdapter;
 import app.chat.list.PromptDialog;
-import jsonkit.core.JsonObjectWrapper;
+import lib.json.JsonObjectWrapper;
 
 import d.r.a.j_2;
 

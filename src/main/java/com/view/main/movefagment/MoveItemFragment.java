@@ -27,10 +27,10 @@ import com.toolkit.toolkit.json.CommonConvert;
 import com.view.main.mainpage.PersonInfoActivity;
 import com.view.mine.OrderActivity;
 
-import base.core.refresh.view.holder.RefreshViewHolder;
+import app.widget.refresh.RefreshViewHolder;
 import app.ui.ToastUtil;
-import base.core.util.LogUtil;
-import base.core.util.StringUtils;
+import app.util.LogUtil;
+import app.common.util.StringUtils;
 import app.heart.adapter.HeartLoadMoreAdapter;
 import app.chat.list.PromptDialog;
 import lib.json.JsonObjectWrapper;

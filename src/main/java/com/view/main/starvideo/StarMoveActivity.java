@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 import com.airbnb.lottie.LottieAnimationView;
 import com.dev.baseClass.BaseActivity;
 import com.dev.baseClass.CustomClickListener;
-import media.video.player.core.engine.VideoPlayer;
+import common.base.media.util.player.VideoPlayer;
 
 /**
  * Screen that plays a Lottie animation and forwards to StarVideoActivity, passing on the three

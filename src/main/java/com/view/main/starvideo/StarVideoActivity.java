@@ -71,13 +71,13 @@ import app.base.media.screen.ScreenUtil;
 import app.shake.ShakeDetector;
 import app.base.permission.request.PermissionManager;
 import app.ui.ToastUtil;
-import app.base.util.LogUtil;
-import app.base.util.StringUtils;
+import app.util.LogUtil;
+import app.common.util.StringUtils;
 import app.gift.dialog.GiftEffectManager;
 import app.chat.list.PromptDialog;
 import app.chat.list.VideoBoxRequester;
 import app.chat.list.ViewFlyHelper;
-import app.session.user.UserSession;
+import app.user.UserSession;
 
 import controller.MyMediaController;
 

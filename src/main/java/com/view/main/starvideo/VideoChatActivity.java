@@ -31,7 +31,7 @@ import com.toolkit.toolkit.json.CommonConvert;
 import com.view.main.mainpage.PersonInfoActivity;
 import com.view.mine.MyWallet.MyWalletActivity;
 
-import core.common.text.StringUtils;
+import app.common.util.StringUtils;
 import app.ui.ToastUtil;
 import app.chat.list.ChatItem;
 import app.chat.list.ChatListAdapter;

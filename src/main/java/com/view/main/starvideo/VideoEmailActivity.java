@@ -45,7 +45,7 @@ import com.view.main.starvideo.videolist.VideoListActivity;
 
 import app.chat.ChatMessageHelper;
 import app.recycler.decor.RecyclerHelper;
-import app.common.recycler.refresh.header.RefreshViewHolder;
+import app.widget.refresh.RefreshViewHolder;
 import app.common.util.StringUtils;
 import app.chat.list.StarVideoBoxAdapter;
 

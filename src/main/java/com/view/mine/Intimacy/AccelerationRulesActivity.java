@@ -24,10 +24,10 @@ import com.http.requstData.ajaxCallback.NetRequstAjaxCallBack;
 import com.toolkit.toolkit.json.CommonConvert;
 
 import app.comment.DetailRow;
-import common.util.text.StringUtils;
+import app.common.util.StringUtils;
 import app.ui.ToastUtil;
-import data.json.JsonArrayWrapper;
-import data.json.JsonObjectWrapper;
+import lib.json.JsonArrayWrapper;
+import lib.json.JsonObjectWrapper;
 
 import java.util.ArrayList;
 

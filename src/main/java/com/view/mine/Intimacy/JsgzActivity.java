@@ -17,7 +17,7 @@ import com.toolkit.toolkit.json.CommonConvert;
 
 import app.comment.DetailRow;
 import app.comment.IntimacyDetailAdapter;
-import common.utils.tools.StringUtils;
+import app.common.util.StringUtils;
 import app.ui.ToastUtil;
 import lib.json.JsonArrayWrapper;
 import lib.json.JsonObjectWrapper;

@@ -35,8 +35,8 @@ import com.view.mine.OrderActivity;
 
 import app.chat.ChatExtraBuilder;
 import app.chat.ImClient;
-import app.tool.util.LogUtil;
-import app.tool.util.StringUtils;
+import app.util.LogUtil;
+import app.common.util.StringUtils;
 import app.chat.input.ChatHelper;
 import app.gift.dialog.GiftPanel;
 import app.sign.SignInPresenter;
@@ -48,14 +48,14 @@ import app.gift.intimacy.GiftListPresenter;
 import app.gift.intimacy.GiftOption;
 import app.gift.intimacy.GiftSection;
 import app.order.list.OrderFilter;
-import app.user.session.UserSession;
+import app.user.UserSession;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import json.core.JsonObjectWrapper;
+import lib.json.JsonObjectWrapper;
 
 import org.json.JSONException;
 

@@ -19,7 +19,7 @@ import com.dev.baseClass.BaseActivity;
 import com.http.requstData.PostRequst;
 import com.toolkit.toolkit.json.CommonConvert;
 
-import common.utils.tools.LogUtil;
+import app.util.LogUtil;
 import app.ui.ToastUtil;
 import lib.json.JsonArrayWrapper;
 import lib.json.JsonObjectWrapper;

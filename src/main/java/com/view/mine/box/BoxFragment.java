@@ -24,9 +24,9 @@ import com.view.im.GiftGoods.GiftGoodsActivity;
 import com.view.main.mainpage.PersonInfoActivity;
 import com.view.mine.Intimacy.IntimacyActivity;
 
-import core.base.util.StringUtils;
+import app.common.util.StringUtils;
 import app.recycler.decor.RecyclerHelper;
-import core.base.view.refresh.holder.RefreshViewHolder;
+import app.widget.refresh.RefreshViewHolder;
 import app.friends.FriendAdapter;
 import app.friends.IntimacyGiftAdapter;
 

@@ -34,7 +34,7 @@ import com.view.mine.Intimacy.IntimacyActivity;
 import com.view.mine.MyWallet.MyWalletActivity;
 import com.view.mine.OrderActivity;
 
-import core.account.session.UserSession;
+import app.user.UserSession;
 import app.chat.ChatExtraBuilder;
 import app.chat.ImClient;
 import app.chat.input.ChatHelper;
@@ -48,8 +48,8 @@ import app.gift.intimacy.GiftListPresenter;
 import app.gift.intimacy.GiftOption;
 import app.gift.intimacy.GiftSection;
 import app.order.list.OrderFilter;
-import core.tools.util.LogUtil;
-import core.tools.util.StringUtils;
+import app.util.LogUtil;
+import app.common.util.StringUtils;
 import lib.json.JsonObjectWrapper;
 
 import java.util.ArrayList;

@@ -37,9 +37,9 @@ import com.toolkit.toolkit.net.http.AjaxCallBack;
 import com.view.main.mainpage.PersonInfoActivity;
 
 import app.chat.ChatMessageHelper;
-import app.common.utils.LogUtil;
-import app.common.utils.StringUtils;
-import app.common.widget.refresh.holder.RefreshViewHolder;
+import app.util.LogUtil;
+import app.common.util.StringUtils;
+import app.widget.refresh.RefreshViewHolder;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -38,9 +38,9 @@ import com.toolkit.toolkit.net.http.AjaxCallBack;
 import com.view.main.mainpage.PersonInfoActivity;
 
 import app.chat.ChatMessageHelper;
-import lib.frame.widget.refresh.holder.RefreshViewHolder;
-import lib.frame.util.LogUtil;
-import lib.frame.util.StringUtils;
+import app.widget.refresh.RefreshViewHolder;
+import app.util.LogUtil;
+import app.common.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -34,9 +34,9 @@ import com.toolkit.toolkit.net.http.AjaxCallBack;
 import com.view.main.mainpage.PersonInfoActivity;
 
 import app.chat.ChatMessageHelper;
-import app.core.util.CommonUtils;
-import app.core.util.LogUtil;
-import app.core.widget.refresh.holder.RefreshViewHolder;
+import app.base.util.CommonUtils;
+import app.util.LogUtil;
+import app.widget.refresh.RefreshViewHolder;
 
 import java.util.ArrayList;
 import java.util.HashMap;

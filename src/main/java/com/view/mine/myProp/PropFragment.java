@@ -13,8 +13,8 @@ import com.app.R;
 import com.cardstack.CardStackView;
 import com.dev.baseClass.BaseFragment;
 
-import core.common.util.LogUtil;
-import core.data.CardItem;
+import app.util.LogUtil;
+import app.card.CardItem;
 import app.cardstack.CardStackAdapter;
 
 import java.util.ArrayList;

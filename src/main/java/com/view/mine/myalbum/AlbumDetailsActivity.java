@@ -29,8 +29,8 @@ import com.http.requstData.ajaxModel.LoadDataModel;
 import com.http.requstData.ajaxModel.PublicJsonObjList;
 import com.view.im.album.AlbumPreviewActivity;
 
-import core.account.data.AppConfig;
-import core.account.data.UserSession;
+import app.config.AppConfig;
+import app.user.UserSession;
 import album.picker.ImageItem;
 import album.picker.SelectionStore;
 import app.album.ui.AlbumAdapter;
@@ -39,8 +39,8 @@ import app.chat.ChatExtraBuilder;
 import app.chat.ImClient;
 import app.media.MediaItem2;
 import app.ui.ToastUtil;
-import core.common.util.StringUtils;
-import core.common.widget.refresh.holder.RefreshViewHolder;
+import app.common.util.StringUtils;
+import app.widget.refresh.RefreshViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;

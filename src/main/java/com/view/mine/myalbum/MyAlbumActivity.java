@@ -24,12 +24,12 @@ import com.http.requstData.ajaxModel.LoadDataModel;
 
 import app.media.MediaItem2;
 import app.ui.ToastUtil;
-import core.common.util.StringUtils;
+import app.common.util.StringUtils;
 import app.recycler.decor.RecyclerHelper;
-import core.common.widget.refresh.holder.RefreshViewHolder;
+import app.widget.refresh.RefreshViewHolder;
 import app.album.ui.PhotoListAdapter;
 import album.picker.SelectionStore;
-import core.user.session.UserSession;
+import app.user.UserSession;
 
 import java.util.ArrayList;
 

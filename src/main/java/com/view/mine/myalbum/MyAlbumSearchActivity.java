@@ -36,7 +36,7 @@ import com.view.im.album.AlbumPreviewActivity;
 import app.chat.ImManager;
 import app.media.MediaItem2;
 import app.ui.ToastUtil;
-import app.common.util.LogUtil;
+import app.util.LogUtil;
 import app.common.util.StringUtils;
 import album.picker.SelectionStore;
 import app.chat.list.PromptDialog;

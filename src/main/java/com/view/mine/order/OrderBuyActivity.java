@@ -45,7 +45,7 @@ import app.order.list.OrderFilter;
 import app.ui.ToastUtil;
 import app.user.UserSession;
 import app.util.LogUtil;
-import app.util.StringUtils;
+import app.common.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -33,7 +33,7 @@ import com.view.im.GiftGoods.GiftsFriendsListActivity;
 
 import app.dialog.LoadingDialog;
 import app.ui.ToastUtil;
-import app.base.util.StringUtils;
+import app.common.util.StringUtils;
 import app.chat.list.PromptDialog;
 import app.gift.intimacy.GiftDetail;
 import app.order.list.OrderFilter;

@@ -28,11 +28,11 @@ import com.toolkit.toolkit.json.CommonConvert;
 import app.chat.ChatMessageHelper;
 import app.chat.ImManager;
 import app.ui.ToastUtil;
-import app.common.util.LogUtil;
+import app.util.LogUtil;
 import app.common.util.StringUtils;
 import app.input.validation.InputValidator;
-import app.user.session.UserSession;
-import data.json.JsonObjectWrapper;
+import app.user.UserSession;
+import lib.json.JsonObjectWrapper;
 
 import org.json.JSONException;
 

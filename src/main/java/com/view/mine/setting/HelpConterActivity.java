@@ -24,18 +24,18 @@ import com.http.requstData.ajaxCallback.NetRequstAjaxCallBack;
 import com.toolkit.toolkit.json.CommonConvert;
 import com.view.mine.OrderActivity;
 
-import core.common.refresh.view.holder.RefreshViewHolder;
+import app.widget.refresh.RefreshViewHolder;
 import app.ui.ToastUtil;
-import core.common.util.CommonUtils;
-import core.common.util.LogUtil;
-import core.config.server.ApiConfig;
-import core.config.server.AppConfig;
-import core.config.server.UserSession;
+import app.base.util.CommonUtils;
+import app.util.LogUtil;
+import app.data.ApiConfig;
+import app.config.AppConfig;
+import app.user.UserSession;
 import app.contacts.search.SearchResult;
 import app.contacts.search.SearchResultAdapter;
 
-import json.wrapper.JsonArrayWrapper;
-import json.wrapper.JsonObjectWrapper;
+import lib.json.JsonArrayWrapper;
+import lib.json.JsonObjectWrapper;
 
 import java.util.ArrayList;
 

@@ -28,11 +28,11 @@ import com.toolkit.toolkit.json.CommonConvert;
 import com.view.mine.OrderActivity;
 
 import app.ui.ToastUtil;
-import core.common.util.LogUtil;
-import core.common.util.StringUtils;
-import core.data.config.ApiConfig;
-import core.data.config.AppConfig;
-import core.data.config.UserSession;
+import app.util.LogUtil;
+import app.common.util.StringUtils;
+import app.data.ApiConfig;
+import app.config.AppConfig;
+import app.user.UserSession;
 import app.contacts.search.SearchResult;
 import app.contacts.search.SearchResultAdapter;
 import lib.json.JsonArrayWrapper;

@@ -25,10 +25,10 @@ import com.http.requstData.PostRequst;
 import com.http.requstData.ajaxCallback.NetRequstAjaxCallBack;
 
 import app.ui.ToastUtil;
-import core.common.util.LogUtil;
-import core.common.util.StringUtils;
+import app.util.LogUtil;
+import app.common.util.StringUtils;
 import app.recycler.decor.RecyclerHelper;
-import core.data.config.UserSession;
+import app.user.UserSession;
 import app.chat.ImClient;
 import app.chat.ImManager;
 import app.contacts.list.ContactListAdapter;

@@ -24,13 +24,13 @@ import com.http.requstData.PostRequst;
 import com.http.requstData.ajaxCallback.NetRequstAjaxCallBack;
 
 import app.ui.ToastUtil;
-import core.base.util.LogUtil;
-import core.base.util.StringUtils;
+import app.util.LogUtil;
+import app.common.util.StringUtils;
 import app.recycler.decor.RecyclerHelper;
-import core.base.view.refresh.holder.RefreshViewHolder;
+import app.widget.refresh.RefreshViewHolder;
 import app.chat.list.HomeVideoManager;
 import app.chat.list.PromptDialog;
-import core.main.video.manage.list.JsonEncoder;
+import app.common.util.JsonEncoder;
 import app.feed.adapter.PostAdapter;
 
 import java.util.ArrayList;

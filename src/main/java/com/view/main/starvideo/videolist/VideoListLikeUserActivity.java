@@ -24,7 +24,7 @@ import com.view.main.mainpage.PersonInfoActivity;
 import app.feed.adapter.UserItem;
 import app.feed.adapter.UserListAdapter;
 import app.recycler.decor.RecyclerHelper;
-import lib.dev.refresh.view.holder.RefreshViewHolder;
+import app.widget.refresh.RefreshViewHolder;
 
 import java.util.ArrayList;
 
