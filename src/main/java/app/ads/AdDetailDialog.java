@@ -54,8 +54,8 @@ public class AdDetailDialog  {
         contentView = LayoutInflater.from(activity).inflate(R.layout.adtailslayout,
                 null);
         dialog = new MbDialog(activity, R.style.Transparent, true);
-        dialog.setDialogGravity(MbDialog.DIALOG_GRAVITY.CENTER_XY_NOA);
-        dialog.setAnimationStyle(0);
+        dialog.setGravity(MbDialog.DIALOG_GRAVITY.CENTER_XY_NOA);
+        dialog.setAnimation(0);
         bindViews(contentView);
     }
 

@@ -5,6 +5,7 @@ import com.http.requstData.ajaxModel.LoadDataModel;
 import com.http.requstData.ajaxModel.PublicJsonObjList;
 import com.toolkit.toolkit.json.CommonConvert;
 import app.util.LogUtil;
+import app.common.util.JsonEncoder;
 import app.common.util.StringUtils;
 import app.user.UserSession;
 import lib.json.JsonObjectWrapper;

@@ -77,7 +77,7 @@ public class OptionsDialog {
 	public void show() {
 		// The size is applied after show() and overrides whatever show() set. The stored screen
 		// resolution makes the background fill the screen and catch taps.
-		dialog.show(rootView, 0, 0);
+		dialog.showView(rootView, 0, 0);
 		android.view.WindowManager.LayoutParams params = dialog.getWindow()
 				.getAttributes();
 		params.height = RichsmileyApp.getInstance().phoneResolution_h;

@@ -148,14 +148,14 @@ public class ActionDialog {
 
         }
         messageView.setText(message);
-        dialog.d(view, 0, 0);
+        dialog.showView(view, 0, 0);
     }
 
     public void createDialog() {
         if (dialog == null) {
             dialog = new MbDialog(context, R.style.MbDialog , false);
-            dialog.a(MbDialog.DIALOG_GRAVITY.CENTER_XY);
-            dialog.b(0);
+            dialog.setGravity(MbDialog.DIALOG_GRAVITY.CENTER_XY);
+            dialog.setAnimation(0);
             view = LayoutInflater.from(context)
                     .inflate(R.layout.widget_dialog, null);
             titleView = (TextView) view.findViewById(R.id.dialog_title);

@@ -73,7 +73,7 @@ public class LoadingDialog {
 				if (dialog != null) {
 					if (!dialog.isShowing()) {
 						messageView.setVisibility(View.GONE);
-						dialog.d(view, 0, 0); 
+						dialog.showView(view, 0, 0); 
 					}
 				}
 			}
@@ -91,7 +91,7 @@ public class LoadingDialog {
 					// text stays hidden.
 					if (!dialog.isShowing()) {
 						messageView.setText(message);
-						dialog.d(view, 0, 0);
+						dialog.showView(view, 0, 0);
 					}
 				}
 			}
@@ -107,7 +107,7 @@ public class LoadingDialog {
 				if (dialog != null) {
 					if (!dialog.isShowing()) {
 						messageView.setText(message);
-						dialog.d(view, 0, 0);
+						dialog.showView(view, 0, 0);
 					}
 				}
 			}

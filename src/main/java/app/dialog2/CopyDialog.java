@@ -45,7 +45,7 @@ public class CopyDialog {
 		rootView = LayoutInflater.from(context).inflate(R.layout.dialog_copy_layout, null);
 		dialog = new MbDialog(context, R.style.Theme_dialog, true);
 		dialog.setGravity(MbDialog.DIALOG_GRAVITY.CENTER_XY_NOA);
-		dialog.setMode(0);
+		dialog.setAnimation(0);
 		// Every dismissal sends 20000 to the handler if one has been set. setHandler may be called
 		// after construction because the handler is read only when the dialog is dismissed.
 		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {

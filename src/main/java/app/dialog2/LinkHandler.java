@@ -309,7 +309,7 @@ public class LinkHandler {
 		}
 		dialog = new MbDialog(noticeActivity, R.style.Theme_dialog, true);
 		dialog.setGravity(MbDialog.DIALOG_GRAVITY.CENTER_XY_NOA);
-		dialog.setMode(0);
+		dialog.setAnimation(0);
 		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 			@Override
 			public void onDismiss(DialogInterface dialog) {

@@ -54,7 +54,7 @@ public class ConfirmDialog {
         contentView = LayoutInflater.from(activity).inflate(2131427698, null);
         dialog = new MbDialog(activity, 2131755392, true);
         dialog.setGravity(MbDialog.DIALOG_GRAVITY.CENTER_XY_NOA);
-        dialog.setAnimationType(0);
+        dialog.setAnimation(0);
         dialog.setBackgroundColorRes(2131034356);
 
         closeButtonLayout = (RelativeLayout) contentView.findViewById(2131231137);
@@ -103,7 +103,7 @@ public class ConfirmDialog {
         }
 
         if (dialog != null && activity != null) {
-            dialog.showContent(contentView, 0, 0);
+            dialog.showView(contentView, 0, 0);
             // The window is sized to the screen size held on the app instance, so the dialog
             // covers the whole screen.
             WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();

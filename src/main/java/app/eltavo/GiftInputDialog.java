@@ -123,8 +123,8 @@ public class GiftInputDialog {
     public void createDialog() {
         rootView = LayoutInflater.from(activity).inflate(2131427392, null);
         dialog = new MbDialog(activity, 2131755392, true);
-        dialog.setDialogGravity(MbDialog.DIALOG_GRAVITY.CENTER_XY_NOA);
-        dialog.setAnimationType(0);
+        dialog.setGravity(MbDialog.DIALOG_GRAVITY.CENTER_XY_NOA);
+        dialog.setAnimation(0);
         bindViews(rootView);
     }
 

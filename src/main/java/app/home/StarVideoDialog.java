@@ -109,7 +109,7 @@ public class StarVideoDialog {
 		rootView = LayoutInflater.from(activity).inflate(R.layout.dialog_star_video, null);
 		dialog = new MbDialog(activity,R.style.my_dialog_MbDialog,true);
 		dialog.setGravity(MbDialog.DIALOG_GRAVITY.CENTER_XY_NOA);
-		dialog.setAnimType(0);
+		dialog.setAnimation(0);
 		dialog.setBackgroundColorRes(R.color.dialog_star_video);
 		
 		closeLayout = (LinearLayout)rootView.findViewById(R.id.pub_close_dialog_layout);
@@ -140,7 +140,7 @@ public class StarVideoDialog {
 		// Guards against showing before the dialog is built or after the activity reference is
 		// gone.
 		if(dialog != null && activity != null){
-			dialog.showContent(rootView, 0, 0);
+			dialog.showView(rootView, 0, 0);
 		}
 	}
 	

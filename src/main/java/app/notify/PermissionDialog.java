@@ -24,9 +24,9 @@ public class PermissionDialog {
 		if (!j_2.b(activity).a()) {
 			final MbDialog dialog = new MbDialog(activity, 2131755392,true);
 			dialog.setGravity(MbDialog.DIALOG_GRAVITY.CENTER_XY_NOA);
-			dialog.setStyle(0);
+			dialog.setAnimation(0);
 			View contentlay = View.inflate(activity, 2131427436, null);
-			dialog.setContent(contentlay, 0, 0);
+			dialog.showView(contentlay, 0, 0);
 			WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
 			lp.height = RichsmileyApp.getInstance().phoneResolution_h;
 			lp.width = RichsmileyApp.getInstance().phoneResolution_w;

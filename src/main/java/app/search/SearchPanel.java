@@ -332,8 +332,8 @@ public class SearchPanel {
         // A new dialog is built on each call, and the old one is dropped from this field.
         dialog = new MbDialog(context, 2131755389, true);
         dialog.setGravity(MbDialog.DIALOG_GRAVITY.CENTER_FULL);
-        dialog.setAnimationType(0);
-        dialog.showContent(contentView,0,0);
+        dialog.setAnimation(0);
+        dialog.showView(contentView, 0, 0);
         // Runs on every dismissal, both the back button and any other close, so the listener
         // always hears about it.
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {

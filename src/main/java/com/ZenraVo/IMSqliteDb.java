@@ -764,7 +764,7 @@ public class IMSqliteDb extends SQLiteOpenHelper {
                 if (message.getMsgId().equals(msgId)) {
                     String extra = message.getExtra();
                     Map<String, Object> map = new HashMap<>();
-                    ChatMessageHelper.jsonToMap(new JsonObjectWrapper(extra), map);
+                    ChatMessageHelper.copyJsonToMap(new JsonObjectWrapper(extra), map);
                     map.put("isView", "1");
                     updateMessagesExtraStr(msgId, body, ChatMessageHelper.mapToJson(map).toString());
                 }

@@ -586,8 +586,8 @@ public class PromptDialog {
         View layoutPrompt = LayoutInflater.from(activity).inflate(R.layout.wp_dialog_prompt, null);
         dialog = new MbDialog(activity, R.style.BlueMbDialogStyle, true);
         dialog.setGravity(MbDialog.DIALOG_GRAVITY.CENTER_XY_NOA);
-        dialog.setStyle(0);
-        dialog.setView(layoutPrompt, 0, 0);
+        dialog.setAnimation(0);
+        dialog.showView(layoutPrompt, 0, 0);
         // The window spans the full screen resolution stored on the app instance rather than
         // wrapping its content.
         WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();

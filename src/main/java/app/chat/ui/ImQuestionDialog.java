@@ -244,7 +244,7 @@ public class ImQuestionDialog {
 
 		dialog = new MbDialog(activity, R.style.Theme_CustomDialog_background, true);
 		dialog.setGravity(MbDialog.DIALOG_GRAVITY.CENTER_XY_NOA);
-		dialog.setMode(0);
+		dialog.setAnimation(0);
 		initViews(dialogView);
 		requestCategory();
 	}

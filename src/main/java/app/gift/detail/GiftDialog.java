@@ -235,8 +235,8 @@ public class GiftDialog {
 				R.layout.dialog_gift_detail, null);
 		dialog = new MbDialog(activity, R.style.Custom_Progress, true);
 		dialog.setGravity(MbDialog.DIALOG_GRAVITY.CENTER_XY_NOA);
-		dialog.setAnimStyle(0);
-		dialog.setDialogView(contentView, 0, 0);
+		dialog.setAnimation(0);
+		dialog.showView(contentView, 0, 0);
 		// The window is sized to the screen resolution stored on the app, so the dismiss backdrop
 		// covers the whole screen.
 		WindowManager.LayoutParams param = dialog.getWindow().getAttributes();

@@ -174,8 +174,8 @@ public class GiftErrorDialog {
 		View contentView = LayoutInflater.from(activity).inflate(R.layout.dialog_gift_error, null);
 		dialog = new MbDialog(activity, R.style.Custom_Progress, true);
 		dialog.setGravity(MbDialog.DIALOG_GRAVITY.CENTER_XY_NOA);
-		dialog.setAnimStyle(0);
-		dialog.setDialogView(contentView, 0, 0);
+		dialog.setAnimation(0);
+		dialog.showView(contentView, 0, 0);
 		WindowManager.LayoutParams param = dialog.getWindow().getAttributes();
 		param.height = RichsmileyApp.getInstance().phoneResolution_h;
 		param.width = RichsmileyApp.getInstance().phoneResolution_w;

@@ -112,8 +112,8 @@ public class GiftDetailDialog {
 		contentView = LayoutInflater.from(activity).inflate(R.layout.gift_detail_dialog, null);
 		// 实例化自定义Progress对话框
 		dialog = new MbDialog(activity, R.style.CustomProgressDialog, true);
-		dialog.setDialogGravity(MbDialog.DIALOG_GRAVITY.CENTER_XY_NOA);
-		dialog.setShadow(0);
+		dialog.setGravity(MbDialog.DIALOG_GRAVITY.CENTER_XY_NOA);
+		dialog.setAnimation(0);
 		bindViews(contentView);
 	}
 

@@ -187,9 +187,9 @@ public class GiftNumberDialog {
     public void show() {
         android.view.View view = LayoutInflater.from(activity).inflate(R.layout.gift_number_dialog, null);
         dialog = new MbDialog(activity, R.style.DialogStyle, true);
-        dialog.setDialogGravity(MbDialog.DIALOG_GRAVITY.CENTER_XY_NOA);
-        dialog.setAnimationType(0);
-        dialog.setView(view, 0, 0);
+        dialog.setGravity(MbDialog.DIALOG_GRAVITY.CENTER_XY_NOA);
+        dialog.setAnimation(0);
+        dialog.showView(view, 0, 0);
 
         // The window takes the full phone resolution, so the clickable backdrop covers the whole
         // screen.

@@ -348,8 +348,8 @@ public class GiftSendDialog {
 
         dialog = new MbDialog(activity, R.style.DialogBlack, true);
         dialog.setGravity(MbDialog.DIALOG_GRAVITY.CENTER_XY_NOA);
-        dialog.setBackgroundColor(0);
-        dialog.setView(v, 0, 0);
+        dialog.setAnimation(0);
+        dialog.showView(v, 0, 0);
         WindowManager.LayoutParams lps = dialog.getWindow().getAttributes();
 
         lps.height = RichsmileyApp.getInstance().phoneResolution_h - 180;

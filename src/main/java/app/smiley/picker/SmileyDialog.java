@@ -60,7 +60,7 @@ public class SmileyDialog {
 		rootView = LayoutInflater.from(this.activity).inflate(R.layout.cell_smiley_pager, null);
 		dialog = new MbDialog(activity, R.style.smiley_dialog, true);
 		dialog.setGravity(MbDialog.DIALOG_GRAVITY.CENTER_XY_NOA);
-		dialog.setAnimType(0);
+		dialog.setAnimation(0);
 		bindViews();
 		loadData();
 	}
@@ -138,7 +138,7 @@ public class SmileyDialog {
 		if (dialog == null) {
 			return;
 		}
-		dialog.showContent(rootView, 0, 0);
+		dialog.showView(rootView, 0, 0);
 		WindowManager.LayoutParams p = dialog.getWindow().getAttributes();
 		// Sizes the window to the full screen resolution stored in the app object.
 		p.height = RichsmileyApp.getInstance().phoneResolution_h;

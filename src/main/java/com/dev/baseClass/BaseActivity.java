@@ -977,10 +977,10 @@ public class BaseActivity extends SuperBaseActivity {
     public void permissionOpen(Activity Context) {
 
         mbDialog = new MbDialog(Context, 2131755392, true);
-        mbDialog.a(MbDialog.DIALOG_GRAVITY.CENTER_XY_NOA);
-        mbDialog.b(0);
+        mbDialog.setGravity(MbDialog.DIALOG_GRAVITY.CENTER_XY_NOA);
+        mbDialog.setAnimation(0);
         View views = View.inflate(Context, R.layout.dialog_permission, null);
-        mbDialog.d(views, 0, 0);
+        mbDialog.showView(views, 0, 0);
         WindowManager.LayoutParams m = mbDialog.getWindow().getAttributes();
         // The dialog is sized to the full screen using values stored by setPhoneResolution, so
         // deaultDataInit must have run first.
@@ -1023,10 +1023,10 @@ public class BaseActivity extends SuperBaseActivity {
     public void permissionOpen1(Activity Context) {
 
         final MbDialog mbDialog = new MbDialog(Context, 2131755389, true);
-        mbDialog.a(MbDialog.DIALOG_GRAVITY.CENTER_XY_NOA);
-        mbDialog.b(0);
+        mbDialog.setGravity(MbDialog.DIALOG_GRAVITY.CENTER_XY_NOA);
+        mbDialog.setAnimation(0);
         View views = View.inflate(Context, R.layout.dialog_permission, null);
-        mbDialog.d(views, 0, 0);
+        mbDialog.showView(views, 0, 0);
         TextView textView = (TextView) views.findViewById(R.id.count);
         textView.setText(Context.getResources().getString(R.string.public_content2));
 

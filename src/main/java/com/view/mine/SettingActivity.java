@@ -394,9 +394,9 @@ public class SettingActivity extends BaseActivity {
     public void showClearCacheDialog() {
         final MbDialog dialog = new MbDialog(mContext, R.style.Dialog, true);
         dialog.setGravity(MbDialog.DIALOG_GRAVITY.CENTER_XY_NOA);
-        dialog.setAnimType(0);
+        dialog.setAnimation(0);
         View clearCacheDialog = View.inflate(mContext, R.layout.coverdialog, null);
-        dialog.setCustomView(clearCacheDialog, 0, 0);
+        dialog.showView(clearCacheDialog, 0, 0);
 
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
         params.height = RichsmileyApp.getInstance().phoneResolution_h;
@@ -474,9 +474,9 @@ public class SettingActivity extends BaseActivity {
     public void showLogoutDialog() {
         final MbDialog dialog = new MbDialog(mContext, R.style.Dialog, true);
         dialog.setGravity(MbDialog.DIALOG_GRAVITY.CENTER_XY_NOA);
-        dialog.setAnimType(0);
+        dialog.setAnimation(0);
         View clearCacheDialog = View.inflate(mContext, R.layout.coverdialog, null);
-        dialog.setCustomView(clearCacheDialog, 0, 0);
+        dialog.showView(clearCacheDialog, 0, 0);
 
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
         params.height = RichsmileyApp.getInstance().phoneResolution_h;

@@ -30,7 +30,7 @@ import app.recycler.decor.RecyclerHelper;
 import app.widget.refresh.RefreshViewHolder;
 import app.chat.list.HomeVideoManager;
 import app.chat.list.PromptDialog;
-import app.common.util.JsonEncoder;
+import core.main.video.manage.list.JsonEncoder;
 import app.feed.adapter.PostAdapter;
 
 import java.util.ArrayList;
