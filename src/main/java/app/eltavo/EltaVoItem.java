@@ -35,6 +35,8 @@ public class EltaVoItem {
   public String theme;
   // count is put in front of imageUrl when the row image is loaded.
   public String count;
+  public String expired;
+  public int renew;
 
   public void setMode(int mode) {
     this.mode = mode;
@@ -148,5 +150,13 @@ public class EltaVoItem {
 
   public void setImageUrl(String imageUrl) {
     this.imageUrl = imageUrl;
+  }
+
+  public void setExpired(String expired) {
+    this.expired = expired;
+  }
+
+  public void setRenew(int renew) {
+    this.renew = renew;
   }
 }

@@ -121,7 +121,7 @@ public class ImageLoader2 {
 		}	
 		// These options replace the shared ones, so blurred loads get no placeholder, fallback or
 		// error drawable.
-		RequestOptions options = RequestOptions.bitmapTransform(new j.a.a.a.b_2(20, 3));
+		RequestOptions options = RequestOptions.bitmapTransform(new jp.wasabeef.glide.transformations.BlurTransformation(20, 3));
 		Glide.with(app.getApplicationContext())
 		.asBitmap()	
 			.load(url)

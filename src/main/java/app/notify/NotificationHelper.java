@@ -30,8 +30,8 @@ import app.user.UserSession;
 import app.util.LogUtil;
 import app.common.util.StringUtils;
 
-import d.g.a.g_2;
-import d.g.a.j_2;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
 import lib.json.JsonArrayWrapper;
 import lib.json.JsonObjectWrapper;
@@ -374,31 +374,31 @@ public class NotificationHelper {
                 notificationChannel.setVibrationPattern( new long[] { 100L, 200L, 300L, 400L, 500L, 400L, 300L,200L, 100L });
                 notificationManager.createNotificationChannel(notificationChannel);
 
-                g_2.c_2 notification = null;
+                NotificationCompat.Builder notification = null;
                 LogUtil.debug("通知内容" + "====userName=" + chatGroupName, "==" + messageText);
-                notification = new g_2.c_2(activity, channelId);
-                notification.v("消息通知");
-                notification.p(pendingMessages.size());
-                notification.k(chatGroupName)
-                    .j(messageText).e(true)
-                    .i(notifyIntent).w(System.currentTimeMillis())
-                    .t(2131165282)
-                    .o(BitmapFactory.decodeResource(activity.getResources(), 2131165282));
-                Notification builderNotification = notification.a();
+                notification = new NotificationCompat.Builder(activity, channelId);
+                notification.setTicker("消息通知");
+                notification.setNumber(pendingMessages.size());
+                notification.setContentTitle(chatGroupName)
+                    .setContentText(messageText).setAutoCancel(true)
+                    .setContentIntent(notifyIntent).setWhen(System.currentTimeMillis())
+                    .setSmallIcon(2131165282)
+                    .setLargeIcon(BitmapFactory.decodeResource(activity.getResources(), 2131165282));
+                Notification builderNotification = notification.build();
                 // Posting with an id that is already shown replaces that notification.
                 notificationManager.notify(notifyId, builderNotification);
             } else {
                 String channelId = activity.getPackageName();
-                g_2.c_2 notification = new g_2.c_2(activity, channelId);
-                notification.r(1);
-                notification.t(2131558728)
-                        .o(BitmapFactory.decodeResource( activity.getResources(), 2131165282));
-                notification.v("消息通知");
-                notification.p(pendingMessages.size());
-                notification.k(chatGroupName)
-                        .j(messageText).e(true)
-                        .w(System.currentTimeMillis()).i(notifyIntent);
-                Notification nf = notification.a();
+                NotificationCompat.Builder notification = new NotificationCompat.Builder(activity, channelId);
+                notification.setPriority(1);
+                notification.setSmallIcon(2131558728)
+                        .setLargeIcon(BitmapFactory.decodeResource( activity.getResources(), 2131165282));
+                notification.setTicker("消息通知");
+                notification.setNumber(pendingMessages.size());
+                notification.setContentTitle(chatGroupName)
+                        .setContentText(messageText).setAutoCancel(true)
+                        .setWhen(System.currentTimeMillis()).setContentIntent(notifyIntent);
+                Notification nf = notification.build();
                 notificationManager.notify(notifyId, nf);
             }
         } catch (Exception e) {
@@ -410,7 +410,7 @@ public class NotificationHelper {
      * 自定义通知栏
      */
     public void showCustomNotification(Bitmap bp, String content, String title , int style) {
-    	RichsmileyApp.getInstance().jpustStyle = style;
+    	RichsmileyApp.getInstance().jpustStyle = String.valueOf(style);
     	if(RichsmileyApp.getInstance().pushEntity != null ){
     		ChatExtraBuilder.getInstance().updatePeerFromMessage(RichsmileyApp.getInstance().pushEntity);
     	}
@@ -471,32 +471,32 @@ public class NotificationHelper {
             mChannel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
             notificationManager.createNotificationChannel(mChannel);
            
-            g_2.c_2 bd = new g_2.c_2(activity, "channelId");
-            bd.g(0+"");
-            bd.k(title);
-            bd.j(content);
-            bd.i(contentIntent);
-            bd.l(rv);
-            bd.e(true);
-            bd.m(-1);
-            bd.f("reminder");//通知类别
-            bd.r(0);
-            bd.t(2131165282);//通知图标
-            Notification notification = bd.a();
+            NotificationCompat.Builder bd = new NotificationCompat.Builder(activity, "channelId");
+            bd.setChannelId(0+"");
+            bd.setContentTitle(title);
+            bd.setContentText(content);
+            bd.setContentIntent(contentIntent);
+            bd.setCustomContentView(rv);
+            bd.setAutoCancel(true);
+            bd.setDefaults(-1);
+            bd.setCategory("reminder");//通知类别
+            bd.setPriority(0);
+            bd.setSmallIcon(2131165282);//通知图标
+            Notification notification = bd.build();
             LogUtil.debug("通知", "111");
-            j_2.b(activity).d(1,notification);
+            NotificationManagerCompat.from(activity).notify(1,notification);
         }else {
-        	g_2.c_2 bd = new g_2.c_2(activity);
-        	bd.l(rv);
-        	bd.t(2131558452);
-        	bd.j(content);
-        	bd.e(true);
-        	bd.i(contentIntent);
-        	bd.v("消息通知");
+        	NotificationCompat.Builder bd = new NotificationCompat.Builder(activity);
+        	bd.setCustomContentView(rv);
+        	bd.setSmallIcon(2131558452);
+        	bd.setContentText(content);
+        	bd.setAutoCancel(true);
+        	bd.setContentIntent(contentIntent);
+        	bd.setTicker("消息通知");
         	LogUtil.debug("通知", "222");
         	// Id 0 is the same id postNotification uses when notifyId is 0, so these replace each
         	// other.
-        	notificationManager.notify(0, bd.a());
+        	notificationManager.notify(0, bd.build());
 		}
     }
 }

@@ -13,15 +13,15 @@ import android.widget.TextView;
 import com.dev.baseClass.RichsmileyApp;
 import com.dev.mbprogress.MbDialog;
 
-import d.g.a.j_2;
+import androidx.core.app.NotificationManagerCompat;
 
 public class PermissionDialog {
 	/**
-	 * Does nothing when j_2.b(activity).a() returns true. The dialog is sized to the screen
+	 * Does nothing when areNotificationsEnabled() returns true. The dialog is sized to the screen
 	 * resolution stored on the app instance.
 	 */
 	public static void showPermissionDialog(final Activity activity) {
-		if (!j_2.b(activity).a()) {
+		if (!NotificationManagerCompat.from(activity).areNotificationsEnabled()) {
 			final MbDialog dialog = new MbDialog(activity, 2131755392,true);
 			dialog.setGravity(MbDialog.DIALOG_GRAVITY.CENTER_XY_NOA);
 			dialog.setAnimation(0);

@@ -10,7 +10,7 @@ import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.dev.richsmiley.R;
+import app.R;
 
 public class CircleIndicator extends View {
     public int pageCount;

@@ -30,6 +30,7 @@ import app.chat.ChatMessageHelper;
 import app.ui.ToastUtil;
 import app.upload.ImageBlurUtils;
 import app.common.util.StringUtils;
+import app.ui.feed.video.adapter.FeedVideoItem;
 import app.user.UserSession;
 
 import java.util.ArrayList;
@@ -43,7 +44,7 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.PostViewHolder
     public Context context;
     public LayoutInflater inflater;
     public ActionListener listener;
-    public ArrayList<JsonEncoder> items;
+    public ArrayList<FeedVideoItem> items;
     public RequestOptions requestOptions;
     public RichsmileyApp app;
     public View headerView;
@@ -119,7 +120,7 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.PostViewHolder
      * Keeps the caller's list object itself, not a copy. Null becomes an empty list, so items is
      * non-null once this has run.
      */
-    public void setData(ArrayList<JsonEncoder> _list, String _currentUserId) {
+    public void setData(ArrayList<FeedVideoItem> _list, String _currentUserId) {
         currentUserId = _currentUserId;
         if (StringUtils.isEmpty(_currentUserId)) {
             currentUserId = "0";
@@ -128,7 +129,7 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.PostViewHolder
         this.items = _list;
 
         if (this.items == null) {
-            this.items = new ArrayList<JsonEncoder>();
+            this.items = new ArrayList<FeedVideoItem>();
         }
 
         // Full refresh: every row, header included, is rebound.
@@ -142,7 +143,7 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.PostViewHolder
             return;
         }
         int realPosition = getRealPosition(holder);
-        final JsonEncoder item = items.get(realPosition);
+        final FeedVideoItem item = items.get(realPosition);
 
         if (realPosition == 0) {
             holder.itemLayout.setVisibility(View.VISIBLE);
@@ -151,7 +152,7 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.PostViewHolder
         }
         Glide.with(app.getApplicationContext())
                 .asBitmap()
-                .load(item.imageUrl)
+                .load(item.cover)
                 .listener(new RequestListener<Bitmap>() {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
@@ -173,40 +174,40 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.PostViewHolder
                 .into(holder.bottomBackImage);
 
         Glide.with(app.getApplicationContext())
-                .load(item.imageUrl)
+                .load(item.cover)
                 .apply(requestOptions)
                 .into(holder.avatarImage);
 
         // Shows the count in parentheses, e.g. 12 becomes "(12)".
-        holder.countText.setText("("+item.count+")");
+        holder.countText.setText("("+item.likes+")");
         // Concatenating with "" turns any value, null included, into a string before formatting.
-        holder.timeText.setText(ChatMessageHelper.normalizeDateSeparators(context, ""+item.time)); // time
-        holder.setAvatars(item.users); // avatars
+        holder.timeText.setText(ChatMessageHelper.normalizeDateSeparators(context, ""+item.createdTime)); // time
+        holder.setAvatars(item.likeUsers); // avatars
 
         // status selects the labels. Empty hides both; "1" shows the follow button; "-1" shows
         // statusText on the online background; any other value shows it on the active background.
-        String status = item.status;
+        String status = item.checkStatus;
         if (StringUtils.isEmpty(status)) {
             holder.followText.setVisibility(View.GONE);
             holder.statusText.setVisibility(View.GONE);
         }else if(status.equals("1")){
-            // followState must be non-null when status is "1"; "1" shows the followed text.
-            if (item.followState.equals("1")){
+            // position must be non-null when status is "1"; "1" shows the followed text.
+            if (item.position.equals("1")){
                 holder.followText.setText(context.getResources().getString(R.string.txt_followed));
             }else {
                 holder.followText.setText(context.getResources().getString(R.string.txt_follow));
             }
             holder.followText.setVisibility(View.VISIBLE);
-            holder.statusText.setText(item.statusText);
+            holder.statusText.setText(item.checkStatusText);
             holder.statusText.setVisibility(View.GONE);
         }else if(status.equals("-1")){
             holder.followText.setVisibility(View.GONE);
             holder.statusText.setBackgroundResource(R.drawable.shape_post_status_online);
-            holder.statusText.setText(item.statusText);
+            holder.statusText.setText(item.checkStatusText);
             holder.statusText.setVisibility(View.VISIBLE);
         }else{
             holder.statusText.setBackgroundResource(R.drawable.shape_post_active_bg);
-            holder.statusText.setText(item.statusText);
+            holder.statusText.setText(item.checkStatusText);
             holder.statusText.setVisibility(View.VISIBLE);
             holder.followText.setVisibility(View.GONE);
         }
@@ -258,7 +259,7 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.PostViewHolder
                     // With no user id ("0"), the listener gets action 3 instead of a follow.
                     // Tapping follow on one's own post only shows a toast.
                     if(!currentUserId.equals("0")){
-                        if (currentUserId.equals(item.userId)) {
+                        if (currentUserId.equals(item.vid)) {
                             ToastUtil.showBottom(context, context.getResources().getString(R.string.txt_followed), Toast.LENGTH_LONG);
                         }else {
                             listener.onActionClick(position, 4);

@@ -15,6 +15,7 @@ public class GiftDetail {
     public String coverUrl;
     public ArrayList<String> tags;
     public ArrayList<String> pictures;
+    public ArrayList<String> detailImages;
 
     public String price;
     public String unit;

@@ -10,4 +10,5 @@ public class OrderItem {
     public String price;
     public String quantity;
     public String status;
+    public String albumId;
 }

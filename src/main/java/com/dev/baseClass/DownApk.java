@@ -17,14 +17,14 @@ import android.widget.RemoteViews;
 
 import androidx.core.content.FileProvider;
 
-import d.g.a.g_2;
+import androidx.core.app.NotificationCompat;
 
 import app.util.LogUtil;
 import app.common.util.StringUtils;
-import g.l.a.a_2;
-import g.l.a.m0.f_2;
-import g.l.a.m_2;
-import g.l.a.r;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.util.FileDownloadUtils;
+import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.FileDownloader;
 
 import java.io.File;
 
@@ -43,7 +43,7 @@ public class DownApk {
     private String mSinglePath;
 
     //为了更新进度通知用的
-    private g_2.c_2 builder;
+    private NotificationCompat.Builder builder;
     private NotificationManager notificationManager;
     private Handler mHandler;
     private int totalProgress;
@@ -53,7 +53,7 @@ public class DownApk {
     // 是否展示下载信息 默认关闭，不展示
     private boolean isShowDownInfo;
 
-    private a_2 singleTask;
+    private BaseDownloadTask singleTask;
     private int singleTaskId = 0;
     private String loadURL;
 
@@ -104,7 +104,7 @@ public class DownApk {
             if (StringUtils.isEmpty(mSinglePath)) return;
             boolean delate = false;
             boolean deleteDataBase = false;
-            deleteDataBase = r.e().c(singleTaskId, mSinglePath);
+            deleteDataBase = FileDownloader.getImpl().clear(singleTaskId, mSinglePath);
 
             File file = new File(mSinglePath);
             if (file.exists()) {
@@ -113,7 +113,7 @@ public class DownApk {
 
             Log.d("feifei", "delete_single file,deleteDataBase:" + deleteDataBase + ",mSinglePath:" + mSinglePath + ",delate:" + delate);
 
-            File file_temp = new File(f_2.B(mSinglePath));
+            File file_temp = new File(FileDownloadUtils.getTempPath(mSinglePath));
             file_temp.delete();
         } catch (NullPointerException npe) {
         }
@@ -161,7 +161,7 @@ public class DownApk {
     public void pause_single() {
         if (singleTaskId != 0) {
             Log.d("feifei", "pause_single task:" + singleTaskId);
-            r.e().i(singleTaskId);
+            FileDownloader.getImpl().pause(singleTaskId);
         }
     }
 
@@ -182,32 +182,32 @@ public class DownApk {
                 notificationManager.createNotificationChannel(channel);
 
                 //进度条
-                builder = new g_2.c_2(context, id);
-                builder.m(-1);
-                builder.f("reminder");
-                builder.r(Notification.PRIORITY_MAX);
-                builder.t(R.drawable.nim_notification_logo);
-                builder.v("");
-                builder.k(title);
-                builder.j(content);
-                builder.q(false);
-                builder.u(null);
-                builder.w(System.currentTimeMillis());
-                builder.s(max, progress, false);
-                Notification n = builder.a();
+                builder = new NotificationCompat.Builder(context, id);
+                builder.setDefaults(-1);
+                builder.setCategory("reminder");
+                builder.setPriority(Notification.PRIORITY_MAX);
+                builder.setSmallIcon(R.drawable.nim_notification_logo);
+                builder.setTicker("");
+                builder.setContentTitle(title);
+                builder.setContentText(content);
+                builder.setOngoing(false);
+                builder.setSound(null);
+                builder.setWhen(System.currentTimeMillis());
+                builder.setProgress(max, progress, false);
+                Notification n = builder.build();
                 notificationManager.notify(notificationID, n);
             } else {
                 LogUtil.debug("通知老的  方式", "fff");
-                g_2.c_2 builder = new g_2.c_2(context);
-                builder.r(Notification.PRIORITY_HIGH);
-                builder.t(R.drawable.nim_notification_logo);
-                builder.v("");
-                builder.k(title);
-                builder.j(content);
-                builder.e(true);
-                builder.u(null);
-                builder.s(max, progress, false);
-                Notification notify = builder.a();
+                NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+                builder.setPriority(Notification.PRIORITY_HIGH);
+                builder.setSmallIcon(R.drawable.nim_notification_logo);
+                builder.setTicker("");
+                builder.setContentTitle(title);
+                builder.setContentText(content);
+                builder.setAutoCancel(true);
+                builder.setSound(null);
+                builder.setProgress(max, progress, false);
+                Notification notify = builder.build();
                 notificationManager.notify(notificationID, notify);
             }
         } catch (Exception e) {
@@ -245,17 +245,17 @@ public class DownApk {
         String folderPath = Environment.getExternalStorageDirectory().getPath() + "/rmApp/res" + File.separator;
         cacheFatherPath = folderPath + folder;
         mSinglePath = cacheFatherPath + "/" + mSingleFileName;
-        a_2 task =
-                r.e().d(loadURL)
-                        .p(mSinglePath, false)
-                        .J(300)
-                        .f(400);
+        BaseDownloadTask task =
+                FileDownloader.getImpl().create(loadURL)
+                        .setPath(mSinglePath, false)
+                        .setCallbackProgressTimes(300)
+                        .setMinIntervalUpdateSpeed(400);
 
-        task.Q(new m_2() {
+        task.setListener(new FileDownloadListener() {
             @Override
-            public void pending(a_2 task, int soFarBytes, int totalBytes) {
+            public void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                 LogUtil.debug("ts down", "pending"
-                        + " taskId:" + task.d()
+                        + " taskId:" + task.getId()
                         + ",soFarBytes:" + soFarBytes
                         + ",totalBytes:" + totalBytes
                         + ",percent:" + (soFarBytes * 1.0 / totalBytes)
@@ -263,9 +263,9 @@ public class DownApk {
             }
 
             @Override
-            public void progress(a_2 task, int soFarBytes, int totalBytes) {
+            public void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                 LogUtil.debug(isShowDownInfo + "===ts down", "progress"
-                        + " taskId:" + task.d()
+                        + " taskId:" + task.getId()
                         + ",soFarBytes:" + soFarBytes
                         + ",totalBytes:" + totalBytes
                         + ",percent:" + (soFarBytes * 1.0 / totalBytes)
@@ -278,9 +278,9 @@ public class DownApk {
             }
 
             @Override
-            public void error(a_2 task, Throwable e) {
+            public void error(BaseDownloadTask task, Throwable e) {
                 LogUtil.debug("ts down", "error"
-                        + " taskId:" + task.d()
+                        + " taskId:" + task.getId()
                         + ",e:" + e.getLocalizedMessage()
                 );
                 isDownend = true;
@@ -288,9 +288,9 @@ public class DownApk {
             }
 
             @Override
-            public void paused(a_2 task, int soFarBytes, int totalBytes) {
+            public void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                 LogUtil.error("ts down", "paused"
-                        + " taskId:" + task.d()
+                        + " taskId:" + task.getId()
                         + ",soFarBytes:" + soFarBytes
                         + ",totalBytes:" + totalBytes
                         + ",percent:" + (soFarBytes * 1.0 / totalBytes)
@@ -298,30 +298,30 @@ public class DownApk {
             }
 
             @Override
-            public void completed(a_2 task) {
+            public void completed(BaseDownloadTask task) {
                 LogUtil.debug("ts down", "completed"
-                        + " taskId:" + task.d()
-                        + ",isReuse:" + task.m()
+                        + " taskId:" + task.getId()
+                        + ",isReuse:" + task.reuse()
                 );
 
             }
 
             @Override
-            public void warn(a_2 task) {
+            public void warn(BaseDownloadTask task) {
                 LogUtil.debug("ts down", "warn"
-                        + " taskId:" + task.d()
+                        + " taskId:" + task.getId()
                 );
 
             }
 
             @Override
-            public void blockComplete(a_2 task) {
+            public void blockComplete(BaseDownloadTask task) {
                 LogUtil.debug("ts down", "blockComplete"
-                        + " taskId:" + task.d()
+                        + " taskId:" + task.getId()
                         + ",filePath:" + task.getPath()
-                        + ",fileName:" + task.g()
+                        + ",fileName:" + task.getFilename()
                         + ",speed:" + task.getSpeed()
-                        + ",isReuse:" + task.m()
+                        + ",isReuse:" + task.reuse()
                 );
                 if (context != null && notificationManager != null) {
                     notificationManager.cancel(notificationID);
@@ -361,29 +361,29 @@ public class DownApk {
             NotificationChannel channel = new NotificationChannel(id, name, NotificationManager.IMPORTANCE_DEFAULT);
             notificationManager.createNotificationChannel(channel);
             LogUtil.debug("通知新的  方式", "fff");
-            builder = new g_2.c_2(context, id);
-            builder.e(true);
-            builder.m(-1);
-            builder.f("reminder");
-            builder.r(Notification.PRIORITY_DEFAULT);
-            builder.t(R.drawable.nim_notification_logo);
-            builder.v("fs");
-            builder.k("fs");
-            builder.j("fs");
-            builder.h(expandView);
-            builder.q(false);
-            builder.w(System.currentTimeMillis());
-            Notification n = builder.a();
+            builder = new NotificationCompat.Builder(context, id);
+            builder.setAutoCancel(true);
+            builder.setDefaults(-1);
+            builder.setCategory("reminder");
+            builder.setPriority(Notification.PRIORITY_DEFAULT);
+            builder.setSmallIcon(R.drawable.nim_notification_logo);
+            builder.setTicker("fs");
+            builder.setContentTitle("fs");
+            builder.setContentText("fs");
+            builder.setContent(expandView);
+            builder.setOngoing(false);
+            builder.setWhen(System.currentTimeMillis());
+            Notification n = builder.build();
             notificationManager.notify(notificationID, n);
         } else {
             LogUtil.debug("通知老的  方式", "fff");
-            g_2.c_2 builder = new g_2.c_2(context);
-            builder.r(Notification.PRIORITY_HIGH);
-            builder.t(R.drawable.nim_notification_logo);
-            builder.v("消息通知");
-            builder.e(true);
-            builder.s(100, 80, false);
-            Notification notify = builder.a();
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+            builder.setPriority(Notification.PRIORITY_HIGH);
+            builder.setSmallIcon(R.drawable.nim_notification_logo);
+            builder.setTicker("消息通知");
+            builder.setAutoCancel(true);
+            builder.setProgress(100, 80, false);
+            Notification notify = builder.build();
             notificationManager.notify(notificationID, notify);
         }
     }
@@ -422,17 +422,17 @@ public class DownApk {
         String folderPath = Environment.getExternalStorageDirectory().getPath() + "/rmApp/res" + File.separator;
         cacheFatherPath = folderPath + folder;
         mSinglePath = cacheFatherPath + "/" + mSingleFileName;
-        a_2 task =
-                r.e().d(loadURL)
-                        .p(mSinglePath, false)
-                        .J(300)
-                        .f(400);
+        BaseDownloadTask task =
+                FileDownloader.getImpl().create(loadURL)
+                        .setPath(mSinglePath, false)
+                        .setCallbackProgressTimes(300)
+                        .setMinIntervalUpdateSpeed(400);
 
-        task.Q(new m_2() {
+        task.setListener(new FileDownloadListener() {
             @Override
-            public void pending(a_2 task, int soFarBytes, int totalBytes) {
+            public void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                 LogUtil.debug("ts down", "pending"
-                        + " taskId:" + task.d()
+                        + " taskId:" + task.getId()
                         + ",soFarBytes:" + soFarBytes
                         + ",totalBytes:" + totalBytes
                         + ",percent:" + (soFarBytes * 1.0 / totalBytes)
@@ -440,9 +440,9 @@ public class DownApk {
             }
 
             @Override
-            public void progress(a_2 task, int soFarBytes, int totalBytes) {
+            public void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                 LogUtil.debug(isShowDownInfo + "===ts down", "progress"
-                        + " taskId:" + task.d()
+                        + " taskId:" + task.getId()
                         + ",soFarBytes:" + soFarBytes
                         + ",totalBytes:" + totalBytes
                         + ",percent:" + (soFarBytes * 1.0 / totalBytes)
@@ -455,9 +455,9 @@ public class DownApk {
             }
 
             @Override
-            public void error(a_2 task, Throwable e) {
+            public void error(BaseDownloadTask task, Throwable e) {
                 LogUtil.debug("ts down", "error"
-                        + " taskId:" + task.d()
+                        + " taskId:" + task.getId()
                         + ",e:" + e.getLocalizedMessage()
                 );
                 isDownend = true;
@@ -467,9 +467,9 @@ public class DownApk {
             }
 
             @Override
-            public void paused(a_2 task, int soFarBytes, int totalBytes) {
+            public void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                 LogUtil.error("ts down", "paused"
-                        + " taskId:" + task.d()
+                        + " taskId:" + task.getId()
                         + ",soFarBytes:" + soFarBytes
                         + ",totalBytes:" + totalBytes
                         + ",percent:" + (soFarBytes * 1.0 / totalBytes)
@@ -479,32 +479,32 @@ public class DownApk {
             }
 
             @Override
-            public void completed(a_2 task) {
+            public void completed(BaseDownloadTask task) {
                 LogUtil.debug("ts down", "completed"
-                        + " taskId:" + task.d()
-                        + ",isReuse:" + task.m()
+                        + " taskId:" + task.getId()
+                        + ",isReuse:" + task.reuse()
                 );
 
             }
 
             @Override
-            public void warn(a_2 task) {
+            public void warn(BaseDownloadTask task) {
                 if (null != onDownResultLinsener)
                     onDownResultLinsener.downError();
                 LogUtil.debug("ts down", "warn"
-                        + " taskId:" + task.d()
+                        + " taskId:" + task.getId()
                 );
 
             }
 
             @Override
-            public void blockComplete(a_2 task) {
+            public void blockComplete(BaseDownloadTask task) {
                 LogUtil.debug("ts down", "blockComplete"
-                        + " taskId:" + task.d()
+                        + " taskId:" + task.getId()
                         + ",filePath:" + task.getPath()
-                        + ",fileName:" + task.g()
+                        + ",fileName:" + task.getFilename()
                         + ",speed:" + task.getSpeed()
-                        + ",isReuse:" + task.m()
+                        + ",isReuse:" + task.reuse()
                 );
                 if (null != onDownResultLinsener)
                     onDownResultLinsener.downEnd(task.getPath());

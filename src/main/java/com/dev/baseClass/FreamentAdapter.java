@@ -3,16 +3,16 @@ package com.dev.baseClass;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
-import d.k.a.g_2;
-import d.k.a.j_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 
-public class FreamentAdapter extends j_2 {
+public class FreamentAdapter extends FragmentPagerAdapter {
 
     public List<Fragment> listData;
 
-    public FreamentAdapter(g_2 fm) {
+    public FreamentAdapter(FragmentManager fm) {
         super(fm);
     }
 

@@ -485,7 +485,7 @@ public class Html5BaseActivity extends BaseActivity {
             } else {
                 loadfail_liner.setVisibility(View.GONE);
                 String useId = AccountConfig.getInstance().getUid();
-                PaymentHelper.getInstance().sendOrderInfo(webView, useId, orderid, amount, date);
+                PaymentHelper.getInstance().loadPaymentUrl(webView, useId, orderid, amount, date);
                 if (finishUrl.equals(mainPager)) {
                     isShowBarItem(true);
                     LogUtil.log("-----------\u6211\u8981\u663e\u793a-----", "----------" + title + "-\u9519\u8bef\u7801-" + errorcode);

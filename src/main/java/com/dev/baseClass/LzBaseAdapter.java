@@ -8,9 +8,9 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.BaseAdapter;
 
-import g.q.a.b.d_2;
-import g.q.a.b.m.c_2;
-import g.q.a.b.p.a_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -25,10 +25,10 @@ public abstract class LzBaseAdapter extends BaseAdapter {
 	public Animation animation;
 	public Map<Integer, Boolean> isFrist;
 
-	public d_2 options;
-	public d_2 optionsOther;
+	public DisplayImageOptions options;
+	public DisplayImageOptions optionsOther;
 
-	public a_2 animateFirstListener;
+	public ImageLoadingListener animateFirstListener;
 
 	public int startIndex = 0;
 	public int limit = 20;
@@ -46,27 +46,27 @@ public abstract class LzBaseAdapter extends BaseAdapter {
 		animation = AnimationUtils.loadAnimation(context, R.anim.push_item_anim);
 		isFrist = new HashMap<Integer, Boolean>();
 
-		d_2.b_2 options_this = new d_2.b_2();
-		options_this.D(R.drawable.default_photo)
-				.B(R.drawable.default_photo)
-				.C(R.drawable.default_photo)
-				.t(Bitmap.Config.RGB_565)
-				.v(true)
-				.w(true)
-				.z(new c_2(8));
-		options = options_this.u();
+		DisplayImageOptions.Builder options_this = new DisplayImageOptions.Builder();
+		options_this.showImageOnLoading(R.drawable.default_photo)
+				.showImageForEmptyUri(R.drawable.default_photo)
+				.showImageOnFail(R.drawable.default_photo)
+				.bitmapConfig(Bitmap.Config.RGB_565)
+				.cacheInMemory(true)
+				.cacheOnDisk(true)
+				.displayer(new RoundedBitmapDisplayer(8));
+		options = options_this.build();
 
-		d_2.b_2 optionsOther_this = new d_2.b_2();
-		optionsOther_this.D(R.drawable.default_room)
-				.B(R.drawable.default_room)
-				.C(R.drawable.default_room)
-				.t(Bitmap.Config.RGB_565)
-				.v(true)
-				.w(true)
-				.z(new c_2(8));
-		optionsOther = optionsOther_this.u();
+		DisplayImageOptions.Builder optionsOther_this = new DisplayImageOptions.Builder();
+		optionsOther_this.showImageOnLoading(R.drawable.default_room)
+				.showImageForEmptyUri(R.drawable.default_room)
+				.showImageOnFail(R.drawable.default_room)
+				.bitmapConfig(Bitmap.Config.RGB_565)
+				.cacheInMemory(true)
+				.cacheOnDisk(true)
+				.displayer(new RoundedBitmapDisplayer(8));
+		optionsOther = optionsOther_this.build();
 
-		animateFirstListener = new g.q.a.b.a_2();
+		animateFirstListener = new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener();
 	}
 
 	public String getFileServer() {

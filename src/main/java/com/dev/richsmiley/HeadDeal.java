@@ -1,5 +1,6 @@
 package com.dev.richsmiley;
 
+import app.R;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;

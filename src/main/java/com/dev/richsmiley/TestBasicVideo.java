@@ -1,5 +1,6 @@
 package com.dev.richsmiley;
 
+import app.R;
 import android.content.pm.ActivityInfo;
 import android.graphics.PixelFormat;
 import android.media.MediaRecorder;

@@ -173,26 +173,26 @@ public class AnalysisJson {
                     GiftSection section = new GiftSection();
                     JsonObjectWrapper jsonObject = jsonArray.getObject(i);
                     CommonConvert convert = new CommonConvert(jsonObject);
-                    section.id = convert.getString("id");
-                    section.name = convert.getString("name");
+                    section.title = convert.getString("id");
+                    section.subtitle = convert.getString("name");
                     JsonArrayWrapper array = convert.getObjectArray("list");
                     if (array != null) {
                         ArrayList<GiftOption> data = new ArrayList<GiftOption>();
                         GiftOption option = new GiftOption();
-                        option.id = "-100";
-                        option.giftType = convert.getString("id");
-                        option.name = type;
+                        option.name = "-100";
+                        option.type = convert.getString("id");
+                        option.value = type;
                         data.add(option);
                         for (int j = 0; j < array.length(); j++) {
                             JsonObjectWrapper work = array.getObject(j);
                             CommonConvert convert2 = new CommonConvert(work);
                             GiftOption option1 = new GiftOption();
-                            option1.id = convert2.getString("id");
-                            option1.name = convert2.getString("name");
-                            option1.giftType = convert2.getString("gift_type");
+                            option1.name = convert2.getString("id");
+                            option1.value = convert2.getString("name");
+                            option1.type = convert2.getString("gift_type");
                             data.add(option1);
                         }
-                        section.setOptions(data);
+                        section.setItems(data);
                     }
                     list.add(section);
                 }
@@ -223,13 +223,13 @@ public class AnalysisJson {
             JsonObjectWrapper jsonObject = new JsonObjectWrapper(jsonData);
             CommonConvert convert = new CommonConvert(jsonObject);
             GiftDetail option = new GiftDetail();
-            option.id = convert.getString("id");
-            option.name = convert.getString("name");
-            option.cover = convert.getString("cover");
-            option.introduce = convert.getString("gift_introduce");
+            option.giftId = convert.getString("id");
+            option.title = convert.getString("name");
+            option.coverUrl = convert.getString("cover");
+            option.description = convert.getString("gift_introduce");
             String star = convert.getString("shelve_at");
-            option.intimacyNum = convert.getString("gold_intimacy_num");
-            option.goldCoin = convert.getString("gold_coin");
+            option.price = convert.getString("gold_intimacy_num");
+            option.unit = convert.getString("gold_coin");
             String couple = convert.getString("reserve_num");
             String scroll = convert.getString("scroll_images");
             JsonArrayWrapper array1 = new JsonArrayWrapper(scroll);
@@ -241,7 +241,7 @@ public class AnalysisJson {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            option.scrollImages = image;
+            option.pictures = image;
             String date = convert.getString("gift_details");
             JsonArrayWrapper array2 = new JsonArrayWrapper(date);
             ArrayList<String> iamge = new ArrayList<String>();
@@ -611,15 +611,15 @@ public class AnalysisJson {
                         String name = convert3.getString("image_name");// 名称；
                         String path = convert3.getString("path");// 图片地址；
                         item.albumId = photoId;
-                        item.id = id;
-                        item.path = path;
-                        item.imageName = name;
-                        item.count = totalNumber;// 照片数量
+                        item.price = id;
+                        item.orderNo = path;
+                        item.name = name;
+                        item.status = totalNumber;// 照片数量
                         items.add(item);
                     }
-                    group.setType(0);
-                    group.setCount(totalNumber);
-                    group.setImages(items);
+                    group.setOrderType(0);
+                    group.setTitle(totalNumber);
+                    group.setItems(items);
                     groups.add(group);
                 }
 
@@ -640,15 +640,15 @@ public class AnalysisJson {
                         String sourceType = convert2_3.getString("source_type");
                         String imageCount = convert2_3.getString("image_count");
 
-                        item.id = id;
-                        item.path = path;
-                        item.albumName = name;
-                        item.count = imageCount;
+                        item.price = id;
+                        item.orderNo = path;
+                        item.quantity = name;
+                        item.status = imageCount;
                         list.add(item);
                     }
-                    group3.setType(1);
-                    group3.setCount(totalNumber3);
-                    group3.setAlbums(list);
+                    group3.setOrderType(1);
+                    group3.setTitle(totalNumber3);
+                    group3.setExtraItems(list);
                     groups.add(group3);
                 }
             }
@@ -737,8 +737,8 @@ public class AnalysisJson {
                 JsonArrayWrapper array = new JsonArrayWrapper(jsonData);
                 ArrayList<EltaVoList> group = new ArrayList<EltaVoList>();
                 EltaVoList list = new EltaVoList();
-                list.setType(2);//market,市场空间
-                list.setTitle("market");
+                list.setTotal(2);//market,市场空间
+                list.setName("market");
                 ArrayList<EltaVoItem> space = new ArrayList<EltaVoItem>();
                 for (int i = 0; i < array.length(); i++) {
                     JsonObjectWrapper jsonObject = array.getObject(i);
@@ -746,22 +746,22 @@ public class AnalysisJson {
 
                     EltaVoItem item = new EltaVoItem();
                     item.setId(convert.getInt("id"));
-                    item.setName(convert.getString("name"));
-                    item.setDomain(convert.getString("domain"));
-                    item.setUrl(convert.getString("url"));
-                    item.setPrice(convert.getInt("price"));
+                    item.setTheme(convert.getString("name"));
+                    item.setCount(convert.getString("domain"));
+                    item.setImageUrl(convert.getString("url"));
+                    item.setPointCount(convert.getInt("price"));
                     item.setExpired(convert.getString("expired"));
-                    item.setUsing(convert.getInt("using"));
+                    item.setMode(convert.getInt("using"));
                     item.setRenew(convert.getInt("renew"));
-                    item.setEday(convert.getString("eday"));
-                    item.setEhour(convert.getString("ehour"));
-                    item.setSpaceType(2);//市场空间
+                    item.setRankLabel(convert.getString("eday"));
+                    item.setCountText(convert.getString("ehour"));
+                    item.setType(2);//市场空间
                     String isEnable = convert.getString("is_enable");
                     if (isEnable.equals("-1")) {
                         continue;
                     }
                     space.add(item);
-                    list.setMarketItems(space);
+                    list.setOthers(space);
                 }
                 group.add(list);
                 result.status(true, group);
@@ -793,21 +793,21 @@ public class AnalysisJson {
                 ArrayList<EltaVoList> group = new ArrayList<EltaVoList>();
                 // 我的专属空间
                 EltaVoList list2 = new EltaVoList();
-                list2.setType(-1);//自有空间,自定义空间标题
-                list2.setTitle(ownSpace);
+                list2.setTotal(-1);//自有空间,自定义空间标题
+                list2.setName(ownSpace);
                 group.add(list2);
                 // 市场空间
                 EltaVoList list3 = new EltaVoList();
-                list3.setType(-2);//标题
-                list3.setTitle(markerSpace);
+                list3.setTotal(-2);//标题
+                list3.setName(markerSpace);
                 group.add(list3);
                 // 自定义域名空间
                 for (int i = 0; i < array.length(); i++) {
                     JsonObjectWrapper jsonObject = array.getObject(i);
                     CommonConvert convert = new CommonConvert(jsonObject);
                     EltaVoList list = new EltaVoList();
-                    list.setType(convert.getInt("id"));//id
-                    list.setTitle(convert.getString("name"));//标题
+                    list.setTotal(convert.getInt("id"));//id
+                    list.setName(convert.getString("name"));//标题
                     group.add(list);
 
                 }
@@ -843,8 +843,8 @@ public class AnalysisJson {
                 if (groupId == -1) {
                     //设置第一组头布局,自有空间,自定义空间
                     EltaVoList list2 = new EltaVoList();
-                    list2.setType(0);
-                    list2.setTitle("own");
+                    list2.setTotal(0);
+                    list2.setName("own");
                     ArrayList<EltaVoItem> space2 = new ArrayList<EltaVoItem>();
                     //设置个人空间数据
                     JsonArrayWrapper array = convert.getObjectArray("own");
@@ -854,16 +854,16 @@ public class AnalysisJson {
                         //我的专属空间
                         EltaVoItem item = new EltaVoItem();
                         item.setId(convert2.getInt("id"));
-                        item.setName(convert2.getString("name"));
-                        item.setDomain(convert2.getString("domain"));
-                        item.setUrl(convert2.getString("url"));
-                        item.setPrice(convert2.getInt("price"));
+                        item.setTheme(convert2.getString("name"));
+                        item.setCount(convert2.getString("domain"));
+                        item.setImageUrl(convert2.getString("url"));
+                        item.setPointCount(convert2.getInt("price"));
                         item.setExpired(convert2.getString("expired"));
-                        item.setUsing(convert2.getInt("using"));
+                        item.setMode(convert2.getInt("using"));
                         item.setRenew(convert2.getInt("renew"));
-                        item.setEday(convert2.getString("eday"));
-                        item.setEhour(convert2.getString("ehour"));
-                        item.setEhour(convert2.getString("ehour"));
+                        item.setRankLabel(convert2.getString("eday"));
+                        item.setCountText(convert2.getString("ehour"));
+                        item.setCountText(convert2.getString("ehour"));
                         String isEnable = convert2.getString("is_enable");
                         if (isEnable.equals("-1")) {
                             continue;
@@ -871,14 +871,14 @@ public class AnalysisJson {
                         space2.add(item);
 
                     }
-                    list2.setOwnItems(space2);
+                    list2.setRecent(space2);
                     group.add(list2);
                 }
                 if (groupId == -1) {
                     // 处理市场空间数据
                     EltaVoList list2 = new EltaVoList();
-                    list2.setType(2);//market,市场空间
-                    list2.setTitle("market");
+                    list2.setTotal(2);//market,市场空间
+                    list2.setName("market");
                     ArrayList<EltaVoItem> space2 = new ArrayList<EltaVoItem>();
                     JsonArrayWrapper array = convert.getObjectArray("market");
                     for (int i = 0; i < array.length(); i++) {
@@ -886,15 +886,15 @@ public class AnalysisJson {
                         CommonConvert convert2 = new CommonConvert(jsonObject2);
                         EltaVoItem item = new EltaVoItem();
                         item.setId(convert2.getInt("id"));
-                        item.setName(convert2.getString("name"));
-                        item.setDomain(convert2.getString("domain"));
-                        item.setUrl(convert2.getString("url"));
-                        item.setPrice(convert2.getInt("price"));
-                        item.setUsing(convert2.getInt("using"));
+                        item.setTheme(convert2.getString("name"));
+                        item.setCount(convert2.getString("domain"));
+                        item.setImageUrl(convert2.getString("url"));
+                        item.setPointCount(convert2.getInt("price"));
+                        item.setMode(convert2.getInt("using"));
                         item.setRenew(convert2.getInt("renew"));
-                        item.setEday(convert2.getString("eday"));
-                        item.setEhour(convert2.getString("ehour"));
-                        item.setSpaceType(2);//市场空间
+                        item.setRankLabel(convert2.getString("eday"));
+                        item.setCountText(convert2.getString("ehour"));
+                        item.setType(2);//市场空间
                         String isEnable = convert2.getString("is_enable");
                         if (isEnable.equals("-1")) {
                             continue;
@@ -902,25 +902,25 @@ public class AnalysisJson {
                         space2.add(item);
 
                     }
-                    list2.setMarketItems(space2);
+                    list2.setOthers(space2);
                     group.add(list2);
                 }
                 if (groupId == -2) {
                     // 处理自定义空间数据
                     EltaVoList list2 = new EltaVoList();
-                    list2.setType(1);//自定义模块
-                    list2.setTitle(title);
+                    list2.setTotal(1);//自定义模块
+                    list2.setName(title);
                     ArrayList<EltaVoItem> space2 = new ArrayList<EltaVoItem>();
                     JsonArrayWrapper array = convert.getObjectArray("custom");
                     //构建添加一个自定义空间item
                     EltaVoItem addItem = new EltaVoItem();
                     addItem.setId(-1);
-                    addItem.setName(title);
-                    addItem.setDomain("");
-                    addItem.setUrl("");
-                    addItem.setStatus(0);
-                    addItem.setStatusText("");
-                    addItem.setSpaceType(1);
+                    addItem.setTheme(title);
+                    addItem.setCount("");
+                    addItem.setImageUrl("");
+                    addItem.setLevel(0);
+                    addItem.setTitle("");
+                    addItem.setType(1);
                     space2.add(addItem);
                     for (int i = 0; i < array.length(); i++) {
                         JsonObjectWrapper jsonObject2 = array.getObject(i);
@@ -928,26 +928,26 @@ public class AnalysisJson {
 
                         EltaVoItem item = new EltaVoItem();
                         item.setId(convert2.getInt("id"));
-                        item.setName(convert2.getString("name"));
-                        item.setDomain(convert2.getString("domain"));
-                        item.setUrl(convert2.getString("url"));
-                        item.setStatus(convert2.getInt("status"));
-                        item.setStatusText(convert2.getString("status_text"));
-                        item.setSpaceType(1);
+                        item.setTheme(convert2.getString("name"));
+                        item.setCount(convert2.getString("domain"));
+                        item.setImageUrl(convert2.getString("url"));
+                        item.setLevel(convert2.getInt("status"));
+                        item.setTitle(convert2.getString("status_text"));
+                        item.setType(1);
                         item.setExpired(convert2.getString("expired"));
-                        item.setUsing(convert2.getInt("using"));
+                        item.setMode(convert2.getInt("using"));
                         String renew = StringUtils.defaultIfEmpty(convert2.getString("renew"), "0");
                         item.setRenew(Integer.parseInt(renew));
-                        item.setEday(convert2.getString("eday"));
-                        item.setEhour(convert2.getString("ehour"));
-                        item.setIsOwn(convert2.getInt("is_own"));
+                        item.setRankLabel(convert2.getString("eday"));
+                        item.setCountText(convert2.getString("ehour"));
+                        item.setOwnFlag(convert2.getInt("is_own"));
                         String price = StringUtils.defaultIfEmpty(convert2.getString("price"), "0");
-                        item.setPrice(Integer.parseInt(price));
+                        item.setPointCount(Integer.parseInt(price));
                         String isEnable = convert2.getString("is_enable");
                         if (isEnable.equals("-1")) continue;
                         space2.add(item);
                     }
-                    list2.setCustomItems(space2);
+                    list2.setPhotos(space2);
                     group.add(list2);
                 }
                 result.status(true, group);
@@ -1072,13 +1072,13 @@ public class AnalysisJson {
                         JsonObjectWrapper jsonObject3 = likeArray.getObject(j);
                         CommonConvert convert3 = new CommonConvert(jsonObject3);
                         UserItem userItem = new UserItem();
-                        userItem.uid = convert3.getString("uid");
-                        userItem.name = convert3.getString("name");
-                        userItem.avatar = convert3.getString("avatar");
-                        userItem.vip = convert3.getString("vip");
+                        userItem.userId = convert3.getString("uid");
+                        userItem.userName = convert3.getString("name");
+                        userItem.avatarUrl = convert3.getString("avatar");
+                        userItem.status = convert3.getString("vip");
                         long time2 = convert2.getLong("created_at");//创建时间
                         String acceptTime2 = time2 * 1000 + "";
-                        userItem.likeTime = ChatMessageHelper.formatChatTimeNoTry(acceptTime2, 0);
+                        userItem.score = ChatMessageHelper.formatChatTimeNoTry(acceptTime2, 0);
                         items.add(userItem);
                     }
                     itemVideoModel.likeUsers = items;
@@ -1117,13 +1117,13 @@ public class AnalysisJson {
                 JsonObjectWrapper jsonObject3 = array.getObject(j);
                 CommonConvert convert3 = new CommonConvert(jsonObject3);
                 UserItem userItem = new UserItem();
-                userItem.uid = convert3.getString("uid");
-                userItem.name = convert3.getString("name");
-                userItem.avatar = convert3.getString("avatar");
-                userItem.vip = convert3.getString("vip");
+                userItem.userId = convert3.getString("uid");
+                userItem.userName = convert3.getString("name");
+                userItem.avatarUrl = convert3.getString("avatar");
+                userItem.status = convert3.getString("vip");
                 long time2 = convert3.getLong("created_at");//创建时间
                 String acceptTime2 = time2 * 1000 + "";
-                userItem.likeTime = ChatMessageHelper.formatChatTimeNoTry(acceptTime2, 0);
+                userItem.score = ChatMessageHelper.formatChatTimeNoTry(acceptTime2, 0);
                 list.add(userItem);
             }
             result.status(true, list);
@@ -1350,10 +1350,10 @@ public class AnalysisJson {
                     model.setUid(jsonObject3.getInt("uid"));
                     model.setUname(jsonObject3.getString("uname"));
                     model.setVisitorId(jsonObject3.getInt("visitor_id"));
-                    model.setVisitorName(jsonObject3.getString("visitor_name"));
-                    model.setVisitorAvatar(jsonObject3.getString("visitor_avatar"));
+                    model.setNickname(jsonObject3.getString("visitor_name"));
+                    model.setAvatarUrl(jsonObject3.getString("visitor_avatar"));
                     model.setVip(jsonObject3.getInt("vip"));
-                    model.setCount(jsonObject3.getInt("count"));
+                    model.setVisitTimes(jsonObject3.getInt("count"));
                     model.setExt(jsonObject3.getString("ext"));
                     model.setCreatedAt(jsonObject3.getString("created_at"));
                     model.setUpdatedAt(jsonObject3.getString("updated_at"));

@@ -20,11 +20,12 @@ public class SwipeBackActivity extends FragmentActivity {
 	 * check covers calls made before onCreate assigns mHelper.
 	 */
 	@Override
-	public View findViewById(int id) {
+	@SuppressWarnings("unchecked")
+	public <T extends View> T findViewById(int id) {
 		View v = super.findViewById(id);
 		if (v == null && mHelper != null)
-			return mHelper.findViewById(id);
-		return v;
+			return (T) mHelper.findViewById(id);
+		return (T) v;
 	}
 
 	/**

@@ -13,6 +13,17 @@ public class VisitorModel implements Serializable {
 	public String avatarUrl;				// 头像url
 	public int visitTimes;					// 访问次数
 	public String remark;					// 备注
+	public int totalCount;
+	public int nextId;
+	public int id;
+	public int uid;
+	public String uname;
+	public int visitorId;
+	public int vip;
+	public String ext;
+	public String createdAt;
+	public String updatedAt;
+	public String visitTime;
 
 	public int getSex() {
 		return sex;
@@ -69,5 +80,38 @@ public class VisitorModel implements Serializable {
 	public void setUnusedIntC(int useless) {
 	}
 	public void setUnusedIntD(int useless) {
+	}
+	public void setTotalCount(int totalCount) {
+		this.totalCount = totalCount;
+	}
+	public void setNextId(int nextId) {
+		this.nextId = nextId;
+	}
+	public void setId(int id) {
+		this.id = id;
+	}
+	public void setUid(int uid) {
+		this.uid = uid;
+	}
+	public void setUname(String uname) {
+		this.uname = uname;
+	}
+	public void setVisitorId(int visitorId) {
+		this.visitorId = visitorId;
+	}
+	public void setVip(int vip) {
+		this.vip = vip;
+	}
+	public void setExt(String ext) {
+		this.ext = ext;
+	}
+	public void setCreatedAt(String createdAt) {
+		this.createdAt = createdAt;
+	}
+	public void setUpdatedAt(String updatedAt) {
+		this.updatedAt = updatedAt;
+	}
+	public void setVisitTime(String visitTime) {
+		this.visitTime = visitTime;
 	}
 }

@@ -30,7 +30,7 @@ import app.recycler.decor.RecyclerHelper;
 import app.widget.refresh.RefreshViewHolder;
 import app.chat.list.HomeVideoManager;
 import app.chat.list.PromptDialog;
-import core.main.video.manage.list.JsonEncoder;
+import app.ui.feed.video.adapter.FeedVideoItem;
 import app.feed.adapter.PostAdapter;
 
 import java.util.ArrayList;
@@ -60,7 +60,7 @@ public class VideoListActivity extends BaseActivity implements RefreshLayout.Del
     public String pageType;
     public NetRequstAjaxCallBack videoListCallback;
     public PostAdapter videoListAdapter;
-    public ArrayList<JsonEncoder> videoList;
+    public ArrayList<FeedVideoItem> videoList;
 
     /**
      * "0" means no video was passed in; any other value opens that video's like-user list as soon
@@ -199,7 +199,7 @@ public class VideoListActivity extends BaseActivity implements RefreshLayout.Del
     public void onActionClick(int position,int action) {
         // The selection is stored before the switch because the dialog actions run later from the
         // handler and read these fields, not the position; position must index videoList.
-        selectedVid = videoList.get(position).videoId;
+        selectedVid = videoList.get(position).vid;
         selectedPath = videoList.get(position).path;
         selectedAudioSwitch = videoList.get(position).audioSwitch;
         switch (action) {
