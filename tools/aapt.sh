@@ -32,10 +32,11 @@ app_pkgs="$app_pkgs $(grep -rlE '\bR2?\.[a-z]+\.' src/main/java | xargs grep -LE
   | xargs sed -n 's/^package \([a-zA-Z0-9_.]*\);.*/\1/p' | sort -u | grep -vx 'com.dev.richsmiley' | tr '\n' ' ')"
 extra=$(printf '%s\n' $app_pkgs "${pkgs[@]}" | sort -u | grep -v '^$' | paste -sd: -)
 rm -rf $T/generated-sources/r && mkdir -p $T/generated-sources/r
+assets=(); [ -d src/main/assets ] && assets=(-A src/main/assets)
 # com.dev.richsmiley, the manifest's package, holds a class R$string of its own: no R is written there.
 aapt2 link -I $FW --manifest src/main/AndroidManifest.xml --auto-add-overlay \
   --custom-package app --extra-packages "$extra" --java $T/generated-sources/r \
-  "${libres[@]}" -R $T/res-flat/app.zip -o $T/app.apk
+  "${assets[@]}" "${libres[@]}" -R $T/res-flat/app.zip -o $T/app.apk
 # R2 (ButterKnife's copy of R) beside R for the packages that use it.
 for p in $(grep -rlE '\bR2\.' src/main/java | xargs sed -n 's/^package \([a-zA-Z0-9_.]*\);.*/\1/p'; \
            grep -rhoE '^import [a-z0-9_.]+\.R2;' src/main/java | sed 's/import \(.*\)\.R2;/\1/') ; do

@@ -114,6 +114,7 @@ public class ApiServer {
     private final Map<String, Endpoint> routes = new HashMap<String, Endpoint>();
     private HttpServer server;
     private ExecutorService executor;
+    private ImServer im;
 
     /** Starts a server with the seed data on 127.0.0.1:port (0 takes any free port). */
     public static ApiServer start(int port) throws IOException {
@@ -121,10 +122,22 @@ public class ApiServer {
         ApiServer api = new ApiServer();
         new AccountApi(store).routes(api);
         new SettingsApi(store).routes(api);
+        UploadApi upload = new UploadApi(store);
+        upload.routes(api);
+        new VideoApi(store).routes(api);
+        new ChatApi(store).routes(api);
+        // MainApi first: GiftApi and MineApi answer user/show/samesex and visitor/add fuller.
+        new MainApi(store).routes(api);
+        new GiftApi(store).routes(api);
+        new MineApi(store).routes(api);
         api.server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         api.executor = Executors.newCachedThreadPool();
         api.server.setExecutor(api.executor);
         api.server.createContext("/", api::serve);
+        upload.contexts(api.server);
+        // The IM server: on the seeded port, or on any free one when the API server takes any.
+        api.im = ImServer.start(port == 0 ? 0 : store.imPort);
+        store.imPort = api.im.getPort();
         api.server.start();
         return api;
     }
@@ -132,7 +145,8 @@ public class ApiServer {
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
         ApiServer api = start(port);
-        System.out.println("Backend stand-in listening on http://127.0.0.1:" + api.getPort() + "/");
+        System.out.println("Backend stand-in listening on http://127.0.0.1:" + api.getPort() + "/, IM on port "
+                + api.im.getPort());
     }
 
     /** Maps a path (no leading or trailing slash, e.g. "user/resetpassword") to an endpoint. */
@@ -147,6 +161,7 @@ public class ApiServer {
     public void stop() {
         server.stop(0);
         executor.shutdownNow();
+        im.stop();
     }
 
     private static JSONObject loadSeed() throws IOException {

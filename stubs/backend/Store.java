@@ -72,7 +72,7 @@ final class Store {
     final JSONArray countries;
     final JSONObject userConfig;
     final JSONObject appConfig;
-    final int imPort;
+    int imPort;
     private final long tokenLifetime;
     private final long codeLifetime;
 

@@ -158,7 +158,7 @@ public class AlbumPickerPanel {
     public void showAlbum(MediaScanner album) {
         this.selectedAlbum = album;
         this.bottomBar.setVisibility(0);
-        this.folderItems = this.selectedAlbum.getFolders();
+        this.folderItems = this.selectedAlbum.folders();
         if (this.folderItems.size() == 0) {
             this.folderSwitcher.setVisibility(8);
             this.closeButton.setVisibility(0);

@@ -9,6 +9,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+
 import app.bitmap.DisplayOptions;
 import app.image.ImageLoader2;
 import app.media.MediaFolder;
@@ -55,7 +57,7 @@ public class FolderAdapter extends BaseAdapter{
     public void initLoader() {
     	
     	
-        imageLoader = new ImageLoader2(context);
+        imageLoader = ImageLoader2.getInstance();
 
         loadOptions = new DisplayOptions();
         loadOptions.setLoadingDrawable(context.getResources().getDrawable(R.drawable.ic_empty));
@@ -136,7 +138,10 @@ public class FolderAdapter extends BaseAdapter{
         // The badge is hidden on every bind, so a reused row never shows a stale one.
         holder.badge.setVisibility(View.GONE);
         String imgPath="file://"+image.getPath();
-		imageLoader.displayImage(holder.cover, imgPath, loadOptions);
+		// ImageLoader2 needs a progress bar, which a folder row has not: the cover goes through
+		// Glide with the loading and failure drawables of loadOptions.
+		Glide.with(context).load(imgPath).placeholder(loadOptions.getLoadingDrawable())
+				.error(loadOptions.getFailedDrawable()).into(holder.cover);
         holder.nameText.setText(image.getTitleOrDefault());
         // The count label uses a hard-coded suffix, not a string resource.
         holder.countText.setText(folders.get(position).getItems().size() + "张");

@@ -48,6 +48,7 @@ public class ImagePreviewHolder {
     public TextView hintText;
     public TextView errorText = null;
     public String imagePath = null;
+    public MediaInfo item;
     public ZoomableImageView zoomImageView = null;
     public ImageView imageView;
     public GifImageView gifView;
@@ -136,6 +137,7 @@ public class ImagePreviewHolder {
 
     @SuppressLint("ResourceType")
     public void load2(MediaInfo item, final String path, int index) {
+        this.item = item;
         this.imagePath = path;
         this.index = index;
         if (this.zoomCallback != null) {
@@ -360,6 +362,15 @@ public class ImagePreviewHolder {
         this.zoomImageView.setOnImageTouchedListener(this.imageTouchListener);
         this.gifView.setOnClickListener(this.clickListener);
         this.roundImageView.setOnClickListener(this.clickListener);
+    }
+
+    /**
+     * Loads the page's last item again, as load2 did.
+     */
+    public void refresh() {
+        if (item != null) {
+            load2(item, imagePath, index);
+        }
     }
 
     public void release() {

@@ -467,13 +467,13 @@ public class AdBannerView {
         }
 
         @Override
-        public void b(int index) {
+        public void onPageScrollStateChanged(int index) {
         }
 
         // The selected page is mapped through navigateToIndex and the pager moves there. The
         // indicator receives currentIndex - 1, the ad index.
         @Override
-        public void c(int index) {
+        public void onPageSelected(int index) {
             if (navigateToIndex(index)) {
                 LogUtil.log("currentViewPagerIndex===", "" + currentIndex);
                 viewPager.setCurrentItem(currentIndex, true);

@@ -144,7 +144,7 @@ public class CardStackAdapter extends BaseCardAdapter<CardItem> {
                 holder.a.setVisibility(View.VISIBLE);
                 // SRC_IN keeps the background's shape and alpha and replaces its colour with the
                 // resolved one.
-                colorBar.getBackground().setColorFilter(ColorResolver.resolve(a(), item.color), PorterDuff.Mode.SRC_IN);
+                colorBar.getBackground().setColorFilter(ColorResolver.resolve(a(), item.colorId), PorterDuff.Mode.SRC_IN);
                 countText.setText(""+item.count);
                 // Set again on every bind, so the click reports the position of the latest bind.
                 actionText.setOnClickListener(new View.OnClickListener() {

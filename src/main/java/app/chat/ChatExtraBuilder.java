@@ -80,10 +80,10 @@ public class ChatExtraBuilder {
     }
 
     /**
-     * The concatenation turns the id into its string form.
+     * The burn-after-read state as text ("1" on, "0" off): messages carry it as "secret".
      */
     public String getSelfIdString(){
-        return UserSession.getInstance().getSelfId()+"";
+        return UserSession.getInstance().getBurnState()+"";
     }
 
     public Boolean pending = false;

@@ -15,7 +15,9 @@ import com.ZenraVo.IMSqliteDb;
 import com.dev.baseClass.RichsmileyApp;
 import com.http.requstData.ajaxModel.PublicModel;
 
+import io.socket.client.IO;
 import io.socket.client.Socket;
+import io.socket.emitter.Emitter;
 
 import lib.json.JsonObjectWrapper;
 
@@ -34,6 +36,7 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
 import org.json.JSONException;
+import org.json.JSONObject;
 
 public class ImManager {
 
@@ -50,7 +53,7 @@ public class ImManager {
    */
   public  Map<String, Object> params;
   public boolean imConnected;
-  public  i.b.b.b_2.a_2 options;
+  public  IO.Options options;
   public List<String> uidList;
   public  StatusCallback statusCallback;
   public  boolean userIsLogin;
@@ -122,27 +125,27 @@ public class ImManager {
 
   public  void connectSocket(String url) {
     try {
-      // An existing socket is handled with C() and y() before a new one replaces it, but only when
-      // socket.A() is true.
-      if (socket != null && socket.A()) {
+      // An existing socket is disconnected and closed before a new one replaces it, but only when
+      // socket.connected() is true.
+      if (socket != null && socket.connected()) {
         options = null;
-        socket.C();
-        socket.y();
+        socket.disconnect();
+        socket.close();
       }
-      options = new i.b.b.b_2.a_2();
-      options.t = true;
-      options.u = Integer.parseInt("10000000");
-      options.v = 1000;
-      options.y = 200000;
-      options.i = NetworkConfig.getSslContext();
+      options = new IO.Options();
+      options.reconnection = true;
+      options.reconnectionAttempts = Integer.parseInt("10000000");
+      options.reconnectionDelay = 1000;
+      options.timeout = 200000;
+      options.sslContext = NetworkConfig.getSslContext();
       // Delegates to the platform's default HTTPS hostname verifier.
-      options.j = new HostnameVerifier() {
+      options.hostnameVerifier = new HostnameVerifier() {
         @Override
         public boolean verify(String hostname, SSLSession session) {
           return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
         }
       };
-      socket = i.b.b.b_2.b(url, options);
+      socket = IO.socket(url, options);
       LogUtil.log("imInit" + url, socket.toString());
     } catch (Exception e) {
       e.printStackTrace();
@@ -181,9 +184,9 @@ public class ImManager {
   }
 
   public  void checkReconnect() {
-    // Acts only when a socket exists, socket.A() is false and no login has arrived. With a null
+    // Acts only when a socket exists, socket.connected() is false and no login has arrived. With a null
     // socket nothing happens, and the sender goes on to getSocket().
-    if (socket != null && socket.A() == false && userIsLogin == false) {
+    if (socket != null && socket.connected() == false && userIsLogin == false) {
       LogUtil.log("-----", "离线重连中。。。");
 
       setConnected(false);
@@ -199,8 +202,8 @@ public class ImManager {
     }
     if (StringUtils.isNetworkAvailable(context)) {
       if (socket != null) {
-        if (socket.A()) {
-          LogUtil.log("=====clinetConnect=======" + socket.toString(), "我连接上的。。。" + socket.A() + "===userIsLogin=" + userIsLogin);
+        if (socket.connected()) {
+          LogUtil.log("=====clinetConnect=======" + socket.toString(), "我连接上的。。。" + socket.connected() + "===userIsLogin=" + userIsLogin);
           userIsLogin = false;
           sendSign();
         } else {
@@ -209,23 +212,23 @@ public class ImManager {
           removeSocketListeners();
           imConnected = false;
           userIsLogin = false;
-          LogUtil.log("=====clinetConnect=======" + socket.toString(), "我正在连接，请稍后。。。" + socket.A());
-          socket.z();
+          LogUtil.log("=====clinetConnect=======" + socket.toString(), "我正在连接，请稍后。。。" + socket.connected());
+          socket.connect();
           // Keep these event names in step with removeSocketListeners.
-          socket.e("connect", onConnect);// 连接
-          socket.e("login", onLogin);// 登录
-          socket.e("connect_timeout", onConnectTimeout);// 连接超时
-          socket.e("disconnect", onDisconnect);// 断开连接
-          socket.e("error", onError);// 错误
-          socket.e("online", onOnline);// 在线
-          socket.e("offline", onOffline);// 离线
-          socket.e("success", onSuccess);// 成功
-          socket.e("message", onMessage);// 接收
-          socket.e("failure", onFailure);// 失败
-          socket.e("delete", onDelete);// 撤消消息
-          socket.e("dirty_words", onDirtyWords);// 敏感词
-          socket.e("giveLike", onGiveLike);// 点赞
-          socket.e("coupleSpace", onCoupleSpace);// 情侣空间
+          socket.on("connect", onConnect);// 连接
+          socket.on("login", onLogin);// 登录
+          socket.on("connect_timeout", onConnectTimeout);// 连接超时
+          socket.on("disconnect", onDisconnect);// 断开连接
+          socket.on("error", onError);// 错误
+          socket.on("online", onOnline);// 在线
+          socket.on("offline", onOffline);// 离线
+          socket.on("success", onSuccess);// 成功
+          socket.on("message", onMessage);// 接收
+          socket.on("failure", onFailure);// 失败
+          socket.on("delete", onDelete);// 撤消消息
+          socket.on("dirty_words", onDirtyWords);// 敏感词
+          socket.on("giveLike", onGiveLike);// 点赞
+          socket.on("coupleSpace", onCoupleSpace);// 情侣空间
         }
         return;
       }
@@ -235,9 +238,9 @@ public class ImManager {
     ToastUtil.showBottom(context, context.getString(2131689969), 1);
   }
 
-  public  i.b.c.a_2.a_3 onConnect = new i.b.c.a_2.a_3() {
+  public  Emitter.Listener onConnect = new Emitter.Listener() {
     @Override
-    public void a(Object... args) {
+    public void call(Object... args) {
       LogUtil.log("连接im成功1", "-------" + isImConnected(ImManager.this));
       // Login is started only while imConnected is false, and the flag is then set. A repeated
       // "connect" event before onLogin therefore does not sign in twice.
@@ -248,9 +251,9 @@ public class ImManager {
       }
     }
   };
-  public  i.b.c.a_2.a_3 onLogin = new i.b.c.a_2.a_3() {
+  public  Emitter.Listener onLogin = new Emitter.Listener() {
     @Override
-    public void a(Object... args) {
+    public void call(Object... args) {
       // A login event sets imConnected back to false and sets userIsLogin. A later "connect" event
       // will run login again.
       setImConnected(ImManager.this, false);
@@ -270,36 +273,36 @@ public class ImManager {
   public static boolean isImConnected(ImManager m) {
     return m.imConnected;
   }
-  public  i.b.c.a_2.a_3 onDisconnect = new i.b.c.a_2.a_3() {
+  public  Emitter.Listener onDisconnect = new Emitter.Listener() {
     @Override
-    public void a(Object... args) {
+    public void call(Object... args) {
       setImConnected(ImManager.this, false);
       userIsLogin = false;
       LogUtil.log("---我已经断了连接-------", "--回调---");
 
     }
   };
-  public  i.b.c.a_2.a_3 onConnectTimeout = new i.b.c.a_2.a_3() {
+  public  Emitter.Listener onConnectTimeout = new Emitter.Listener() {
     @Override
-    public void a(Object... args) {
+    public void call(Object... args) {
       setImConnected(ImManager.this, false);
       userIsLogin = false;
       LogUtil.log("---我连接超时-------", "--回调---");
 
     }
   };
-  public  i.b.c.a_2.a_3 onError = new i.b.c.a_2.a_3() {
+  public  Emitter.Listener onError = new Emitter.Listener() {
     @Override
-    public void a(Object... args) {
+    public void call(Object... args) {
       setImConnected(ImManager.this, false);
       userIsLogin = false;
       LogUtil.log("---我连接错误-------", "--回调---");
 
     }
   };
-  public  i.b.c.a_2.a_3 onSuccess = new i.b.c.a_2.a_3() {
+  public  Emitter.Listener onSuccess = new Emitter.Listener() {
     @Override
-    public void a(Object... args) {
+    public void call(Object... args) {
       if (getChatListener(ImManager.this) != null) {
         getChatListener(ImManager.this).onSuccess(args);
       }
@@ -318,34 +321,34 @@ public class ImManager {
   }
   public  void removeSocketListeners() {
     if (socket != null) {
-      socket.c("connect");
-      socket.c("success");
-      socket.c("connect_timeout");
-      socket.c("error");
-      socket.c("login");
-      socket.c("disconnect");
-      socket.c("online");
-      socket.c("offline");
-      socket.c("message");
-      socket.c("failure");
-      socket.c("delete");
-      socket.c("dirty_words");
-      socket.c("giveLike");
-      socket.c("coupleSpace");
+      socket.off("connect");
+      socket.off("success");
+      socket.off("connect_timeout");
+      socket.off("error");
+      socket.off("login");
+      socket.off("disconnect");
+      socket.off("online");
+      socket.off("offline");
+      socket.off("message");
+      socket.off("failure");
+      socket.off("delete");
+      socket.off("dirty_words");
+      socket.off("giveLike");
+      socket.off("coupleSpace");
     }
 
   }
 
-  public  i.b.c.a_2.a_3 onOnline = new i.b.c.a_2.a_3() {
+  public  Emitter.Listener onOnline = new Emitter.Listener() {
     @Override
-    public void a(Object... args) {
+    public void call(Object... args) {
       // Calling isConnected() here may start a reconnect. The event is dropped when it returns
       // false.
       if (isConnected() && getChatListener(ImManager.this) != null) {
         try {
-          // Expects args[0] to be a JsonObjectWrapper with "uid". On a JSONException the error is
+          // Expects args[0] to be a JSONObject with "uid". On a JSONException the error is
           // printed and the event dropped.
-          JsonObjectWrapper user = (JsonObjectWrapper) args[0];
+          JSONObject user = (JSONObject) args[0];
           String userId = user.getString("uid");
           getChatListener(ImManager.this).onUserStatus(userId, "online");
           if (getStatusListener(ImManager.this) != null) {
@@ -361,13 +364,13 @@ public class ImManager {
   public static StatusCallback getStatusListener(ImManager m) {
     return m.statusCallback;
   }
-  public  i.b.c.a_2.a_3 onOffline = new i.b.c.a_2.a_3() {
+  public  Emitter.Listener onOffline = new Emitter.Listener() {
     @Override
-    public void a(Object... args) {
+    public void call(Object... args) {
       // Unlike onOnline, this does not check the connection before forwarding.
       if (getChatListener(ImManager.this) != null) {
         try {
-          JsonObjectWrapper user = (JsonObjectWrapper) args[0];
+          JSONObject user = (JSONObject) args[0];
           String userId = user.getString("uid");
           getChatListener(ImManager.this).onUserStatus(userId, "offline");
           if (getStatusListener(ImManager.this) != null) {
@@ -379,9 +382,9 @@ public class ImManager {
       }
     }
   };
-  public  i.b.c.a_2.a_3 onMessage = new i.b.c.a_2.a_3() {
+  public  Emitter.Listener onMessage = new Emitter.Listener() {
     @Override
-    public void a(Object... args) {
+    public void call(Object... args) {
       if (getImListener(ImManager.this) != null) {
         getImListener(ImManager.this).onMessage(args);
       }
@@ -391,42 +394,42 @@ public class ImManager {
   public static ImCallback getImListener(ImManager m) {
     return m.imCallback;
   }
-  public  i.b.c.a_2.a_3 onFailure = new i.b.c.a_2.a_3() {
+  public  Emitter.Listener onFailure = new Emitter.Listener() {
     @Override
-    public void a(Object... args) {
+    public void call(Object... args) {
       if (getImListener(ImManager.this) != null) {
         LogUtil.log("IM failure===", "==" + args);
         getImListener(ImManager.this).onFailure(args);
       }
     }
   };
-  public  i.b.c.a_2.a_3 onDelete = new i.b.c.a_2.a_3() {
+  public  Emitter.Listener onDelete = new Emitter.Listener() {
     @Override
-    public void a(Object... args) {
+    public void call(Object... args) {
       if (getImListener(ImManager.this) != null) {
         getImListener(ImManager.this).onDelete(args);
       }
     }
   };
-  public  i.b.c.a_2.a_3 onDirtyWords = new i.b.c.a_2.a_3() {
+  public  Emitter.Listener onDirtyWords = new Emitter.Listener() {
     @Override
-    public void a(Object... args) {
+    public void call(Object... args) {
       if (getImListener(ImManager.this) != null) {
         getImListener(ImManager.this).onDirtyWords(args);
       }
     }
   };
-  public  i.b.c.a_2.a_3 onGiveLike = new i.b.c.a_2.a_3() {
+  public  Emitter.Listener onGiveLike = new Emitter.Listener() {
     @Override
-    public void a(Object... args) {
+    public void call(Object... args) {
       if (getImListener(ImManager.this) != null) {
         getImListener(ImManager.this).onGiveLike(args);
       }
     }
   };
-  public  i.b.c.a_2.a_3 onCoupleSpace = new i.b.c.a_2.a_3() {
+  public  Emitter.Listener onCoupleSpace = new Emitter.Listener() {
     @Override
-    public void a(Object... args) {
+    public void call(Object... args) {
       if (getImListener(ImManager.this) != null) {
         getImListener(ImManager.this).onCoupleSpace(args);
       }
@@ -435,11 +438,11 @@ public class ImManager {
 
   /**
    * This is not a pure query. When it returns false it also clears both flags and calls connect().
-   * It returns true only when the socket exists, socket.A() is true and a login event has arrived.
+   * It returns true only when the socket exists, socket.connected() is true and a login event has arrived.
    */
   public  boolean isConnected() {
     if (socket != null) {
-      if (socket.A() && userIsLogin) {
+      if (socket.connected() && userIsLogin) {
         return true;
       }
     }
@@ -493,7 +496,7 @@ public class ImManager {
   }
 
   public  void sendUnreceived() {
-    getSocket().a("unreceived", "");
+    getSocket().emit("unreceived", "");
   }
 
   public  void disconnect() {
@@ -504,11 +507,11 @@ public class ImManager {
   }
 
   public  void logout() {
-    // Both flags are cleared before y(), so a heartbeat check during logout already sees the user
+    // Both flags are cleared before close(), so a heartbeat check during logout already sees the user
     // as logged out.
     userIsLogin = false;
     imConnected = false;
-    getSocket().y();
+    getSocket().close();
   }
   /**
    * Replaces the whole shared params map with just "ucode". Callers therefore finish any reconnect
@@ -520,7 +523,7 @@ public class ImManager {
     params.clear();
     params.put("ucode", userCode);
 
-    socket.a("sign", ChatMessageHelper.mapToJson(params));
+    socket.emit("sign", ChatMessageHelper.mapToJson(params));
   }
 
   public  void sendStatus(String userId, String action, StatusCallback callback) {
@@ -529,7 +532,7 @@ public class ImManager {
       params.clear();
       params.put("uid", userId);
       params.put("action", action);
-      getSocket().a("status", ChatMessageHelper.mapToJson(params));
+      getSocket().emit("status", ChatMessageHelper.mapToJson(params));
     }
   }
   public  void sendStatusRequest(String userId, String action, StatusCallback callback) {
@@ -539,7 +542,7 @@ public class ImManager {
       params.put("uid", userId);
       params.put("action", action);
 
-      getSocket().a("status", ChatMessageHelper.mapToJson(params));
+      getSocket().emit("status", ChatMessageHelper.mapToJson(params));
     }
   }
   public  void setChatListener(ChatCallback listener) {
@@ -570,7 +573,7 @@ public class ImManager {
       params.put("extra", exterJosn);
       params.put("secret", isSecret);
       params.put("platform", "richsmiley-android");
-      getSocket().a("message", ChatMessageHelper.mapToJson(params));
+      getSocket().emit("message", ChatMessageHelper.mapToJson(params));
     } catch (Exception e) {
       LogUtil.log("sendFailTxtMssage==", "" + e.toString());
 
@@ -632,7 +635,7 @@ public class ImManager {
       params.put("extra", extras);
       params.put("secret", ChatExtraBuilder.getInstance().getSelfIdString());
       params.put("platform", "richsmiley-android");
-      getSocket().a("message", ChatMessageHelper.mapToJson(params));
+      getSocket().emit("message", ChatMessageHelper.mapToJson(params));
     } catch (Exception e) {
       e.printStackTrace();
 
@@ -748,7 +751,7 @@ public class ImManager {
     extraMap.put("ttl", ttl);
     params.put("extra", ChatMessageHelper.mapToJson(extraMap));
     params.put("platform", "richsmiley-android");
-    getSocket().a("secretread", ChatMessageHelper.mapToJson(params));
+    getSocket().emit("secretread", ChatMessageHelper.mapToJson(params));
   }
 
   public  void sendSecretReadWithTtl(String to, String msg_id, String ttl) {
@@ -763,7 +766,7 @@ public class ImManager {
     extraMap.put("ttl", ttl);
     params.put("extra", ChatMessageHelper.mapToJson(extraMap));
     params.put("platform", "richsmiley-android");
-    getSocket().a("secretread", ChatMessageHelper.mapToJson(params));
+    getSocket().emit("secretread", ChatMessageHelper.mapToJson(params));
   }
   public  void sendRead(String to, String msg_id) {
     try {
@@ -773,7 +776,7 @@ public class ImManager {
       params.put("uid", to);
       params.put("msg_id", msg_id);
       params.put("platform", "richsmiley-android");
-      getSocket().a("read", ChatMessageHelper.mapToJson(params));
+      getSocket().emit("read", ChatMessageHelper.mapToJson(params));
     } catch (NullPointerException n) {
 
     }
@@ -795,7 +798,7 @@ public class ImManager {
 
     params.put("extra", ChatMessageHelper.mapToJson(extraMap));
     params.put("platform", "richsmiley-android");
-    getSocket().a("imgread", ChatMessageHelper.mapToJson(params));
+    getSocket().emit("imgread", ChatMessageHelper.mapToJson(params));
   }
   public  void sendReply(String type, String to, String yes, String msg_id) {
     checkReconnect();// 是否连接
@@ -810,7 +813,7 @@ public class ImManager {
     String extras = ChatExtraBuilder.getInstance().buildYesExtraJson(type, yes, msg_id, "0");
     params.put("extra", extras);
     params.put("platform", "richsmiley-android");
-    getSocket().a("reply", ChatMessageHelper.mapToJson(params));
+    getSocket().emit("reply", ChatMessageHelper.mapToJson(params));
   }
 
   public  void sendGiveLike(String fromUser, String toUser) {
@@ -822,7 +825,7 @@ public class ImManager {
       params.put("langId", lang);
       params.put("type", "18");
       params.put("platform", "richsmiley-android");
-      getSocket().a("giveLike", ChatMessageHelper.mapToJson(params));
+      getSocket().emit("giveLike", ChatMessageHelper.mapToJson(params));
     }
   }
 
@@ -883,7 +886,7 @@ public class ImManager {
     params.clear();
     params.put("msg_id", msgId);
     params.put("platform", "richsmiley-android");
-    getSocket().a("ack", ChatMessageHelper.mapToJson(params));
+    getSocket().emit("ack", ChatMessageHelper.mapToJson(params));
   }
 
   public  void sendServiceInfo(String type) {
@@ -900,7 +903,7 @@ public class ImManager {
     params.put("sex", UserSession.getInstance().getSex());
     params.put("role", UserSession.getInstance().getRole());
     params.put("platform", "richsmiley-android");
-    getSocket().a("service", ChatMessageHelper.mapToJson(params));
+    getSocket().emit("service", ChatMessageHelper.mapToJson(params));
   }
 
   public  void sendAskRequest(String type, String ownerId) {
@@ -918,7 +921,7 @@ public class ImManager {
       params.put("extra", extras);
       params.put("platform", "richsmiley-android");
       LogUtil.log("askRequst====", "" + getSocket() + "==" + ChatMessageHelper.mapToJson(params));
-      getSocket().a("ask", ChatMessageHelper.mapToJson(params));
+      getSocket().emit("ask", ChatMessageHelper.mapToJson(params));
     } catch (NullPointerException n) {
       LogUtil.log("askRequst", "" + n.toString());
     } finally {
@@ -943,9 +946,9 @@ public class ImManager {
     // Only "1" selects the male event, and every other value selects the female one. A null sex
     // throws.
     if (sex.equals("1")) {
-      getSocket().a("cardmalereply", ChatMessageHelper.mapToJson(params));
+      getSocket().emit("cardmalereply", ChatMessageHelper.mapToJson(params));
     } else {
-      getSocket().a("cardfemalereply", ChatMessageHelper.mapToJson(params));
+      getSocket().emit("cardfemalereply", ChatMessageHelper.mapToJson(params));
     }
 
   }
@@ -969,10 +972,10 @@ public class ImManager {
       params.put("platform", "richsmiley-android");
       LogUtil.log("cardmaleAskRequst====", "" + getSocket() + "==" + ChatMessageHelper.mapToJson(params));
       if (sex.equals("1")) {
-        getSocket().a("cardmaleask", ChatMessageHelper.mapToJson(params));
+        getSocket().emit("cardmaleask", ChatMessageHelper.mapToJson(params));
 
       } else {
-        getSocket().a("cardfemaleask", ChatMessageHelper.mapToJson(params));
+        getSocket().emit("cardfemaleask", ChatMessageHelper.mapToJson(params));
       }
     } catch (NullPointerException n) {
       LogUtil.log("cardmaleAskRequst", "" + n.toString());

@@ -46,22 +46,22 @@ public class SlidingMenuAdapter extends RecyclerView.Adapter<SlidingMenuAdapter.
         cacheManager.reload();
 
         new DisplayImageOptions.Builder()
-                .D(2131165577)
-                .B(2131165577)
-                .C(2131165577)
-                .bitmapConfig(Bitmap.Config.RGB_565).v(true)
-                .w(true)
+                .showImageOnLoading(2131165577)
+                .showImageForEmptyUri(2131165577)
+                .showImageOnFail(2131165577)
+                .bitmapConfig(Bitmap.Config.RGB_565).cacheInMemory(true)
+                .cacheOnDisk(true)
                 .displayer(new RoundedBitmapDisplayer(8))     //显示圆角图片
-                .u();
+                .build();
 
         new DisplayImageOptions.Builder()
-                .D(2131558426)
-                .B(2131558426)
-                .C(2131558426)
-                .bitmapConfig(Bitmap.Config.RGB_565).v(true)
-                .w(true)
+                .showImageOnLoading(2131558426)
+                .showImageForEmptyUri(2131558426)
+                .showImageOnFail(2131558426)
+                .bitmapConfig(Bitmap.Config.RGB_565).cacheInMemory(true)
+                .cacheOnDisk(true)
                 .displayer(new RoundedBitmapDisplayer(8))     //显示圆角图片
-                .u();
+                .build();
     }
 
     public Boolean isMenuOpen() {
@@ -180,7 +180,7 @@ public class SlidingMenuAdapter extends RecyclerView.Adapter<SlidingMenuAdapter.
     }
 
     public int getRealPosition(RecyclerView.ViewHolder holder) {
-        int position = holder.o();
+        int position = holder.getLayoutPosition();
         return headerView == null ? position : position - 1;
     }
 

@@ -27,25 +27,25 @@ public class SocketManager {
     }
 
     public void disconnect() {
-        socket.C();
-        socket.c("message");
+        socket.disconnect();
+        socket.off("message");
     }
 
     public void connect() {
-        if (socket != null && socket.A()) {
+        if (socket != null && socket.connected()) {
             return;
         }
 
         try {
             socket = IO.socket(serverUrl);
-            socket.z();
+            socket.connect();
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     public void listenMessage() {
-        socket.e("message", new Emitter.Listener() {
+        socket.on("message", new Emitter.Listener() {
             @Override
             public void call(Object... args) {
                 Log.e("ggg3", "" + args.length);
@@ -62,7 +62,7 @@ public class SocketManager {
         jsonObject.put("uid", "1");
 
 
-        socket.a("sign", jsonObject);
+        socket.emit("sign", jsonObject);
     }
 
     public void sendMessage() throws JSONException {
@@ -71,7 +71,7 @@ public class SocketManager {
         jsonObject.put("msg_id", "1000");
         jsonObject.put("message", "WOSHI  NANNANA");
         jsonObject.put("fid", "4");
-        socket.a("message", jsonObject);
+        socket.emit("message", jsonObject);
     }
 
     public void setListener(SocketListener socketListener) {
@@ -79,7 +79,7 @@ public class SocketManager {
     }
 
     public void listenConnect() {
-        socket.e("connect", new Emitter.Listener() {
+        socket.on("connect", new Emitter.Listener() {
             @Override
             public void call(Object... args) {
                 listener.onConnect(args);

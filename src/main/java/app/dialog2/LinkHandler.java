@@ -335,7 +335,7 @@ public class LinkHandler {
 		// retrieve data
 		String content = "", title = "", hrefs = "";
 		try {
-			JsonObjectWrapper object = new JsonObjectWrapper(item.getData());
+			JsonObjectWrapper object = new JsonObjectWrapper(item.getContent());
 			CommonConvert convert = new CommonConvert(object);
 			content = convert.getString("content");
 			title = convert.getString("title");
@@ -368,9 +368,9 @@ public class LinkHandler {
 		}
 
 		// time format
-		String time = "" + item.getTimestamp();
+		String time = "" + item.getTime();
 		time = ChatMessageHelper.formatChatTime(time, 0, true);
-		time = ChatMessageHelper.normalizeDateSeparators(context, time);
+		time = ChatMessageHelper.formatDateSeparators(context, time);
 
 
 		timeView.setText(time + "");

@@ -499,7 +499,7 @@ public class SlideMenuAdapter extends LzBaseAdapter implements SlidingButtonView
 
     public void setFormattedText(TextView textView, int position, String itemText) {
         String formatted = ChatMessageHelper.formatChatTime(itemText, 0, true);
-        textView.setText(ChatMessageHelper.normalizeDateSeparators(context, formatted));
+        textView.setText(ChatMessageHelper.formatDateSeparators(context, formatted));
     }
 
     public void setItems(ArrayList<FeedItem> items) {

@@ -58,7 +58,7 @@ public class HintDialog {
 
     public void applyLayout() {
         // The width and height come from the stored screen size, so the popup fills the screen.
-        dialog.showContent(contentView, 0, 0);
+        dialog.showView(contentView, 0, 0);
         WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
         lp.height = RichsmileyApp.getInstance().phoneResolution_h;
         lp.width = RichsmileyApp.getInstance().phoneResolution_w;

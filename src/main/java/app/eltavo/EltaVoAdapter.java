@@ -83,7 +83,7 @@ public class EltaVoAdapter extends LzBaseAdapter {
         this.gainTemplate = activity.getResources().getString(2131690088);
         // A snapshot of the balance at construction. Building a new adapter is the only way shown
         // to update it.
-        this.coinBalance = UserConfigLoader.getInstance(activity).getUserConfig().getCoinBalance();
+        this.coinBalance = UserConfigLoader.getInstance(activity).getUserConfig().getPoints();
     }
 
     /**

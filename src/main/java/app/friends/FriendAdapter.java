@@ -236,7 +236,7 @@ public class FriendAdapter extends RecyclerView.Adapter<FriendAdapter.FriendView
         bindIntimacyClick(holder.intimacyLayout, 1, data);
 
         // The raw datetime is parsed as UTC first, then formatted as a short date.
-        String m = ChatMessageHelper.parseDateTimeUtc(data.datetime);
+        long m = ChatMessageHelper.parseDateTimeUtc(data.datetime);
         String dateStr = ChatMessageHelper.formatShortDate("" + m);
         holder.dateView.setText("" + dateStr);
 

@@ -175,7 +175,7 @@ public class IntimacyGiftAdapter extends RecyclerView.Adapter<IntimacyGiftAdapte
 
     // 有头部视图时位置减一
     public int getRealPosition(RecyclerView.ViewHolder holder) {
-        int position = holder.o();
+        int position = holder.getAdapterPosition();
         // With a header, adapter position 3 maps to index 2. Without one it stays 3.
         return headerView == null ? position : position - 1;
     }

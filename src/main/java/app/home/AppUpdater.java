@@ -77,7 +77,7 @@ public class AppUpdater {
 
     public void hideLoading() {
         if (loadingDialog != null) {
-            loadingDialog.dismissLoading();
+            loadingDialog.dismiss();
         }
     }
 
@@ -346,7 +346,7 @@ public class AppUpdater {
                         // 非 WiFi 网络下先提示用户确认
                         PromptDialog prompt = new PromptDialog(
                                 activity, dismissHandler);
-                        prompt.showPrompt();
+                        prompt.show();
                         prompt.showState(10001,
                                 activity.getResources().getString(
                                         2131689974));

@@ -187,6 +187,18 @@ public class HomeFragment extends BaseFragment implements RefreshLayout.RefreshL
         if (recyclerView != null) recyclerView.scrollToPosition(0);
     }
 
+    /**
+     * Called by MainActivity when the home page is selected: a list that is still empty (the first
+     * load failed or came back empty) is asked for again.
+     */
+    public void onPageShown() {
+        if (persons != null && persons.isEmpty() && refreshLayout != null && StringUtils.isNetworkConnected(context)) {
+            page = 1;
+            lastId = "0";
+            requestPersons(true);
+        }
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Uses mainActivity and persons, so baseDataInit must have run before this.

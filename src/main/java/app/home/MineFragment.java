@@ -36,6 +36,7 @@ import com.view.mine.SettingActivity;
 import com.view.mine.VisitorActivity;
 import com.view.mine.box.GiftActivity;
 import com.view.mine.myProp.MyProp2Activity;
+import com.view.main.MainActivity;
 import com.view.mine.myalbum.MyAlbumActivity;
 import com.view.mine.order.MineOderActivity;
 import app.user.UserSession;
@@ -76,6 +77,7 @@ public class MineFragment extends BaseFragment implements RefreshLayout.RefreshD
     public Button actionButton;
     public RefreshViewHolder refreshHolder = null;
     public RefreshLayout refreshLayout;
+    public MainActivity mainActivity;
     /**
      * Stretching the top banner past its limit starts the same token refresh as pull-to-refresh.
      * The banner's loading state is stopped in refreshToken's callback.
@@ -117,11 +119,11 @@ public class MineFragment extends BaseFragment implements RefreshLayout.RefreshD
     }
 
     public void showGuideTips() {
-        String ifMineWallet = FileDb.getInstance().init(mActivity).getGuideInfoFile(acc.getUid(), "mine_wallet");
+        String ifMineWallet = FileDb.getInstance().init(mainActivity).getGuideInfoFile(acc.getUid(), "mine_wallet");
         boolean mineWallet = acc.isGuideShown("mine_wallet");
-        String ifMineVip = FileDb.getInstance().init(mActivity).getGuideInfoFile(acc.getUid(), "mine_vip");
+        String ifMineVip = FileDb.getInstance().init(mainActivity).getGuideInfoFile(acc.getUid(), "mine_vip");
         boolean mineVip = acc.isGuideShown("mine_vip");
-        String ifMineIntimacy = FileDb.getInstance().init(mActivity).getGuideInfoFile(acc.getUid(), "mine_intimacy");
+        String ifMineIntimacy = FileDb.getInstance().init(mainActivity).getGuideInfoFile(acc.getUid(), "mine_intimacy");
         boolean mineIntimacy = acc.isGuideShown("mine_intimacy");
 
         // Starts at the first guide step that has not been completed yet
@@ -222,7 +224,7 @@ public class MineFragment extends BaseFragment implements RefreshLayout.RefreshD
         LinearLayout linearLayout = rootView.findViewById(R.id.mine_root_ll);
         // Called before initViews, so the status bar adjustment is in place before the views are
         // filled.
-        mainActivity.adjustStatusBar(linearLayout, false);
+        mainActivity.setTopBarStyleWithStatus(linearLayout, false);
         initViews();
         return rootView;
     }
@@ -488,7 +490,7 @@ public class MineFragment extends BaseFragment implements RefreshLayout.RefreshD
         ImageView identityBg = rootView.findViewById(R.id.imageViewID);
         bannerImageTop = rootView.findViewById(R.id.crown_top_iv);
         bannerImageBottom = rootView.findViewById(R.id.crown_ivID);
-        bannerManager = new OverscrollStretcher(mActivity);
+        bannerManager = new OverscrollStretcher(mainActivity);
         // The scroll view drives the stretch of the top banner image. The bottom image shows the
         // loading state and the listener starts refreshToken.
         bannerManager.bind(scrollView, bannerImageTop);
@@ -665,5 +667,6 @@ public class MineFragment extends BaseFragment implements RefreshLayout.RefreshD
 
     @Override
     public void baseDataInit() {
+        mainActivity = (MainActivity) getActivity();
     }
 }

@@ -9,12 +9,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dev.baseClass.BaseFragment;
+import com.view.main.MainActivity;
 import com.view.main.starvideo.StarMoveActivity;
 
 public class StarSkyFragment extends BaseFragment {
 	
 	public TextView titleView;
 	public Button actionButton;
+	public MainActivity mainActivity;
 	
 	public StarSkyFragment(){
 		
@@ -71,7 +73,7 @@ public class StarSkyFragment extends BaseFragment {
 	
 	@Override
 	public void baseDataInit() {
-		
+		mainActivity = (MainActivity) getActivity();
 	}
 
 }

@@ -33,7 +33,7 @@ import com.toolkit.toolkit.json.CommonConvert;
 
 import app.anim.ShimmerAnimator;
 import app.chat.list.PromptDialog;
-import app.chat.list.VideoBoxRequester;
+import app.chat.list.VideoActionManager;
 import app.dialog.LoadingDialog;
 import lib.json.JsonObjectWrapper;
 import app.user.UserSession;
@@ -290,11 +290,11 @@ public class StarVideoDialog {
 	
 	public void requestCancel(){
 		showLoading(activity.getResources().getString(R.string.request_starting));
-		VideoBoxRequester.getInstance().setContext(activity);
+		VideoActionManager.getInstance().setContext(activity);
 		// Requests status "2". Result 0 accepts with choice "0" and result 2 with "2". Result 1
 		// opens a 20009 prompt whose answer comes back through messageHandler. Any other result
 		// only hides the loading.
-		VideoBoxRequester.getInstance().sendVideoBoxStatus("2", star.getVid(), star.getBox_id(), new VideoBoxRequester.ResultCallback() {
+		VideoActionManager.getInstance().sendVideoBoxStatus("2", star.getVid(), star.getBox_id(), new VideoActionManager.ResultCallback() {
 			@Override
 			public void onResult(int result, String message) {
 				hideLoading();

@@ -104,7 +104,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
         @Override
         public void afterTextChanged(Editable s) {
             // Called after every edit to the account text.
-            hostActivity.tabSwitcher.formatAccountInput(s, accountInput);
+            hostActivity.tabSwitcher.restrictLength(s, accountInput);
         }
 
         @Override
@@ -477,14 +477,14 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
         codeValue = codeInput.getText().toString().trim();
         passwordValue = passwordInput.getText().toString().trim();
         // Checks stop at the first failure, in this order: phone empty, phone format, code empty,
-        // then password via checkPassword. A toast is shown only for the first failing rule.
+        // then password via validatePassword. A toast is shown only for the first failing rule.
         if (StringUtils.isEmpty(phoneValue)) {
             ToastUtil.showTop(context, context.getResources().getString(R.string.phone_null), 1);
         } else if (!StringUtils.isMobileNumber(phoneValue)) {
             ToastUtil.showTop(context, context.getResources().getString(R.string.phone_fail), 1);
         } else if (StringUtils.isEmpty(codeValue)) {
             ToastUtil.showTop(context, context.getResources().getString(R.string.code_null), 1);
-        } else if (hostActivity.tabSwitcher.checkPassword(passwordInput, 0)) {// Validated successfully
+        } else if (hostActivity.tabSwitcher.validatePassword(passwordInput, 0)) {// Validated successfully
             // The network is checked only after all fields pass. No progress dialog or request is
             // started while offline.
             if (StringUtils.isNetworkAvailable(context)) {
@@ -661,9 +661,9 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
     public TextWatcher passwordWatcher = new TextWatcher() {
         @Override
         public void afterTextChanged(Editable s) {
-            // Index 0 selects the password field in formatPasswordInput. confirmPasswordWatcher
+            // Index 0 selects the password field in restrictName. confirmPasswordWatcher
             // passes 1 for the confirm field.
-            hostActivity.tabSwitcher.formatPasswordInput(s, passwordInput, 0);
+            hostActivity.tabSwitcher.restrictName(s, passwordInput, 0);
         }
 
         @Override
@@ -693,7 +693,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
     public TextWatcher confirmPasswordWatcher = new TextWatcher() {
         @Override
         public void afterTextChanged(Editable s) {
-            hostActivity.tabSwitcher.formatPasswordInput(s, confirmPasswordInput, 1);
+            hostActivity.tabSwitcher.restrictName(s, confirmPasswordInput, 1);
         }
 
         @Override

@@ -218,7 +218,7 @@ public class SignCalendarDialog {
 								String dataString = result.getString("data");
 								if(StringUtils.isEmpty(dataString)) {
 									rewardDialog = new SignTipDialog(activity);
-									rewardDialog.showDialog();
+									rewardDialog.show();
 									rewardDialog.setOnDismissListener(new SignTipDialog.DismissListener() {
 										@Override
 										public void dismiss() {
@@ -233,7 +233,7 @@ public class SignCalendarDialog {
 										}
 									});
 								} else {
-									ToastUtil.show(activity, msgString, 1);
+									ToastUtil.showBottom(activity, msgString, 1);
 									return;
 								}
 								
@@ -242,7 +242,7 @@ public class SignCalendarDialog {
 
 								refresh();
 							} else {
-								ToastUtil.show(activity, msgString, 1);
+								ToastUtil.showBottom(activity, msgString, 1);
 							}
 						} catch (JSONException e1) {
 							e1.printStackTrace();

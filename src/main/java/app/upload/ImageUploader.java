@@ -61,7 +61,7 @@ public class ImageUploader {
         // For "identity" the key comes from the item at the cursor, not from the index argument.
         // Other types get a timestamp with the index appended.
         if (uploadType.equals("identity")) {
-            currentKey = items.get(getIndex()).getKey();
+            currentKey = String.valueOf(items.get(getIndex()).getIndex());
         } else {
             currentKey = ChatMessageHelper.currentTimestampString() + String.valueOf(index);
         }

@@ -291,11 +291,11 @@ public class PrivateListAdapter extends RecyclerView.Adapter<PrivateListAdapter.
     }
 
     /**
-     * Clearing the selection and releasing the player makes every row redraw as a cover.
+     * Clearing the selection and stopping the player makes every row redraw as a cover.
      */
     public void resetSelected() {
         selectedPosition = -1;
-        VideoPlayerPage.getInstance().release();
+        VideoPlayerPage.getInstance().resetController();
         notifyDataSetChanged();
     }
 

@@ -335,7 +335,7 @@ public class VideoPlayerPage {
 
     public void dismissLoading() {
         if (loadingDialog != null) {
-            loadingDialog.close();
+            loadingDialog.dismiss();
         }
     }
 
@@ -417,7 +417,7 @@ public class VideoPlayerPage {
     /**
      * 播放状态信息绑定
      */
-    public void bindViews(PrivateDataModel data, VideoListAdapter.ItemViewHolder holder, View view) {
+    public void bindViews(PrivateDataModel data, PrivateListAdapter.ItemViewHolder holder, View view) {
         videoData = data;
         surfaceView = holder.videoView;
         RelativeLayout titleLayout = holder.infoLayout;

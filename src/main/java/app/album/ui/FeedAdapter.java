@@ -120,8 +120,7 @@ public class FeedAdapter extends LzBaseAdapter{
             });
             txt = context.getResources().getString(R.string.more_entity);
             gsHolder.title.setText(String.format(txt,orderGroup.getTitle()));
-            // Grid sections bind getItems(). List sections bind getExtraItems() and report
-            // extraPrice in place of price.
+            // Grid sections bind getItems(). List sections bind getExtraItems().
             gsHolder.bindItems(orderGroup.getItems());
         }else if(type==1){
             txt = context.getResources().getString(R.string.tiled_entity);
@@ -204,7 +203,7 @@ public class FeedAdapter extends LzBaseAdapter{
                 Glide.with(app.getApplicationContext())
                         .asBitmap()
                         .load(orderItem.orderNo)
-                        .apply(options)
+                        .apply(FeedAdapter.this.options)
                         .into(itemImage);
                 TextView nameView = convertView.findViewById(R.id.tvName);
                 nameView.setText(orderItem.name+"");
@@ -227,8 +226,8 @@ public class FeedAdapter extends LzBaseAdapter{
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     if(listener!=null){
-                        // List sections report section type 1 and the item's extraPrice.
-                        listener.onSectionItemClick(1,position,items,items.get(position).extraPrice);
+                        // List sections report section type 1 and the item's price (the album id).
+                        listener.onSectionItemClick(1,position,items,items.get(position).price);
                     }
                 }
             });
@@ -279,7 +278,7 @@ public class FeedAdapter extends LzBaseAdapter{
                 Glide.with(app.getApplicationContext())
                         .asBitmap()
                         .load(orderItem.orderNo)
-                        .apply(options)
+                        .apply(FeedAdapter.this.options)
                         .into(itemImage);
                 TextView countView = convertView.findViewById(R.id.tvMessage);
                 // The ""+ concatenation turns quantity and status into text; a null value shows as

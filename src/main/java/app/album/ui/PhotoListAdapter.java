@@ -17,7 +17,7 @@ import com.dev.baseClass.CustomClickListener;
 import com.dev.baseClass.RichsmileyApp;
 import com.dev.customv.view.CustomRoundAngleImageView;
 
-import com.dev.video.bean.item.MediaItem;
+import app.media.MediaItem2;
 import app.common.util.StringUtils;
 import app.user.UserSession;
 
@@ -32,7 +32,7 @@ public class PhotoListAdapter extends RecyclerView.Adapter<PhotoListAdapter.Phot
     public RichsmileyApp app;
     public RequestOptions options;
     public LayoutInflater inflater;
-    public ArrayList<MediaItem> items;
+    public ArrayList<MediaItem2> items;
     public OnPhotoClickListener clickListener;
     public View headerView;
 
@@ -57,7 +57,7 @@ public class PhotoListAdapter extends RecyclerView.Adapter<PhotoListAdapter.Phot
             this.clickListener = listener;
     }
 
-    public void setItems(ArrayList<MediaItem> items){
+    public void setItems(ArrayList<MediaItem2> items){
         this.items = items;
         notifyDataSetChanged();
     }
@@ -67,7 +67,7 @@ public class PhotoListAdapter extends RecyclerView.Adapter<PhotoListAdapter.Phot
      * item 0.
      */
     public int getAdjustedPosition(RecyclerView.ViewHolder holder){
-        int position = holder.o();
+        int position = holder.getAdapterPosition();
         if(headerView!=null)return position-1;
         return position;
     }
@@ -106,7 +106,7 @@ public class PhotoListAdapter extends RecyclerView.Adapter<PhotoListAdapter.Phot
         if(getItemViewType(position)==0)return;
         final int adjusted = getAdjustedPosition(holder);
         holder.applyTopMargin(adjusted);
-        MediaItem mItem = items.get(adjusted);
+        MediaItem2 mItem = items.get(adjusted);
 
         // The application context ties the load to the app rather than to the screen.
         Glide.with(app.getApplicationContext())

@@ -126,16 +126,16 @@ public class InputPanel {
     public String currentPage;
     public EmoticonManager.EmoticonSelectListener selectListener;
     public TextView.OnEditorActionListener editorActionListener;
-    public EmoticonGridAdapter.OnEmoticonPickListener emoticonPickListener;
+    public EmoticonAdapter.OnEmoticonPickListener emoticonPickListener;
     public EmoticonMenuAdapter.OnMenuClickListener menuClickListener;
     public long lastClickTime;
     public boolean forceRefresh;
     public Handler uiHandler;
     public AlbumPickerPanel.PickerCallback pickerListener;
-    public ViewPager.j_2 pageChangeListener;
+    public ViewPager.OnPageChangeListener pageChangeListener;
     public List<ImageView> dotList;
     public View.OnClickListener clickListener;
-    public EmoticonAdapter faceAdapter;
+    public EmoticonPagerAdapter faceAdapter;
     public MenuPagerAdapter menuAdapter;
     public int targetHeight;
     public int minHeight;
@@ -264,7 +264,7 @@ public class InputPanel {
                 return false;
             }
         };
-        this.emoticonPickListener = new EmoticonGridAdapter.OnEmoticonPickListener() {
+        this.emoticonPickListener = new EmoticonAdapter.OnEmoticonPickListener() {
             @Override
             public void onItemPicked(int position, String id, String label, EmoticonItem item) {
                 if (InputPanel.panelMode == 0) {
@@ -317,7 +317,7 @@ public class InputPanel {
                     case 1000: {
                         InputPanel.setPendingAction(InputPanel.this, 1000);
                         if (StringUtils.isAvailable(InputPanel.this.activity)) {
-                            InputPanel.this.activity.loadMenuInfo(true);
+                            InputPanel.this.activity.refreshChatStatus(true);
                         } else {
                             ToastUtil.showBottom(InputPanel.this.activity, InputPanel.this.activity.getResources().getString(2131689969), Toast.LENGTH_LONG);
                         }
@@ -326,7 +326,7 @@ public class InputPanel {
                     case 1001: {
                         InputPanel.setPendingAction(InputPanel.this, 1001);
                         if (StringUtils.isAvailable(InputPanel.this.activity)) {
-                            InputPanel.this.activity.loadMenuInfo(true);
+                            InputPanel.this.activity.refreshChatStatus(true);
                         } else {
                             ToastUtil.showBottom(InputPanel.this.activity, InputPanel.this.activity.getResources().getString(2131689969), Toast.LENGTH_LONG);
                         }
@@ -335,7 +335,7 @@ public class InputPanel {
                     case 1002: {
                         InputPanel.setPendingAction(InputPanel.this, 1002);
                         if (StringUtils.isAvailable(InputPanel.this.activity)) {
-                            InputPanel.this.activity.loadMenuInfo(true);
+                            InputPanel.this.activity.refreshChatStatus(true);
                         } else {
                             ToastUtil.showBottom(InputPanel.this.activity, InputPanel.this.activity.getResources().getString(2131689969), Toast.LENGTH_LONG);
                         }
@@ -345,7 +345,7 @@ public class InputPanel {
                         LogUtil.log("阅后即焚111===", "开启阅后即焚");
                         InputPanel.setPendingAction(InputPanel.this, 1003);
                         if (StringUtils.isAvailable(InputPanel.this.activity)) {
-                            InputPanel.this.activity.loadMenuInfo(true);
+                            InputPanel.this.activity.refreshChatStatus(true);
                         } else {
                             ToastUtil.showBottom(InputPanel.this.activity, InputPanel.this.activity.getResources().getString(2131689969), Toast.LENGTH_LONG);
                         }
@@ -354,7 +354,7 @@ public class InputPanel {
                     case 1004: {
                         InputPanel.setPendingAction(InputPanel.this, 1004);
                         if (StringUtils.isAvailable(InputPanel.this.activity)) {
-                            InputPanel.this.activity.loadMenuInfo(true);
+                            InputPanel.this.activity.refreshChatStatus(true);
                         } else {
                             ToastUtil.showBottom(InputPanel.this.activity, InputPanel.this.activity.getResources().getString(2131689969), Toast.LENGTH_LONG);
                         }
@@ -363,7 +363,7 @@ public class InputPanel {
                     case 1005: {
                         InputPanel.setPendingAction(InputPanel.this, 1005);
                         if (StringUtils.isAvailable(InputPanel.this.activity)) {
-                            InputPanel.this.activity.loadMenuInfo(true);
+                            InputPanel.this.activity.refreshChatStatus(true);
                         } else {
                             ToastUtil.showBottom(InputPanel.this.activity, InputPanel.this.activity.getResources().getString(2131689969), Toast.LENGTH_LONG);
                         }
@@ -372,7 +372,7 @@ public class InputPanel {
                     case 1006: {
                         InputPanel.setPendingAction(InputPanel.this, 1006);
                         if (StringUtils.isAvailable(InputPanel.this.activity)) {
-                            InputPanel.this.activity.loadMenuInfo(true);
+                            InputPanel.this.activity.refreshChatStatus(true);
                         } else {
                             ToastUtil.showBottom(InputPanel.this.activity, InputPanel.this.activity.getResources().getString(2131689969), Toast.LENGTH_LONG);
                         }
@@ -381,7 +381,7 @@ public class InputPanel {
                     case 1007: {
                         InputPanel.setPendingAction(InputPanel.this, 1007);
                         if (StringUtils.isAvailable(InputPanel.this.activity)) {
-                            InputPanel.this.activity.loadMenuInfo(true);
+                            InputPanel.this.activity.refreshChatStatus(true);
                         } else {
                             ToastUtil.showBottom(InputPanel.this.activity, InputPanel.this.activity.getResources().getString(2131689969), Toast.LENGTH_LONG);
                         }
@@ -477,17 +477,17 @@ public class InputPanel {
                 InputPanel.this.closePanel();
             }
         };
-        this.pageChangeListener = new ViewPager.j_2() {
+        this.pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
             @Override
-            public void c(int pos) {
+            public void onPageSelected(int pos) {
                 InputPanel.this.selectDot(pos);
             }
         };
@@ -622,7 +622,7 @@ public class InputPanel {
                         }
                         // The page dots are hidden in service chats, where buildMenuItems only
                         // produces two entries.
-                        if (ChatExtraBuilder.getInstance().isServiceChat()) {
+                        if (ChatExtraBuilder.getInstance().getPending()) {
                             InputPanel.getIndicatorLayout(InputPanel.this).setVisibility(View.GONE);
                         } else {
                             InputPanel.getIndicatorLayout(InputPanel.this).setVisibility(View.VISIBLE);
@@ -790,11 +790,11 @@ public class InputPanel {
         // When the guide state is 0, only the guide request is sent and the categories are not
         // loaded. The 1003 handler message later marks the guide done and opens the dialog.
         if (UserSession.getInstance().getCategoryGuideState(chatTarget) == 0) {
-            ImManager.getInstance().sendGuideRequest("2", chatTarget);
+            ImManager.getInstance().sendAskRequest("2", chatTarget);
             return;
         }
         // The panel stays closed while an unanswered item of kind "4" exists for this chat.
-        if (ImManager.getInstance().getMessageStore().checkZxhUnAnswear(chatTarget, "4")) {
+        if (ImManager.getInstance().getDatabase().checkZxhUnAnswear(chatTarget, "4")) {
             ToastUtil.showBottom(activity, activity.getResources().getString(2131689902), Toast.LENGTH_LONG);
             return;
         }
@@ -964,10 +964,10 @@ public class InputPanel {
         // Same guide gate as openPacketPanel, with kind "1", the question guide state and the 1002
         // handler message.
         if (UserSession.getInstance().getQuestionGuideState(chatTarget) == 0) {
-            ImManager.getInstance().sendGuideRequest("1", chatTarget);
+            ImManager.getInstance().sendAskRequest("1", chatTarget);
             return;
         }
-        if (ImManager.getInstance().getMessageStore().checkZxhUnAnswear(chatTarget, "3")) {
+        if (ImManager.getInstance().getDatabase().checkZxhUnAnswear(chatTarget, "3")) {
             ToastUtil.showBottom(activity, activity.getResources().getString(2131689909), Toast.LENGTH_LONG);
             return;
         }
@@ -995,7 +995,7 @@ public class InputPanel {
         // 1009 makes handlePendingAction open the smiley dialog with forceRefresh set, once menu
         // info has loaded.
         pendingAction = 1009;
-        activity.loadMenuInfo(true);
+        activity.refreshChatStatus(true);
     }
 
     public void toggleBurnAfterRead() {
@@ -1047,7 +1047,7 @@ public class InputPanel {
         if (isClickTooFast()) {
             return;
         }
-        ImManager.getInstance().sendMessage(UserSession.getInstance().getUserType(), "22", chatTarget, giftId);
+        ImManager.getInstance().sendCardAsk(UserSession.getInstance().getUserType(), "22", chatTarget, giftId);
     }
 
     public void hideSoftInput() {
@@ -1197,7 +1197,7 @@ public class InputPanel {
             pager.removeAllViews();
             menuAdapter.setItems(menuItems);
             pager.setAdapter(menuAdapter);
-            if (!ChatExtraBuilder.getInstance().isServiceChat()) {
+            if (!ChatExtraBuilder.getInstance().getPending()) {
                 // More than 8 entries means a second page, so two dots are built. With 8 or fewer,
                 // the dots are cleared.
                 boolean hasExtra = menuItems.size() > 8;
@@ -1366,13 +1366,13 @@ public class InputPanel {
 
     public void handleNormalChat() {
         //相册逻辑
-        if (ChatExtraBuilder.getInstance().isServiceChat()) {
-            LogUtil.log("==相册==", "我是客服聊天=====" + ChatExtraBuilder.getInstance().getChatType());
+        if (ChatExtraBuilder.getInstance().getPending()) {
+            LogUtil.log("==相册==", "我是客服聊天=====" + ChatExtraBuilder.getInstance().getGiftTotal());
             checkPermissionThenOpen();
         } else {
-            LogUtil.log("==相册==", "我是普通聊天=====" + ChatExtraBuilder.getInstance().getChatType());
+            LogUtil.log("==相册==", "我是普通聊天=====" + ChatExtraBuilder.getInstance().getGiftTotal());
             if (UserSession.getInstance().getUserType().equals("1")) {
-                if (ChatExtraBuilder.getInstance().getChatType().equals("1") || UserSession.getInstance().getAccountType().equals("2")) {
+                if (ChatExtraBuilder.getInstance().getGiftTotal().equals("1") || UserSession.getInstance().getAccountType().equals("2")) {
                     checkPermissionThenOpen();
                 } else {
                     if (menuInfo.getItemType() == 1) {
@@ -1396,7 +1396,7 @@ public class InputPanel {
                     }else{
                         // For other user types, the album opens through the activity unless the
                         // last status was -1.
-                        activity.openAlbum();
+                        activity.openAlbumPicker();
                     }
                 }
 
@@ -1490,7 +1490,7 @@ public class InputPanel {
         }
         // Service chats and account type "2" get only entries 0 and 5 (types 1000 and 1005). This
         // path returns before menuInfo is applied.
-        if (ChatExtraBuilder.getInstance().isServiceChat() || UserSession.getInstance().getAccountType().equals("2")) {
+        if (ChatExtraBuilder.getInstance().getPending() || UserSession.getInstance().getAccountType().equals("2")) {
             for (int i = 0; i < menuIconIds.length; i++) {
                 if (i == 0 || i == 5) {
                     EmoticonItem extra = new EmoticonItem();
@@ -1661,7 +1661,7 @@ public class InputPanel {
         if (Integer.parseInt(currentPage) >= 1) {
             panelMode = 2;
         }
-        faceAdapter = new EmoticonAdapter(activity, emoticonPickListener);
+        faceAdapter = new EmoticonPagerAdapter(activity, emoticonPickListener);
         if (panelMode == 0) {
             faceAdapter.setEmoticons(faceManager.emoticonItems, panelMode);
             pager.setAdapter(faceAdapter);
@@ -1696,10 +1696,10 @@ public class InputPanel {
         if (menuAdapter == null) {
             menuAdapter = new MenuPagerAdapter(activity, menuClickListener);
         }
-        activity.loadMenuInfo(false);
+        activity.refreshChatStatus(false);
         menuAdapter.setItems(menuItems);
         pager.setAdapter(menuAdapter);
-        if (!ChatExtraBuilder.getInstance().isServiceChat()) {
+        if (!ChatExtraBuilder.getInstance().getPending()) {
             boolean hasExtra = menuItems.size() > 8;
             if (hasExtra) {
                 buildDots(2, dots);

@@ -182,7 +182,7 @@ public class StarVideoBoxAdapter extends RecyclerView.Adapter<StarVideoBoxAdapte
 
         holder.nicknameText.setText(_starChatBoxModel.getName());
 
-        holder.timeText.setText(ChatMessageHelper.normalizeDateSeparators(context,ChatMessageHelper.formatChatTimeNoTry(_starChatBoxModel.getLast_time(), 0)));
+        holder.timeText.setText(ChatMessageHelper.formatDateSeparators(context,ChatMessageHelper.formatChatTimeNoTry(_starChatBoxModel.getLast_time(), 0)));
 
         holder.idText.setText("ID:" + _starChatBoxModel.getUid());
 
@@ -297,12 +297,12 @@ public class StarVideoBoxAdapter extends RecyclerView.Adapter<StarVideoBoxAdapte
     // 关闭菜单
     public void closeMenu() {
         Log.i("TAG","关闭菜单");
-        openMenuView.close();
+        openMenuView.closeMenu();
         openMenuView = null;
     }
 
     @Override
-    public void onMenuOpen(View v) {
+    public void onMenuIsOpen(View v) {
         Log.i("TAG", "onMenuIsOpen   23");
         openMenuView = (SlidingButtonView) v;
 

@@ -186,6 +186,10 @@ public class ImQuestionDialog {
 		return dialog.isShowing();
 	}
 
+	public void dismiss() {
+		if (dialog != null) { dialog.dismiss(); }
+	}
+
 	public void requestHeartQuestion(String catagoryId) {
 		// Set before the request so the response goes to selectQuestion.
 		listMode = 1;

@@ -258,7 +258,7 @@ public class ContactListAdapter extends RecyclerView.Adapter<ContactListAdapter.
 
     // Position in the contact list, skipping the header row if present
     public int getAdjustedPosition(RecyclerView.ViewHolder holder) {
-        int position = holder.o();
+        int position = holder.getAdapterPosition();
         // With a header, adapter position 3 maps to list index 2, and the header itself maps to
         // -1.
         return headerView != null ? position - 1 : position;

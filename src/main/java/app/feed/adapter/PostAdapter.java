@@ -181,7 +181,7 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.PostViewHolder
         // Shows the count in parentheses, e.g. 12 becomes "(12)".
         holder.countText.setText("("+item.likes+")");
         // Concatenating with "" turns any value, null included, into a string before formatting.
-        holder.timeText.setText(ChatMessageHelper.normalizeDateSeparators(context, ""+item.createdTime)); // time
+        holder.timeText.setText(ChatMessageHelper.formatDateSeparators(context, ""+item.createdTime)); // time
         holder.setAvatars(item.likeUsers); // avatars
 
         // status selects the labels. Empty hides both; "1" shows the follow button; "-1" shows

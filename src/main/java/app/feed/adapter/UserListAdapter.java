@@ -140,7 +140,7 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.UserVi
         // Concatenating with "" prints a null field as "null" instead of throwing.
         holder.nameText.setText("" + item.userName);
         holder.idText.setText("ID:" + item.userId);
-        holder.scoreText.setText(ChatMessageHelper.normalizeDateSeparators(context, "" + item.score));
+        holder.scoreText.setText(ChatMessageHelper.formatDateSeparators(context, "" + item.score));
         // status is never null here; a null field becomes the text "null" and falls to the last
         // branch.
         String status = "" + item.status;

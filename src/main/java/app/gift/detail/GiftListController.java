@@ -74,7 +74,7 @@ public class GiftListController implements GiftListAdapter.GiftListListener {
 
     // 点购赠送
     @Override
-    public void onBuyClick(View view, int position) {
+    public void onSendClick(View view, int position) {
         // position indexes the list from setGifts, so gifts must be set before any click.
         selectedGift = gifts.get(position);
         buySelectedGift();
@@ -108,7 +108,7 @@ public class GiftListController implements GiftListAdapter.GiftListListener {
                 giftId=selectedGift.gid+"";
                 singleGiftDialog.show();
                 singleGiftDialog.setGiftModel(selectedGift);
-                singleGiftDialog.bindGiftInfo(targetUserId,selectedGift.name,selectedGift.image,selectedGift.goldNum);
+                singleGiftDialog.bindGiftInfo(targetUserId,selectedGift.goldNum,selectedGift.image,selectedGift.name);
             } else {
                 // A new confirm dialog is created on every purchase.
                 countDialog = new PromptDialog(activity, handler);
@@ -143,7 +143,7 @@ public class GiftListController implements GiftListAdapter.GiftListListener {
                     break;
                 case 1000:
                     if (listener != null) {
-                        listener.onSuccess();
+                        listener.onRefresh();
                     }
                     break;
                 // 20095 buys with an empty recipient. 20094 buys for targetUserId after the payee
@@ -227,12 +227,12 @@ public class GiftListController implements GiftListAdapter.GiftListListener {
                 // 20042 and 20007 are passed on to the panel listener.
                 case 20042:
                     if (listener != null) {
-                        listener.onError(20042);
+                        listener.onStatus(20042);
                     }
                     break;
                 case 20007:
                     if (listener != null) {
-                        listener.onError(20007);
+                        listener.onStatus(20007);
                     }
                     break;
 

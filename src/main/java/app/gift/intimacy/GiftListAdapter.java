@@ -154,7 +154,7 @@ public class GiftListAdapter extends RecyclerView.Adapter<GiftListAdapter.GiftLi
 
     // 有头部视图时位置减一
     public int getRealPosition(RecyclerView.ViewHolder holder) {
-        int position = holder.o();
+        int position = holder.getLayoutPosition();
         return headerView == null ? position : position - 1;
     }
 

@@ -266,7 +266,7 @@ public class GiftListPresenter implements RefreshLayout.RefreshDelegate {
                                                 String gId = "" + selectedGift.gid;
                                                 String buyNum = "" + quantity;
                                                 String price = totalIntimacy;
-                                                String extra = ChatExtraBuilder.getInstance().buildGiftExtra(gId, attrType, buyNum, price, flowId, "1");
+                                                String extra = ChatExtraBuilder.getInstance().buildGiftSendExtraJson(gId, attrType, buyNum, price, flowId, "1");
                                                 postRequest.intimacyCheckVirtualGive(getUserId(), totalIntimacy, extra);
                                             } else {
                                                 showDialogMessage(30010, activity.getResources().getString(2131689757));
@@ -369,27 +369,27 @@ public class GiftListPresenter implements RefreshLayout.RefreshDelegate {
                 // Dialog results go to the listener; without one they are dropped.
                 case 20007:
                     if (giftListener != null) {
-                        giftListener.onGiftError(20007);
+                        giftListener.onStatus(20007);
                     }
                     break;
                 case 20042:
                     if (giftListener != null) {
-                        giftListener.onGiftError(20042);
+                        giftListener.onStatus(20042);
                     }
                     break;
                 case 30010:
                     if (giftListener != null) {
-                        giftListener.onGiftFinished();
+                        giftListener.onRefresh();
                     }
                     break;
                 case 30013:
                     if (giftListener != null) {
-                        giftListener.onGiftFinished();
+                        giftListener.onRefresh();
                     }
                     break;
                 case 30014:
                     if (giftListener != null) {
-                        giftListener.onGiftFinished();
+                        giftListener.onRefresh();
                     }
                     break;
                 // Sent back by the confirmation prompt opened in onUserInfoReceived with state
@@ -411,7 +411,7 @@ public class GiftListPresenter implements RefreshLayout.RefreshDelegate {
                     String giveGold = totalGold;
                     // The give request carries flow id "0". The check request that may follow
                     // carries the consume_flow_id from this request's reply.
-                    String giveExtra = ChatExtraBuilder.getInstance().buildGiftExtra(giveGiftId, giveAttrType, giveNum, giveIntimacy, "0", "1");
+                    String giveExtra = ChatExtraBuilder.getInstance().buildGiftSendExtraJson(giveGiftId, giveAttrType, giveNum, giveIntimacy, "0", "1");
                     showLoading(activity.getResources().getString(2131689646));
                     // Same ordering rule: the give reply is parsed in the requestType 1 branch.
                     requestType = 1;
@@ -551,14 +551,14 @@ public class GiftListPresenter implements RefreshLayout.RefreshDelegate {
             ImClient.getInstance().setChatTarget(String.valueOf(userId));
             //打包IM对象
             if (modelResult.role.equals("2")) {
-                ChatExtraBuilder.getInstance().setMember(true);
+                ChatExtraBuilder.getInstance().setPending(true);
             } else {
-                ChatExtraBuilder.getInstance().setMember(false);
+                ChatExtraBuilder.getInstance().setPending(false);
             }
             String gId = "" + selectedGift.gid;
             String buyNum = "" + quantity;
             ImClient.getInstance().setChatTarget(userId);
-            ChatExtraBuilder.getInstance().setTargetUser(String.valueOf(userId), modelResult.name, modelResult.avatar, modelResult.sex, String.valueOf(modelResult.age),
+            ChatExtraBuilder.getInstance().setPeerInfo(String.valueOf(userId), modelResult.name, modelResult.avatar, modelResult.sex, String.valueOf(modelResult.age),
                     modelResult.role, modelResult.langId);
             ChatExtraBuilder.getInstance().setGiftInfo(gId, buyNum);
             String tip;
@@ -668,7 +668,7 @@ public class GiftListPresenter implements RefreshLayout.RefreshDelegate {
             // The listener hears the result before the prompt's state is set. Any exception here
             // is printed and swallowed.
             if (giftListener != null) {
-                giftListener.onGiftResult(responseData, message, giftId, String.valueOf(quantity));
+                giftListener.onGiftSent(responseData, message, giftId, String.valueOf(quantity));
             }
             loadingDialog.showState(state, message);
         } catch (Exception e) {

@@ -14,7 +14,7 @@ import com.http.requstData.ajaxModel.MyHeartModel;
 
 import app.common.util.StringUtils;
 
-import j.a.a.a.b_2;
+import jp.wasabeef.glide.transformations.BlurTransformation;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,11 +43,11 @@ public class HeartAvatarAdapter extends RecyclerView.Adapter<HeartAvatarAdapter.
 
 	@Override
 	public void onBindViewHolder(PhotoHolder holder, final int position) {
-		// Unlike the list adapters, this passes 4, not 3, as the second b_2 argument and sets no
+		// Unlike the list adapters, this passes 4, not 3, as the blur sampling and sets no
 		// placeholder.
 		Glide.with(context)
 				.load(StringUtils.isEmpty(models.get(position).getCover()) ? models.get(position).getAvatar() : models.get(position).getCover())
-				.apply(RequestOptions.bitmapTransform(new b_2(15, 4)))
+				.apply(RequestOptions.bitmapTransform(new BlurTransformation(15, 4)))
 				.into(holder.photo);
 	}
 

@@ -19,7 +19,7 @@ import com.http.requstData.ajaxModel.MyHeartModel;
 
 import app.common.util.StringUtils;
 
-import j.a.a.a.b_2;
+import jp.wasabeef.glide.transformations.BlurTransformation;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,7 +50,7 @@ public class HeartLoadMoreAdapter extends RecyclerView.Adapter {
 		this.mode = mode;
 		this.inflater = LayoutInflater.from(context);
 		this.isLast = isLast;
-		roundOptions = RequestOptions.bitmapTransform(new b_2(15, 3));
+		roundOptions = RequestOptions.bitmapTransform(new BlurTransformation(15, 3));
 		defaultOptions = new RequestOptions()
 				.placeholder(R.drawable.default_image)
 				.fallback(R.drawable.default_image)
@@ -186,7 +186,7 @@ public class HeartLoadMoreAdapter extends RecyclerView.Adapter {
 				contentHolder.onlineIcon.setImageResource(R.drawable.offline);
 			}
 
-			// Mode 1 applies b_2 to the cover or avatar and shows the badge, unless isLast. Then
+			// Mode 1 blurs the cover or avatar and shows the badge, unless isLast. Then
 			// the default placeholder options apply and the badge is hidden.
 			if (mode == 1) {
 				Glide.with(context)

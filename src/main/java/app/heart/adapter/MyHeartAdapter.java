@@ -16,7 +16,7 @@ import com.http.requstData.ajaxModel.MyHeartModel;
 
 import app.common.util.StringUtils;
 
-import j.a.a.a.b_2;
+import jp.wasabeef.glide.transformations.BlurTransformation;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -99,13 +99,14 @@ public class MyHeartAdapter extends RecyclerView.Adapter<MyHeartAdapter.ItemHold
 
 		//cover
 		holder.coverImage.setCornerRadius(24);
-		// With type 1, the cover or avatar gets b_2(15, 3) and a visible badge, unless isProfile.
+		// With type 1, the cover or avatar is blurred (radius 15, sampling 3) and the badge shows,
+		// unless isProfile.
 		// In that case the plain placeholder options apply and the badge is hidden. Other types
-		// always hide the badge and never apply b_2.
+		// always hide the badge and never blur.
 		if (type == 1) {
 			Glide.with(context)
 					.load(StringUtils.isEmpty(model.getCover()) ? model.getAvatar() : model.getCover())
-					.apply(isProfile ? placeholderOptions : RequestOptions.bitmapTransform(new b_2(15, 3)))
+					.apply(isProfile ? placeholderOptions : RequestOptions.bitmapTransform(new BlurTransformation(15, 3)))
 					.into(holder.coverImage);
 
 			holder.badgeImage.setVisibility(isProfile ? View.GONE : View.VISIBLE);

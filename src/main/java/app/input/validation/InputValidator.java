@@ -114,11 +114,11 @@ public class InputValidator {
 
     /**
      * Only warns and never changes the field; it does nothing unless
-     * NewLoadingActivity.inputCheckEnabled is set.
+     * NewLoadingActivity.registerTabSelected is set.
      */
     public void checkInput(EditText acount) {
         String s = acount.getText().toString();
-        if (NewLoadingActivity.inputCheckEnabled) {
+        if (NewLoadingActivity.registerTabSelected) {
             if (StringUtils.isEmpty(s)) {
                 ToastUtil.showBottom(context, context.getResources().getString(R.string.account_not_allowed), Toast.LENGTH_LONG);
             } else {

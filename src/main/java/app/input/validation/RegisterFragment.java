@@ -184,7 +184,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 
             // Runs on every edit, so loadingActivity must be set by baseDataInit before the view
             // takes input.
-            loadingActivity.tabSwitcher.onPhoneInput(s, etPhone);
+            loadingActivity.tabSwitcher.restrictLength(s, etPhone);
 
         }
     };
@@ -234,7 +234,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
         public void afterTextChanged(Editable s) {
             // This watcher is attached to etConfirmPassword, so it passes that field with index 0;
             // confirmWatcher passes etPassword with index 1.
-            loadingActivity.tabSwitcher.onPasswordInput(s, etConfirmPassword, 0);
+            loadingActivity.tabSwitcher.restrictName(s, etConfirmPassword, 0);
         }
     };
 
@@ -257,7 +257,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 
         @Override
         public void afterTextChanged(Editable s) {
-            loadingActivity.tabSwitcher.onPasswordInput(s, etPassword, 1);
+            loadingActivity.tabSwitcher.restrictName(s, etPassword, 1);
         }
     };
 
@@ -409,7 +409,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
                             // this screen.
                             DialogUtil.setOnSelectListener(null);
                             //界面跳转
-                            loadingActivity.tabSwitcher.skipToMain();
+                            loadingActivity.skipToMain();
                         } else {
                             //请求失败
                             String errMsg = result.toString();
@@ -418,7 +418,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
                             // just entered are then used to log in.
                             if (errMsg.contains(";")) {
                                 ToastUtil.showBottom(context, errMsg.split(";")[1], 1);
-                                loadingActivity.tabSwitcher.loginWithCredentials(phoneText, passwordText);
+                                loadingActivity.loginWithCredentials(phoneText, passwordText);
                             } else {
                                 // Every listed status and the fallback show the same text; the
                                 // branches only keep the codes apart.
@@ -845,7 +845,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
             ToastUtil.showBottom(context, context.getResources().getString(R.string.login_input_correect_phone_format), 1);
         } else if (StringUtils.isEmpty(codeText)) {
             ToastUtil.showBottom(context, context.getResources().getString(R.string.please_input_verify_code), 1);
-        } else if (loadingActivity.tabSwitcher.checkPassword(etConfirmPassword, 0)) {
+        } else if (loadingActivity.tabSwitcher.validatePassword(etConfirmPassword, 0)) {
             if (StringUtils.isNetworkAvailable(context)) {
                 // The progress shown here is dismissed when message 100 reaches mHandler.
                 showMbProgress(context.getResources().getString(R.string.common_loading));

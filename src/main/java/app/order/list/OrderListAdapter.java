@@ -19,6 +19,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.dev.customv.view.RoundRectImageView;
 
 import app.base.util.CommonUtils;
+import app.ui.mine.order.RealGiftOrder;
 
 import java.util.ArrayList;
 
@@ -31,7 +32,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.Orde
     public int tabType = -1;
     public Context context;
     public LayoutInflater inflater;
-    public ArrayList<OrderRecord> orders;
+    public ArrayList<RealGiftOrder> orders;
     public String keyword;
     public RequestOptions requestOptions;
     public ItemClickListener itemClickListener;
@@ -77,7 +78,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.Orde
     }
 
     public interface ItemClickListener {
-        void onItemAction(OrderRecord item, int position, int action);
+        void onItemAction(RealGiftOrder item, int position, int action);
     }
 
     public void setOnItemClickListener(ItemClickListener listener) {
@@ -87,21 +88,21 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.Orde
     @Override
     public void onBindViewHolder(final OrderViewHolder holder, final int position) {
         // The click listeners below capture position and item as they were at bind time.
-        final OrderRecord item = orders.get(position);
+        final RealGiftOrder item = orders.get(position);
 
-        holder.statusView.setText(getStatusText(item.status));
+        holder.statusView.setText(getStatusText(item.orderStatus));
 
         Glide.with(context)
                 .asBitmap()
-                .load(item.imageUrl)
+                .load(item.giftImage)
                 .apply(requestOptions)
                 .into(holder.imageView);
 
-        holder.titleView.setText(item.title);
-        holder.priceView.setText(item.price);
+        holder.titleView.setText(item.giftName);
+        holder.priceView.setText(item.priceCoin);
         // Appending "" turns the number into text. setText(int) would treat it as a resource id.
-        holder.countView.setText(item.count + "");
-        holder.totalView.setText(item.total + "");
+        holder.countView.setText(item.countNum + "");
+        holder.totalView.setText(getTotal(item) + "");
 
         // highlight the search keyword in the search result list
         if (tabType == -1) {
@@ -205,9 +206,21 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.Orde
         notifyDataSetChanged();
     }
 
-    public void setOrders(ArrayList<OrderRecord> orders) {
+    public void setOrders(ArrayList<RealGiftOrder> orders) {
         this.orders = orders;
         notifyDataSetChanged();
+    }
+
+    /**
+     * Coins of the whole order, priceCoin (per gift) times countNum, as text; priceCoin as it is
+     * when either is not a whole number.
+     */
+    public static String getTotal(RealGiftOrder item) {
+        try {
+            return String.valueOf(Long.parseLong(item.priceCoin.trim()) * Long.parseLong(item.countNum.trim()));
+        } catch (Exception e) {
+            return "" + item.priceCoin;
+        }
     }
 
     /**

@@ -25,6 +25,7 @@ import app.util.LogUtil;
 
 import app.ui.ToastUtil;
 import app.chat.list.PromptDialog;
+import app.ui.mine.order.RealGiftOrder;
 import lib.json.JsonObjectWrapper;
 
 import java.util.ArrayList;
@@ -48,8 +49,8 @@ public class OrderListController implements RefreshLayout.Delegate {
     public RefreshViewHolder refreshHeader;
     public int orderType;
     public MineOderActivity activity;
-    public ArrayList<OrderRecord> orderList;
-    public OrderRecord selectedOrder;
+    public ArrayList<RealGiftOrder> orderList;
+    public RealGiftOrder selectedOrder;
     public View rootView;
     public boolean refreshing;
     /**
@@ -139,7 +140,7 @@ public class OrderListController implements RefreshLayout.Delegate {
                 // selectedOrder is set when the row's delete button is tapped; while it is null
                 // nothing is sent.
                 if (selectedOrder != null) {
-                    deleteOrder(selectedOrder.orderId);
+                    deleteOrder(selectedOrder.id);
                 }
             }
         }
@@ -246,7 +247,7 @@ public class OrderListController implements RefreshLayout.Delegate {
 
         this.adapter.setOnItemClickListener(new OrderListAdapter.ItemClickListener() {
             @Override
-            public void onItemAction(OrderRecord item, int position, int action) {
+            public void onItemAction(RealGiftOrder item, int position, int action) {
                 selectedOrder = item;
                 // Also stored in the static OrderFilter, so code outside this controller can read
                 // the tapped order.

@@ -174,7 +174,7 @@ public class PhotoPickerDialog {
     public void bindFolder(MediaScanner folder){
         this.folder=folder;
         albumLayout.setVisibility(View.VISIBLE);
-        folders=this.folder.getFolders();
+        folders=this.folder.folders();
         titleText.setText(act.getResources().getString(R.string.picked_alls));
         for (MediaFolder mediaFolder:folders){
             for (MediaItem2 item:mediaFolder.getItems()){

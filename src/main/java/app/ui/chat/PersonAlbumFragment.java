@@ -46,7 +46,7 @@ import com.view.mine.OrderActivity;
 import app.chat.ImManager;
 import app.chat.list.HomeVideoManager;
 import app.chat.list.PromptDialog;
-import app.chat.list.VideoBoxRequester;
+import app.chat.list.VideoActionManager;
 import lib.json.JsonObjectWrapper;
 import app.media.MediaItem2;
 import app.media.MediaScanner;
@@ -253,9 +253,9 @@ public class PersonAlbumFragment extends BaseFragment {
                                         // The thumbnail field holds the video id, not an image.
                                         // Delete (case 20) and playback read it back from there.
                                         item.setThumbnail(mCommonConvert.getString("vid"));
-                                        item.setUid(mCommonConvert.getString("uid"));
+                                        item.setExtraInfo(mCommonConvert.getString("uid"));
                                         item.setTag(mCommonConvert.getString("audio_switch"));
-                                        item.setExtra("");
+                                        item.setExtraText("");
                                         item.setOrder(1);
                                         item.setLabel("添加");
                                         photos.add(item);
@@ -387,12 +387,12 @@ public class PersonAlbumFragment extends BaseFragment {
         popupMenu.setCallback(popupListener);
         popupMenu.show();
 
-        ((PersonInfoActivity) getActivity()).updateTitleBackground(1);
+        ((PersonInfoActivity) getActivity()).setTitleBarBackground(1);
     }
     public AlbumPickerPanel.PickerCallback popupListener = new AlbumPickerPanel.PickerCallback() {
         @Override
         public void onDismissed() {
-            ((PersonInfoActivity) getActivity()).updateTitleBackground(0);
+            ((PersonInfoActivity) getActivity()).setTitleBarBackground(0);
         }
 
         // Nothing happens when nothing is selected. Files go one at a time: uploadNext here starts
@@ -1245,8 +1245,8 @@ public class PersonAlbumFragment extends BaseFragment {
 
                 showMbProgress(context.getResources().getString(R.string.requestPlay));
                 videoPay = "0";
-                VideoBoxRequester.getInstance().setContext(activity);
-                VideoBoxRequester.getInstance().sendVideoBoxStatus("3", boxId, "", new VideoBoxRequester.ResultCallback() {
+                VideoActionManager.getInstance().setContext(activity);
+                VideoActionManager.getInstance().sendVideoBoxStatus("3", boxId, "", new VideoActionManager.ResultCallback() {
                     @Override
                     public void onResult(int code, String message) {
                         dissMbProgress();

@@ -112,13 +112,13 @@ public class PersonListAdapter2 extends RecyclerView.Adapter<PersonListAdapter2.
                             // 处理特定错误码
                             case 30001:
                                 PromptDialog dialog = new PromptDialog(activity, handler);
-                                dialog.prepare();
-                                dialog.showPrompt(20058, "" + message);
+                                dialog.show();
+                                dialog.showState(20058, "" + message);
                                 break;
                             case 30002:
                                 PromptDialog dialog2 = new PromptDialog(activity, handler);
-                                dialog2.prepare();
-                                dialog2.showPrompt(20057, "" + message);
+                                dialog2.show();
+                                dialog2.showState(20057, "" + message);
                                 break;
                             default:
                                 ToastUtil.showBottom(context, message, Toast.LENGTH_LONG);
@@ -160,7 +160,7 @@ public class PersonListAdapter2 extends RecyclerView.Adapter<PersonListAdapter2.
 
     public void updateItem(ArrayList<PersonModel> persons, int position) {
         this.persons = persons;
-        j(position);
+        notifyItemChanged(position);
     }
     public void showLoading(String str) {
         if (loadingDialog == null) {
@@ -173,7 +173,7 @@ public class PersonListAdapter2 extends RecyclerView.Adapter<PersonListAdapter2.
 
     public void dismissLoading() {
         if (context != null && loadingDialog != null) {
-            loadingDialog.close();
+            loadingDialog.dismiss();
         }
     }
 
@@ -197,7 +197,7 @@ public class PersonListAdapter2 extends RecyclerView.Adapter<PersonListAdapter2.
         return new PersonViewHolder(v);
     }
     public int getDataPosition(RecyclerView.ViewHolder viewHolder) {
-        int adapterPosition = viewHolder.o();
+        int adapterPosition = viewHolder.getAdapterPosition();
         if (headerView != null) {
             return adapterPosition - 1;
         }

@@ -8,10 +8,10 @@ import com.ZenraVo.StarSqliteDb;
 import app.user.UserSession;
 import app.base.util.CommonUtils;
 import app.util.LogUtil;
-import g.l.a.m0.f_2;
-import g.l.a.m_2;
-import g.l.a.r;
-import g.l.a.a_2;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.util.FileDownloadUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -42,7 +42,7 @@ public class VideoCacheManager {
     }
 
     public int taskId = 0;
-    public a_2 downloadTask;
+    public BaseDownloadTask downloadTask;
 
     public void init(Context context) {
         this.context = context;
@@ -81,14 +81,14 @@ public class VideoCacheManager {
             if (CommonUtils.isEmpty(currentPath)) {
                 return;
             }
-            deleteDataBase = r.e().c(taskId, currentPath);
+            deleteDataBase = FileDownloader.getImpl().clear(taskId, currentPath);
             File file = new File(currentPath);
             boolean delate = false;
             if (file.exists()) {
                 delate = file.delete();
             }
             Log.d("xiaoming", "delete_single file,deleteDataBase:" + deleteDataBase + ",mSinglePath:" + currentPath + ",delate:" + delate);
-            File m3u8File = new File(f_2.B(currentPath));
+            File m3u8File = new File(FileDownloadUtils.getTempPath(currentPath));
             m3u8File.delete();
         }catch (NullPointerException e){
 
@@ -111,7 +111,7 @@ public class VideoCacheManager {
     public void pauseTask() {
         if (taskId != 0) {
             Log.d("xiaoming", "pause_single task:" + taskId);
-            r.e().i(taskId);
+            FileDownloader.getImpl().pause(taskId);
         }
     }
 
@@ -161,34 +161,34 @@ public class VideoCacheManager {
             return;
         }
         currentPath = filePath;
-        a_2 task = r.e().d(url);
-        task.p(currentPath, false);
-        task.J(300);
-        task.f(400);
-        task.Q(new m_2() {
+        BaseDownloadTask task = FileDownloader.getImpl().create(url);
+        task.setPath(currentPath, false);
+        task.setCallbackProgressTimes(300);
+        task.setMinIntervalUpdateSpeed(400);
+        task.setListener(new FileDownloadListener() {
             @Override
-            public void completed(a_2 task) {
-                LogUtil.d("ts down", "completed" + " taskId:" + task.d() + ",isReuse:" + task.m());
+            public void completed(BaseDownloadTask task) {
+                LogUtil.d("ts down", "completed" + " taskId:" + task.getId() + ",isReuse:" + task.reuse());
             }
 
             @Override
-            public void pending(a_2 task, int soFarBytes, int totalBytes) {
-                LogUtil.d("ts down", "pending" + " taskId:" + task.d() + ",soFarBytes:" + soFarBytes + ",totalBytes:" + totalBytes + ",percent:" + (soFarBytes * 1.0 / totalBytes));
+            public void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                LogUtil.d("ts down", "pending" + " taskId:" + task.getId() + ",soFarBytes:" + soFarBytes + ",totalBytes:" + totalBytes + ",percent:" + (soFarBytes * 1.0 / totalBytes));
             }
 
             @Override
-            public void progress(a_2 task, int soFarBytes, int totalBytes) {
-                LogUtil.d("ts down", "progress" + " taskId:" + task.d() + ",soFarBytes:" + soFarBytes + ",totalBytes:" + totalBytes + ",percent:" + (soFarBytes * 1.0 / totalBytes) + ",speed:" + task.getSpeed());
+            public void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                LogUtil.d("ts down", "progress" + " taskId:" + task.getId() + ",soFarBytes:" + soFarBytes + ",totalBytes:" + totalBytes + ",percent:" + (soFarBytes * 1.0 / totalBytes) + ",speed:" + task.getSpeed());
             }
 
             @Override
-            public void paused(a_2 task, int soFarBytes, int totalBytes) {
-                LogUtil.i("ts down", "paused" + " taskId:" + task.d() + ",soFarBytes:" + soFarBytes + ",totalBytes:" + totalBytes + ",percent:" + (soFarBytes * 1.0 / totalBytes));
+            public void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                LogUtil.i("ts down", "paused" + " taskId:" + task.getId() + ",soFarBytes:" + soFarBytes + ",totalBytes:" + totalBytes + ",percent:" + (soFarBytes * 1.0 / totalBytes));
             }
 
             @Override
-            public void error(a_2 task, Throwable e) {
-                LogUtil.d("ts down", "error" + " taskId:" + task.d() + ",e:" + e.getLocalizedMessage());
+            public void error(BaseDownloadTask task, Throwable e) {
+                LogUtil.d("ts down", "error" + " taskId:" + task.getId() + ",e:" + e.getLocalizedMessage());
                 //下载失败记录本地
                 getInstance().getDatabase().insertVideoCacheData(UserSession.getInstance().getUserId(), M3u8Downloader.lastResult, "0", CommonUtils.getCurrentTime());
 
@@ -199,13 +199,13 @@ public class VideoCacheManager {
             }
 
             @Override
-            public void warn(a_2 task) {
-                LogUtil.d("ts down", "warn" + " taskId:" + task.d());
+            public void warn(BaseDownloadTask task) {
+                LogUtil.d("ts down", "warn" + " taskId:" + task.getId());
             }
 
             @Override
-            public void blockComplete(a_2 task) {
-                LogUtil.d("ts down", "blockComplete" + " taskId:" + task.d() + ",filePath:" + task.getPath() + ",fileName:" + task.g() + ",speed:" + task.getSpeed() + ",isReuse:" + task.m());
+            public void blockComplete(BaseDownloadTask task) {
+                LogUtil.d("ts down", "blockComplete" + " taskId:" + task.getId() + ",filePath:" + task.getPath() + ",fileName:" + task.getFilename() + ",speed:" + task.getSpeed() + ",isReuse:" + task.reuse());
 
                 currentIndex++;
                 downloadNext();

@@ -10,10 +10,16 @@ import com.dev.video.trim.model.VideoEditInfo;
 import app.util.LogUtil;
 import app.video.trim.util.DisplayUtils;
 import app.video.trim.util.FilePathUtils;
-import app.video.trim.util.MediaInfoLoader;
-import app.video.trim.util.ThumbnailTask;
+import common.base.media.trim.util.FrameExtractThread;
+import common.base.media.trim.util.VideoExtractor;
 
-import i.a.g_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -25,14 +31,14 @@ public class VideoThumbnailExtractor {
     public final String TAG = VideoThumbnailExtractor.class.getSimpleName();
     public static final int THUMB_PADDING = DisplayUtils.dpToPx(20);
 
-    public MediaInfoLoader source;
+    public VideoExtractor source;
     public List<VideoEditInfo> thumbnails = new ArrayList<>();
     public String outputDir;
     public ThumbnailHandler handler;
     public int rangeWidth;
     public String videoPath;
     public long duration;
-    public ThumbnailTask extractTask;
+    public FrameExtractThread extractTask;
     public OnResultListener resultListener;
     public Activity activity;
 
@@ -57,7 +63,7 @@ public class VideoThumbnailExtractor {
             rangeWidth = this.rangeWidth / 10 * thumbnailsCount;
         }
 
-        outputDir = FilePathUtils.getOutputDir(activity);
+        outputDir = FilePathUtils.getThumbnailDir(activity);
         int extractW = DisplayUtils.dpToPx(62);
         int extractH = DisplayUtils.dpToPx(82);
 
@@ -66,7 +72,7 @@ public class VideoThumbnailExtractor {
         Log.d(TAG, "-------localMedia.getDuration()--->>>>" + duration);
         Log.d(TAG, "-------提取的宽度-->>>>" + extractW + "-----提取的高度-----" + extractH);
         handler = new ThumbnailHandler(activity);
-        extractTask = new ThumbnailTask(extractW, extractH, handler, videoPath, outputDir, 0, duration, thumbnailsCount);
+        extractTask = new FrameExtractThread(extractW, extractH, handler, videoPath, outputDir, 0, duration, thumbnailsCount);
         extractTask.start();
     }
 
@@ -74,22 +80,22 @@ public class VideoThumbnailExtractor {
         this.videoPath = videoPath;
         int size = DisplayUtils.getScreenWidth();
         rangeWidth = size - THUMB_PADDING * 2;
-        source = new MediaInfoLoader(videoPath);
-        i.a.c_2
-                .c(new i.a.e_2<String>() {
+        source = new VideoExtractor(videoPath);
+        Observable
+                .create(new ObservableOnSubscribe<String>() {
                      @Override
-                     public void a(i.a.d_2<String> emitter) {
-                         emitter.b((source.getDuration()));
+                     public void subscribe(ObservableEmitter<String> emitter) {
+                         emitter.onNext((source.getDuration()));
                          emitter.onComplete();
                      }
-                 }).g(i.a.o.a_2.a())
-                .d(i.a.i.b.a_2.a())
-                .a(new g_2<String>() {
+                 }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<String>() {
                     @Override
-                    public void d(i.a.j.b_2 disposable) {}
+                    public void onSubscribe(Disposable disposable) {}
 
                     @Override
-                    public void b(String value) {
+                    public void onNext(String value) {
                         duration = Long.valueOf(source.getDuration());
                         //视频总时长(s)
                         float f =  duration/1000f;
@@ -101,7 +107,7 @@ public class VideoThumbnailExtractor {
                     }
 
                     @Override
-                    public void a(Throwable e) {}
+                    public void onError(Throwable e) {}
 
                     @Override
                     public void onComplete() {}

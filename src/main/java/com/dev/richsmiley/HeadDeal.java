@@ -62,7 +62,7 @@ public class HeadDeal extends BaseActivity {
         client.connect();
         client.listenConnect();
         client.listenMessage();
-        client.setSocketListener(new SocketManager.SocketListener() {
+        client.setListener(new SocketManager.SocketListener() {
             @Override
             public void onConnect(Object... args) {
                 // The first argument is cast to JsonObjectWrapper, so the socket must deliver that

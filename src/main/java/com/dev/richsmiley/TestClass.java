@@ -117,7 +117,7 @@ public class TestClass extends BaseActivity implements RefreshLayout.RefreshLayo
         for(int i = 0,j=10;i<j;i++){
             items.add("msg"+i);
         }
-        adapter.setItemActionListener(this);
+        adapter.setListener(this);
 
     }
     public final void initRefreshViewHolder() {

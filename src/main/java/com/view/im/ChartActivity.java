@@ -416,7 +416,7 @@ public class ChartActivity extends BaseActivity {
      */
     public void releaseResources() {
         Glide.get(app.getApplicationContext()).clearMemory();
-        Alerts.paused = false;
+        Alerts.enabled = false;
         MessageManager.getInstance().clearMessages();
         ChatExtraBuilder.getInstance().resetPending();
         GiftEffectManager.getInstance().reset();
@@ -428,8 +428,8 @@ public class ChartActivity extends BaseActivity {
             inputView.saveDraft();
             inputView.resetInput();
         }
-        // Chat state 0 marks that no chat is open. Alerts.paused is also cleared so notifications
-        // resume after leaving.
+        // Chat state 0 marks that no chat is open. Alerts.enabled is cleared as on resume; a
+        // screen's next pause sets it again.
         UserSession.getInstance().setChatState(0);
 
     }
@@ -1117,7 +1117,7 @@ public class ChartActivity extends BaseActivity {
     public void onPause() {
         super.onPause();
         // Set while the chat is hidden and cleared again in onResume and releaseResources.
-        Alerts.paused = true;
+        Alerts.enabled = true;
     }
 
     @Override
@@ -1129,7 +1129,7 @@ public class ChartActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        Alerts.paused = false;
+        Alerts.enabled = false;
         RmEvent.currentPage = RmEvent.MSG_RECEIVE_PAGE.CHAT_PAGE;
         // The chat activity is registered again on every resume, so ImClient refers to the visible
         // instance.

@@ -30,28 +30,28 @@ public class ChartActivity_ViewBinding implements Unbinder {
   public ChartActivity_ViewBinding(ChartActivity target, View source) {
     this.target = target;
 
-    target.back_relative = Utils.findRequiredViewAsType(source, R.id.back_relative, "field 'back_relative'", RelativeLayout.class);
+    target.back_relative = Utils.findRequiredViewAsType(source, R.id.rl_personId_backId, "field 'back_relative'", RelativeLayout.class);
     target.public_left_back_btn = Utils.findRequiredViewAsType(source, R.id.public_left_back_btn, "field 'public_left_back_btn'", Button.class);
     target.msg_unread_tv = Utils.findRequiredViewAsType(source, R.id.msg_unread_tv, "field 'msg_unread_tv'", TextView.class);
     target.chat_bg_imageView = Utils.findRequiredViewAsType(source, R.id.chat_bg_imageView, "field 'chat_bg_imageView'", ImageView.class);
     // Bound as plain View with no type check, as is top_line_view.
-    target.keyBottom_view = Utils.findRequiredView(source, R.id.keyBottom_view, "field 'keyBottom_view'");
-    target.sign_img = Utils.findRequiredViewAsType(source, R.id.sign_img, "field 'sign_img'", ImageView.class);
+    target.keyBottom_view = Utils.findRequiredView(source, R.id.chat_keyboard_show_bottom, "field 'keyBottom_view'");
+    target.sign_img = Utils.findRequiredViewAsType(source, R.id.chat_signin_img, "field 'sign_img'", ImageView.class);
     target.chat_boy_gril_liner = Utils.findRequiredViewAsType(source, R.id.chat_boy_gril_liner, "field 'chat_boy_gril_liner'", LinearLayout.class);
     target.service_textView = Utils.findRequiredViewAsType(source, R.id.service_textView, "field 'service_textView'", TextView.class);
-    target.animation_view = Utils.findRequiredViewAsType(source, R.id.animation_view, "field 'animation_view'", LottieAnimationView.class);
-    target.toHeadImg = Utils.findRequiredViewAsType(source, R.id.toHeadImg, "field 'toHeadImg'", RoundImageView.class);
-    target.mySelfHeadImg = Utils.findRequiredViewAsType(source, R.id.mySelfHeadImg, "field 'mySelfHeadImg'", RoundImageView.class);
+    target.animation_view = Utils.findRequiredViewAsType(source, R.id.im_dispet_bitmaplayout, "field 'animation_view'", LottieAnimationView.class);
+    target.toHeadImg = Utils.findRequiredViewAsType(source, R.id.toHeadImg_imgId, "field 'toHeadImg'", RoundImageView.class);
+    target.mySelfHeadImg = Utils.findRequiredViewAsType(source, R.id.chat_mySelf_head_image, "field 'mySelfHeadImg'", RoundImageView.class);
     target.top_line_view = Utils.findRequiredView(source, R.id.top_line_view, "field 'top_line_view'");
     target.msg_details_listview = Utils.findRequiredViewAsType(source, R.id.msg_details_listview, "field 'msg_details_listview'", CustomListView.class);
-    target.editContent = Utils.findRequiredViewAsType(source, R.id.editContent, "field 'editContent'", EditText.class);
+    target.editContent = Utils.findRequiredViewAsType(source, R.id.edit_content, "field 'editContent'", EditText.class);
     target.send_selfmsg = Utils.findRequiredViewAsType(source, R.id.send_selfmsg, "field 'send_selfmsg'", ImageButton.class);
-    target.gifts_button = Utils.findRequiredViewAsType(source, R.id.gifts_button, "field 'gifts_button'", ImageView.class);
-    target.keyinput_liner = Utils.findRequiredViewAsType(source, R.id.keyinput_liner, "field 'keyinput_liner'", LinearLayout.class);
+    target.gifts_button = Utils.findRequiredViewAsType(source, R.id.chat_gift_button, "field 'gifts_button'", ImageView.class);
+    target.keyinput_liner = Utils.findRequiredViewAsType(source, R.id.keyboard_input_layout, "field 'keyinput_liner'", LinearLayout.class);
     target.signin_btn = Utils.findRequiredViewAsType(source, R.id.signin_btn, "field 'signin_btn'", ImageButton.class);
-    target.sign_heart_img = Utils.findRequiredViewAsType(source, R.id.sign_heart_img, "field 'sign_heart_img'", ImageView.class);
-    target.sing_textView = Utils.findRequiredViewAsType(source, R.id.sing_textView, "field 'sing_textView'", TextView.class);
-    target.sign_liner = Utils.findRequiredViewAsType(source, R.id.sign_liner, "field 'sign_liner'", LinearLayout.class);
+    target.sign_heart_img = Utils.findRequiredViewAsType(source, R.id.sing_heart_img, "field 'sign_heart_img'", ImageView.class);
+    target.sing_textView = Utils.findRequiredViewAsType(source, R.id.sing_text_id, "field 'sing_textView'", TextView.class);
+    target.sign_liner = Utils.findRequiredViewAsType(source, R.id.chat_sign_success, "field 'sign_liner'", LinearLayout.class);
     target.chat_guide_relative = Utils.findRequiredViewAsType(source, R.id.chat_guide_relative, "field 'chat_guide_relative'", RelativeLayout.class);
   }
 

@@ -25,6 +25,7 @@ import app.util.LogUtil;
 import app.common.util.StringUtils;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Language picker shown in a popup. It fetches the language list, sends the chosen language id to
@@ -211,8 +212,8 @@ public class ChooseLanguageView {
                 }
                 dissMbProgress();
                 if(isMatchLanguage){
-                    LogUtil.log("设置语言回调成功===匹配成功=",  LanguageUtils.getInstance().getLangStr()  + "====="+langId);
-                    LanguageUtils.getInstance().saveLanguageInfo(LanguageUtils.getInstance().getLangStr());
+                    LogUtil.log("设置语言回调成功===匹配成功=",  Locale.getDefault().getLanguage()  + "====="+langId);
+                    LanguageUtils.getInstance().saveLanguageInfo(Locale.getDefault().getLanguage());
                 }else{
                     LogUtil.log("设置语言回调成功==系统有不必重新设置语言==", "en"  + "====="+langId);
                     LanguageUtils.getInstance().saveLanguageInfo("en");

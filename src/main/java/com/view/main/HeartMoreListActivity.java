@@ -27,8 +27,8 @@ import com.view.mine.OrderActivity;
 
 import app.chat.list.PromptDialog;
 
-import d.g.b.a_2;
-import d.k.a.k_2;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentTransaction;
 
 /**
  * Shows one list picked by the "type" extra, with a banner that leads to the order page. The back
@@ -180,7 +180,7 @@ public class HeartMoreListActivity extends BaseActivity {
         	moveFragment.setLikeCountListener(new MoveItemFragment.LikeCountListener() {
 				
 				@Override
-				public void onCountChanged(String count) {
+				public void onLikeCountChanged(String count) {
 					// count must be a decimal integer, or parseInt throws. For example, "12" shows
 					// "12+", "7" shows "7", and "0" switches the banner and button to the
 					// zero-count texts.
@@ -206,7 +206,7 @@ public class HeartMoreListActivity extends BaseActivity {
 			loveFragment.setLikeCountListener(new MoveItemFragment.LikeCountListener() {
 				
 				@Override
-				public void onCountChanged(String count) {
+				public void onLikeCountChanged(String count) {
 					int count_type = Integer.parseInt(count);
 					if (count_type >= 10) {
 						tv_heart_no_vip_count.setText(count_type + "+");
@@ -228,10 +228,10 @@ public class HeartMoreListActivity extends BaseActivity {
 			});
 		}
 		
-		k_2 transaction = getSupportFragmentManager().a();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		// Only the fragment for listType goes into move_frame; the other one is built but not
 		// added here.
-		transaction.b(R.id.move_frame, listType == 1 ? moveFragment : loveFragment).h();
+		transaction.add(R.id.move_frame, listType == 1 ? moveFragment : loveFragment).commitAllowingStateLoss();
 	}
 
 
@@ -244,17 +244,17 @@ public class HeartMoreListActivity extends BaseActivity {
 		if (currentIndex == index) {
 			return ;
 		}
-		k_2 fragmentTransaction = getSupportFragmentManager().a();
-		fragmentTransaction.m(fragments[currentIndex]);
+		FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+		fragmentTransaction.hide(fragments[currentIndex]);
 		// A fragment is added only on its first display and only shown after that, so it never
 		// enters move_frame twice.
 		if (!fragments[index].isAdded()) {
-			fragmentTransaction.b(R.id.move_frame, fragments[index]);
-            fragmentTransaction.p(fragments[index]);
+			fragmentTransaction.add(R.id.move_frame, fragments[index]);
+            fragmentTransaction.show(fragments[index]);
 		} else {
-			fragmentTransaction.p(fragments[index]);
+			fragmentTransaction.show(fragments[index]);
 		}
-		fragmentTransaction.g();
+		fragmentTransaction.commit();
 		// Set after the commit call, so the next switch acts on the fragment now visible.
 		currentIndex = index;
 	}
@@ -328,11 +328,11 @@ public class HeartMoreListActivity extends BaseActivity {
 	
 	// Marks tab_on as selected and tab_off as unselected
 	public void updateTabStyle(TextView tab_on, TextView tab_off) {
-		tab_on.setCompoundDrawablesWithIntrinsicBounds(null, null, null, a_2.d(mContext, 2131165329));
-		tab_on.setTextColor(a_2.b(mContext, 2131034269));
+		tab_on.setCompoundDrawablesWithIntrinsicBounds(null, null, null, ContextCompat.getDrawable(mContext, 2131165329));
+		tab_on.setTextColor(ContextCompat.getColor(mContext, 2131034269));
 		tab_on.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-		tab_off.setCompoundDrawablesWithIntrinsicBounds(null, null, null, a_2.d(mContext, 2131165330));
-		tab_off.setTextColor(a_2.b(mContext, 2131034346));
+		tab_off.setCompoundDrawablesWithIntrinsicBounds(null, null, null, ContextCompat.getDrawable(mContext, 2131165330));
+		tab_off.setTextColor(ContextCompat.getColor(mContext, 2131034346));
 		tab_off.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
 	}
 }

@@ -62,8 +62,8 @@ import app.dialog2.LinkHandler;
 import app.notify.Alerts;
 import app.notify.PermissionDialog;
 
-import d.g.i.t;
-import d.g.i.x;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.ViewPropertyAnimatorCompat;
 
 import lib.json.JsonObjectWrapper;
 
@@ -89,11 +89,11 @@ public class MainActivity extends BaseActivity {
 	public boolean bottomBarHidden;
 	@BindView(R.id.video_guide_relative)
 	public RelativeLayout video_guide_relative;
-	@BindView(R.id.star_rb)
+	@BindView(R.id.main_bottom_item_star_cb)
 	public RadioButton star_rb;
-	@BindView(R.id.msg_rb)
+	@BindView(R.id.main_bottom_item_msg_cb)
 	public RadioButton msg_rb;
-	@BindView(R.id.home_rb)
+	@BindView(R.id.main_bottom_item_home_cb)
 	public RadioButton home_rb;
 	@BindView(R.id.like_guide_relative)
 	public RelativeLayout like_guide_relative;
@@ -104,15 +104,15 @@ public class MainActivity extends BaseActivity {
 	 * once set.
 	 */
 	public boolean guideShowing;
-	@BindView(R.id.mine_liner)
+	@BindView(R.id.main_bottom_item_mine)
 	public LinearLayout mine_liner;
-	@BindView(R.id.person_liner)
+	@BindView(R.id.main_bottom_item_person)
 	public LinearLayout person_liner;
-	@BindView(R.id.msg_liner)
+	@BindView(R.id.main_bottom_item_msg)
 	public LinearLayout msg_liner;
-	@BindView(R.id.star_liner)
+	@BindView(R.id.main_bottom_item_star)
 	public LinearLayout star_liner;
-	@BindView(R.id.home_liner)
+	@BindView(R.id.main_bottom_item_home)
 	public LinearLayout home_liner;
 	@BindView(R.id.person_guide_relative)
 	public RelativeLayout person_guide_relative;
@@ -130,9 +130,9 @@ public class MainActivity extends BaseActivity {
 	public FrameLayout main_bottom_bar;
 	@BindView(R.id.main_bottom_relative)
 	public RelativeLayout main_bottom_relative;
-	@BindView(R.id.person_rb)
+	@BindView(R.id.main_bottom_item_person_cb)
 	public RadioButton person_rb;
-	@BindView(R.id.mine_rb)
+	@BindView(R.id.main_bottom_item_mine_cb)
 	public RadioButton mine_rb;
 	@BindView(R.id.guide_content_tips)
 	public TextView guide_content_tips;
@@ -157,11 +157,11 @@ public class MainActivity extends BaseActivity {
 	public LinearLayout intimacy_content_lienr;
 	@BindView(R.id.home_vip_content_lienr)
 	public LinearLayout home_vip_content_lienr;
-	@BindView(R.id.home_star_imageView)
+	@BindView(R.id.main_bottom_item_home_image_view)
 	public ImageView home_star_imageView;
 	@BindView(R.id.wallet_content_lienr)
 	public LinearLayout wallet_content_lienr;
-	@BindView(R.id.viewPager)
+	@BindView(R.id.main_view_pager)
 	public CustomeViewPager viewPager;
 	public PostRequst postRequest;
 	public String registrationId;
@@ -230,7 +230,7 @@ public class MainActivity extends BaseActivity {
 		friendManager = new LinkHandler(this);
 		friendManager.setHandler(navHandler);
 	}
-	@BindView(R.id.star_unread_tv)
+	@BindView(R.id.main_bottom_item_star_unread_tv)
 	public TextView star_unread_tv;
 	public void updateStarBadge(final int unreadCount) {
 		if (null == star_unread_tv)return;
@@ -390,20 +390,20 @@ public class MainActivity extends BaseActivity {
 		@Override
 		public void onClick(View v) {
 			switch (v.getId()) {
-				case R.id.home_liner:
-				case R.id.home_rb:
+				case R.id.main_bottom_item_home:
+				case R.id.main_bottom_item_home_cb:
 					springAnimation(home_rb);
 					viewPager.setCurrentItem(0, false);
 					setStatus(true);
 					break;
-				case R.id.msg_liner:
-				case R.id.msg_rb:
+				case R.id.main_bottom_item_msg:
+				case R.id.main_bottom_item_msg_cb:
 					springAnimation(msg_rb);
 					viewPager.setCurrentItem(1, false);
 					setStatus(true);
 					break;
-				case R.id.person_liner:
-				case R.id.person_rb:
+				case R.id.main_bottom_item_person:
+				case R.id.main_bottom_item_person_cb:
 					// The person tab selects no page of its own. It asks videoFragment to jump,
 					// then after 1000 ms unchecks person_rb and returns the pager to page 0.
 					endGuideTimer();
@@ -419,8 +419,8 @@ public class MainActivity extends BaseActivity {
 					}, 1000);
 					setStatus(true);
 					break;
-				case R.id.star_liner:
-				case R.id.star_rb:
+				case R.id.main_bottom_item_star:
+				case R.id.main_bottom_item_star_cb:
 					springAnimation(star_rb);
 					viewPager.setCurrentItem(3, false);
 					setStatus(true);
@@ -440,8 +440,8 @@ public class MainActivity extends BaseActivity {
 						});
 					}
 					break;
-				case R.id.mine_liner:
-				case R.id.mine_rb:
+				case R.id.main_bottom_item_mine:
+				case R.id.main_bottom_item_mine_cb:
 					springAnimation(mine_rb);
 					viewPager.setCurrentItem(4, false);
 					// The mine page uses setStatus(false); every other tab uses true.
@@ -460,7 +460,7 @@ public class MainActivity extends BaseActivity {
 				currentPage = position;
 				// Leaving page 3 pauses all its videos.
 				if (currentPage != 3 && personOrderFragment != null) {
-					personOrderFragment.pauseAllVideo();
+					personOrderFragment.stopAllVideos();
 				}
 				updateTabSelection(currentPage);
 				switch (position) {
@@ -479,14 +479,14 @@ public class MainActivity extends BaseActivity {
 						break;
 					case 4:
 						showGuide("mine");
-						PermissionDialog.showIfNeeded(MainActivity.this);
-						mineFragment.refreshData();
-						mineFragment.checkGuide();
+						PermissionDialog.showPermissionDialog(MainActivity.this);
+						mineFragment.refreshOnLanguageChange();
+						mineFragment.showGuideTips();
 						// Online state is pushed only when an IM session exists: 1 when the
 						// session is active and the client is connected, otherwise 0. Any
 						// exception in this listener is swallowed.
-						if (ImManager.getInstance().getSession() != null) {
-							boolean sessionActive = ImManager.getInstance().getSession().isActive();
+						if (ImManager.getInstance().getSocket() != null) {
+							boolean sessionActive = ImManager.getInstance().getSocket().connected();
 							boolean connected = ImManager.getInstance().isConnected();
 							if (sessionActive && connected) {
 								mineFragment.updateOnlineStatus(1);
@@ -515,12 +515,12 @@ public class MainActivity extends BaseActivity {
 		// A fast repeat click only skips the animation; the caller still switches pages.
 		if(isFastClick())return;
 		view.clearAnimation();
-		x animator = t.b(view);
-		animator.l(4.0F);
-		animator.d(0.8F);
-		animator.e(300L);
-		animator.f(new CycleInterpolator(1.0F));
-		animator.k();
+		ViewPropertyAnimatorCompat animator = ViewCompat.animate(view);
+		animator.translationY(4.0F);
+		animator.alpha(0.8F);
+		animator.setDuration(300L);
+		animator.setInterpolator(new CycleInterpolator(1.0F));
+		animator.start();
 	}
 	public void refreshMessages() {
 		if (messageFragment != null) {
@@ -715,7 +715,7 @@ public class MainActivity extends BaseActivity {
 					e.printStackTrace();
 				}
 			}
-			myNotification.show(title,msgContent,extra);
+			myNotification.handleJpushExtra(msgContent,title,extra);
 		}
 	
 	};
@@ -948,7 +948,7 @@ public class MainActivity extends BaseActivity {
 					if(StringUtils.isNetworkConnected(mContext)){messageFragment.refreshOtherMessages();}else{messageFragment.releaseAdapterData();}
 				}
 				if (data.getStringExtra("userInfoChangeState").equals("1")) {
-					mineFragment.refreshUserInfo();
+					mineFragment.updateUserInfo();
 				}
 				break;
 			}
@@ -963,7 +963,7 @@ public class MainActivity extends BaseActivity {
 				break;
 			case 10024:
 				if(mineFragment!=null){
-					mineFragment.refreshUserInfo();
+					mineFragment.updateUserInfo();
 				}
 				break;
 			case 0:
@@ -1004,7 +1004,7 @@ public class MainActivity extends BaseActivity {
 			if(jpush!=null){jpush.stop();}
 			if(!checkUserResult.equals("1")){
 				ImClient.getInstance().release();
-				ImManager.getInstance().destroy();
+				ImManager.getInstance().disconnect();
 			}
 			LocalCache.getInstance().clear();
 		} catch (Exception e) {
@@ -1132,7 +1132,7 @@ public class MainActivity extends BaseActivity {
 		} catch (Exception e) {
 		}
 	}
-	@BindView(R.id.msg_unread_tv)
+	@BindView(R.id.main_bottom_item_msg_unread_tv)
     public TextView msg_unread_tv;
 	public void updateMsgBadge(int unreadCount) {
 		if (null == msg_unread_tv)

@@ -31,9 +31,9 @@ import com.view.mine.OrderActivity;
 
 import app.heart.adapter.HeartAvatarAdapter;
 import app.chat.list.PromptDialog;
-import d.g.b.a_2;
-import d.k.a.k_2;
-import d.r.a.j_2;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
 import java.util.List;
 
@@ -131,7 +131,7 @@ public class MoveListActivity extends BaseActivity {
         // either one refreshes the crush list when the state is not "0".
         if (requestCode == 1008) {
             if (!acc.getVipState().equals("0")) {
-                crushFragment.refresh();
+                crushFragment.onVipStateChanged();
             }
         }
     }
@@ -168,13 +168,13 @@ public class MoveListActivity extends BaseActivity {
         HeartViewFragment heartFragment = new HeartViewFragment(2);
         // Both fragments report to one method. There, type is the kind of update (1–5), not the
         // tab, and the tab comes from listType.
-        crushFragment.setHeartListCallback(new HeartViewFragment.HeartListCallback() {
+        crushFragment.setDataCallback(new HeartViewFragment.HeartListCallback() {
             @Override
             public void update(int type, String value, List<MyHeartModel> list) {
                 MoveListActivity.this.onHeartListUpdate(type, value, list);
             }
         });
-        heartFragment.setHeartListCallback(new HeartViewFragment.HeartListCallback() {
+        heartFragment.setDataCallback(new HeartViewFragment.HeartListCallback() {
             @Override
             public void update(int type, String value, List<MyHeartModel> list) {
                 MoveListActivity.this.onHeartListUpdate(type, value, list);
@@ -185,10 +185,10 @@ public class MoveListActivity extends BaseActivity {
         fragments = new Fragment[]{crushFragment, heartFragment};
 
         // 添加到底部容器并提交
-        k_2 ft = getSupportFragmentManager().a();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         // 添加 crushFragment
-        ft.b(R.id.fl_container, crushFragment);
-        ft.h();
+        ft.add(R.id.fl_container, crushFragment);
+        ft.commitAllowingStateLoss();
 
         // 默认显示 crushFragment
         showFragment(0);
@@ -196,33 +196,33 @@ public class MoveListActivity extends BaseActivity {
         // ③ 设置两个横向头像列表
         LinearLayoutManager layoutManager = new LinearLayoutManager(this) {
             @Override
-            public boolean k() {
+            public boolean canScrollHorizontally() {
                 return false;
             }
         };
-        layoutManager.C2(RecyclerView.HORIZONTAL);
+        layoutManager.setOrientation(RecyclerView.HORIZONTAL);
         LinearLayoutManager layoutManager2 = new LinearLayoutManager(this) {
             @Override
-            public boolean k() {
+            public boolean canScrollHorizontally() {
                 return false;
             }
         };
-        layoutManager2.C2(RecyclerView.HORIZONTAL);
+        layoutManager2.setOrientation(RecyclerView.HORIZONTAL);
 
         crushAdapter = new HeartAvatarAdapter(mContext);
         iv_bg_1.setLayoutManager(layoutManager);
         iv_bg_1.setAdapter(crushAdapter);
         // Only iv_bg_1 is made visible, matching the default listType of 1.
         iv_bg_1.setVisibility(View.VISIBLE);
-        j_2 crushSnapHelper = new j_2();
-        crushSnapHelper.b(iv_bg_1);
+        PagerSnapHelper crushSnapHelper = new PagerSnapHelper();
+        crushSnapHelper.attachToRecyclerView(iv_bg_1);
 
         heartAdapter = new HeartAvatarAdapter(mContext);
         iv_bg_2.setLayoutManager(layoutManager2);
         iv_bg_2.setAdapter(heartAdapter);
 
-        j_2 heartSnapHelper = new j_2();
-        heartSnapHelper.b(iv_bg_2);
+        PagerSnapHelper heartSnapHelper = new PagerSnapHelper();
+        heartSnapHelper.attachToRecyclerView(iv_bg_2);
     }
 
     /**
@@ -315,21 +315,21 @@ public class MoveListActivity extends BaseActivity {
             return;
         }
 
-        k_2 ft = getSupportFragmentManager().a();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         // 隐藏之前那个 Fragment
-        ft.m(fragments[fragmentIndex]);
+        ft.hide(fragments[fragmentIndex]);
 
         // A fragment is added to fl_container only once. After that it is just shown again.
         if (!fragments[index].isAdded()) {
             // 第一次进来，需要 add
-            ft.b(R.id.fl_container, fragments[index]);
-            ft.p(fragments[index]);
+            ft.add(R.id.fl_container, fragments[index]);
+            ft.show(fragments[index]);
         } else {
             // 之前已经 add 过了，只需要 show
-            ft.p(fragments[index]);
+            ft.show(fragments[index]);
         }
 
-        ft.g();
+        ft.commit();
         // Updated only after the transaction is built, because the hide step reads the previous
         // index.
         fragmentIndex = index;
@@ -386,8 +386,8 @@ public class MoveListActivity extends BaseActivity {
                         );
                     } else {
                         PromptDialog promptDialog = new PromptDialog(MoveListActivity.this, handler);
-                        promptDialog.prepare();
-                        promptDialog.showPrompt(20057, mContext.getResources().getString(R.string.str_crush_hint_grtmore));
+                        promptDialog.show();
+                        promptDialog.showState(20057, mContext.getResources().getString(R.string.str_crush_hint_grtmore));
                     }
                     break;
                 case R.id.search_img_btn:
@@ -415,14 +415,14 @@ public class MoveListActivity extends BaseActivity {
      */
     public void updateTabStyles(TextView selectedTv, TextView otherTv) {
         // Both tabs are restyled on every call, so exactly one tab ever looks selected.
-        Drawable lineSelected = a_2.d(mContext, R.drawable.layout_tab_selected_line);
+        Drawable lineSelected = ContextCompat.getDrawable(mContext, R.drawable.layout_tab_selected_line);
         selectedTv.setCompoundDrawablesWithIntrinsicBounds(null, null, null, lineSelected);
-        selectedTv.setTextColor(a_2.b(mContext, R.color.color_222222));
+        selectedTv.setTextColor(ContextCompat.getColor(mContext, R.color.color_222222));
         selectedTv.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
 
-        Drawable lineNormal = a_2.d(mContext, R.drawable.layout_tab_normal_line);
+        Drawable lineNormal = ContextCompat.getDrawable(mContext, R.drawable.layout_tab_normal_line);
         otherTv.setCompoundDrawablesWithIntrinsicBounds(null, null, null, lineNormal);
-        otherTv.setTextColor(a_2.b(mContext, R.color.color_999999));
+        otherTv.setTextColor(ContextCompat.getColor(mContext, R.color.color_999999));
         otherTv.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
     }
 

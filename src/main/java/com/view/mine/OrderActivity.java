@@ -70,7 +70,8 @@ public class OrderActivity extends Html5BaseActivity {
             viewSource = getStringExtra("viewSource");
             setType(100, 0);
             setViewSource(viewSource);
-            otherLink(link);
+            setMainPager(link);
+            startLoadingUrl(link);
         } else if (orderType.equals("101")) {//用户身份变更  h5界面
             link = getStringExtra("link");
 
@@ -178,7 +179,7 @@ public class OrderActivity extends Html5BaseActivity {
     public void createRechargeOrder() {
         postRequst = new PostRequst(resultHandler);
         // Without an app secret, no request is sent.
-        if (StringUtils.isEmpty(sign.getAppSecret()))
+        if (StringUtils.isEmpty(sign.apiSecret))
             return;
         //请求参数
         Map<String, Object> mapObj = new HashMap<>();
@@ -210,7 +211,7 @@ public class OrderActivity extends Html5BaseActivity {
         this.payType = Integer.parseInt(StringUtils.defaultIfEmpty(payType, "0"));
         setType(this.payType, this.payType);
         postRequst = new PostRequst(resultHandler);
-        if (StringUtils.isEmpty(sign.getAppSecret()))
+        if (StringUtils.isEmpty(sign.apiSecret))
             return;
         //请求参数
         Map<String, Object> requestMap = new HashMap<>();
@@ -253,7 +254,7 @@ public class OrderActivity extends Html5BaseActivity {
                             // page. The else branch below then still shows the message.
                             if (state != 10000) {
                                 PublicHandler.getIntences()
-                                        .sendStates(state, msg);
+                                        .sendStates(state, message);
                                 backFinish();
                             }
                             if (state == 10000) {
@@ -262,7 +263,7 @@ public class OrderActivity extends Html5BaseActivity {
 
                                 String dataStr = jsonResolver.getString("data");
                                 if (StringUtils.isEmpty(dataStr)) {
-                                    ToastUtil.show(mContext, message, 1);
+                                    ToastUtil.showBottom(mContext, message, 1);
                                     return;
                                 } else {
                                     JsonObjectWrapper dataObj = new JsonObjectWrapper(
@@ -279,9 +280,9 @@ public class OrderActivity extends Html5BaseActivity {
                                     requstMap.put("langId", "" + acc.getLangId());
                                     requstMap.put("uid", acc.getUid());
                                     requstMap.put("orderid", orderId);
-                                    requstMap.put("AppKey", sign.getAppKey());
+                                    requstMap.put("AppKey", sign.getApiKey());
                                     requstMap.put("time", returnTime);
-                                    String url = sign.buildSignedUrl(rootHost, requstMap);
+                                    String url = sign.buildCashierUrl(rootHost, requstMap);
                                     // If signing returns an empty URL, no page is loaded.
                                     if (!StringUtils.isEmpty(url)) {
                                         setMainPager(url);
@@ -289,7 +290,7 @@ public class OrderActivity extends Html5BaseActivity {
                                     }
                                 }
                             } else {
-                                ToastUtil.show(mContext, message, 1);
+                                ToastUtil.showBottom(mContext, message, 1);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -299,7 +300,7 @@ public class OrderActivity extends Html5BaseActivity {
                     // On a failed request, the caller gets success "0" with result code 1008.
                     extraMap.put("success", "0");
                     backHistory(1008, true, false, extraMap);
-                    ToastUtil.show(mContext, mContext.getString(2131690123), 1);
+                    ToastUtil.showBottom(mContext, mContext.getString(2131690123), 1);
                 }
             }
         }

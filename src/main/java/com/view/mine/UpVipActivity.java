@@ -22,7 +22,9 @@ import com.dev.customv.view.CustomListView;
 import com.dev.customv.view.RoundRectImageView;
 import com.http.requstData.NetRequst;
 import com.http.requstData.ajaxCallback.NetRequstAjaxCallBack;
-import com.toolkit.imageloder.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import app.image.ItemData;
 import app.ui.ToastUtil;
@@ -30,7 +32,9 @@ import app.common.util.StringUtils;
 
 import java.util.ArrayList;
 
+import org.json.JSONArray;
 import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Lists the levels the server offers and reports back, under "success", whether an order finished
@@ -75,27 +79,27 @@ public class UpVipActivity extends BaseActivity {
             if(data){
                 String result = vipObject.toString();
                 try {
-                    n.a.b_2 json = new n.a.b_2(result);
-                    n.a.a_2 array = json.e("list");
+                    JSONObject json = new JSONObject(result);
+                    JSONArray array = json.getJSONArray("list");
                     // An empty list shows the empty-state text and leaves the adapter unattached.
-                    if(array.j() < 1){
+                    if(array.length() < 1){
                         nodataview_textview.setVisibility(View.VISIBLE);
                     }else {
-                        for (int i = 0; i < array.j(); i++) {
-                            n.a.b_2 item = array.f(i);
+                        for (int i = 0; i < array.length(); i++) {
+                            JSONObject item = array.getJSONObject(i);
                             ItemData level = new ItemData();
                             // ItemData slots hold other names here: code holds id, title the
                             // amount, name the image URL, count the level, extraCode the days,
                             // level the type and extraText the name. getView and the row click
                             // read them back from these slots.
-                            level.setCode(item.d("id"));
-                            level.setTitle(item.h("amount"));
-                            level.setName(item.h("img"));
-                            level.setCount(item.d("level"));
+                            level.setCode(item.getInt("id"));
+                            level.setTitle(item.getString("amount"));
+                            level.setName(item.getString("img"));
+                            level.setCount(item.getInt("level"));
 
-                            level.setExtraCode(item.d("days"));
-                            level.setLevel(item.d("type"));
-                            level.setExtraText(item.h("name"));
+                            level.setExtraCode(item.getInt("days"));
+                            level.setLevel(item.getInt("type"));
+                            level.setExtraText(item.getString("name"));
                             // Entries are appended without clearing, so the list holds one copy of
                             // each level only while the request runs once.
                             getLevels().add(level);
@@ -253,7 +257,7 @@ public class UpVipActivity extends BaseActivity {
             showMbProgress("数据加载中");
             NetRequst.getInstance().orderLevelRequst(uid, levelCallback.callback);
         }else {
-            ToastUtil.show(mContext,"网络不可用",1);
+            ToastUtil.showBottom(mContext,"网络不可用",1);
         }
     }
 
@@ -262,14 +266,14 @@ public class UpVipActivity extends BaseActivity {
         public ArrayList<ItemData> levels;
         public LevelAdapter(Context context) {
             super(context);
-            g.q.a.b.d_2.b_2 builder = new g.q.a.b.d_2.b_2();
-            builder.D(R.drawable.no_echarts);
-            builder.B(R.drawable.no_echarts);
-            builder.C(R.drawable.no_echarts);
-            builder.t(Bitmap.Config.RGB_565);
-            builder.v(true);
-            builder.w(true);
-            options = builder.u();
+            DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+            builder.showImageOnLoading(R.drawable.no_echarts);
+            builder.showImageForEmptyUri(R.drawable.no_echarts);
+            builder.showImageOnFail(R.drawable.no_echarts);
+            builder.bitmapConfig(Bitmap.Config.RGB_565);
+            builder.cacheInMemory(true);
+            builder.cacheOnDisk(true);
+            options = builder.build();
         }
 
         /**
@@ -316,24 +320,24 @@ public class UpVipActivity extends BaseActivity {
             // The overloads receiving the loaded bitmap or a FailReason both hide the spinner, so
             // it never stays up after a load ends. Of the two taking only the URI and view, one
             // shows it and the other does nothing.
-            app.imageLoader.e(url,holder.levelImage,options,new g.q.a.b.p.a_2(){
+            app.imageLoader.displayImage(url,holder.levelImage,options,new ImageLoadingListener(){
                 @Override
-                public void b(String imageUri, View view, Bitmap loadedImage) {
+                public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                     holder.progress.setVisibility(View.GONE);
                 }
 
                 @Override
-                public void a(String imageUri, View view, FailReason failReason) {
+                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                     holder.progress.setVisibility(View.GONE);
                 }
 
                 @Override
-                public void c(String imageUri, View view) {
+                public void onLoadingStarted(String imageUri, View view) {
                     holder.progress.setVisibility(View.VISIBLE);
                 }
 
                 @Override
-                public void d(String imageUri, View view) {
+                public void onLoadingCancelled(String imageUri, View view) {
 
                 }
             });

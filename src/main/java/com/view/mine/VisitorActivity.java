@@ -141,14 +141,14 @@ public class VisitorActivity extends BaseActivity{
             // activity's lifecycle.
             Glide.with(app.getApplicationContext())
                     .asBitmap()
-                    .load(model.getAvatar())
+                    .load(model.getAvatarUrl())
                     .apply(requestOptions)
                     .into(holder.avatar);
 
             // 1 - VIP，other - SVIP
-            if(model.getVipLevel() == 0){
+            if(model.vip == 0){
                 holder.levelIcon.setVisibility(View.GONE);
-            }else if(model.getVipLevel() == 1){
+            }else if(model.vip == 1){
                 holder.levelIcon.setVisibility(View.GONE);
                 holder.levelIcon.setImageResource(R.mipmap.level_vip);
             }else{
@@ -156,14 +156,14 @@ public class VisitorActivity extends BaseActivity{
                 holder.levelIcon.setImageResource(R.mipmap.level_sup_vip);
             }
             holder.nameText.setText(model.getNickname());
-            holder.idText.setText("ID:"+model.getUserId());
+            holder.idText.setText("ID:"+model.visitorId);
 
             // seconds to milliseconds
-            String timeString = model.getVisitTime()+"000";
+            String timeString = model.visitTime+"000";
             // The appended "000" turns seconds into milliseconds as text: a visit time of 1500
             // becomes "1500000".
             String time = ChatMessageHelper.formatChatTimeNoTry(timeString,0);
-            holder.timeText.setText(ChatMessageHelper.normalizeDateSeparators(context,time));
+            holder.timeText.setText(ChatMessageHelper.formatDateSeparators(context,time));
             return convertView;
         }
 
@@ -352,7 +352,7 @@ public class VisitorActivity extends BaseActivity{
             // extraMap is shared and keeps these keys for later navigations.
             extraMap.put("style", 3);
             extraMap.put("fromPage","mine");
-            extraMap.put("to",model.getUserId());
+            extraMap.put("to",model.visitorId);
             skip_classView(PersonInfoActivity.class,extraMap,false,1004);
         }
     };
@@ -364,7 +364,7 @@ public class VisitorActivity extends BaseActivity{
             request.visitorGetSubmit(acc.getUid(), pageSize, "" + pageIndex);
         } else {
             updateEmptyView(visitors.size());
-            ToastUtil.show(mContext, mContext.getString(R.string.string_net_cannot_use), 1);
+            ToastUtil.showBottom(mContext, mContext.getString(R.string.string_net_cannot_use), 1);
             finishRefresh();
         }
     }
@@ -408,7 +408,7 @@ public class VisitorActivity extends BaseActivity{
                                         updateLoadMore(blacks.size());
                                         getVisitors().addAll(blacks);
                                         getAdapter().setData(getVisitors());
-                                        totalCount_textView.setText(mContext.getResources().getString(R.string.visitor_totals)+getVisitors().get(0).getTotalCount());
+                                        totalCount_textView.setText(mContext.getResources().getString(R.string.visitor_totals)+getVisitors().get(0).totalCount);
                                         highlightCount(totalCount_textView,totalCount_textView.getText().toString());
                                         updateEmptyView(getVisitors().size());
 
@@ -441,11 +441,11 @@ public class VisitorActivity extends BaseActivity{
     }
 
     public void finishLoadMore() {
-        visitor_listView.onLoadMoreComplete();
+        visitor_listView.resetFooter();
     }
 
     public void finishRefresh() {
-        visitor_listView.onRefreshComplete();
+        visitor_listView.refreshComplete();
     }
 
     public void loadPage(boolean isRefreshing) {
@@ -463,7 +463,7 @@ public class VisitorActivity extends BaseActivity{
             request.visitorGetSubmit(acc.getUid(), pageSize, ""+pageIndex);
         } else {
             updateEmptyView(visitors.size());
-            ToastUtil.show(mContext, mContext.getString(R.string.string_net_cannot_use), 1);
+            ToastUtil.showBottom(mContext, mContext.getString(R.string.string_net_cannot_use), 1);
             finishLoadMore();
         }
     }

@@ -28,8 +28,8 @@ import com.view.mine.SettingLanguageActivity;
 
 import app.chat.ui.SoftKeyBoardListener;
 import app.input.validation.InputValidator;
-import app.account.login.LoginFragment;
-import app.account.login.RegisterFragment;
+import app.input.validation.LoginFragment;
+import app.input.validation.RegisterFragment;
 import app.common.util.StringUtils;
 import app.data.ApiConfig;
 
@@ -137,7 +137,7 @@ public class NewLoadingActivity extends BaseActivity {
             case 1001:
                 // Code 1001 hands its "result" extra to the register page.
                 String areaText = data.getStringExtra("result");
-                registerFragment.showAgreementError(areaText);
+                registerFragment.showSelectedStore(areaText);
                 break;
 
 

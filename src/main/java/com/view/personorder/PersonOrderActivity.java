@@ -183,7 +183,7 @@ public class PersonOrderActivity extends BaseActivity implements RefreshLayout.R
                 // When this page is shown again, onResume reloads the first page so read state and
                 // counts are up to date.
                 needReload = true;
-                adapter.reset();//释放视频
+                adapter.resetSelected();//释放视频
                 getExtraMap().clear();
                 extraMap.put("type", "102");
                 String baseUrl=ApiConfig.baseUrl,url;
@@ -472,7 +472,7 @@ public class PersonOrderActivity extends BaseActivity implements RefreshLayout.R
     public void releaseAdapter() {
         PrivateListAdapter a = adapter;
         if (a != null) {
-            a.reset();
+            a.resetSelected();
         }
     }
 
@@ -657,7 +657,7 @@ public class PersonOrderActivity extends BaseActivity implements RefreshLayout.R
                                 int start =findFirstDigitIndex(originalString);// 起始位置,0开始
                                 int end =privateNums.length();// 结束位置,不包含
                                 end=end+start;
-                                TextViewUtils.setSpanText(headerText,originalString, 48, start, end);
+                                TextViewUtils.setSpanTextSize(headerText,originalString, 48, start, end);
                             } else {
                                 headerText.setText("");
                             }

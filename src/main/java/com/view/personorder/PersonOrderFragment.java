@@ -44,11 +44,11 @@ import app.util.display.ScreenUtils;
 import app.ui.ToastUtil;
 import app.util.LogUtil;
 import app.common.util.StringUtils;
-import core.common.widget.list.RecyclerViewHelper;
+import app.recycler.decor.RecyclerHelper;
 import core.common.widget.refresh.holder.NormalRefreshViewHolder;
 import app.data.ApiConfig;
 import app.userlist.PrivateListAdapter;
-import core.video.list.VideoPlayerManager;
+import app.userlist.VideoPlayerPage;
 
 import lib.json.JsonObjectWrapper;
 
@@ -116,7 +116,7 @@ public class PersonOrderFragment extends BaseFragment implements RefreshLayout.R
         netCallBack = new NetRequstAjaxCallBack(context);
         netCallBack.setOnNetRequstAjaxCallBack(dataCallback);
 
-        VideoPlayerManager.getInstance().init(getActivity());
+        VideoPlayerPage.getInstance().initPlayer(getActivity());
         glideOptions = new RequestOptions()
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .placeholder(R.drawable.csc_big_placehoder)
@@ -154,7 +154,7 @@ public class PersonOrderFragment extends BaseFragment implements RefreshLayout.R
         previewText = (TextView) headerView.findViewById(R.id.previewTextView);
 
         // 含有下拉刷新+加载更多功能的列表
-        new RecyclerViewHelper(appContext, define_sliding_recycler)
+        new RecyclerHelper(appContext, define_sliding_recycler)
                 .setLinearLayout(false);
 
         listAdapter = new PrivateListAdapter(getActivity());
@@ -180,15 +180,15 @@ public class PersonOrderFragment extends BaseFragment implements RefreshLayout.R
         public void onScrollStateChanged(RecyclerView recyclerView, int scrollState) {
             super.onScrollStateChanged(recyclerView, scrollState);
             if (scrollState == RecyclerView.SCROLL_STATE_IDLE) {
-                int position = listAdapter.getPlayingPosition();
+                int position = listAdapter.getCurrentPosition();
                 if (position != RecyclerView.NO_POSITION) {
                     // The adapter has a header view, so the row for the playing item sits one
-                    // adapter position after the value returned by getPlayingPosition.
+                    // adapter position after the value returned by getCurrentPosition.
                     int count=position+1;
                     PrivateListAdapter.ItemViewHolder holder=(PrivateListAdapter.ItemViewHolder) recyclerView.findViewHolderForAdapterPosition(count);
 
                     if (holder != null) {
-                        checkItemVisible(holder.surfaceView);
+                        checkItemVisible(holder.videoView);
                     } else {
                         // A null holder means the playing row has no bound view on screen any
                         // more, so playback is stopped instead of checking its bounds.
@@ -216,12 +216,12 @@ public class PersonOrderFragment extends BaseFragment implements RefreshLayout.R
         // playback stops.
         if (fullscreen) {
             fullscreen = false;
-            mainActivity.setBottomBarVisible(fullscreen);
+            mainActivity.setBottomBarHidden(fullscreen);
             clickFullscreenIcon();
             stopAllVideos();
         }else{
             fullscreen = false;
-            mainActivity.setBottomBarVisible(fullscreen);
+            mainActivity.setBottomBarHidden(fullscreen);
             stopAllVideos();
         }
     }
@@ -292,7 +292,7 @@ public class PersonOrderFragment extends BaseFragment implements RefreshLayout.R
     public void stopAllVideos() {
         PrivateListAdapter adapter = listAdapter;
         if (adapter != null) {
-            adapter.reset();
+            adapter.resetSelected();
         }
     }
 
@@ -470,7 +470,7 @@ public class PersonOrderFragment extends BaseFragment implements RefreshLayout.R
                             // otherwise the span starts at the wrong place.
                             int start=indexOfFirstDigit(previewTxet);
                             int count=privateNums.length();
-                            TextViewUtils.setSizeSpan(previewText, previewTxet, 48, start, start+count);
+                            TextViewUtils.setSpanTextSize(previewText, previewTxet, 48, start, start+count);
                         }else{
                             previewText.setText("");
                         }
@@ -582,10 +582,10 @@ public class PersonOrderFragment extends BaseFragment implements RefreshLayout.R
         public void onItemAction(PrivateDataModel dataModel, PrivateListAdapter.ItemViewHolder holder, View view) {
             // The row's views and the inline player size are captured before the player is
             // detached from its row.
-            fullscreenParent = holder.videoFrame;
-            playerContainer = holder.playerContainer;
-            videoContainer = holder.videoContainer;
-            surfaceView = holder.surfaceView;
+            fullscreenParent = holder.badgeContainer;
+            playerContainer = holder.infoLayout;
+            videoContainer = holder.actionLayout;
+            surfaceView = holder.videoView;
             screenWidth = playerContainer.getWidth();
             screenHeight = playerContainer.getHeight();
 
@@ -601,19 +601,19 @@ public class PersonOrderFragment extends BaseFragment implements RefreshLayout.R
             fullscreen = true;
 
             contentLayout.setVisibility(View.GONE);
-            mainActivity.setBottomBarVisible(fullscreen);
-            VideoPlayerManager.getInstance().setFullscreen(fullscreen);
+            mainActivity.setBottomBarHidden(fullscreen);
+            VideoPlayerPage.getInstance().setOptionEnabled(fullscreen);
             resizeViews(1);
 
             // The icon and close button are looked up inside the moved player, so they refer to
             // the current row's controls.
-            fullscreenIcon = (ImageView) add_fullRelative.findViewById(R.id.fullscreenIcon);
+            fullscreenIcon = (ImageView) add_fullRelative.findViewById(R.id.public_left_back_img);
             fullscreenIcon.setImageResource(R.drawable.exit_fullscreen_icon);
-            fullscreenCloseBtn = (Button) add_fullRelative.findViewById(R.id.fullscreenCloseBtn);
+            fullscreenCloseBtn = (Button) add_fullRelative.findViewById(R.id.left_back_btn);
 
             fullscreenCloseBtn.setVisibility(View.VISIBLE);
-            if (VideoPlayerManager.getInstance().getPlayState() == 3) {
-                VideoPlayerManager.getInstance().replay();
+            if (VideoPlayerPage.getInstance().getControllerState() == 3) {
+                VideoPlayerPage.getInstance().restoreFocus();
             }
 
             // The close button exits fullscreen through the same handler as the icon.
@@ -643,13 +643,13 @@ public class PersonOrderFragment extends BaseFragment implements RefreshLayout.R
                     fullscreen = false;
 
                     contentLayout.setVisibility(View.VISIBLE);
-                    mainActivity.setBottomBarVisible(fullscreen);
-                    VideoPlayerManager.getInstance().setFullscreen(fullscreen);
-                    // Playback is restored after the fullscreen flag has been cleared on the
-                    // manager.
-                    listAdapter.restorePlayback();
-                    if (VideoPlayerManager.getInstance().getPlayState() == 3) {
-                        VideoPlayerManager.getInstance().replay();
+                    mainActivity.setBottomBarHidden(fullscreen);
+                    VideoPlayerPage.getInstance().setOptionEnabled(fullscreen);
+                    // The rows are redrawn after the option flag has been cleared on the player
+                    // page.
+                    listAdapter.refresh();
+                    if (VideoPlayerPage.getInstance().getControllerState() == 3) {
+                        VideoPlayerPage.getInstance().restoreFocus();
                     }
                 }
 
@@ -667,7 +667,7 @@ public class PersonOrderFragment extends BaseFragment implements RefreshLayout.R
             // Only items of type "1" open the order page. Other types are ignored.
             if (dataModel.type.equals("1")) {
                 pendingReload = true;
-                listAdapter.reset();
+                listAdapter.resetSelected();
                 getExtraMap().clear();
                 extraMap.put("type", "102");
 

@@ -111,17 +111,17 @@ public class VideoAliPlayActivity extends BaseActivity {
     /**播放状态*/
     public MyMediaController.PlayerListener controllerListener=new MyMediaController.PlayerListener() {
         @Override
-        public void onPlayComplete() {
+        public void onCompletion() {
          LogUtil.i("视频播放完毕","===============");
         }
 
         @Override
-        public void onRenderingStart() {
+        public void onAutoPlayComplete() {
             cover_imageView.setVisibility(View.GONE);
         }
 
         @Override
-        public void onCacheResult(boolean isCache) {
+        public void onCacheInfo(boolean isCache) {
             if(isCache){
                 LogUtil.i("onInfo==", "缓存成功" );
             }else{
@@ -306,9 +306,8 @@ public class VideoAliPlayActivity extends BaseActivity {
         public void onPrepared() {
             cover_imageView.setVisibility(View.GONE);
             video_btn_imageView.setVisibility(View.GONE);
-          // isOssSource is tested first because cacheDir is assigned only in configVideoCache. The
-          // short circuit keeps a null cacheDir from reaching getCacheFilePath.
-          if(isOssSource&&!CommonUtils.isEmpty(aliPlayer.getCacheFilePath(cacheDir))){
+          // Only oss sources are cached (configVideoCache); a cached copy needs no loading view.
+          if(isOssSource&&!CommonUtils.isEmpty(aliPlayer.getCacheFilePath(videoPath))){
               mLoadingView.setVisibility(View.GONE);
           }
 
@@ -346,7 +345,7 @@ public class VideoAliPlayActivity extends BaseActivity {
             LogUtil.i("onLoadingBegin","缓冲结束====================");
             mLoadingView.setVisibility(View.GONE);
         if(mediaController!=null ){
-            mediaController.hideControls();
+            mediaController.hideController();
         }
         }
     };
@@ -512,13 +511,13 @@ public class VideoAliPlayActivity extends BaseActivity {
             // A visible play button means paused: the tap resumes. Otherwise it pauses and shows
             // the controls.
             if (video_btn_imageView.getVisibility() == View.VISIBLE) {
-                mediaController.hideControls();
+                mediaController.hideController();
                 mediaController.start();
                 video_btn_imageView.setVisibility(View.GONE);
                 public_left_back_btn.setVisibility(View.GONE);
             } else {
                 mediaController.pause();
-                mediaController.showControls();
+                mediaController.showController();
                 video_btn_imageView.setVisibility(View.VISIBLE);
                 public_left_back_btn.setVisibility(View.VISIBLE);
             }
@@ -578,7 +577,7 @@ public class VideoAliPlayActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
         if (mediaController != null) {
-            mediaController.hideControls();
+            mediaController.hideController();
         }
     }
 

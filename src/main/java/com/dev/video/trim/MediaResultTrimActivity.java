@@ -103,8 +103,9 @@ public class MediaResultTrimActivity extends Activity implements View.OnClickLis
                 // The dialog receives this handler; case 10005 there starts the upload.
                 PromptDialog d = new PromptDialog(this, handler);
                 d.show();
-                // Replaces the first "xxx" in the fee prompt with the configured fee.
-                d.showState(10005, context.getResources().getString(R.string.prompt_file_download_fee).replaceFirst("xxx", "" + UserConfigLoader.getInstance(context).getConfig().getFee()));
+                // Replaces the first "xxx" in the fee prompt with the configured fee (video_upload_price,
+                // which UserConfigLoader keeps as the level).
+                d.showState(10005, context.getResources().getString(R.string.prompt_file_download_fee).replaceFirst("xxx", "" + UserConfigLoader.getInstance(context).getUserConfig().getLevel()));
                 break;
         }
     }
@@ -395,7 +396,7 @@ public class MediaResultTrimActivity extends Activity implements View.OnClickLis
 
 
     /*和视频编辑有关的*/
-    public static final int horizontalPadding = DisplayUtils.dp2px(20); // 视频帧总的水平padding
+    public static final int horizontalPadding = DisplayUtils.dpToPx(20); // 视频帧总的水平padding
     public static Bitmap thumbnailBitmap;
     public RangeSeekBar seekBar;
     @BindView(R.id.seekBarLayout)
@@ -464,7 +465,7 @@ public class MediaResultTrimActivity extends Activity implements View.OnClickLis
         // Fifteen thumbnails fill the usable width; for example, a usableWidth of 960 gives 64 px
         // each.
         int frameWidth = usableWidth / 15; // 计算每个缩略图的宽度
-        int frameHeight = DisplayUtils.dp2px(62); // 计算缩略图的高度
+        int frameHeight = DisplayUtils.dpToPx(62); // 计算缩略图的高度
 
         // Frames are requested over 0.._max in _num steps and delivered through frameHandler,
         // which adds each one to thumbAdapter.
@@ -530,8 +531,8 @@ public class MediaResultTrimActivity extends Activity implements View.OnClickLis
                 emitter.onNext(duration);
                 emitter.onComplete();
             }
-        }).g(Schedulers.a())
-                .d(AndroidSchedulers.mainThread())
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -552,10 +552,10 @@ public class SelectVideoCoverActivity extends BaseActivity {
         // rebind imageList.
         if (albumAdapter == null) {
             albumAdapter = new AlbumAdapter(mContext, handler);
-            albumList = albumLoader.getFolders();
-            albumAdapter.setMode(1);
+            albumList = albumLoader.folders();
+            albumAdapter.mode = 1;
             imageList = albumList.get(0).getItems();
-            albumAdapter.setData(imageList);
+            albumAdapter.setMediaItems(imageList);
             albumGridview.setAdapter(albumAdapter);
         }
 
@@ -564,8 +564,8 @@ public class SelectVideoCoverActivity extends BaseActivity {
             nodataview_textview.setText(mContext.getResources().getString(R.string.sns_no_photos));
         } else {
             nodataview_textview.setVisibility(View.GONE);
-            albumAdapter.setMode(1);
-            albumAdapter.setData(imageList);
+            albumAdapter.mode = 1;
+            albumAdapter.setMediaItems(imageList);
         }
 
     }

@@ -29,7 +29,7 @@ import com.view.mine.MyWallet.MyWalletActivity;
 import app.oss.LocalCache;
 import app.chat.ChatMessageHelper;
 import app.chat.list.PromptDialog;
-import app.chat.list.VideoBoxRequester;
+import app.chat.list.VideoActionManager;
 import lib.json.JsonArrayWrapper;
 import lib.json.JsonObjectWrapper;
 import app.ui.ToastUtil;
@@ -435,8 +435,8 @@ public class UpVideoActivity extends BaseActivity {
                                 return;
                             }
                             //走消费请求
-                            VideoBoxRequester.getInstance().setContext(mContext);
-                            VideoBoxRequester.getInstance().sendVideoBoxStatus("5", "", "", new VideoBoxRequester.ResultCallback() {
+                            VideoActionManager.getInstance().setContext(mContext);
+                            VideoActionManager.getInstance().sendVideoBoxStatus("5", "", "", new VideoActionManager.ResultCallback() {
                                 @Override
                                 public void onResult(int state, String message) {
                                     // Progress is hidden on every outcome. uploadCover shows it
@@ -449,9 +449,10 @@ public class UpVideoActivity extends BaseActivity {
                                     }else if(state == 1){
                                         PromptDialog promptDialog = new PromptDialog(UpVideoActivity.this, handler);
                                         promptDialog.show();
-                                        // The "xxx" placeholder is replaced by the balance; for
-                                        // example, balance 12 turns "need xxx" into "need 12".
-                                        promptDialog.showState(10005, mContext.getResources().getString(R.string.release_dynamic_balance_notenough).replaceFirst("xxx",""+UserConfigLoader.getInstance(mContext).getUserConfig().getBalance()));
+                                        // The "xxx" placeholder is replaced by the price of a post
+                                        // (video_upload_price, kept by UserConfigLoader as the
+                                        // level); for example, 12 turns "need xxx" into "need 12".
+                                        promptDialog.showState(10005, mContext.getResources().getString(R.string.release_dynamic_balance_notenough).replaceFirst("xxx",""+UserConfigLoader.getInstance(mContext).getUserConfig().getLevel()));
                                     } else if (state == 2) {
                                         //付费请求
                                         uploadType = "2";

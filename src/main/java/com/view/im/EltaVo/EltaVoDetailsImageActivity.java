@@ -3,6 +3,7 @@ package com.view.im.EltaVo;
 import android.content.Context;
 import android.graphics.Color;
 import android.lyy.support.v4.view.ViewPager;
+import androidx.viewpager.widget.PagerAdapter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -107,7 +108,7 @@ public class EltaVoDetailsImageActivity extends BaseActivity {
             @Override
             public void onResult(int permCode) {
                 if(permCode== 1){
-                    photoHelper.start();
+                    photoHelper.loadImages();
                 }else{
                     ToastUtil.showBottom(mContext,mContext.getResources().getString(R.string.permission_file), Toast.LENGTH_LONG);
                 }
@@ -117,7 +118,7 @@ public class EltaVoDetailsImageActivity extends BaseActivity {
         // scan to the listener, which starts it only when the code is 1 and otherwise shows a
         // toast.
         if (result==-1) {
-            photoHelper.start();
+            photoHelper.loadImages();
         }
     }
 
@@ -138,7 +139,7 @@ public class EltaVoDetailsImageActivity extends BaseActivity {
         loadPageData();
     }
 
-    public class ImagePagerAdapter extends c.a.a.a.b.c_2 {
+    public class ImagePagerAdapter extends PagerAdapter {
 
         public List<View> pageViews;
         public Map<String, ImagePreviewHolder> presenterMap;// 保存多个图片展示Presenter
@@ -152,7 +153,7 @@ public class EltaVoDetailsImageActivity extends BaseActivity {
 
         public void setPageViews(List<View> pageViews) {
             this.pageViews = pageViews;
-            this.i();
+            this.notifyDataSetChanged();
         }
 
         /**
@@ -170,12 +171,12 @@ public class EltaVoDetailsImageActivity extends BaseActivity {
         }
 
         @Override
-        public int e(Object object) {
+        public int getItemPosition(Object object) {
             return -2;// POSITION_NONE，刷新时重建页面
         }
 
         @Override
-        public int d() {
+        public int getCount() {
             return pageViews.size();
         }
 
@@ -185,7 +186,7 @@ public class EltaVoDetailsImageActivity extends BaseActivity {
          * this method only attaches them.
          */
         @Override
-        public Object g(ViewGroup container, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
             View view = pageViews.get(position);
             ImagePreviewHolder object = findPresenter(position);
             String url = ((MediaInfo) imageItems.get(position)).getTitle();
@@ -203,13 +204,13 @@ public class EltaVoDetailsImageActivity extends BaseActivity {
         }
 
         @Override
-        public boolean h(View view, Object arg1) {
+        public boolean isViewFromObject(View view, Object arg1) {
             return view == arg1;
         }
 
         @Override
-        public void m(View view, int position, Object object) {
-            super.m(view, position, object);
+        public void setPrimaryItem(View view, int position, Object object) {
+            super.setPrimaryItem(view, position, object);
         }
 
         /**
@@ -218,7 +219,7 @@ public class EltaVoDetailsImageActivity extends BaseActivity {
          * on.
          */
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             try{
                 container.removeView(pageViews.get(position));
             }catch (IndexOutOfBoundsException e){
@@ -384,7 +385,7 @@ public class EltaVoDetailsImageActivity extends BaseActivity {
                         adapter = new ImagePagerAdapter(mContext);
                         adapter.setPageViews(pageViews);
                         imagePager.setAdapter(adapter);
-                        imagePager.D(currentPosition,false);
+                        imagePager.setCurrentItem(currentPosition,false);
                         successFlag= "1";
                         ToastUtil.showBottom(mContext, "删除成功", Toast.LENGTH_LONG);
                         // Deleting the last picture closes the screen.

@@ -41,7 +41,7 @@ import org.json.JSONException;
 
 public class EltaVoFragment extends BaseFragment implements RefreshLayout.Delegate {
 
-    @BindView(R.id.bgaRefreshLayout_gridView)
+    @BindView(R.id.bgarefreshlayout)
     public RefreshLayout mBGARefreshLayout;
     @BindView(R.id.myGridView)
     public GridView myGridView;

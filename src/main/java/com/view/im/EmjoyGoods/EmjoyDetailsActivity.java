@@ -21,6 +21,7 @@ import com.dev.customv.view.CustomRoundAngleImageView;
 import com.http.requstData.NetRequst;
 import com.http.requstData.PostRequst;
 import com.http.requstData.ajaxCallback.NetRequstAjaxCallBack;
+import com.http.requstData.ajaxModel.GiftListModel;
 import com.http.requstData.ajaxModel.LoadDataModel;
 import com.toolkit.toolkit.json.CommonConvert;
 import com.view.mine.MyWallet.MyWalletActivity;
@@ -114,6 +115,17 @@ public class EmjoyDetailsActivity extends BaseActivity {
 
 		dataList = new ArrayList<>();
 		adapter = new GiftGridAdapter(mContext);
+		// The grid holds the pack's emoticons; their send text gives the pack, as the send button does.
+		adapter.setListener(new GiftGridAdapter.GiftGridListener() {
+			@Override
+			public void onItemClick(View v, int position) {
+			}
+
+			@Override
+			public void onSendClick(View v, int position) {
+				send_textView.performClick();
+			}
+		});
 
 	}
 
@@ -156,7 +168,7 @@ public class EmjoyDetailsActivity extends BaseActivity {
 					// previous items instead of adding to them.
 					getDataList(EmjoyDetailsActivity.this).clear();
 					getDataList(EmjoyDetailsActivity.this).addAll(dataList);
-					getAdapter(EmjoyDetailsActivity.this).setItems(getDataList(EmjoyDetailsActivity.this));
+					getAdapter(EmjoyDetailsActivity.this).setGiftList(toGiftList(getDataList(EmjoyDetailsActivity.this)));
 				}else{
 					no_data_liner.setVisibility(View.VISIBLE);
 				}
@@ -180,14 +192,15 @@ public class EmjoyDetailsActivity extends BaseActivity {
 					break;
 				case R.id.send_textView:
 					// Action 0 marks a gift. The GiftDialog is built once and reused. It gets the
-					// handler, and handler case 10003 receives the chosen receiver.
+					// handler, and handler case 1002 receives the chosen receiver.
 					setActionType(EmjoyDetailsActivity.this, 0);
 					if (getBuyPopup(EmjoyDetailsActivity.this) == null) {
 						setBuyPopup(EmjoyDetailsActivity.this, new GiftDialog(EmjoyDetailsActivity.this,
 								getHandler(EmjoyDetailsActivity.this)));
 					}
-					getBuyPopup(EmjoyDetailsActivity.this).show(getGoodsName(EmjoyDetailsActivity.this),
-							getImageUrl(EmjoyDetailsActivity.this));
+					getBuyPopup(EmjoyDetailsActivity.this).show();
+					getBuyPopup(EmjoyDetailsActivity.this).bindGiftInfo("", getPrice(EmjoyDetailsActivity.this),
+							getGoodsId(EmjoyDetailsActivity.this), getGoodsName(EmjoyDetailsActivity.this));
 					break;
 				case R.id.get_textView:
 					// Buying is refused when own is "1". initView also hides this button in that
@@ -316,7 +329,7 @@ public class EmjoyDetailsActivity extends BaseActivity {
 
 		btn_price_textView.setText("" + price);
 
-		adapter.setItems(dataList);
+		adapter.setGiftList(toGiftList(dataList));
 		define_sliding_recycler.setAdapter(adapter);
 
 		// When own is "1", both the get button and the divider beside it are hidden.
@@ -412,7 +425,7 @@ public class EmjoyDetailsActivity extends BaseActivity {
 					}
 				}
 				break;
-			case 10003: { // 选中赠送对象
+			case 1002: { // 选中赠送对象
 				// msg.obj holds the receiver uid. It is stored for case 10010 before the receiver
 				// check is requested.
 				setTargetUid(EmjoyDetailsActivity.this, msg.obj.toString());
@@ -544,6 +557,20 @@ public class EmjoyDetailsActivity extends BaseActivity {
 
 	public static String getGoodsId(EmjoyDetailsActivity t) {
 		return t.goodsId;
+	}
+
+	/** The pack's emoticons as the gift grid shows them: image and name, no price of their own. */
+	public static ArrayList<GiftListModel> toGiftList(ArrayList<LoadDataModel> emoticons) {
+		ArrayList<GiftListModel> items = new ArrayList<GiftListModel>();
+		for (LoadDataModel emoticon : emoticons) {
+			GiftListModel item = new GiftListModel();
+			item.gid = emoticon.id;
+			item.name = emoticon.name;
+			item.image = emoticon.image;
+			item.goldNum = "";
+			items.add(item);
+		}
+		return items;
 	}
 
 }

@@ -244,7 +244,7 @@ public class GiftGoodsActivity extends BaseActivity {
             ImClient.getInstance().setTargetUid(toUid);
 
             // 设置发送数据
-            ChatExtraBuilder.getInstance().setTargetUser(toUid, toName, avatar, sex, age, role, langId);
+            ChatExtraBuilder.getInstance().setPeerInfo(toUid, toName, avatar, sex, age, role, langId);
             ChatExtraBuilder.getInstance().setGiftInfo(giftId, giftMoney);
             ImClient.getInstance().sendMessage(tag, "", "", 6);
 
@@ -263,9 +263,9 @@ public class GiftGoodsActivity extends BaseActivity {
             // role was set by sendGiftMessage. hasSentGift is true only on the "chat" path, and
             // that path always calls it.
             if (role.equals("2"))
-                ChatExtraBuilder.getInstance().setRoleFlag(true);
+                ChatExtraBuilder.getInstance().setPending(true);
             else
-                ChatExtraBuilder.getInstance().setRoleFlag(false);
+                ChatExtraBuilder.getInstance().setPending(false);
 
             getExtraMap().clear();
             getExtraMap().put("schat", "0");
@@ -274,7 +274,7 @@ public class GiftGoodsActivity extends BaseActivity {
             getExtraMap().put("avatar", avatar);
             getExtraMap().put("role", role);
             setAminStyle(1);
-            // Reached only from the panel's onClose. If no gift was sent from chat, closing the
+            // Reached only from the panel's onRefresh. If no gift was sent from chat, closing the
             // panel does nothing here.
             backHistory(1000, true, false, extraMap);
         }
@@ -372,12 +372,12 @@ public class GiftGoodsActivity extends BaseActivity {
     public GiftPanel.GiftPanelListener giftListener = new GiftPanel.GiftPanelListener() {
 
         @Override
-        public void onClose() {
+        public void onRefresh() {
             finishWithGiftResult();
         }
 
         @Override
-        public void onSendGift(String to, String sendType, String itemId, String money) {
+        public void onGiftSent(String to, String sendType, String itemId, String money) {
             sendGiftsSucc="1";
 
 
@@ -408,7 +408,7 @@ public class GiftGoodsActivity extends BaseActivity {
         }
 
         @Override
-        public void onSendError(int code) {
+        public void onStatus(int code) {
             switch (code) {
                 // Opening the wallet with request code 1010 lets onActivityResult retry the
                 // purchase on return. Any other code is ignored.

@@ -87,7 +87,7 @@ public class GiftsFriendsListActivity extends BaseActivity {
 	@BindView(R.id.nodata_imgView)
 	public ImageView nodata_imgView;
 
-	@BindView(R.id.nodata_textView)
+	@BindView(R.id.nodataview_textview)
 	public TextView nodata_textView;
 
 	public String totalPrice;
@@ -633,7 +633,7 @@ public class GiftsFriendsListActivity extends BaseActivity {
 			}
 			giftErrorDialog.show();
 			if (status != 0 && 404 != status) {
-				giftErrorDialog.showMessage(status, isAlone, msg);
+				giftErrorDialog.showError(status, isAlone, msg);
 			} else {
 				giftErrorDialog.showStatus(status, isAlone, useNum);
 			}
@@ -668,8 +668,8 @@ public class GiftsFriendsListActivity extends BaseActivity {
 	// 显示好友聊天记录
 	public void loadMessages() {
 		// Send states are updated before the query so the list reads the updated rows.
-		ImClient.getInstance().updateSendState(ImManager.getInstance().getMessageDao().checkMsgForSendState(1));
-		messages = ImManager.getInstance().getMessageDao()
+		ImClient.getInstance().updateSendState(ImManager.getInstance().getDatabase().checkMsgForSendState(1));
+		messages = ImManager.getInstance().getDatabase()
 				.queryMessageListReadLost(UserSession.getInstance().getUid(), "1", "0");
 		// An empty list instead of null keeps getCount and the empty view working.
 		if (messages == null) {
@@ -749,9 +749,9 @@ public class GiftsFriendsListActivity extends BaseActivity {
 		if (!String.valueOf(targetUserId).equals(UserSession.getInstance().getUid()) && user != null) {
 			ImClient.getInstance().setTargetUid(String.valueOf(targetUserId));
 			if (user.role.equals("2")) {
-				ChatExtraBuilder.getInstance().setPeerVip(Boolean.TRUE);
+				ChatExtraBuilder.getInstance().setPending(Boolean.TRUE);
 			} else {
-				ChatExtraBuilder.getInstance().setPeerVip(Boolean.FALSE);
+				ChatExtraBuilder.getInstance().setPending(Boolean.FALSE);
 			}
 			String giftIdStr = "" + giftId;
 			String giftCountStr = "" + giftCount;
@@ -841,7 +841,7 @@ public class GiftsFriendsListActivity extends BaseActivity {
 		// checkSameSex replies through showCallBack, and this wires those replies to nameListener.
 		showCallBack.setOnNetRequstAjaxCallBack(nameListener);
 		ImClient.getInstance().setActivity(this);
-		ChatHelper.getInstance().attach(this);
+		ChatHelper.getInstance().initWithActivity(this);
 	}
 
 	@Override

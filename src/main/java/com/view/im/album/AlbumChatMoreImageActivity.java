@@ -439,7 +439,7 @@ public class AlbumChatMoreImageActivity extends BaseActivity {
         public Object instantiateItem(ViewGroup view, int position) {// 这个方法用来实例化页卡
             View page = pageViews.get(position);
             ImagePreviewHolder ph = findPage(position);
-            String thumbnailPath = items.get(position).getThumbnailPath();
+            String thumbnailPath = items.get(position).getTitle();
             if (ph == null) {
                 // 这里传过去的layout是吧view传过去了
                 ImagePreviewHolder preview_holder = new ImagePreviewHolder(context, handler, page, displayStyle);
@@ -543,20 +543,20 @@ public class AlbumChatMoreImageActivity extends BaseActivity {
     /**
      * 图片滑动列表
      */
-    public ViewPager.j_2 pageChangeListener = new ViewPager.j_2() {
+    public ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
 
         @Override
-        public void c(int arg0) {
+        public void onPageSelected(int arg0) {
             // Page numbers are shown from 1. For example, arg0 0 with 5 pages reads "1/5".
             pageIndicator.setText(arg0 + 1 + "/" + pageCount);
         }
 
         @Override
-        public void a(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int arg0, float arg1, int arg2) {
         }
 
         @Override
-        public void b(int arg0) {
+        public void onPageScrollStateChanged(int arg0) {
         }
 
     };

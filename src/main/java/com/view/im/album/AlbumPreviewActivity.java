@@ -102,7 +102,7 @@ public class AlbumPreviewActivity extends BaseActivity {
             // currentView is the page last passed to setPrimaryItem, so it follows the page the
             // pager treats as current.
             View curentView = pagerAdapter.getCurrentView();
-               ZoomableImageView imageView =  (ZoomableImageView)curentView.findViewById(R.id.image);
+               ZoomableImageView imageView =  (ZoomableImageView)curentView.findViewById(R.id.preview_pager_image_view);
                float scale = imageView.getScale();
                return scale ==1;
         }

@@ -68,7 +68,7 @@ public class SignCalendarActivity extends BaseActivity implements CalendarView.l
     @BindView(R.id.curMonth_textView)
     public TextView curMonth_textView;
 
-    @BindView(R.id.buqianBtn)
+    @BindView(R.id.buqian_btn)
     public Button buqianBtn;
     // 月份，日历
     @BindView(R.id.calendarView)
@@ -160,7 +160,7 @@ public class SignCalendarActivity extends BaseActivity implements CalendarView.l
                         selectedCount =0;
                     }
                     break;
-                case R.id.buqianBtn:
+                case R.id.buqian_btn:
                     // With signType 1 the button loads today's signs through the presenter; any
                     // other type runs the selection flow in case 400.
                     if (signType == 1) {
@@ -268,11 +268,11 @@ public class SignCalendarActivity extends BaseActivity implements CalendarView.l
                     // signMode is set in requestSign, so the confirm text shows the past (0) or
                     // future (1) variant of the last request.
                     if (signMode == 2) {
-                        popupHelper.setTipText(tiptext, 0);
-                        popupHelper.showDialog();
+                        popupHelper.setMessage(tiptext, 0);
+                        popupHelper.applyLayout();
                     } else {
-                        popupHelper.setTipText(tiptext, 1);
-                        popupHelper.showDialog();
+                        popupHelper.setMessage(tiptext, 1);
+                        popupHelper.applyLayout();
                     }
                     break;
                 case 400:

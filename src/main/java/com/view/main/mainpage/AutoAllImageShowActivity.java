@@ -311,7 +311,7 @@ public class AutoAllImageShowActivity extends BaseActivity {
      */
     public int indexOfId(String id){
         for(int i=0;i<albumList.size();i++){
-            if(albumList.get(i).getId().equals(id)){
+            if(albumList.get(i).getLabel().equals(id)){
                 return i;
             }
         }
@@ -343,7 +343,7 @@ public class AutoAllImageShowActivity extends BaseActivity {
         albumGridview.setAdapter(adapter);
 
         for(LabelValue label : albumList){
-            if(label.getType().equals("3")) {
+            if(label.getTag().equals("3")) {
                 //类型为3的照片才可编辑
                 public_right_btn.setVisibility(View.VISIBLE);
             }
@@ -508,14 +508,14 @@ public class AutoAllImageShowActivity extends BaseActivity {
             final LabelValue item=tmpList.get(position);
 
             // 加载图片
-            loadImage(item.getImageUrl(), holder.image, holder.progress);
+            loadImage(item.getValue(), holder.image, holder.progress);
             // 设置文字
-            holder.title.setText(item.getTitle());
+            holder.title.setText(item.getHint());
 
-            if (item.getType().equals("1")) {
+            if (item.getTag().equals("1")) {
                 holder.title.setVisibility(View.VISIBLE);
 
-            } else if (item.getType().equals("2")) {
+            } else if (item.getTag().equals("2")) {
                 holder.title.setVisibility(View.VISIBLE);
             }else{
                 holder.title.setVisibility(View.VISIBLE);
@@ -528,7 +528,7 @@ public class AutoAllImageShowActivity extends BaseActivity {
                 holder.checkBox.setVisibility(View.VISIBLE);
                 // Set on every bind because rows are recycled; without it a reused row would keep
                 // the previous item's check mark.
-                if (isSelected(String.valueOf(item.getId()))) {
+                if (isSelected(String.valueOf(item.getLabel()))) {
                     holder.checkBox.setChecked(true);
                 } else {
                     holder.checkBox.setChecked(false);
@@ -574,7 +574,7 @@ public class AutoAllImageShowActivity extends BaseActivity {
             if(inSelectMode && items.size()!=0){
                 selectedItems.clear();
                 for(LabelValue label : items){
-                    if(label.getType().equals("3")) {
+                    if(label.getTag().equals("3")) {
                         //类型为3的照片才可编辑
                         selectedItems.add(label);
                     }
@@ -591,7 +591,7 @@ public class AutoAllImageShowActivity extends BaseActivity {
         public void selectAll() {
             clearSelection();
             for (LabelValue item : selectedItems) {
-                selectedMap.put(String.valueOf(item.getId()), item);
+                selectedMap.put(String.valueOf(item.getLabel()), item);
             }
 
             updateSelectAll(1);
@@ -607,10 +607,10 @@ public class AutoAllImageShowActivity extends BaseActivity {
 
         public void toggleSelection(LabelValue item) {
 
-            if (selectedMap.get(String.valueOf(item.getId())) != null) {
-                selectedMap.remove(String.valueOf(item.getId()));
+            if (selectedMap.get(String.valueOf(item.getLabel())) != null) {
+                selectedMap.remove(String.valueOf(item.getLabel()));
             } else {
-                selectedMap.put(String.valueOf(item.getId()), item);
+                selectedMap.put(String.valueOf(item.getLabel()), item);
             }
 
             // All are selected when every editable item is in the map; for example, 3 of 3
@@ -643,7 +643,7 @@ public class AutoAllImageShowActivity extends BaseActivity {
 
         no_data_liner.setVisibility(View.GONE);
         for(LabelValue label : albumList){
-            if(label.getType().equals("3")) {
+            if(label.getTag().equals("3")) {
                 //类型为3的照片才可编辑
                 public_right_btn.setVisibility(View.VISIBLE);
             }

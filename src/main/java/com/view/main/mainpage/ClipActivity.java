@@ -243,7 +243,7 @@ public class ClipActivity extends BaseActivity {
             uploader.uploadHeadImg(UserSession.getInstance().getUserId(), fileType);
 
           } else {
-            ToastUtil.show(mContext, "上传失败", 1);
+            ToastUtil.showBottom(mContext, "上传失败", 1);
           }
           break;
         case 2000://剪切图片已保存
@@ -252,7 +252,7 @@ public class ClipActivity extends BaseActivity {
           dissMbProgress();
           break;
         case 10001://监听上传错误
-          ToastUtil.show(mContext, "上传失败", 1);
+          ToastUtil.showBottom(mContext, "上传失败", 1);
           dissMbProgress();
           break;
       }

@@ -153,7 +153,7 @@ public class EditPersonInfoActivity extends BaseActivity {
     public void deaultDataInit() {
         super.deaultDataInit();
 
-        cachedUserInfo = ChatExtraBuilder.getInstance().getUserInfo();
+        cachedUserInfo = ChatExtraBuilder.getInstance().getPublicList();
 
         new ArrayList<>();
         ajaxCallBack = new NetRequstAjaxCallBack(mContext);

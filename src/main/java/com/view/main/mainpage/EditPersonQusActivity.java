@@ -219,7 +219,7 @@ public class EditPersonQusActivity extends BaseActivity {
               extraMap.put("issuccess", resultStatus);
               backHistory(1007, true, false, extraMap);
             } else {
-              ToastUtil.show(mContext, obj.toString(), 1);
+              ToastUtil.showBottom(mContext, obj.toString(), 1);
             }
           }
         });

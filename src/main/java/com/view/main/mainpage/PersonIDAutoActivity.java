@@ -328,7 +328,7 @@ public class PersonIDAutoActivity extends BaseActivity {
                         if (status == 1) {
                             permissionHelper.loadImages();
                         } else {
-                            ToastUtil.show(mContext, mContext.getResources().getString(R.string.permission_request_failed), Toast.LENGTH_LONG);
+                            ToastUtil.showBottom(mContext, mContext.getResources().getString(R.string.permission_request_failed), Toast.LENGTH_LONG);
                         }
                     }
                 });
@@ -441,29 +441,29 @@ public class PersonIDAutoActivity extends BaseActivity {
                     imgStyle = 1;
                     //检测网络
                     if (!StringUtils.isNetworkAvailable(mContext)) {
-                        ToastUtil.show(mContext, mContext.getResources().getString(R.string.no_net), Toast.LENGTH_LONG);
+                        ToastUtil.showBottom(mContext, mContext.getResources().getString(R.string.no_net), Toast.LENGTH_LONG);
                         return;
                     }
                     photoPicker = new AlbumPickerPanel(PersonIDAutoActivity.this);
-                    photoPicker.setMediaScanner(permissionHelper);
-                    photoPicker.setMultiSelect(false);
-                    photoPicker.setPickerCallback(photoPickerListener);
+                    photoPicker.showAlbum(permissionHelper);
+                    photoPicker.adjustMaxSelect(1);
+                    photoPicker.setCallback(photoPickerListener);
                     photoPicker.show();
                     break;
                 case R.id.auto_add_text:
                 case R.id.cons_head_id_frame://
                     //检测网络
                     if (!StringUtils.isNetworkAvailable(mContext)) {
-                        ToastUtil.show(mContext, mContext.getResources().getString(R.string.no_net), Toast.LENGTH_LONG);
+                        ToastUtil.showBottom(mContext, mContext.getResources().getString(R.string.no_net), Toast.LENGTH_LONG);
                         return;
                     }
                     // imgStyle 2 is the second picker target; it is set only after the network
                     // check passes.
                     imgStyle = 2;
                     photoPicker = new AlbumPickerPanel(PersonIDAutoActivity.this);
-                    photoPicker.setMediaScanner(permissionHelper);
-                    photoPicker.setMultiSelect(false);
-                    photoPicker.setPickerCallback(photoPickerListener);
+                    photoPicker.showAlbum(permissionHelper);
+                    photoPicker.adjustMaxSelect(1);
+                    photoPicker.setCallback(photoPickerListener);
                     photoPicker.show();
 
 
@@ -478,7 +478,7 @@ public class PersonIDAutoActivity extends BaseActivity {
 
     public AlbumPickerPanel.PickerCallback photoPickerListener = new AlbumPickerPanel.PickerCallback() {
         @Override
-        public void onCancel() {
+        public void onDismissed() {
 
         }
 
@@ -488,7 +488,7 @@ public class PersonIDAutoActivity extends BaseActivity {
             if (SelectionStore.getSelectedImages().size() > 0) {
                 startPhotoUpload();
             } else {
-                ToastUtil.show(mContext, mContext.getResources().getString(R.string.selected_item_null), Toast.LENGTH_SHORT);
+                ToastUtil.showBottom(mContext, mContext.getResources().getString(R.string.selected_item_null), Toast.LENGTH_SHORT);
             }
         }
     };
@@ -574,7 +574,7 @@ public class PersonIDAutoActivity extends BaseActivity {
                         // arg1 10000 means the submit succeeded; any other value is a failure.
                         if (isUp != 10000) {//上传失败
 
-                            ToastUtil.show(mContext, mContext.getResources().getString(R.string.persionauto_upload_failed), Toast.LENGTH_LONG);
+                            ToastUtil.showBottom(mContext, mContext.getResources().getString(R.string.persionauto_upload_failed), Toast.LENGTH_LONG);
 
                             auto_start_btn.setClickable(true);
                             auto_start_btn.setBackgroundResource(2131165360);
@@ -583,7 +583,7 @@ public class PersonIDAutoActivity extends BaseActivity {
 
                         } else {
 
-                            ToastUtil.show(mContext, mContext.getResources().getString(R.string.persionauto_upload_success), Toast.LENGTH_LONG);
+                            ToastUtil.showBottom(mContext, mContext.getResources().getString(R.string.persionauto_upload_success), Toast.LENGTH_LONG);
                             uploadState = 1;
                             clearTakePhotosDir();
                             // photoItems is cleared only after a successful submit, so a failed
@@ -604,7 +604,7 @@ public class PersonIDAutoActivity extends BaseActivity {
                     }
                     auto_start_btn.setClickable(true);
                     auto_start_btn.setBackgroundResource(2131165360);
-                    ToastUtil.show(mContext, mContext.getResources().getString(R.string.persionauto_upload_failed), Toast.LENGTH_LONG);
+                    ToastUtil.showBottom(mContext, mContext.getResources().getString(R.string.persionauto_upload_failed), Toast.LENGTH_LONG);
                     uploadState = 0;
 
                     break;
@@ -634,10 +634,10 @@ public class PersonIDAutoActivity extends BaseActivity {
                 case 10000:
                     dissMbProgress();
                     reloadConsumption();
-                    ToastUtil.show(mContext, mContext.getResources().getString(R.string.persionauto_upload_success), Toast.LENGTH_LONG);
+                    ToastUtil.showBottom(mContext, mContext.getResources().getString(R.string.persionauto_upload_success), Toast.LENGTH_LONG);
                     break;
                 case 10001:
-                    ToastUtil.show(mContext, mContext.getResources().getString(R.string.persionauto_upload_failed), Toast.LENGTH_LONG);
+                    ToastUtil.showBottom(mContext, mContext.getResources().getString(R.string.persionauto_upload_failed), Toast.LENGTH_LONG);
                     dissMbProgress();
                     break;
                 default:
@@ -681,7 +681,7 @@ public class PersonIDAutoActivity extends BaseActivity {
 
     public ImageUploader.UploadListener contentUploadCallback = new ImageUploader.UploadListener() {
         @Override
-        public void onSuccess(String content, String type, String imgDirPath) {
+        public void onUploaded(String content, String type, String imgDirPath) {
             try {
 
                 // onFailure never decrements this counter, so the combined submit below runs only
@@ -750,12 +750,12 @@ public class PersonIDAutoActivity extends BaseActivity {
         }
 
         @Override
-        public void onFailure(String content, String type, String imgDirPath) {
+        public void onError(String content, String type, String imgDirPath) {
             LogUtil.d("isUpFail", "" + imgDirPath);
         }
 
         @Override
-        public void onFinish(boolean isSuccess) {
+        public void onComplete(boolean isSuccess) {
             // uiHandler acts on a submit result (message 10000) only while this flag is true, so
             // the result is ignored until the uploader has finished.
             uploading = true;
@@ -767,7 +767,7 @@ public class PersonIDAutoActivity extends BaseActivity {
         }
 
         @Override
-        public void onMessage(String content, String type) {
+        public void onItemReady(String content, String type) {
         }
 
     };
@@ -1130,12 +1130,12 @@ public class PersonIDAutoActivity extends BaseActivity {
                     TextView item_info_tv = (TextView) view.findViewById(2131230870);
                     ProgressBar load_img_id_progress = (ProgressBar) view.findViewById(R.id.load_img_progress);
                     LabelValue item = items.get(index);
-                    loadImage(item.getImg(), itemImg, load_img_id_progress);
-                    item_info_tv.setText(item.getStatusName());
+                    loadImage(item.getValue(), itemImg, load_img_id_progress);
+                    item_info_tv.setText(item.getHint());
 
-                    if (item.getStatus().equals("1")) {
+                    if (item.getTag().equals("1")) {
                         item_info_tv.setVisibility(View.VISIBLE);
-                    } else if (item.getStatus().equals("2")) {
+                    } else if (item.getTag().equals("2")) {
                         item_info_tv.setVisibility(View.VISIBLE);
 
                     } else {
@@ -1154,7 +1154,7 @@ public class PersonIDAutoActivity extends BaseActivity {
                                 // Handed over through a static setter rather than the extras,
                                 // which carry only the style. The result comes back as request
                                 // 10023.
-                                AutoAllImageShowActivity.setImageList(items);
+                                AutoAllImageShowActivity.setAlbumList(items);
 
                                 getExtraMap().clear();
                                 getExtraMap().put("style", style + "");
@@ -1238,7 +1238,7 @@ public class PersonIDAutoActivity extends BaseActivity {
                     } else {
                         //查检网络
                         if (!StringUtils.isNetworkAvailable(mContext)) {
-                            ToastUtil.show(mContext, mContext.getResources().getString(R.string.no_net), Toast.LENGTH_LONG);
+                            ToastUtil.showBottom(mContext, mContext.getResources().getString(R.string.no_net), Toast.LENGTH_LONG);
                             return;
                         }
                         // The start button does nothing until the identity request has succeeded.
@@ -1258,13 +1258,13 @@ public class PersonIDAutoActivity extends BaseActivity {
                             // This local ImageUploader sends the files. The uploader field is a
                             // separate UploadHelper that sends the final submission.
                             ImageUploader uploader = new ImageUploader(PersonIDAutoActivity.this);
-                            uploader.setUploadListener(contentUploadCallback);
-                            uploader.setImages(photoItems);
-                            uploader.setCategory("identity");
-                            uploader.start(false);
+                            uploader.setListener(contentUploadCallback);
+                            uploader.setItems(photoItems);
+                            uploader.setUploadType("identity");
+                            uploader.continueUpload(false);
 
                         } else {
-                            ToastUtil.show(mContext, mContext.getResources().getString(R.string.persional_auth_protocol), Toast.LENGTH_LONG);
+                            ToastUtil.showBottom(mContext, mContext.getResources().getString(R.string.persional_auth_protocol), Toast.LENGTH_LONG);
                         }
                     }
                     break;
@@ -1273,7 +1273,7 @@ public class PersonIDAutoActivity extends BaseActivity {
 
                     //查检网络
                     if (!StringUtils.isNetworkAvailable(mContext)) {
-                        ToastUtil.show(mContext, mContext.getResources().getString(R.string.no_net), Toast.LENGTH_LONG);
+                        ToastUtil.showBottom(mContext, mContext.getResources().getString(R.string.no_net), Toast.LENGTH_LONG);
                         return;
                     }
                     if (!identityLoaded) return;
@@ -1303,7 +1303,7 @@ public class PersonIDAutoActivity extends BaseActivity {
 
                     //查检网络
                     if (!StringUtils.isNetworkAvailable(mContext)) {
-                        ToastUtil.show(mContext, mContext.getResources().getString(R.string.no_net), Toast.LENGTH_LONG);
+                        ToastUtil.showBottom(mContext, mContext.getResources().getString(R.string.no_net), Toast.LENGTH_LONG);
                         return;
                     }
                     if (!identityLoaded) return;
@@ -1458,8 +1458,8 @@ public class PersonIDAutoActivity extends BaseActivity {
 
                 id_head_img.setVisibility(View.VISIBLE);
 
-                item.setType("1");
-                item.setPath(pictureHeadPath);
+                item.setIndex(1);
+                item.setTitle(pictureHeadPath);
                 sign1Done = true;
             } else {
                 sign2_liner.setVisibility(View.GONE);
@@ -1469,8 +1469,8 @@ public class PersonIDAutoActivity extends BaseActivity {
                         .load(idBackImgUrl)
                         .apply(bitmapTransform(new BlurTransformation(5, 1)))
                         .into(id_head_id_img);
-                item.setType("2");
-                item.setPath(idBackImgUrl);
+                item.setIndex(2);
+                item.setTitle(idBackImgUrl);
                 id_head_id_img.setVisibility(View.VISIBLE);
                 sign2Done = true;
             }
@@ -1532,15 +1532,15 @@ public class PersonIDAutoActivity extends BaseActivity {
         showMbProgress(mContext.getString(R.string.io_loading));
 
         ImageUploader uploader = new ImageUploader(this);
-        uploader.setUploadListener(photoUploadCallback);
-        uploader.setImages(SelectionStore.getSelectedImages());
+        uploader.setListener(photoUploadCallback);
+        uploader.setItems(SelectionStore.getSelectedImages());
         // The category follows imgStyle: 1 is "credit", and any other value is "consumption".
         if (imgStyle == 1)
-            uploader.setCategory("credit");
+            uploader.setUploadType("credit");
         else
-            uploader.setCategory("consumption");
-        uploader.setFolderName(acc.getUid() + "auto");
-        uploader.start(true);
+            uploader.setUploadType("consumption");
+        uploader.setTempDir(acc.getUid() + "auto");
+        uploader.continueUpload(true);
     }
 
     public NetRequstAjaxCallBack.OnNetRequstAjaxCallBack exchangeCallback =
@@ -1573,27 +1573,27 @@ public class PersonIDAutoActivity extends BaseActivity {
 
                             for (int i = 0; i < begin_consume_infoList.length(); i++) {
                                 AdRecord itemInfo = new AdRecord();
-                                itemInfo.setRate(rate);
-                                itemInfo.setItemType(0);
+                                itemInfo.setTotal(rate);
+                                itemInfo.setSequence(0);
                                 JsonObjectWrapper item = begin_consume_infoList.getJSONObject(i);
-                                itemInfo.setAmount(item.getString("amount"));
-                                itemInfo.setValue(item.getInt("value"));
+                                itemInfo.setName(item.getString("amount"));
+                                itemInfo.setLevel(item.getInt("value"));
                                 items.add(itemInfo);
                             }
 
-                            cart.setItems(items);
+                            cart.onItemsLoaded(items);
 
                             // A final itemType 1 row carrying the rate is appended after the
                             // "select" rows, which are itemType 0.
                             AdRecord exchangeitem = new AdRecord();
 
-                            exchangeitem.setItemType(1);
-                            exchangeitem.setRate(rate);
+                            exchangeitem.setSequence(1);
+                            exchangeitem.setTotal(rate);
 
                             items.add(exchangeitem);
-                            cart.setItems(items);
+                            cart.onItemsLoaded(items);
 
-                            cart.setLegal(jsonObject.getString("legal"));
+                            cart.setTitle(jsonObject.getString("legal"));
 
 
                             //集合item清空
@@ -1624,12 +1624,12 @@ public class PersonIDAutoActivity extends BaseActivity {
 
 
                                     LabelValue listItem = new LabelValue();
-                                    listItem.setType(type);
-                                    listItem.setPid(pid);
-                                    listItem.setImg(img);
-                                    listItem.setStatus(status);
-                                    listItem.setWatermarkText(watermarkText);
-                                    listItem.setStatusName(statusName);
+                                    listItem.ignore(type);
+                                    listItem.setLabel(pid);
+                                    listItem.setValue(img);
+                                    listItem.setTag(status);
+                                    listItem.skip(watermarkText);
+                                    listItem.setHint(statusName);
                                     // Items of type 3 go to the bank list, and every other type
                                     // goes to the auto list.
                                     if (type.equals("3")) {
@@ -1685,7 +1685,7 @@ public class PersonIDAutoActivity extends BaseActivity {
     public ImageUploader.UploadListener photoUploadCallback = new ImageUploader.UploadListener() {
 
         @Override
-        public void onSuccess(String result, String type, String dirPath) {
+        public void onUploaded(String result, String type, String dirPath) {
 
             if (uploader == null) {
                 uploader = new UploadHelper(mContext, consumptionHandler);
@@ -1705,15 +1705,15 @@ public class PersonIDAutoActivity extends BaseActivity {
         }
 
         @Override
-        public void onFailure(String url, String link, String path) {
+        public void onError(String url, String link, String path) {
             LogUtil.d("isUpFail", "" + path);
             // The second argument is shown to the user as the failure message.
-            ToastUtil.show(mContext, link, Toast.LENGTH_LONG);
+            ToastUtil.showBottom(mContext, link, Toast.LENGTH_LONG);
 
         }
 
         @Override
-        public void onFinish(boolean isSuccess) {
+        public void onComplete(boolean isSuccess) {
             dissMbProgress();
             reloadConsumption();
         }
@@ -1724,7 +1724,7 @@ public class PersonIDAutoActivity extends BaseActivity {
         }
 
         @Override
-        public void onMessage(String url, String link) {
+        public void onItemReady(String url, String link) {
 
         }
     };

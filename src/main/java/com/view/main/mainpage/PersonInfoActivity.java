@@ -379,9 +379,9 @@ public class PersonInfoActivity extends BaseActivity {
                 return;
             }
             if (role.equals("2")) {
-                ChatExtraBuilder.getInstance().setAnchor(true);
+                ChatExtraBuilder.getInstance().setPending(true);
             } else {
-                ChatExtraBuilder.getInstance().setAnchor(false);
+                ChatExtraBuilder.getInstance().setPending(false);
             }
             extraMap.clear();
             extraMap.put("schat", "0");
@@ -412,9 +412,9 @@ public class PersonInfoActivity extends BaseActivity {
                     // successful load.
                     bindUserInfo(jsonObjList);
                     if (personInfoFragment != null) {
-                        personInfoFragment.bindUserInfo(targetUid + "", jsonObjList);
+                        personInfoFragment.setPersonInfo(targetUid + "", jsonObjList);
                     }
-                    ChatExtraBuilder.getInstance().setUserInfo(jsonObjList);
+                    ChatExtraBuilder.getInstance().setPublicList(jsonObjList);
                     //添加来访
                     postVisitor();
                 }
@@ -428,12 +428,12 @@ public class PersonInfoActivity extends BaseActivity {
         // someone else, and a role of "2" marks them as anchor.
         if (!(targetUid + "").equals(acc.getUserId()) && userInfo != null) {
             // age is stored with String.valueOf, so a null age becomes the text "null".
-            ChatExtraBuilder.getInstance().saveChatUser(targetUid + "", userInfo.name, avatarUrl, userInfo.sex, String.valueOf(userInfo.age), userInfo.role, userInfo.langId);
+            ChatExtraBuilder.getInstance().setPeerInfo(targetUid + "", userInfo.name, avatarUrl, userInfo.sex, String.valueOf(userInfo.age), userInfo.role, userInfo.langId);
             ImClient.getInstance().setChatTarget("" + targetUid);
             if (role.equals("2")) {
-                ChatExtraBuilder.getInstance().setAnchor(true);
+                ChatExtraBuilder.getInstance().setPending(true);
             } else {
-                ChatExtraBuilder.getInstance().setAnchor(false);
+                ChatExtraBuilder.getInstance().setPending(false);
             }
         }
     }
@@ -479,7 +479,7 @@ public class PersonInfoActivity extends BaseActivity {
             tv_age.setText(userInfo.age + mContext.getResources().getString(R.string.info_old));
         }
         saveChatInfo(userInfo);
-        ImageLoader2.getInstance().setDefaultSex(userInfo.sex + "");
+        ImageLoader2.getInstance().setImageType(userInfo.sex + "");
         if (!StringUtils.isEmpty(userInfo.cover)) {
             //封面
             LogUtil.log("22222", "封面图地址====" + userInfo.cover);
@@ -991,7 +991,7 @@ public class PersonInfoActivity extends BaseActivity {
                     ToastUtil.showBottom(mContext, getResources().getString(R.string.nonetworkerror), Toast.LENGTH_LONG);
                     return;
                 }
-                ChatExtraBuilder.getInstance().setChatSource("0");
+                ChatExtraBuilder.getInstance().setGiftTotal("0");
                 getExtraMap().clear();
                 extraMap.clear();
                 extraMap.put("schat", "0");
@@ -1060,7 +1060,7 @@ public class PersonInfoActivity extends BaseActivity {
                 if (userIdTip == null) {
                     userIdTip = new CopyPopup(PersonInfoActivity.this, user_id_textView);
                 }
-                userIdTip.showPopup();
+                userIdTip.show();
             } else if (id == R.id.addFriends) {
                 if (!StringUtils.isNetworkAvailable(mContext)) {
                     ToastUtil.showBottom(mContext, getResources().getString(R.string.nonetworkerror), Toast.LENGTH_LONG);
@@ -1108,7 +1108,7 @@ public class PersonInfoActivity extends BaseActivity {
                 if (userInfoChangeState.equals("1")) {
                     loadPersonInfo();
                     if (personInfoFragment != null) {
-                        personInfoFragment.reload();
+                        personInfoFragment.reloadAlbum();
                     }
                 }
                 break;
@@ -1116,7 +1116,7 @@ public class PersonInfoActivity extends BaseActivity {
                 String issuc = data.getStringExtra("issuccess");
                 if (issuc.equals("1")) {
                     if (personInfoFragment != null) {
-                        personInfoFragment.reloadQuestions();
+                        personInfoFragment.loadQuestions();
                     }
                 }
                 break;
@@ -1159,7 +1159,7 @@ public class PersonInfoActivity extends BaseActivity {
                 String refush = data.getStringExtra("isRefushPage");
                 if (refush.equals("1")) {
                     if (personInfoFragment != null) {
-                        personInfoFragment.reload();
+                        personInfoFragment.reloadAlbum();
                     }
                 }
                 break;

@@ -42,7 +42,7 @@ import app.heart.adapter.MyHeartAdapter;
 import app.chat.list.PromptDialog;
 import lib.json.JsonObjectWrapper;
 
-import d.r.a.j_2;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,13 +62,13 @@ public class HeartViewFragment extends BaseFragment implements RefreshLayout.Ref
     public HeartListCallback dataCallback;
     public boolean noMoreData=false;
     
-    @BindView(R.id.recycleview)
+    @BindView(R.id.recyclerView)
     public RecyclerView recyclerView;
     @BindView(R.id.tv_what_fack_no_user_heart)
     public RelativeLayout tv_what_fack_no_user_heart;
     @BindView(R.id.btn_action_vip)
     public Button btn_action_vip;
-    @BindView(R.id.myheartfragment_refresh_layout)
+    @BindView(R.id.mBGARefreshLayout)
     public RefreshLayout mBGARefreshLayout;
 
     // 无数据提示
@@ -308,9 +308,9 @@ public class HeartViewFragment extends BaseFragment implements RefreshLayout.Ref
                             skip_classView(PersonInfoActivity.class, extraMap,false,1000);
                         }else{ //非会员，弹出充值dialog
                             PromptDialog promptDialog = new PromptDialog(getActivity(),actionHandler);
-                            promptDialog.initDialog();
+                            promptDialog.show();
                             // 20057 is the same code actionHandler handles to open the order page.
-                            promptDialog.showDialog(20057,context.getResources().getString(R.string.go_vip_txt));
+                            promptDialog.showState(20057,context.getResources().getString(R.string.go_vip_txt));
 
                         }
                     }else{ // 私聊
@@ -320,8 +320,8 @@ public class HeartViewFragment extends BaseFragment implements RefreshLayout.Ref
                         }
                         if(heartType==1 && !isVip){ // 非会员，弹出充值dialog
                             PromptDialog promptDialog = new PromptDialog(getActivity(),actionHandler);
-                            promptDialog.initDialog();
-                            promptDialog.showDialog(20057,context.getResources().getString(R.string.go_vip_chart_txt));
+                            promptDialog.show();
+                            promptDialog.showState(20057,context.getResources().getString(R.string.go_vip_chart_txt));
                         }else{
                             extraMap.clear();
                             extraMap.put("schat", "0");
@@ -336,7 +336,7 @@ public class HeartViewFragment extends BaseFragment implements RefreshLayout.Ref
             });
             recyclerView.setNestedScrollingEnabled(false);
             LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-            layoutManager.C2(0);
+            layoutManager.setOrientation(0);
             recyclerView.setLayoutManager(layoutManager);
             recyclerView.setAdapter(adapter);
             recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -404,20 +404,20 @@ public class HeartViewFragment extends BaseFragment implements RefreshLayout.Ref
             });
         }
         if(pageSnapHelper==null){ // 限定用户只有自动对其居中
-            pageSnapHelper = new j_2() {
+            pageSnapHelper = new PagerSnapHelper() {
 
                 @Override
-                public View g(RecyclerView.LayoutManager layoutManager) {
-                    View view= super.g(layoutManager);
+                public View findSnapView(RecyclerView.LayoutManager layoutManager) {
+                    View view= super.findSnapView(layoutManager);
                     return view;
                 }
 
                 @Override
-                public int h(RecyclerView.LayoutManager layoutManager, int velocityX, int velocityY) {
+                public int findTargetSnapPosition(RecyclerView.LayoutManager layoutManager, int velocityX, int velocityY) {
 
                     // The returned position is kept in currentPosition and reported with code 4
                     // before the paging checks.
-                    currentPosition=super.h(layoutManager, velocityX, velocityY);
+                    currentPosition=super.findTargetSnapPosition(layoutManager, velocityX, velocityY);
                     Log.d("PageSnap", "位置："+currentPosition);
                     if(dataCallback!=null){
                         dataCallback.update(4,""+currentPosition,heartList);
@@ -430,8 +430,8 @@ public class HeartViewFragment extends BaseFragment implements RefreshLayout.Ref
                         // preview. Shorter lists never prompt.
                         if(currentPosition==heartList.size()-1 && heartList.size()>5){
                             PromptDialog promptDialog = new PromptDialog(getActivity(),actionHandler);
-                            promptDialog.initDialog();
-                            promptDialog.showDialog(20057,context.getResources().getString(R.string.go_vip_txt));
+                            promptDialog.show();
+                            promptDialog.showState(20057,context.getResources().getString(R.string.go_vip_txt));
                         }
                     }else{
                         // Reaching the last item loads the next page. currentPosition != -1 stops
@@ -446,7 +446,7 @@ public class HeartViewFragment extends BaseFragment implements RefreshLayout.Ref
                 }
 
             };
-            pageSnapHelper.b(recyclerView);
+            pageSnapHelper.attachToRecyclerView(recyclerView);
         }
         showMbProgress(context.getResources().getString(R.string.loading_txt));
         requestHeartData(true);
@@ -497,7 +497,7 @@ public class HeartViewFragment extends BaseFragment implements RefreshLayout.Ref
         app.netRequst.getMyHeart((heartType==1)? "giveLikeMy" :"myGiveLike", acc.getUid(), pageSize+"", pageIndex+"", heartCallback.callback);
     }
 
-    public j_2 pageSnapHelper;
+    public PagerSnapHelper pageSnapHelper;
 
     @Override
     public void onHiddenChanged(boolean hidden) {

@@ -267,7 +267,7 @@ public class MoveItemFragment extends BaseFragment implements RefreshLayout.Refr
             @Override
             public int getSpanSize(int position) {
                 // Full-span positions take both columns; all others take one of the two.
-                return adapter.isFullSpan(position) ? layoutManager.getSpanCount() : 1;
+                return adapter.isFooterPosition(position) ? layoutManager.getSpanCount() : 1;
             }
         });
 

@@ -75,7 +75,7 @@ import app.util.LogUtil;
 import app.common.util.StringUtils;
 import app.gift.dialog.GiftEffectManager;
 import app.chat.list.PromptDialog;
-import app.chat.list.VideoBoxRequester;
+import app.chat.list.VideoActionManager;
 import app.chat.list.ViewFlyHelper;
 import app.user.UserSession;
 
@@ -688,11 +688,11 @@ public class StarVideoActivity extends BaseActivity {
                         }
                         requestMode = 1;
                         showMbProgress(mContext.getResources().getString(R.string.dialog_loading_text));
-                        VideoBoxRequester.getInstance().setContext(mContext);
+                        VideoActionManager.getInstance().setContext(mContext);
                         // The status call with "4" decides how to proceed. Result 0 fetches with
                         // refresh "0". Result 1 asks the user first through dialog 20009. Result 2
                         // fetches with refresh "2".
-                        VideoBoxRequester.getInstance().sendVideoBoxStatus("4", starModel.getVid(), "", new VideoBoxRequester.ResultCallback() {
+                        VideoActionManager.getInstance().sendVideoBoxStatus("4", starModel.getVid(), "", new VideoActionManager.ResultCallback() {
                             @Override
                             public void onResult(int resultCode, String msg) {
                                 dissMbProgress();

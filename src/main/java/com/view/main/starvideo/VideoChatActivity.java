@@ -36,7 +36,7 @@ import app.ui.ToastUtil;
 import app.chat.list.ChatItem;
 import app.chat.list.ChatListAdapter;
 import app.chat.list.PromptDialog;
-import app.chat.list.VideoBoxRequester;
+import app.chat.list.VideoActionManager;
 import lib.json.JsonObjectWrapper;
 
 import java.util.ArrayList;
@@ -91,8 +91,8 @@ public class VideoChatActivity extends BaseActivity {
             showMbProgress(mContext.getResources().getString(R.string.请稍等));
             // rc 0 accepts with type "0" and rc 2 with type "2". rc 1 opens a prompt whose answer
             // returns as handler message 20009. Any other rc only dismisses the progress.
-            VideoBoxRequester.getInstance().sendVideoBoxStatus("1", item.getSign(), item.getName(),
-                    new VideoBoxRequester.ResultCallback(){
+            VideoActionManager.getInstance().sendVideoBoxStatus("1", item.getSign(), item.getName(),
+                    new VideoActionManager.ResultCallback(){
                         @Override
                         public void onResult(int rc, String msg) {
                             dissMbProgress();
@@ -187,7 +187,7 @@ public class VideoChatActivity extends BaseActivity {
                 // and on the first load (loadMode -1) it does nothing visible.
                 if(modelArrayList == null){
                     if(loadMode == 1){
-                        ToastUtil.show(mContext, mContext.getResources().getString(R.string._03),1);
+                        ToastUtil.showBottom(mContext, mContext.getResources().getString(R.string._03),1);
                         stopRefresh();
                     }else if(loadMode == 2){
                         updateLoadMore(0);
@@ -205,7 +205,7 @@ public class VideoChatActivity extends BaseActivity {
                 // Returns before the clear below, so an empty first page leaves the items already
                 // shown.
                 if(modelArrayList.size() == 0){
-                    ToastUtil.show(mContext, mContext.getResources().getString(R.string._03),1);
+                    ToastUtil.showBottom(mContext, mContext.getResources().getString(R.string._03),1);
                     return;
                 }
 
@@ -295,7 +295,7 @@ public class VideoChatActivity extends BaseActivity {
             }else {
 
                 if(loadMode == 1){
-                    ToastUtil.show(mContext, mContext.getResources().getString(R.string._03),1);
+                    ToastUtil.showBottom(mContext, mContext.getResources().getString(R.string._03),1);
                     stopRefresh();
                 }else if(loadMode == 2){
                     updateLoadMore(0);
@@ -335,14 +335,14 @@ public class VideoChatActivity extends BaseActivity {
      * 停止加载刷新
      */
     public void stopRefresh(){
-        video_details_listview.onRefreshComplete();
+        video_details_listview.refreshComplete();
     }
 
     /**
      * 停止更多刷新
      */
     public void stopLoadMore(){
-        video_details_listview.onLoadMoreComplete();
+        video_details_listview.resetFooter();
     }
 
 
@@ -467,7 +467,7 @@ public class VideoChatActivity extends BaseActivity {
         netCallback = new NetRequstAjaxCallBack(mContext);
         netCallback.setOnNetRequstAjaxCallBack(netCallbackListener);
         listAdapter = new ChatListAdapter(this,handler);
-        VideoBoxRequester.getInstance().setContext(this);
+        VideoActionManager.getInstance().setContext(this);
 
     }
 
@@ -541,7 +541,7 @@ public class VideoChatActivity extends BaseActivity {
                                         imHelper.show();
                                         imHelper.showState(20042, obj.toString().split(";")[0]);
                                     }else {
-                                        ToastUtil.show(mContext, obj.toString().split(";")[0],1);
+                                        ToastUtil.showBottom(mContext, obj.toString().split(";")[0],1);
                                     }
                                 }
                             }

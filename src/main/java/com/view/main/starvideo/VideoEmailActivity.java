@@ -237,7 +237,7 @@ public class VideoEmailActivity extends BaseActivity implements RefreshLayout.Re
             name_textview.setText(model.getName());
 
             TextView time_text = (TextView) findViewById(R.id.time);
-            time_text.setText(ChatMessageHelper.normalizeDateSeparators(mContext, ChatMessageHelper.formatChatTimeNoTry(model.getLast_time(), 0)));
+            time_text.setText(ChatMessageHelper.formatDateSeparators(mContext, ChatMessageHelper.formatChatTimeNoTry(model.getLast_time(), 0)));
 
             TextView uid_textview = (TextView) findViewById(R.id.id_num);
             uid_textview.setText("ID:" + model.getUid());
@@ -533,17 +533,17 @@ public class VideoEmailActivity extends BaseActivity implements RefreshLayout.Re
     }
 
     @Override
-    public void onItemChildClick(View itemView, int position) {
+    public void onMenuActionClick(View itemView, int position) {
 
     }
 
     @Override
-    public void onItemChildLongClick(View itemView, int position) {
+    public void onItemLongClick(View itemView, int position) {
 
     }
 
     @Override
-    public void onItemAvatarClick(View itemView, int position) {
+    public void onAvatarClick(View itemView, int position) {
         switch (tabIndex) {
             case 0:
                 getExtraMap().clear();

@@ -14,6 +14,8 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
@@ -200,9 +202,9 @@ public class AccelerationRulesActivity extends BaseActivity {
                 // view scrolls fully out.
                 AccelerationRulesActivity.this.scrollView.getHitRect(rect);
                 if (AccelerationRulesActivity.this.view_gone_back.getLocalVisibleRect(rect)) {
-                    AccelerationRulesActivity.this.public_left_back_btn.setCompoundDrawablesWithIntrinsicBounds(d.g.b.a_2.d(AccelerationRulesActivity.this.mContext, 2131558547), null, null, null);
+                    AccelerationRulesActivity.this.public_left_back_btn.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(AccelerationRulesActivity.this.mContext, 2131558547), null, null, null);
                 } else {
-                    AccelerationRulesActivity.this.public_left_back_btn.setCompoundDrawablesWithIntrinsicBounds(d.g.b.a_2.d(AccelerationRulesActivity.this.mContext, 2131558413), null, null, null);
+                    AccelerationRulesActivity.this.public_left_back_btn.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(AccelerationRulesActivity.this.mContext, 2131558413), null, null, null);
                 }
             }
         });
@@ -228,7 +230,7 @@ public class AccelerationRulesActivity extends BaseActivity {
             app.netRequst.userConfigLangRequst("" + acc.getUserId(), this.ajaxCallBack.callback);
         } else {
             this.no_data_liner.setVisibility(0);
-            ToastUtil.show(this.mContext, this.mContext.getResources().getString(2131689972), 1);
+            ToastUtil.showBottom(this.mContext, this.mContext.getResources().getString(2131689972), 1);
         }
     }
 

@@ -156,7 +156,7 @@ public class MineIntimacyStoreActivity extends BaseActivity {
 
     public AdBannerView.OnAdClickListener pagerListener = new AdBannerView.OnAdClickListener() {
         @Override
-        public void onAdClick(AdItem adItem) {
+        public void onAdClicked(AdItem adItem) {
             // A null ad is ignored. Any other ad opens the order screen with type "100" and
             // request code 1008.
             if (adItem == null) {
@@ -330,7 +330,7 @@ public class MineIntimacyStoreActivity extends BaseActivity {
             TextView topbar_underline = (TextView) viewTemp.findViewById(2131230882);
             topbar_underline.setVisibility(View.INVISIBLE);
 
-            titleText.setText(giftTypes.get(i).name);
+            titleText.setText(giftTypes.get(i).subtitle);
             layoutParams = topbar_underline.getLayoutParams();
             // The underline is sized to the title's drawn text width in pixels.
             layoutParams.width = (int) titleText.getPaint().measureText(titleText.getText().toString());
@@ -415,7 +415,7 @@ public class MineIntimacyStoreActivity extends BaseActivity {
                     show_morebar_imageView.setImageResource(2131558497);
                     gift_pager.setScanScroll(true);
                     pagerScrolling = true;
-                    currentTypeId = giftTypes.get(selectedGroup).typeId;
+                    currentTypeId = giftTypes.get(selectedGroup).title;
                     buildSecondTabs(currentTypeId, giftTypes.get(selectedGroup).getItems());
 
 
@@ -461,7 +461,7 @@ public class MineIntimacyStoreActivity extends BaseActivity {
             TextView titleText = (TextView) secondViewsTemp.findViewById(2131231671);
             ImageView topbar_underline = (ImageView) secondViewsTemp.findViewById(2131230882);
 
-            titleText.setText(items.get(i).name);
+            titleText.setText(items.get(i).value);
             titleText.setBackgroundResource(2131165296);
 
             //这里对视图进行测量
@@ -610,7 +610,7 @@ public class MineIntimacyStoreActivity extends BaseActivity {
 
     public GiftPanel.GiftPanelListener giftPanelListener = new GiftPanel.GiftPanelListener() {
         @Override
-        public void onOpenChat() {
+        public void onRefresh() {
             openChat();
         }
 
@@ -639,7 +639,7 @@ public class MineIntimacyStoreActivity extends BaseActivity {
         }
 
         @Override
-        public void onSendFailed(int code) {
+        public void onStatus(int code) {
             // 20007 opens the order screen with type "11" and 20042 opens the wallet. Any other
             // code is ignored.
             if (code == 20007) {
@@ -676,8 +676,8 @@ public class MineIntimacyStoreActivity extends BaseActivity {
             // An empty langId falls back to "130".
             if (StringUtils.isEmpty(lang)) lang = "130";
             ImClient.getInstance().setChatUid(uid);
-            ChatExtraBuilder.getInstance().setChatUser(uid, name, avatar, sex, age, role, lang);
-            ChatExtraBuilder.getInstance().setGiftResult(cachedName, amount);
+            ChatExtraBuilder.getInstance().setPeerInfo(uid, name, avatar, sex, age, role, lang);
+            ChatExtraBuilder.getInstance().setGiftInfo(cachedName, amount);
             // Chat user and gift result are set on the singletons first, because this call sends
             // the message type 6 built from them.
             ImClient.getInstance().sendCustomMessage(success, "", "", 6);
@@ -771,7 +771,7 @@ public class MineIntimacyStoreActivity extends BaseActivity {
                             }
                             // The first group is shown without going through its tab click, so
                             // selectedGroup stays 0 here.
-                            currentTypeId = giftTypes.get(0).typeId;
+                            currentTypeId = giftTypes.get(0).title;
                             buildSecondTabs(currentTypeId, giftTypes.get(0).getItems());
                             if (giftTypes.get(0).getItems().size() == 0) {
                                 no_data_liner.setVisibility(View.VISIBLE);

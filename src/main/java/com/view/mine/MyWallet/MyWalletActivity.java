@@ -299,7 +299,7 @@ public class MyWalletActivity extends BaseActivity implements RefreshLayout.Refr
     };
     public AlbumPickerPanel.PickerCallback paymentCallback = new AlbumPickerPanel.PickerCallback() {
         @Override
-        public void onPicked() {
+        public void onConfirm() {
             // The upload only starts when at least one image is selected; otherwise a toast is
             // shown.
             if (SelectionStore.getSelectedImages().size() > 0) {
@@ -310,7 +310,7 @@ public class MyWalletActivity extends BaseActivity implements RefreshLayout.Refr
         }
 
         @Override
-        public void onCancel() {
+        public void onDismissed() {
         }
     };
 

@@ -228,12 +228,12 @@ public class IntimacyStoreActivity extends BaseActivity {
         }
 
         @Override
-        public void onSkipToChat() {
+        public void onRefresh() {
             skipToChat();
         }
 
         @Override
-        public void onPayError(int code) {
+        public void onStatus(int code) {
             // Code 20007 opens the order page with type "11", 20042 opens the wallet, and any
             // other code is ignored.
             if (code == 20007) {

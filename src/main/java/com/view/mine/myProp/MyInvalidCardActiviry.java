@@ -357,7 +357,7 @@ public class MyInvalidCardActiviry extends BaseActivity implements RefreshLayout
                                         // Appending "000" multiplies buyTime by 1000 as text. For
                                         // example, 12345 becomes 12345000.
                                         String time = ChatMessageHelper.formatTimeLabel(obj.buyTime+"000", 1);
-                                        tv_giftTime.setText(mContext.getResources().getString(R.string.exchange_card_privilege_validity)+ChatMessageHelper.normalizeDateSeparators(mContext, time));
+                                        tv_giftTime.setText(mContext.getResources().getString(R.string.exchange_card_privilege_validity)+ChatMessageHelper.formatDateSeparators(mContext, time));
                                         title.setText(obj.name);
                                     } else {
                                         if (obj.type.equals("0")) {
@@ -378,7 +378,7 @@ public class MyInvalidCardActiviry extends BaseActivity implements RefreshLayout
                                         }
                                         title.setText(obj.name);
                                         String time = ChatMessageHelper.formatTimeLabel(obj.buyTime+"000", 1);
-                                        tv_giftTime.setText(mContext.getResources().getString(R.string.exchange_card_privilege_validity)+ChatMessageHelper.normalizeDateSeparators(mContext, time));
+                                        tv_giftTime.setText(mContext.getResources().getString(R.string.exchange_card_privilege_validity)+ChatMessageHelper.formatDateSeparators(mContext, time));
                                         tv_remainCard.setText(obj.surplusNum);
                                         tv_exchangeCard.setText(String.format(Integer.parseInt(obj.surplusNum)>1?mContext.getResources().getString(R.string.exchange_card_statics_times):mContext.getResources().getString(R.string.exchange_card_statics_time), obj.useNum));
                                     }

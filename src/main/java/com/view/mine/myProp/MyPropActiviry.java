@@ -292,7 +292,7 @@ public class MyPropActiviry extends BaseActivity implements RefreshLayout.Refres
                                     // above 1. Otherwise, including 0, it uses public_new_le. In
                                     // both cases useNum is filled in.
                                     surplus_num.setText(String.format(Integer.parseInt(propCard.surplusNum) > 1 ? mContext.getResources().getString(R.string.public_people_num_sy) : mContext.getResources().getString(R.string.public_new_le), propCard.useNum));
-                                    timeText.setText(mContext.getResources().getString(R.string.chat_data_bg_title) + ChatMessageHelper.normalizeDateSeparators(mContext, useTime));
+                                    timeText.setText(mContext.getResources().getString(R.string.chat_data_bg_title) + ChatMessageHelper.formatDateSeparators(mContext, useTime));
 
                                     name.setText(propCard.name);
                                 } else {
@@ -322,7 +322,7 @@ public class MyPropActiviry extends BaseActivity implements RefreshLayout.Refres
                                     }
                                     name.setText(propCard.name);
                                     String useTime = ChatMessageHelper.formatTimeLabel(propCard.buyTime + "000", 1);
-                                    timeText.setText(mContext.getResources().getString(R.string.chat_data_bg_title) + ChatMessageHelper.normalizeDateSeparators(mContext, useTime));
+                                    timeText.setText(mContext.getResources().getString(R.string.chat_data_bg_title) + ChatMessageHelper.formatDateSeparators(mContext, useTime));
                                     card_num.setText(propCard.surplusNum);
                                     surplus_num.setText(String.format(Integer.parseInt(propCard.surplusNum) > 1 ? mContext.getResources().getString(R.string.public_people_num_sy) : mContext.getResources().getString(R.string.public_new_le), propCard.useNum));
                                 }

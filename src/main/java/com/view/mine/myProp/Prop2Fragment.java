@@ -430,7 +430,7 @@ public class Prop2Fragment extends BaseFragment implements RefreshLayout
                                                             .getResources()
                                                             .getString(R.string.txt_card_buy_time) +
                                                             ChatMessageHelper
-                                                                    .normalizeDateSeparators
+                                                                    .formatDateSeparators
                                                                             (context,
                                                                                     time));
 
@@ -473,7 +473,7 @@ public class Prop2Fragment extends BaseFragment implements RefreshLayout
                                                             .getString(R.string
                                                                     .txt_card_buy_time) +
                                                             ChatMessageHelper
-                                                                    .normalizeDateSeparators(context,
+                                                                    .formatDateSeparators(context,
                                                                             time));
 
 

@@ -50,9 +50,9 @@ public class PropFragment extends  BaseFragment  implements  CardStackView.ItemE
         LogUtil.log("-000000", "1111动画结束22222");
         // The adapter is told position + 1 when a card expands, and -1 when it collapses.
         if(isExpend){
-            adapter.setExpandPosition(position + 1);
+            adapter.setSelectedPosition(position + 1);
         }else {
-            adapter.setExpandPosition(-1);
+            adapter.setSelectedPosition(-1);
         }
     }
 
@@ -102,7 +102,7 @@ public class PropFragment extends  BaseFragment  implements  CardStackView.ItemE
         // 条目点击事件的处理
         adapter.setOnItemClickListener(new CardStackAdapter.ItemClickListener() {
             @Override
-            public void onItemClick(CardStackView.ViewHolder view, int num) {
+            public void onItemClick(CardStackView.j_2 view, int num) {
                 mStackView.performItemClick(view);
             }
         });

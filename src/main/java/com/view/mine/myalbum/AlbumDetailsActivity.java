@@ -101,7 +101,7 @@ public class AlbumDetailsActivity extends BaseActivity implements RefreshLayout.
     @BindView(R.id.nodata_imgView)
     public ImageView nodata_imgView;
 
-    @BindView(R.id.mBGARefreshLayout)
+    @BindView(R.id.bgarefreshlayout_projectlist)
     public RefreshLayout mBGARefreshLayout;
     public NetRequstAjaxCallBack.OnNetRequstAjaxCallBack albumListener = new NetRequstAjaxCallBack.OnNetRequstAjaxCallBack() {
         @Override

@@ -440,15 +440,15 @@ public class OrderBuyActivity extends BaseActivity {
 		headerAdapter = new HeaderPagerAdapter();
 
 
-		gold_intimacy_num_textView.setText("" + detailData.intimacyNum);
-		gold_intimacy_gold_coin_textView.setText("" + detailData.goldCoin);
+		gold_intimacy_num_textView.setText("" + detailData.price);
+		gold_intimacy_gold_coin_textView.setText("" + detailData.unit);
 
 
-		name_textView.setText("" + detailData.name);
-		gift_introduce_textView.setText(Html.fromHtml("" + detailData.introduce));
+		name_textView.setText("" + detailData.title);
+		gift_introduce_textView.setText(Html.fromHtml("" + detailData.description));
 
 		// Header images are appended to imageList, which the adapter keeps by reference.
-		ArrayList<String> header = detailData.headerImages;
+		ArrayList<String> header = detailData.pictures;
 		if (header != null) {
 			for (int i = 0; i < header.size(); i++) {
 				imageList.add(header.get(i));

@@ -174,11 +174,11 @@ public class OrderBuyDialogFragment extends DialogFragment {
                 // this fragment.
                 if (goods != null) {  // 点击选择好友，记住当前选择的数量和亲密度
                     dismiss();
-                    OrderFilter.targetUserId = userId;
-                    OrderFilter.giftId = gid;
-                    OrderFilter.giftCount = String.valueOf(count);
-                    OrderFilter.intimacyText = intimacyText;
-                    OrderFilter.coinText = coinText;
+                    OrderFilter.keyword = userId;
+                    OrderFilter.beginDate = gid;
+                    OrderFilter.endDate = String.valueOf(count);
+                    OrderFilter.totalIntimacy = intimacyText;
+                    OrderFilter.totalGold = coinText;
 
                     Intent intent = new Intent();
                     intent.putExtra("gid", goods.giftId + "");
@@ -270,7 +270,7 @@ public class OrderBuyDialogFragment extends DialogFragment {
                     if (!StringUtils.isNetworkAvailable(activity)) {
                         ToastUtil.showBottom(activity, activity.getString(2131689969), 1);
                     } else {
-                        OrderFilter.orderMode = 0;
+                        OrderFilter.mode = 0;
                         submitPurchase(target);
                     }
                 }
@@ -304,15 +304,15 @@ public class OrderBuyDialogFragment extends DialogFragment {
                     format = format.replaceFirst("xxx", s1);
 
                     // These are written only after a successful response, and before dismiss.
-                    OrderFilter.targetUserId = userId;
-                    OrderFilter.giftId = gid;
-                    OrderFilter.giftCount = String.valueOf(count);
+                    OrderFilter.keyword = userId;
+                    OrderFilter.beginDate = gid;
+                    OrderFilter.endDate = String.valueOf(count);
 
                     dismiss();
 
                     PromptDialog promptDialog = new PromptDialog(getActivity(), handler);
-                    promptDialog.init();
-                    promptDialog.showPrompt(
+                    promptDialog.show();
+                    promptDialog.showState(
                             30004,
                             format);
 
@@ -371,7 +371,7 @@ public class OrderBuyDialogFragment extends DialogFragment {
                 progressDialog = new LoadingDialog(activity, false);
             }
             if (null != activity && !activity.isFinishing() && null != progressDialog) {
-                progressDialog.showLoading(promptStr);
+                progressDialog.showMessage(promptStr);
 
             }
         }catch (Exception ignored) {
@@ -382,7 +382,7 @@ public class OrderBuyDialogFragment extends DialogFragment {
     public void dissMbProgress() {
         // activity is dereferenced here, so it must be non-null when this runs.
         if (!activity.isFinishing() && null != progressDialog) {
-            progressDialog.hideLoading();
+            progressDialog.dismiss();
         }
     }
 

@@ -42,7 +42,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
     public NetRequstAjaxCallBack ajaxCallBack;
 
     //完成按钮
-    @BindView(R.id.lookfor_password_btn)
+    @BindView(R.id.lookforpasswordBtn)
     public Button lookforpasswordBtn;
 
     @BindView(R.id.text_title_content)
@@ -59,7 +59,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
     public String curUserName;
 
     //输入手机号的下的分割线
-    @BindView(R.id.view_id)
+    @BindView(R.id.user_view_id)
     public View user_view_id;
     //输入验证码下的分割线
     @BindView(R.id.verifcationcode_view_id)
@@ -71,7 +71,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
     @BindView(R.id.password_c_p_a_view_id)
     public View password_c_p_a_view_id;
     //删除按钮
-    @BindView(R.id.delete_img)
+    @BindView(R.id.user_delete_img)
     public ImageView user_delete_img;
     //验证码删除按钮
     @BindView(R.id.verifcationcode_img)
@@ -84,24 +84,24 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
     public ImageView password_c_p_a_img;
 
     //获取验证码按钮
-    @BindView(R.id.get_verifcationcode_tv)
+    @BindView(R.id.getverifcationcode_tv)
     public TextView getverifcationcode_tv;
 
     //用户名图标
-    @BindView(R.id.imageView_id)
+    @BindView(R.id.user_email_imageView)
     public ImageView user_email_imageView;
     //密码图标
     @BindView(R.id.user_newpsd_imageView)
     public ImageView user_newpsd_imageView;
 
-    @BindView(R.id.user_presd_layout_id)
+    @BindView(R.id.verifcationcode_et_liner)
     public LinearLayout verifcationcode_et_liner;//验证码圆角矩形布局
     @BindView(R.id.verifcationcode_et_img)
     public ImageView verifcationcode_et_img;//验证码图标
 
-    @BindView(R.id.lock_et_img)
+    @BindView(R.id.lock_edit_img)
     public ImageView lock_edit_img;//第二次确认密码图标
-    @BindView(R.id.surePassword_linear_id)
+    @BindView(R.id.surePassword_liner)
     public LinearLayout surePassword_liner;//第二次确认密码圆角矩形布局
 
     //输入手机号的输入框
@@ -111,7 +111,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
     @BindView(R.id.verifcationcode_et)
     public EditText verifcationcode_et;
     //输入密码的输入框
-    @BindView(R.id.lookforpassword_edit_et)
+    @BindView(R.id.password_et)
     public EditText password_et;
     //确认密码的输入框
     @BindView(R.id.surePassword_et)
@@ -262,13 +262,13 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
                 extraMap.put("changePsdSuccess", changePsdResult);
                 backHistory(10019, true, false, extraMap);
                 break;
-            case R.id.delete_img:
+            case R.id.user_delete_img:
                 username_et.setText("");
                 break;
             case R.id.verifcationcode_img:
                 verifcationcode_et.setText("");
                 break;
-            case R.id.get_verifcationcode_tv:
+            case R.id.getverifcationcode_tv:
                 voiderifcationTimer();
                 break;
             case R.id.password_c_p_img:
@@ -320,7 +320,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
                     surePassword_et.setSelection(surePassword_et.getText().toString().length());
                 }
                 break;
-            case R.id.lookfor_password_btn://完成按钮
+            case R.id.lookforpasswordBtn://完成按钮
                 changePasswordRequst();
                 break;
             default:

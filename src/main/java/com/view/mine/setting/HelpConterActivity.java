@@ -138,7 +138,7 @@ public class HelpConterActivity extends BaseActivity implements RefreshLayout.Re
                 baseLink.contains(AppConfig.host);
                 // position indexes helpItems, which is the list the adapter shows. This holds only
                 // while the callback refills that same instance.
-                String link = baseLink.replace("api", "www") + "h5app/helpcenterDetail.html?uid=" + acc.getUid() + "&langId=" + UserSession.getInstance().getLangId() + "&version=" + RichsmileyApp.getInstance().GetVersionName() + "&id=" + helpItems.get(position).id;
+                String link = baseLink.replace("api", "www") + "h5app/helpcenterDetail.html?uid=" + acc.getUid() + "&langId=" + UserSession.getInstance().getLangId() + "&version=" + RichsmileyApp.getInstance().GetVersionName() + "&id=" + helpItems.get(position).key;
                 extraMap.put("link", link);
                 extraMap.put("viewSource", "help");
                 skip_classView(OrderActivity.class, extraMap, false, 1008);
@@ -221,8 +221,8 @@ public class HelpConterActivity extends BaseActivity implements RefreshLayout.Re
                             jsonObject = jsonDataArray.getJsonObject(i);
                             CommonConvert jsonState = new CommonConvert(jsonObject);
                             SearchResult resultItem = new SearchResult();
-                            resultItem.id = jsonState.getString("id");
-                            resultItem.title = jsonState.getString("title");
+                            resultItem.key = jsonState.getString("id");
+                            resultItem.text = jsonState.getString("title");
                             jsonState.getString("lang_id");
                             helpItems.add(resultItem);
                         }

@@ -81,7 +81,7 @@ public class UserManagerActivity extends BaseActivity
                     break;
                 case R.id.msg_list_relative://专门用于切换用户图标响应事件
                    if(adapter!=null)
-                       adapter.toggleEditMode();
+                       adapter.closeMenuIfOpen();
                     break;
                 default:
                     break;

@@ -31,8 +31,8 @@ import com.view.mine.SettingLanguageActivity;
 
 import app.chat.ui.SoftKeyBoardListener;
 import app.input.validation.InputValidator;
-import app.account.login.user.UserLoginFragment;
-import app.account.login.user.UserRegisterFragment;
+import app.login.LoginFragment;
+import app.login.RegisterFragment;
 import app.common.util.StringUtils;
 import app.data.ApiConfig;
 
@@ -78,8 +78,8 @@ public class UserLoadingFragmentActivity extends BaseActivity {
      */
     public FreamentAdapter pagerAdapter;
     public List<Fragment> fragments;
-    public UserRegisterFragment registerFragment;
-    public UserLoginFragment loginFragment;
+    public RegisterFragment registerFragment;
+    public LoginFragment loginFragment;
     public ChooseLanguageView languageView;
     public InputValidator tabSwitcher;
 
@@ -234,8 +234,8 @@ public class UserLoadingFragmentActivity extends BaseActivity {
         });
         languageView.langlistRequst();
         // Add order fixes page indexes: login 0, register 1.
-        loginFragment = new UserLoginFragment();
-        registerFragment = new UserRegisterFragment();
+        loginFragment = new LoginFragment();
+        registerFragment = new RegisterFragment();
         fragments.add(loginFragment);
         fragments.add(registerFragment);
         pagerAdapter.setListData(fragments);

@@ -1,0 +1,141 @@
+/*
+ * Stand-in for the base of the day views of the com.haibin CalendarView library, which no registry
+ * here serves. It holds what the app's MonthView and WeekView subclasses read under the library's
+ * obfuscated names: the paints, the cell size and text baseline, and the range and intercept
+ * checks. Rows of 7 days are laid out here; a tap on a day goes to the CalendarView.
+ */
+package com.haibin.calendarview;
+
+import android.content.Context;
+import android.graphics.Paint;
+import android.util.TypedValue;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.View;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public abstract class BaseView extends View {
+    /** Text of the days of the month shown. */
+    protected Paint c = new Paint();
+    /** Text of the days of the months before and after. */
+    protected Paint d = new Paint();
+    /** Background of a marked day. */
+    protected Paint i = new Paint();
+    /** Background of a selected day. */
+    protected Paint j = new Paint();
+    /** Text of a marked day. */
+    protected Paint k = new Paint();
+    /** Text of a selected day. */
+    protected Paint l = new Paint();
+    /** Text of today. */
+    protected Paint m = new Paint();
+    /** Cell height. */
+    protected int q;
+    /** Cell width. */
+    protected int r;
+    /** Text baseline within a cell. */
+    protected float s;
+
+    /** Scheme background colour of a day that has no colour of its own. */
+    static final int SCHEME_THEME_COLOR = 0xFFFFE3EC;
+
+    CalendarView owner;
+    final List<Calendar> items = new ArrayList<Calendar>();
+    private final GestureDetector tapDetector;
+
+    BaseView(Context context) {
+        super(context);
+        q = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 56, getResources().getDisplayMetrics());
+        float textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 15, getResources().getDisplayMetrics());
+        setupText(c, 0xFF333333, textSize);
+        setupText(d, 0xFFC8C8C8, textSize);
+        setupText(k, 0xFF333333, textSize);
+        setupText(l, 0xFFFFFFFF, textSize);
+        setupText(m, 0xFFFF3D6E, textSize);
+        i.setAntiAlias(true);
+        i.setStyle(Paint.Style.FILL);
+        i.setColor(SCHEME_THEME_COLOR);
+        j.setAntiAlias(true);
+        j.setStyle(Paint.Style.FILL);
+        j.setColor(0xFFFF7EA6);
+        tapDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
+            @Override
+            public boolean onDown(MotionEvent e) {
+                return true;
+            }
+
+            @Override
+            public boolean onSingleTapUp(MotionEvent e) {
+                Calendar day = dayAt(e.getX(), e.getY());
+                if (day != null && owner != null) {
+                    owner.onDayTapped(day);
+                }
+                return true;
+            }
+        });
+    }
+
+    private static void setupText(Paint paint, int color, float size) {
+        paint.setAntiAlias(true);
+        paint.setTextAlign(Paint.Align.CENTER);
+        paint.setColor(color);
+        paint.setTextSize(size);
+    }
+
+    /** isInRange: the day lies within the dates the calendar offers. */
+    protected boolean c(Calendar calendar) {
+        return owner == null || owner.isInRange(calendar);
+    }
+
+    /** onCalendarIntercept: the app's intercept listener blocks the day. */
+    protected boolean d(Calendar calendar) {
+        return owner != null && owner.isIntercepted(calendar);
+    }
+
+    int rows() {
+        return (items.size() + 6) / 7;
+    }
+
+    /** Cell width and text baseline for the current width; called before each draw. */
+    void measureCells() {
+        r = (getWidth() - getPaddingLeft() - getPaddingRight()) / 7;
+        Paint.FontMetrics metrics = c.getFontMetrics();
+        s = q / 2f - metrics.descent + (metrics.bottom - metrics.top) / 2;
+    }
+
+    int cellX(int index) {
+        return getPaddingLeft() + (index % 7) * r;
+    }
+
+    int cellY(int index) {
+        return (index / 7) * q;
+    }
+
+    Calendar dayAt(float x, float y) {
+        if (r <= 0) {
+            return null;
+        }
+        int col = (int) ((x - getPaddingLeft()) / r);
+        int row = (int) (y / q);
+        int index = row * 7 + col;
+        return col < 0 || col > 6 || index < 0 || index >= items.size() ? null : items.get(index);
+    }
+
+    /** The scheme background colour of a marked day. */
+    void useSchemeColor(Calendar calendar) {
+        i.setColor(calendar.getSchemeColor() != 0 ? calendar.getSchemeColor() : SCHEME_THEME_COLOR);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int width = MeasureSpec.getSize(widthMeasureSpec);
+        setMeasuredDimension(width, Math.max(1, rows()) * q);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        return tapDetector.onTouchEvent(event) || super.onTouchEvent(event);
+    }
+}

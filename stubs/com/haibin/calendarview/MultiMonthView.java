@@ -1,0 +1,61 @@
+/*
+ * Stand-in for the multiple-selection MultiMonthView of the com.haibin CalendarView library, which
+ * no registry here serves. It lays out the month's days and calls the app's subclass to draw each
+ * one, through the library's obfuscated hook names; a selected day is told whether the days
+ * beside it are selected too, so runs can be drawn as one band.
+ */
+package com.haibin.calendarview;
+
+import android.content.Context;
+import android.graphics.Canvas;
+
+public abstract class MultiMonthView extends BaseView {
+
+    public MultiMonthView(Context context) {
+        super(context);
+    }
+
+    /** onPreviewHook: runs before the days are drawn, with the cell size known. */
+    public void m() {
+    }
+
+    /** onDrawScheme: the marker of a marked day. */
+    public abstract void t(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme);
+
+    /**
+     * onDrawSelected: the background of a selected day, told whether the day before and the day
+     * after are selected. Returning true lets the marker be drawn over it as well.
+     */
+    public abstract boolean u(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme,
+                              boolean isSelectedPre, boolean isSelectedNext);
+
+    /** onDrawText: the day's number. */
+    public abstract void v(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected);
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        measureCells();
+        m();
+        for (int index = 0; index < items.size(); index++) {
+            Calendar calendar = items.get(index);
+            int x = cellX(index);
+            int y = cellY(index);
+            boolean isSelected = isPicked(index);
+            boolean hasScheme = calendar.q();
+            if (hasScheme) {
+                boolean drawScheme = !isSelected || u(canvas, calendar, x, y, true, isPicked(index - 1), isPicked(index + 1));
+                if (drawScheme) {
+                    useSchemeColor(calendar);
+                    t(canvas, calendar, x, y, true);
+                }
+            } else if (isSelected) {
+                u(canvas, calendar, x, y, false, isPicked(index - 1), isPicked(index + 1));
+            }
+            v(canvas, calendar, x, y, hasScheme, isSelected);
+        }
+    }
+
+    private boolean isPicked(int index) {
+        return owner != null && index >= 0 && index < items.size() && owner.isMultiSelected(items.get(index));
+    }
+}

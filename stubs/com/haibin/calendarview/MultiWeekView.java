@@ -1,0 +1,67 @@
+/*
+ * Stand-in for the multiple-selection MultiWeekView of the com.haibin CalendarView library, which
+ * no registry here serves: one row of 7 days, the week of the selected day (or of today), drawn by
+ * the app's subclass through the library's obfuscated hook names.
+ */
+package com.haibin.calendarview;
+
+import android.content.Context;
+import android.graphics.Canvas;
+
+public abstract class MultiWeekView extends BaseView {
+
+    public MultiWeekView(Context context) {
+        super(context);
+    }
+
+    /** onPreviewHook: runs before the days are drawn, with the cell size known. */
+    public void l() {
+    }
+
+    /** onDrawScheme: the marker of a marked day. */
+    public abstract void t(Canvas canvas, Calendar calendar, int x, boolean hasScheme);
+
+    /**
+     * onDrawSelected: the background of a selected day, told whether the day before and the day
+     * after are selected. Returning true lets the marker be drawn over it as well.
+     */
+    public abstract boolean u(Canvas canvas, Calendar calendar, int x, boolean hasScheme,
+                              boolean isSelectedPre, boolean isSelectedNext);
+
+    /** onDrawText: the day's number. */
+    public abstract void v(Canvas canvas, Calendar calendar, int x, boolean hasScheme, boolean isSelected);
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        if (items.isEmpty()) {
+            items.addAll(CalendarView.weekOf(owner == null ? null : owner.anchorDay(), owner));
+        }
+        measureCells();
+        l();
+        for (int index = 0; index < items.size(); index++) {
+            Calendar calendar = items.get(index);
+            int x = cellX(index);
+            boolean isSelected = isPicked(index);
+            boolean hasScheme = calendar.q();
+            if (hasScheme) {
+                boolean drawScheme = !isSelected || u(canvas, calendar, x, true, isPicked(index - 1), isPicked(index + 1));
+                if (drawScheme) {
+                    useSchemeColor(calendar);
+                    t(canvas, calendar, x, true);
+                }
+            } else if (isSelected) {
+                u(canvas, calendar, x, false, isPicked(index - 1), isPicked(index + 1));
+            }
+            v(canvas, calendar, x, hasScheme, isSelected);
+        }
+    }
+
+    @Override
+    int rows() {
+        return 1;
+    }
+
+    private boolean isPicked(int index) {
+        return owner != null && index >= 0 && index < items.size() && owner.isMultiSelected(items.get(index));
+    }
+}
