@@ -1,0 +1,75 @@
+package com.ZenraVo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import app.user.UserSession;
+
+/** The chat store of the signed-in user: messages, the chat list and the accounts on the device. */
+@RunWith(RobolectricTestRunner.class)
+public class IMSqliteDbTest {
+
+    private IMSqliteDb db;
+
+    @Before
+    public void openForUser() {
+        UserSession.getInstance().saveUserInfo("100001", "Ann", "", "", "", "", "3482", "", "1",
+                "tok", "1900000000", "", "0", "", "", "", "1", "");
+        db = IMSqliteDb.getInstance(RuntimeEnvironment.getApplication());
+        db.setUserId("100001");
+        db.createUserTable("100001");
+    }
+
+    private IMMessage message(String id, String from, String to, String body) {
+        IMMessage m = new IMMessage();
+        m.setMsgId(id);
+        m.setForm(from);
+        m.setTo(to);
+        m.setBody(body);
+        m.setMsgType(1);
+        m.setChatType("1");
+        return m;
+    }
+
+    @Test
+    public void messagesAreStoredOnceAndListedUnderTheirPeer() {
+        db.insertData(message("m1", "200002", "100001", "hi"));
+        db.insertData(message("m2", "100001", "200002", "hello"));
+        db.insertData(message("m1", "200002", "100001", "hi"));
+
+        List<IMMessage> chat = db.queryChatAllMessage("200002", "1");
+        assertEquals(2, chat.size());
+        assertEquals("hi", chat.get(0).getBody());
+        assertEquals("100001", chat.get(1).getForm());
+        assertTrue(db.queryChatIsExist("200002", "1"));
+        assertEquals(1, db.queryChatList("200002", "1").size());
+        assertTrue(db.queryMsgIsExist("m2", "100001"));
+        assertFalse(db.queryMsgIsExist("m3", "100001"));
+    }
+
+    @Test
+    public void accountsAreKeptPerUserAndTheirTokenUpdated() {
+        UserInfo user = new UserInfo();
+        user.setUserid("100001");
+        user.setName("Ann");
+        user.setEmail("ann@example.com");
+        user.setAccessToken("old");
+        db.insertUserData(user, "");
+        user.setAccessToken("new");
+        db.insertUserData(user, "");
+
+        List<UserInfo> accounts = db.queryUserInfo();
+        assertEquals(1, accounts.size());
+        assertEquals("new", accounts.get(0).getAccessToken());
+        assertEquals("ann@example.com", accounts.get(0).getEmail());
+    }
+}
