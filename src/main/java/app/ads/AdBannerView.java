@@ -118,17 +118,18 @@ public class AdBannerView {
             BannerItem banner = rawAds.get(i);
             AdItem ad = new AdItem();
             // Every field gets "" appended, so nulls become "null" strings. The later equals
-            // checks on id and button flag therefore never see null.
-            ad.setHtml(banner.html + "");
-            ad.setImageUrl(banner.imageUrl + "");
+            // checks on id and button flag therefore never see null. The ad's id is how it opens
+            // (reveal type 1: a page of its own, 3: its link), its html the banner's id.
+            ad.setHtml(banner.id + "");
+            ad.setImageUrl(banner.image + "");
             ad.ignore(banner.ignored + "");
-            ad.setJumpData(banner.jumpData + "");
-            ad.setId(banner.id + "");
-            ad.setCoverUrl(banner.coverUrl + "");
+            ad.setJumpData(banner.content + "");
+            ad.setId(banner.revealType + "");
+            ad.setCoverUrl(banner.popupImg + "");
             ad.setTitle(banner.title + "");
             ad.setThumbnailUrl(banner.thumbnailUrl + "");
             ad.setExtra(banner.extra + "");
-            ad.setButtonFlag(banner.buttonFlag + "");
+            ad.setButtonFlag(banner.rechargeStatus + "");
             ads.add(ad);
         }
 

@@ -5,27 +5,20 @@ package app.ads;
  * the loader stay null.
  */
 public class BannerItem {
-    // Written by SignInPresenter (banner list) and MyWalletActivity (wallet offers).
     public String id;
     public String image;
     public String title;
-    public String link;
-    public String type;
+    /** What the banner opens: its link, or the html of its page (reveal type "3" or "1"). */
     public String content;
     public String revealType;
     public String popupImg;
     public String activityId;
     public String money;
     public String goldNum;
+    /** "1" shows the recharge button on the banner's page. */
     public String rechargeStatus;
-
-    // Read by AdBannerView when it builds its AdItems.
-    public String html;
-    public String imageUrl;
+    // Read by AdBannerView but given by no reply the app reads.
     public String ignored;
-    public String jumpData;
-    public String coverUrl;
     public String thumbnailUrl;
     public String extra;
-    public String buttonFlag;
 }

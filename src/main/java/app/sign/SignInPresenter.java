@@ -183,8 +183,8 @@ public class SignInPresenter {
                             bannerItem.id = String.valueOf(i);
                             bannerItem.image = img;
                             bannerItem.title = "";
-                            bannerItem.link = link;
-                            bannerItem.type = "3";
+                            bannerItem.content = link;
+                            bannerItem.revealType = "3";
                             banners.add(bannerItem);
                         }
                         if (resultListener != null) {

@@ -48,17 +48,32 @@ public class CqNav {
         view.setPadding(view.getPaddingLeft(), base + statusBarHeight, view.getPaddingRight(), view.getPaddingBottom());
     }
 
-    /** Pads the top view by the status bar height and gives it (and so the bar) the colour. */
+    /**
+     * Pads the top view by the status bar height and paints that band, under the bar, in the colour;
+     * the rest of the view keeps its own background.
+     */
     public void accTopViewsetStatusStyle(View view, int color) {
         accTopViewsetStatusH(view);
-        view.setBackgroundColor(color);
+        Drawable own = view.getBackground();
+        LayerDrawable background = new LayerDrawable(own == null
+                ? new Drawable[]{new ColorDrawable(color)}
+                : new Drawable[]{own, new ColorDrawable(color)});
+        int band = background.getNumberOfLayers() - 1;
+        background.setLayerGravity(band, Gravity.TOP | Gravity.FILL_HORIZONTAL);
+        background.setLayerHeight(band, getStatusBarHeight(activity));
+        view.setBackground(background);
     }
 
     /**
      * Pads the top view by the status bar height and gives it the drawable or colour resource as
-     * background. A value without a resource package byte (callers pass 0) is taken as a colour.
+     * background. A value without a resource package byte (callers pass a colour) paints only the
+     * band under the bar, as accTopViewsetStatusStyle does.
      */
     public void accTopViewsetStatusStyleResource(View view, int resId) {
+        if ((resId >>> 24) == 0) {
+            accTopViewsetStatusStyle(view, resId);
+            return;
+        }
         accTopViewsetStatusH(view);
         view.setBackground(drawableOf(resId));
     }
