@@ -22,8 +22,8 @@ public class ToastUtil {
     public static View topView;
     public static View bottomView;
     /**
-     * These four views are shared by both toasts and are reassigned whenever either toast's layout
-     * is first inflated.
+     * These four views belong to the toast being shown: showTop and showBottom point them at its
+     * layout before laying it out.
      */
     public static TextView messageText;
     public static TextView errorText;
@@ -169,19 +169,17 @@ public class ToastUtil {
             bottomToast = new Toast(context);
             LayoutInflater inflater = LayoutInflater.from(context);
             bottomView = inflater.inflate(2131427626, null);
-            // The layout must contain these IDs, or the fields are null and the next layout call
-            // throws.
-            messageText = (TextView) bottomView
-                    .findViewById(R.id.message_textview);
-            errorText = (TextView) bottomView
-                    .findViewById(R.id.error_textview);
-            messageBar = (LinearLayout) bottomView
-                    .findViewById(R.id.message_bar);
-            errorBar = (LinearLayout) bottomView.findViewById(R.id.error_bar);
-            layoutBottomToast(type, message);
-        } else {
-            layoutBottomToast(type, message);
         }
+        // The layout must contain these IDs, or the fields are null and the next layout call
+        // throws.
+        messageText = (TextView) bottomView
+                .findViewById(R.id.message_textview);
+        errorText = (TextView) bottomView
+                .findViewById(R.id.error_textview);
+        messageBar = (LinearLayout) bottomView
+                .findViewById(R.id.message_bar);
+        errorBar = (LinearLayout) bottomView.findViewById(R.id.error_bar);
+        layoutBottomToast(type, message);
         if (enabled)
             bottomToast.show();
     }
@@ -191,14 +189,12 @@ public class ToastUtil {
             topToast = new Toast(context);
             LayoutInflater inflater = LayoutInflater.from(context);
             topView = inflater.inflate(2131427627, null);
-            messageText = (TextView) topView.findViewById(R.id.message_textview);
-            errorText = (TextView) topView.findViewById(R.id.error_textview);
-            messageBar = (LinearLayout) topView.findViewById(R.id.message_bar);
-            errorBar = (LinearLayout) topView.findViewById(R.id.error_bar);
-            layoutTopToast(type, message);
-        } else {
-            layoutTopToast(type, message);
         }
+        messageText = (TextView) topView.findViewById(R.id.message_textview);
+        errorText = (TextView) topView.findViewById(R.id.error_textview);
+        messageBar = (LinearLayout) topView.findViewById(R.id.message_bar);
+        errorBar = (LinearLayout) topView.findViewById(R.id.error_bar);
+        layoutTopToast(type, message);
         if (enabled)
             topToast.show();
     }

@@ -10,6 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import app.user.UserSession;
@@ -59,7 +60,7 @@ public class IMSqliteDbTest {
     @Test
     public void accountsAreKeptPerUserAndTheirTokenUpdated() {
         UserInfo user = new UserInfo();
-        user.setUserid("100001");
+        user.setUserid("300003");
         user.setName("Ann");
         user.setEmail("ann@example.com");
         user.setAccessToken("old");
@@ -67,7 +68,13 @@ public class IMSqliteDbTest {
         user.setAccessToken("new");
         db.insertUserData(user, "");
 
-        List<UserInfo> accounts = db.queryUserInfo();
+        // Other tests' logins may have left their accounts in the shared store.
+        List<UserInfo> accounts = new ArrayList<>();
+        for (UserInfo account : db.queryUserInfo()) {
+            if ("300003".equals(account.getUserid())) {
+                accounts.add(account);
+            }
+        }
         assertEquals(1, accounts.size());
         assertEquals("new", accounts.get(0).getAccessToken());
         assertEquals("ann@example.com", accounts.get(0).getEmail());

@@ -1383,6 +1383,7 @@ public class AnalysisJson {
             CommonConvert convert = new CommonConvert(jsonObject);
             int status = convert.getInt("status");
             String msg = convert.getString("msg");
+            setStatus(status);
             if (status != 10000) {
                 PublicHandler.getIntences().sendStates(status, msg);
                 result.status(false, msg);

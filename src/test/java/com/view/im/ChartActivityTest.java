@@ -1,0 +1,251 @@
+package com.view.im;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.ZenraVo.IMMessage;
+import com.ZenraVo.IMSqliteDb;
+import com.http.requstData.PostRequst;
+import com.view.main.MainActivity;
+import com.view.newloading.UserLoading.UserLoadingFragmentActivity;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.net.URI;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import app.chat.ImClient;
+import app.chat.ImManager;
+import app.data.ApiConfig;
+import app.user.UserSession;
+import backend.ApiServer;
+import io.socket.client.IO;
+import io.socket.client.Socket;
+import testutil.Replies;
+
+/** Chatting between the demo user in the app and another user on a plain socket.io client. */
+@RunWith(RobolectricTestRunner.class)
+public class ChartActivityTest {
+
+    private static final String DEMO = "100001";
+
+    private ApiServer server;
+    private Peer lina;
+
+    /** The other user: a socket.io client speaking the IM events as ImManager does. */
+    static final class Peer {
+        final Socket socket;
+        final String uid;
+        final List<JSONObject> messages = new CopyOnWriteArrayList<>();
+        final List<JSONObject> receipts = new CopyOnWriteArrayList<>();
+        /** "online UID" / "offline UID" as the server tells them. */
+        final List<String> statuses = new CopyOnWriteArrayList<>();
+        volatile boolean signedIn;
+
+        Peer(String url, String uid) {
+            this.uid = uid;
+            IO.Options options = new IO.Options();
+            options.forceNew = true;
+            socket = IO.socket(URI.create(url), options);
+            socket.on(Socket.EVENT_CONNECT, args -> socket.emit("sign", json("ucode", uid)));
+            socket.on("login", args -> signedIn = true);
+            socket.on("message", args -> messages.add((JSONObject) args[0]));
+            socket.on("success", args -> receipts.add((JSONObject) args[0]));
+            socket.on("online", args -> statuses.add("online " + ((JSONObject) args[0]).optString("uid")));
+            socket.on("offline", args -> statuses.add("offline " + ((JSONObject) args[0]).optString("uid")));
+            socket.connect();
+            Replies.await(() -> signedIn);
+        }
+
+        /** A text message, with the sender's part of the extra that ChatExtraBuilder writes. */
+        void send(String to, String text, String key) {
+            String extra = json("fromUid", uid, "fromName", "Lina", "fromRole", "1", "toRole", "1", "isView", "0").toString();
+            socket.emit("message", json("uid", to, "message", text, "type", "1", "ltimestamp", key, "extra", extra));
+        }
+
+        boolean gotReceipt(String event, String from, String msgId) {
+            for (JSONObject r : receipts) {
+                if (event.equals(r.optString("event")) && from.equals(r.optString("from"))
+                        && msgId.equals(r.optString("msg_id"))) {
+                    return true;
+                }
+            }
+            return false;
+        }
+
+        void close() {
+            socket.close();
+        }
+    }
+
+    static JSONObject json(String... keysAndValues) {
+        try {
+            JSONObject o = new JSONObject();
+            for (int i = 0; i < keysAndValues.length; i += 2) {
+                o.put(keysAndValues[i], keysAndValues[i + 1]);
+            }
+            return o;
+        } catch (JSONException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Before
+    public void startServer() throws Exception {
+        server = ApiServer.start(0);
+        UserSession.getInstance().setServerHost("http://localhost:" + server.getPort() + "/");
+        ApiConfig.reset();
+    }
+
+    @After
+    public void stopServer() {
+        if (lina != null) {
+            lina.close();
+        }
+        ImClient.getInstance().release();
+        server.stop();
+    }
+
+    /** The uid of a seeded account, from the app's login request (the session is not touched). */
+    private String uidOf(String account, String password) throws Exception {
+        List<Message> replies = new CopyOnWriteArrayList<>();
+        new PostRequst(new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                replies.add(Message.obtain(msg));
+            }
+        }).login(account, password, "3482");
+        Replies.await(() -> !replies.isEmpty());
+        return new JSONObject((String) replies.get(0).obj).getJSONObject("data").getString("userId");
+    }
+
+    /** Logs the demo user in on the login screen and opens the home screen, which signs in to IM. */
+    private MainActivity signInDemo() {
+        UserLoadingFragmentActivity login = Robolectric.buildActivity(UserLoadingFragmentActivity.class).setup().get();
+        ((EditText) login.findViewById(app.R.id.et_name)).setText("demo@example.com");
+        ((EditText) login.findViewById(app.R.id.et_pwd)).setText("demo1234");
+        login.findViewById(app.R.id.btn_login).performClick();
+        Intent[] next = new Intent[1];
+        Replies.await(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
+        Replies.await(() -> ImManager.getInstance().isLoggedIn());
+        return main;
+    }
+
+    private ChartActivity openChat(MainActivity main, String peer, String name) {
+        Intent intent = new Intent(main, ChartActivity.class)
+                .putExtra("to", peer).putExtra("toName", name).putExtra("role", "1");
+        ChartActivity chat = Robolectric.buildActivity(ChartActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return chat;
+    }
+
+    /** Whether the row the chat list makes for the message at index shows text. */
+    private static boolean rowShows(ChartActivity chat, int index, String text) {
+        View row = chat.chatAdapter.getView(index, null, chat.msg_details_listview);
+        return containsText(row, text);
+    }
+
+    private static boolean containsText(View v, String text) {
+        if (v instanceof TextView && v.getVisibility() == View.VISIBLE
+                && text.equals(((TextView) v).getText().toString())) {
+            return true;
+        }
+        if (v instanceof ViewGroup && v.getVisibility() == View.VISIBLE) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (containsText(((ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void theDemoUserAndAnotherUserChatThroughTheImServer() throws Exception {
+        String linaUid = uidOf("lina@example.com", "lina1234");
+        MainActivity main = signInDemo();
+        lina = new Peer(ImManager.getInstance().url, linaUid);
+        ChartActivity chat = openChat(main, linaUid, "Lina");
+
+        ((EditText) chat.findViewById(R.id.edit_content)).setText("Hello Lina");
+        chat.findViewById(R.id.send_selfmsg).performClick();
+        Replies.await(() -> !lina.messages.isEmpty());
+        JSONObject got = lina.messages.get(0);
+        assertEquals(DEMO, got.getString("from"));
+        assertEquals("Hello Lina", got.getString("message"));
+        IMMessage mine = chat.messageList.getLast();
+        assertEquals("Hello Lina", mine.getBody());
+        // The server's "success" turns the message from sending into sent.
+        Replies.await(() -> mine.getSendState() == 0);
+
+        lina.send(DEMO, "Hi Demo", "1765000000000");
+        Replies.await(() -> chat.messageList.getLast().getBody().equals("Hi Demo"));
+        IMMessage theirs = chat.messageList.getLast();
+        assertEquals(linaUid, theirs.getForm());
+        assertTrue(ImManager.getInstance().getDatabase().queryMsgIsExist(theirs.getMsgId(), DEMO));
+        assertTrue(rowShows(chat, chat.messageList.size() - 1, "Hi Demo"));
+    }
+
+    @Test
+    public void offlineMessagesArriveAtSignInAreAckedAndReadReceiptsGoBothWays() throws Exception {
+        String linaUid = uidOf("lina@example.com", "lina1234");
+        MainActivity main = signInDemo();
+        String url = ImManager.getInstance().url;
+        lina = new Peer(url, linaUid);
+
+        // Lina writes while the demo user is offline; signing in again fetches the message,
+        // which is stored unread while its chat is closed.
+        ImClient.getInstance().release();
+        Replies.await(() -> lina.statuses.contains("offline " + DEMO));
+        lina.send(DEMO, "Are you there?", "1765000000001");
+        main.initImClient();
+        IMSqliteDb db = ImManager.getInstance().getDatabase();
+        Replies.await(() -> db.queryMsgIsExist("1765000000001", DEMO));
+        assertEquals(0, db.queryChatAllMessage(linaUid, "1").get(0).getUnRead());
+
+        // Opening the chat shows it, marks it read and tells Lina.
+        ChartActivity chat = openChat(main, linaUid, "Lina");
+        assertEquals("Are you there?", chat.messageList.getLast().getBody());
+        Replies.await(() -> lina.gotReceipt("read", DEMO, "1765000000001"));
+        assertEquals(1, db.queryChatAllMessage(linaUid, "1").get(0).getUnRead());
+
+        // The app acked it: the server keeps nothing more for the demo user.
+        Peer probe = new Peer(url, DEMO);
+        probe.socket.emit("unreceived", "");
+        probe.socket.emit("status", json("uid", linaUid));
+        Replies.await(() -> !probe.statuses.isEmpty());
+        probe.close();
+        assertTrue(probe.messages.isEmpty());
+
+        // Lina's read receipt turns the demo user's message from unread to read on screen.
+        ((EditText) chat.findViewById(R.id.edit_content)).setText("Yes!");
+        chat.findViewById(R.id.send_selfmsg).performClick();
+        Replies.await(() -> !lina.messages.isEmpty());
+        IMMessage mine = chat.messageList.getLast();
+        Replies.await(() -> mine.getSendState() == 0);
+        int row = chat.messageList.size() - 1;
+        assertTrue(rowShows(chat, row, chat.getString(R.string.msg_unread)));
+        lina.socket.emit("read", json("uid", DEMO, "msg_id", lina.messages.get(0).getString("msg_id")));
+        Replies.await(() -> mine.getUnRead() == 1);
+        assertTrue(rowShows(chat, row, chat.getString(R.string.msg_read)));
+    }
+}
