@@ -115,6 +115,7 @@ public class ApiServer {
     private HttpServer server;
     private ExecutorService executor;
     private ImServer im;
+    private MineApi mine;
 
     /** Starts a server with the seed data on 127.0.0.1:port (0 takes any free port). */
     public static ApiServer start(int port) throws IOException {
@@ -129,7 +130,8 @@ public class ApiServer {
         // MainApi first: GiftApi and MineApi answer user/show/samesex and visitor/add fuller.
         new MainApi(store).routes(api);
         new GiftApi(store).routes(api);
-        new MineApi(store).routes(api);
+        api.mine = new MineApi(store);
+        api.mine.routes(api);
         api.server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         api.executor = Executors.newCachedThreadPool();
         api.server.setExecutor(api.executor);
@@ -152,6 +154,11 @@ public class ApiServer {
     /** Maps a path (no leading or trailing slash, e.g. "user/resetpassword") to an endpoint. */
     public void route(String path, Endpoint endpoint) {
         routes.put(path, endpoint);
+    }
+
+    /** Gives a user coins: only tests call this; nothing in the server raises a balance. */
+    public void addBalance(String uid, int coins) {
+        mine.addBalance(uid, coins);
     }
 
     public int getPort() {

@@ -610,12 +610,12 @@ final class MainApi {
     }
 
     /**
-     * GET user/get/consumption?uid&apiv: the coin exchange offer and the caller's payment photos.
-     * Data: {legal, exchange (JSON text: rate, select [{id, amount, value, marker,
+     * GET user/get/consumption?uid&apiv: the caller's coin balance, the coin exchange offer and the
+     * caller's payment photos. Data: {legal (the balance), exchange (JSON text: rate, select [{id, amount, value, marker,
      * discount_detail}]), consumption: [[photo]]}.
      */
     Object consumption(Request r) throws ApiException, JSONException {
-        AccountApi.signedIn(store, r);
+        Store.User me = AccountApi.signedIn(store, r);
         JSONArray select = new JSONArray();
         int[] values = {100, 500, 1000};
         for (int i = 0; i < values.length; i++) {
@@ -623,7 +623,7 @@ final class MainApi {
                     .put("value", values[i]).put("marker", "").put("discount_detail", ""));
         }
         JSONObject exchange = new JSONObject().put("rate", 10).put("select", select);
-        return new JSONObject().put("legal", "USD").put("exchange", exchange.toString()).put("consumption", new JSONArray());
+        return new JSONObject().put("legal", String.valueOf(me.balance)).put("exchange", exchange.toString()).put("consumption", new JSONArray());
     }
 
     /** POST user/delete/consumption/photo: pid. There are no stored photos to delete. Data: null. */

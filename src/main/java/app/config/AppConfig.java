@@ -1,5 +1,7 @@
 package app.config;
 
+import app.data.ApiConfig;
+
 import android.os.Environment;
 
 /**
@@ -21,8 +23,11 @@ public class AppConfig {
     /** Marker of an API host name, which the web page host replaces with "www". */
     public static final String apiMarker = "api";
 
-    /** Prefix of uploaded images that the server returns as bare names. */
-    public static final String imageBaseUrl = host;
+    /**
+     * Prefix of uploaded images that the server returns as bare names: the file server is the API
+     * server, so ApiConfig.reset() keeps this in step with the server-host setting.
+     */
+    public static String imageBaseUrl = ApiConfig.BASE_URL;
 
     /** The app's folder on external storage, ending with "/". */
     public static final String basePath = storageRoot() + "/rmApp/";

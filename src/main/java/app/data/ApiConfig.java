@@ -3,6 +3,7 @@ package app.data;
 
 import com.dev.baseClass.RichsmileyApp;
 
+import app.common.AppConstants;
 import app.config.AppConfig;
 import app.user.UserSession;
 
@@ -30,6 +31,10 @@ public class ApiConfig {
         baseUrl = BASE_URL;
         h5_domain = BASE_URL;
         VIP_LEVEL_URL = BASE_URL;
+        // Uploaded files are served by the same host.
+        AppConfig.imageBaseUrl = BASE_URL;
+        AppConstants.BASE_URL = BASE_URL;
+        AppConstants.fileDomain = BASE_URL;
     }
 
     private static String serverRoot() {

@@ -453,7 +453,7 @@ public class HomeFragment extends BaseFragment implements RefreshLayout.RefreshL
         // Stored before the request is sent, because ajaxCallBack reads it when the response
         // arrives.
         this.isRefresh = isRefresh;
-        requestTag = app.netRequst.homeInfoRequst(UserSession.getInstance().getUserId(), UserSession.getInstance().getToken(), page + "", lastId, "", netCallBack.dataCallback);
+        requestTag = app.netRequst.homeInfoRequst(UserSession.getInstance().getUserId(), UserSession.getInstance().getGender(), page + "", lastId, "", netCallBack.dataCallback);
         app.getJson.setOnGetJsonCallBack(jsonCallBack);
     }
 

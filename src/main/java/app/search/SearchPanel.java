@@ -294,7 +294,7 @@ public class SearchPanel {
         // Without a network only a toast is shown and no request is sent.
         if (StringUtils.isNetworkAvailable(context)) {
             NetRequst.getInstance().homeInfoSearchRequst(
-                UserSession.getInstance().getUserId(), UserSession.getInstance().getToken(),
+                UserSession.getInstance().getUserId(), UserSession.getInstance().getGender(),
                 page+"", lastId+"",
                 key, request.dataCallback
             );
@@ -309,7 +309,7 @@ public class SearchPanel {
     public void searchKeyword(final String keyword) {
         showLoading(context.getResources().getString(2131689646));
         NetRequst.getInstance().homeInfoSearchRequst(
-            UserSession.getInstance().getUserId(), UserSession.getInstance().getToken(),
+            UserSession.getInstance().getUserId(), UserSession.getInstance().getGender(),
             page+"", lastId+"",
             keyword, request.dataCallback
         );

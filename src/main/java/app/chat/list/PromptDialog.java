@@ -301,16 +301,18 @@ public class PromptDialog {
             case 10009:
                 contentLayout.setVisibility(View.VISIBLE);
                 title.setText(R.string.txt_refresh);
-                positiveButton.setText(activity.getResources().getString(R.string.txt_ok));
-                negativeButton.setText(activity.getResources().getString(R.string.txt_cancel));
+                // The negative button pays (it posts the code), so it carries the "OK".
+                positiveButton.setText(activity.getResources().getString(R.string.txt_cancel));
+                negativeButton.setText(activity.getResources().getString(R.string.txt_ok));
                 message.setText(text);
                 break;
             case 10010:
             case 20059:
                 contentLayout.setVisibility(View.VISIBLE);
                 title.setText(R.string.txt_refresh);
-                positiveButton.setText(activity.getResources().getString(R.string.txt_ok));
-                negativeButton.setText(activity.getResources().getString(R.string.txt_cancel));
+                // The negative button pays (it posts the code), so it carries the "OK".
+                positiveButton.setText(activity.getResources().getString(R.string.txt_cancel));
+                negativeButton.setText(activity.getResources().getString(R.string.txt_ok));
                 message.setText(text);
                 break;
             case 20060:

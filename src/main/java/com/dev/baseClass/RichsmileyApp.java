@@ -12,6 +12,8 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.toolkit.toolkit.net.http.JsonHttp;
 
+import app.video.cache.VideoCacheManager;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -74,6 +76,7 @@ public class RichsmileyApp extends Application {
         netRequst = NetRequst.getInstance();
         imageLoader = ImageLoader.getInstance();
         imageLoader.init(ImageLoaderConfiguration.createDefault(this));
+        VideoCacheManager.getInstance().init(this);
     }
 
     private PackageInfo packageInfo() {

@@ -179,6 +179,16 @@ public class ChartActivityTest {
         return false;
     }
 
+    /** The stored message of the chat with peer (other tests may have stored earlier ones). */
+    private static IMMessage stored(IMSqliteDb db, String peer, String msgId) {
+        for (IMMessage m : db.queryChatAllMessage(peer, "1")) {
+            if (msgId.equals(m.getMsgId())) {
+                return m;
+            }
+        }
+        throw new AssertionError("message " + msgId + " is not stored");
+    }
+
     @Test
     public void theDemoUserAndAnotherUserChatThroughTheImServer() throws Exception {
         String linaUid = uidOf("lina@example.com", "lina1234");
@@ -220,13 +230,13 @@ public class ChartActivityTest {
         main.initImClient();
         IMSqliteDb db = ImManager.getInstance().getDatabase();
         Replies.await(() -> db.queryMsgIsExist("1765000000001", DEMO));
-        assertEquals(0, db.queryChatAllMessage(linaUid, "1").get(0).getUnRead());
+        assertEquals(0, stored(db, linaUid, "1765000000001").getUnRead());
 
         // Opening the chat shows it, marks it read and tells Lina.
         ChartActivity chat = openChat(main, linaUid, "Lina");
         assertEquals("Are you there?", chat.messageList.getLast().getBody());
         Replies.await(() -> lina.gotReceipt("read", DEMO, "1765000000001"));
-        assertEquals(1, db.queryChatAllMessage(linaUid, "1").get(0).getUnRead());
+        assertEquals(1, stored(db, linaUid, "1765000000001").getUnRead());
 
         // The app acked it: the server keeps nothing more for the demo user.
         Peer probe = new Peer(url, DEMO);

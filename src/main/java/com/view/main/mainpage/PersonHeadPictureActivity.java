@@ -425,14 +425,17 @@ public class PersonHeadPictureActivity extends BaseActivity {
             @Override
             public void onResult(boolean isSuccess, String result) {
                 LogUtil.log("xxxxxxxxxx", isSuccess + "========" + result);
-                // Only a successful result is acted on. uploadedUrl takes the returned value, the
-                // state becomes 1, and the head-image update is sent with messageHandler attached.
+                // On success uploadedUrl takes the returned value, the state becomes 1, and the
+                // head-image update is sent with messageHandler attached. A failure is reported as
+                // a failed save (10001).
                 if (isSuccess) {
                     uploadedUrl=result;
                     uploadState = 1;
 
                     uploader.setHandler(messageHandler);
                     uploader.updateHeadImage(UserSession.getInstance().getUserId(), uploadedUrl);
+                } else {
+                    messageHandler.sendEmptyMessage(10001);
                 }
             }
         });

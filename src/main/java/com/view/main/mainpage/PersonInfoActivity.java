@@ -406,7 +406,7 @@ public class PersonInfoActivity extends BaseActivity {
             dissMbProgress();
             if (success) {
                 PublicJsonObjList jsonObjList = (PublicJsonObjList) data;
-                if (jsonObjList != null) {
+                if (jsonObjList != null && jsonObjList.name != null) {
                     // bindUserInfo runs first so userInfo, role and avatarUrl are set before the
                     // fragment and chat builder get the data. The visit is recorded only after a
                     // successful load.

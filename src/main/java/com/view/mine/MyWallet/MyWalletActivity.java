@@ -347,7 +347,7 @@ public class MyWalletActivity extends BaseActivity implements RefreshLayout.Refr
                     } else {
                         top_voice_textView.setVisibility(View.GONE);
                     }
-                    if (!object_d.hasKey("purse")) {
+                    if (object_d.hasKey("purse")) {
                         // update items
                         JsonArrayWrapper itemsObj = convert.getObjectArray("purse");
                         if (null != itemsObj) {
