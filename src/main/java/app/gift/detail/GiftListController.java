@@ -293,7 +293,7 @@ public class GiftListController implements GiftListAdapter.GiftListListener {
         resultDialog.setUid(targetUserId,selectedGift.name,selectedGift.image,selectedGift.goldNum);
 
         if (code == 0 || code == 404) {
-            resultDialog.showStatus(code, selectedGift.isAlone,selectedGift.useNum);
+            resultDialog.showStatus(code, selectedGift.isAlone,selectedGift.name);
         } else { //失败
             resultDialog.showError(code, selectedGift.isAlone,message);
 
