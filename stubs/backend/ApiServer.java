@@ -161,6 +161,11 @@ public class ApiServer {
         mine.addBalance(uid, coins);
     }
 
+    /** Makes a user a member (VIP): only tests call this; VIP orders are refused (no payment). */
+    public void makeVip(String uid) {
+        mine.makeVip(uid);
+    }
+
     public int getPort() {
         return server.getAddress().getPort();
     }

@@ -245,7 +245,7 @@ final class MainApi {
         data.put("avatarStatus", "2");
         data.put("identityStatus", "0");
         data.put("role", "1");
-        data.put("vip", "0");
+        data.put("vip", store.user(p.uid).vip);
         data.put("langId", "3482");
         data.put("status", "1");
         data.put("charmValue", "0");

@@ -197,6 +197,15 @@ final class MineApi {
         }
     }
 
+    /** Makes a user VIP (level 1); nothing in the server calls it (there is no payment). */
+    void makeVip(String uid) {
+        Store.User user = store.user(uid);
+        if (user == null) {
+            throw new IllegalArgumentException("No user " + uid);
+        }
+        user.vip = "1";
+    }
+
     // ---- intimacy store and real gifts ----
 
     /**

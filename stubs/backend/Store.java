@@ -31,7 +31,7 @@ final class Store {
         String provice = "";
         String avatar = "";
         String about = "";
-        /** Never VIP here: payment is not part of this server yet. */
+        /** "1" VIP: only a test makes a user VIP (ApiServer.makeVip); there is no payment here. */
         String vip = "0";
         /** Coins; starts at 0 and only payment endpoints (not written yet) would change it. */
         int balance = 0;

@@ -802,6 +802,10 @@ public class UserSession {
         return getString(KEY_PURCHASE_SWITCH, "0");
     }
 
+    public void setPurchaseSwitch(String on) {
+        putString(KEY_PURCHASE_SWITCH, on);
+    }
+
     /** "1" lets a gift notice open the order list. */
     public String getOrderFlag() {
         return getString(KEY_ORDER_FLAG, "0");
