@@ -612,7 +612,7 @@ final class MainApi {
     /**
      * GET user/get/consumption?uid&apiv: the caller's coin balance, the coin exchange offer and the
      * caller's payment photos. Data: {legal (the balance), exchange (JSON text: rate, select [{id, amount, value, marker,
-     * discount_detail}]), consumption: [[photo]]}.
+     * discount_detail}]), consumption: [[photo]], purse (the wallet's offers, seed_mine.json)}.
      */
     Object consumption(Request r) throws ApiException, JSONException {
         Store.User me = AccountApi.signedIn(store, r);
@@ -623,7 +623,8 @@ final class MainApi {
                     .put("value", values[i]).put("marker", "").put("discount_detail", ""));
         }
         JSONObject exchange = new JSONObject().put("rate", 10).put("select", select);
-        return new JSONObject().put("legal", String.valueOf(me.balance)).put("exchange", exchange.toString()).put("consumption", new JSONArray());
+        return new JSONObject().put("legal", String.valueOf(me.balance)).put("exchange", exchange.toString()).put("consumption", new JSONArray())
+                .put("purse", store.purse);
     }
 
     /** POST user/delete/consumption/photo: pid. There are no stored photos to delete. Data: null. */

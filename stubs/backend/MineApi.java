@@ -137,6 +137,7 @@ final class MineApi {
             intimacyRules = seed.getJSONArray("intimacyRules");
             privateBar = seed.getJSONObject("privateBar");
             JSONArray purseItems = seed.getJSONArray("purse");
+            store.purse = purseItems;
             for (int i = 0; i < purseItems.length(); i++) {
                 purse.put(purseItems.getJSONObject(i).getString("id"), purseItems.getJSONObject(i));
             }

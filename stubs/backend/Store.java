@@ -73,6 +73,8 @@ final class Store {
     final JSONObject userConfig;
     final JSONObject appConfig;
     int imPort;
+    /** The wallet's offers (seed_mine.json "purse"), which MineApi loads. */
+    JSONArray purse = new JSONArray();
     private final long tokenLifetime;
     private final long codeLifetime;
 
