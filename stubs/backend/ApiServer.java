@@ -54,10 +54,17 @@ public class ApiServer {
     /** An error reply: the status and message go into the envelope. */
     public static class ApiException extends Exception {
         public final int status;
+        /** The reply's data; null for most errors. */
+        public final Object data;
 
         public ApiException(int status, String msg) {
+            this(status, msg, null);
+        }
+
+        public ApiException(int status, String msg, Object data) {
             super(msg);
             this.status = status;
+            this.data = data;
         }
     }
 
@@ -210,7 +217,7 @@ public class ApiServer {
                 try {
                     reply = envelope(OK, "ok", endpoint.handle(new Request(path, params, exchange.getRequestHeaders())));
                 } catch (ApiException e) {
-                    reply = envelope(e.status, e.getMessage(), null);
+                    reply = envelope(e.status, e.getMessage(), e.data);
                 } catch (JSONException e) {
                     throw new IllegalStateException(e);
                 }

@@ -20,8 +20,10 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.time.Instant;
 import java.time.LocalDate;
 import java.time.YearMonth;
+import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
@@ -39,6 +41,8 @@ final class GiftApi {
     static final int NO_COINS = 20042;
     /** Today is signed in already: the chat screen only shows the message. */
     static final int ALREADY_SIGNED = 20001;
+    /** Too little intimacy for a store gift: the app shows data.explain and offers the rules (prompt 30007). */
+    static final int NO_INTIMACY = 10003;
 
     /** Intimacy record types (user/intimacy/record "type"). */
     static final String SIGN_IN = "1";
@@ -54,6 +58,7 @@ final class GiftApi {
 
     private static final DateTimeFormatter DAY = DateTimeFormatter.BASIC_ISO_DATE;
     private static final DateTimeFormatter MONTH = DateTimeFormatter.ofPattern("yyyyMM");
+    private static final DateTimeFormatter BOX_TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss").withZone(ZoneOffset.UTC);
 
     /** One change of the intimacy between two users. */
     private static final class Record {
@@ -80,6 +85,24 @@ final class GiftApi {
         final List<Record> records = new ArrayList<Record>();
     }
 
+    /** A gift or a card sent to someone, as the gift boxes of both list it. */
+    private static final class SentGift {
+        final String fromUid;
+        final String toUid;
+        final JSONObject gift;
+        final int count;
+        final int intimacy;
+        final long time = Store.now();
+
+        SentGift(String fromUid, String toUid, JSONObject gift, int count, int intimacy) {
+            this.fromUid = fromUid;
+            this.toUid = toUid;
+            this.gift = gift;
+            this.count = count;
+            this.intimacy = intimacy;
+        }
+    }
+
     /** The sign-in days of a user with a friend, and whether the user wants a daily reminder. */
     private static final class SignBook {
         final TreeMap<LocalDate, Integer> days = new TreeMap<LocalDate, Integer>();
@@ -100,6 +123,7 @@ final class GiftApi {
     private final Map<String, Set<Integer>> ownedPacks = new HashMap<String, Set<Integer>>();
     private final Map<String, Bond> bonds = new HashMap<String, Bond>();
     private final Map<String, SignBook> signBooks = new HashMap<String, SignBook>();
+    private final List<SentGift> sentGifts = new ArrayList<SentGift>();
     private long nextId = 1;
 
     GiftApi(Store store) {
@@ -145,6 +169,9 @@ final class GiftApi {
         server.route("intimacy/check/virtual/give", this::confirmStoreGift);
         server.route("intimacy/consume/flow", this::consumeFlow);
         server.route("user/intimacy/record", this::intimacyRecords);
+        server.route("user/intimacy/rank", this::intimacyRank);
+        server.route("user/gift/received", r -> giftBox(r, false));
+        server.route("user/gift/send", r -> giftBox(r, true));
         server.route("user/banner/getlist", this::bannerList);
         server.route("signin_new/today", this::signToday);
         server.route("signin_new/check", this::signCheck);
@@ -186,15 +213,16 @@ final class GiftApi {
         int count = positive(r, "number");
         int price = intOf(gift.optString("goldNum")) * count;
         pay(me, price, "Sending " + count + " × " + gift.getString("name"));
-        addIntimacy(me.uid, to.uid, GIFT, Math.max(1, intOf(gift.optString("number"))) * count,
-                me.name + " sent " + count + " × " + gift.getString("name"));
+        int points = Math.max(1, intOf(gift.optString("number"))) * count;
+        addIntimacy(me.uid, to.uid, GIFT, points, me.name + " sent " + count + " × " + gift.getString("name"));
+        recordSent(me.uid, to.uid, gift, count, points);
         System.out.println("[gift] " + me.uid + " sent " + count + " x " + gift.getString("name") + " to " + to.uid);
         return userJson(to);
     }
 
     /**
-     * POST shop/gift/card/buy: gid, forUid (empty buys the card for oneself). Data: the order
-     * {order_id, gid, forUid, price, balance}.
+     * POST shop/gift/card/buy: gid, forUid (empty buys the card for oneself). The card joins the
+     * buyer's props (usercard/list). Data: the order {order_id, gid, forUid, price, balance}.
      */
     Object buyCard(Request r) throws ApiException, JSONException {
         Store.User me = AccountApi.signedIn(store, r);
@@ -205,11 +233,21 @@ final class GiftApi {
         Store.User to = r.param("forUid").isEmpty() ? null : receiver(me, r.param("forUid"));
         int price = intOf(card.optString("goldNum"));
         pay(me, price, "The card " + card.getString("name"));
+        int points = Math.max(1, intOf(card.optString("number")));
         if (to != null) {
-            addIntimacy(me.uid, to.uid, GIFT_CARD, Math.max(1, intOf(card.optString("number"))),
-                    me.name + " gave the card " + card.getString("name"));
+            addIntimacy(me.uid, to.uid, GIFT_CARD, points, me.name + " gave the card " + card.getString("name"));
+            recordSent(me.uid, to.uid, card, 1, points);
         }
-        return new JSONObject().put("order_id", newId()).put("gid", card.getInt("gid"))
+        long orderId = newId();
+        synchronized (store) {
+            me.cards.put(new JSONObject().put("id", String.valueOf(orderId)).put("name", card.getString("name"))
+                    .put("avatar", to == null ? "" : to.avatar).put("desc", card.optString("desc"))
+                    .put("rule", card.optString("introduction")).put("image", card.optString("image"))
+                    .put("bg", card.optString("image")).put("buyTime", String.valueOf(Store.now()))
+                    .put("useNum", card.optString("number")).put("surplusNum", card.optString("number"))
+                    .put("type", to == null ? "0" : "1").put("forUid", to == null ? "" : to.uid));
+        }
+        return new JSONObject().put("order_id", orderId).put("gid", card.getInt("gid"))
                 .put("forUid", to == null ? "" : to.uid).put("price", price).put("balance", me.balance);
     }
 
@@ -307,9 +345,9 @@ final class GiftApi {
             synchronized (this) {
                 Bond bond = bond(me.uid, to.uid);
                 if (bond.intimacy < points) {
-                    throw new ApiException(ApiServer.BAD_FIELD, "This gift needs " + points
-                            + " intimacy points with " + to.name + " and you have " + bond.intimacy
-                            + ". Sign in together and send gifts to raise it.");
+                    String explain = "This gift needs " + points + " intimacy points with " + to.name
+                            + " and you have " + bond.intimacy + ". Sign in together and send gifts to raise it.";
+                    throw new ApiException(NO_INTIMACY, explain, new JSONObject().put("explain", explain));
                 }
                 pay(me, coins, count + " × " + gift.getString("name"));
                 flowId = newId();
@@ -374,6 +412,60 @@ final class GiftApi {
             }
         }
         return new JSONObject().put("total", total).put("list", list);
+    }
+
+    /**
+     * GET user/intimacy/rank?uid: the users the user has intimacy with, most first. Data: {list:
+     * [{uid, name, avatar, intimacy, rank}]}.
+     */
+    Object intimacyRank(Request r) throws ApiException, JSONException {
+        Store.User me = AccountApi.signedIn(store, r);
+        Map<String, Integer> closest = new HashMap<String, Integer>();
+        synchronized (this) {
+            for (Map.Entry<String, Bond> entry : bonds.entrySet()) {
+                String[] pair = entry.getKey().split("\\|");
+                if (pair[0].equals(me.uid) || pair[1].equals(me.uid)) {
+                    closest.put(pair[0].equals(me.uid) ? pair[1] : pair[0], entry.getValue().intimacy);
+                }
+            }
+        }
+        List<String> uids = new ArrayList<String>(closest.keySet());
+        uids.sort((a, b) -> closest.get(b) - closest.get(a));
+        JSONArray list = new JSONArray();
+        for (String uid : uids) {
+            Store.User other = store.user(uid);
+            list.put(new JSONObject().put("uid", other.uid).put("name", other.name).put("avatar", other.avatar)
+                    .put("intimacy", String.valueOf(closest.get(uid))).put("rank", list.length() + 1));
+        }
+        return new JSONObject().put("list", list);
+    }
+
+    /**
+     * GET user/gift/received or user/gift/send ?uid&page&pageSize: the gifts the user received or
+     * sent, newest first. Data: {list: [{fromUid, fromName, fromAvatar, toUid, toName, toAvatar,
+     * giftName, giftImage, number, intimacy, shouIntimacy 1, datetime (UTC), vip (of the other)}]}.
+     */
+    Object giftBox(Request r, boolean sent) throws ApiException, JSONException {
+        Store.User me = AccountApi.signedIn(store, r);
+        List<SentGift> all;
+        synchronized (this) {
+            all = new ArrayList<SentGift>(sentGifts);
+        }
+        List<JSONObject> rows = new ArrayList<JSONObject>();
+        for (int i = all.size() - 1; i >= 0; i--) {
+            SentGift g = all.get(i);
+            if ((sent ? g.fromUid : g.toUid).equals(me.uid)) {
+                Store.User from = store.user(g.fromUid);
+                Store.User to = store.user(g.toUid);
+                rows.add(new JSONObject().put("fromUid", from.uid).put("fromName", from.name).put("fromAvatar", from.avatar)
+                        .put("toUid", to.uid).put("toName", to.name).put("toAvatar", to.avatar)
+                        .put("giftName", g.gift.getString("name")).put("giftImage", g.gift.optString("image"))
+                        .put("number", g.count).put("intimacy", String.valueOf(g.intimacy)).put("shouIntimacy", 1)
+                        .put("datetime", BOX_TIME.format(Instant.ofEpochSecond(g.time)))
+                        .put("vip", (sent ? to : from).vip));
+            }
+        }
+        return new JSONObject().put("list", page(rows, r.param("page"), r.param("pageSize")));
     }
 
     /** GET user/banner/getlist?type. Data: the seeded banners of that type [{img, link}]. */
@@ -641,6 +733,10 @@ final class GiftApi {
             ownedPacks.put(uid, owned);
         }
         owned.add(packId);
+    }
+
+    private synchronized void recordSent(String from, String to, JSONObject gift, int count, int intimacy) {
+        sentGifts.add(new SentGift(from, to, gift, count, intimacy));
     }
 
     private synchronized void addIntimacy(String a, String b, String type, int points, String desc) {

@@ -121,8 +121,6 @@ final class MineApi {
     private final Map<String, Post> posts = new LinkedHashMap<String, Post>();
     /** uid -> the invite code that user wrote. */
     private final Map<String, String> inviteCodes = new HashMap<String, String>();
-    /** uid -> the user's prop cards ({id, name, ..., type}); nothing here sells cards yet. */
-    private final Map<String, JSONArray> cards = new HashMap<String, JSONArray>();
     private final List<JSONObject> feedback = new ArrayList<JSONObject>();
     private long nextId = 1;
 
@@ -418,15 +416,23 @@ final class MineApi {
     // ---- cards, VIP and payments ----
 
     /**
-     * GET usercard/list?status&type: the user's prop cards. Data: {list: [{id, name, avatar, desc,
-     * rule, image, bg, buyTime, useNum, surplusNum, type, forUid}]} (PropCards).
+     * GET usercard/list?status&type: the user's prop cards that have uses left (status "0") or are
+     * used up (status "1"), newest first. Data: {list: [{id, name, avatar, desc, rule, image, bg,
+     * buyTime, useNum, surplusNum, type, forUid}]} (PropCards; GiftApi.buyCard records them).
      */
     Object cardList(Request r) throws ApiException, JSONException {
         Store.User me = AccountApi.signedIn(store, r);
-        synchronized (this) {
-            JSONArray list = cards.get(me.uid);
-            return new JSONObject().put("list", list == null ? new JSONArray() : new JSONArray(list.toString()));
+        boolean usedUp = r.param("status").equals("1");
+        JSONArray list = new JSONArray();
+        synchronized (store) {
+            for (int i = me.cards.length() - 1; i >= 0; i--) {
+                JSONObject card = me.cards.getJSONObject(i);
+                if ((card.getInt("surplusNum") == 0) == usedUp) {
+                    list.put(new JSONObject(card.toString()));
+                }
+            }
         }
+        return new JSONObject().put("list", list);
     }
 
     /**

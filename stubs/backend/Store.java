@@ -35,6 +35,8 @@ final class Store {
         String vip = "0";
         /** Coins; starts at 0 and only payment endpoints (not written yet) would change it. */
         int balance = 0;
+        /** The prop cards bought (usercard/list), oldest first; guarded by the Store. */
+        final JSONArray cards = new JSONArray();
         private String salt;
         private String passwordHash;
 
