@@ -15,8 +15,12 @@ import com.view.newloading.UserLoading.UserLoadingFragmentActivity;
 
 import org.robolectric.Robolectric;
 
+import java.io.IOException;
+
 import app.R;
+import app.data.ApiConfig;
 import app.user.UserSession;
+import backend.ApiServer;
 
 /** The demo user (demo@example.com) signed in through the app's login screen, against the started server. */
 public final class DemoUser {
@@ -45,6 +49,15 @@ public final class DemoUser {
     /** Logs in on the login screen, opens the main screen it starts and waits for the home list's rows. */
     public static MainActivity logInAndOpenMain() {
         return openMain(logIn());
+    }
+
+    /** Starts the server stand-in, points the app at it and logs in as logInAndOpenMain does. */
+    public static ApiServer logInOnNewServer() throws IOException {
+        ApiServer server = ApiServer.start(0);
+        UserSession.getInstance().setServerHost("http://localhost:" + server.getPort() + "/");
+        ApiConfig.reset();
+        logInAndOpenMain();
+        return server;
     }
 
     /**

@@ -19,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
+
 import app.R;
 import app.data.ApiConfig;
 import app.user.UserSession;
@@ -86,5 +88,16 @@ public class MyWalletActivityTest {
         amount.setText("20");
         wallet.cz_textView_btn.performClick();
         assertEquals("Recharge 200?", Dialogs.text(R.id.promptContent));
+    }
+
+    @Test
+    public void theWalletsOfferOpensItsPage() {
+        // The banner turns every 3 s; after two turns it shows the purse's second offer, which
+        // has a page of its own (the first opens a dialog).
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+        wallet.adViewPaper.getChildAt(0).performClick();
+        Intent next = shadowOf(wallet).getNextStartedActivity();
+        assertEquals(AdDetailsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("2", next.getStringExtra("id"));
     }
 }
