@@ -132,6 +132,7 @@ public class ApiServer {
         new GiftApi(store).routes(api);
         api.mine = new MineApi(store);
         api.mine.routes(api);
+        new WebApi(store).routes(api);
         api.server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         api.executor = Executors.newCachedThreadPool();
         api.server.setExecutor(api.executor);
@@ -203,7 +204,13 @@ public class ApiServer {
                 reply = envelope(UNKNOWN_PATH, "Unknown endpoint: " + path, null);
             } else {
                 try {
-                    reply = envelope(OK, "ok", endpoint.handle(new Request(path, params, exchange.getRequestHeaders())));
+                    Object data = endpoint.handle(new Request(path, params, exchange.getRequestHeaders()));
+                    if (data instanceof WebApi.Page) {
+                        System.out.println(exchange.getRequestMethod() + " /" + path + " -> page " + ((WebApi.Page) data).code);
+                        ((WebApi.Page) data).send(exchange);
+                        return;
+                    }
+                    reply = envelope(OK, "ok", data);
                 } catch (ApiException e) {
                     reply = envelope(e.status, e.getMessage(), null);
                 } catch (JSONException e) {

@@ -700,7 +700,7 @@ final class MineApi {
         }
     }
 
-    private static JSONObject load(String resource) throws IOException, JSONException {
+    static JSONObject load(String resource) throws IOException, JSONException {
         InputStream in = MineApi.class.getResourceAsStream(resource);
         if (in == null) {
             throw new IOException(resource + " is not on the class path");
