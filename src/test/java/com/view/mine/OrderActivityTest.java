@@ -17,6 +17,7 @@ import backend.ApiServer;
 import testutil.DemoUser;
 import testutil.Replies;
 import testutil.Toasts;
+import testutil.WebPages;
 
 /** Buying VIP, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,13 +39,14 @@ public class OrderActivityTest {
     }
 
     @Test
-    public void aVipLevelChosenOnTheLevelPageIsRefused() {
+    public void aVipLevelChosenOnTheLevelPageIsRefused() throws Exception {
         // As the VIP buttons open it (PersonInfoActivity, GiftGoodsActivity): the level page.
         OrderActivity order = Robolectric.buildActivity(OrderActivity.class, new Intent().putExtra("type", "11"))
                 .setup().get();
-        // The page reports the level the user picked through the app's script bridge.
-        order.new javaScriptInterface().htmlLoge("{\"status\":10000,\"msg\":\"ok\",\"time\":\"0\",\"data\":"
-                + "{\"level_id\":1,\"level\":1,\"vip_end_time\":0,\"amount\":\"9.99\",\"type\":\"1\",\"_FUNC_\":\"userLevelPay\"}}");
+        WebPages page = WebPages.loaded(order);
+        assertEquals(200, page.code);
+        // The page's first level button reports that level through the app's script bridge.
+        WebPages.bridge(order).htmlLoge(page.bridgeArg("htmlLoge"));
         Replies.await(() -> order.isFinishing());
         assertEquals("VIP membership is not available: this server has no payment service", Toasts.latest());
         assertEquals("0", UserSession.getInstance().getVipLevel());
