@@ -58,9 +58,14 @@ public class ChangeIpAddressFlowTest {
     }
 
     @Test
-    public void aConfirmedHostIsStoredKeptInTheHistoryAndTheLoginScreenUsesIt() {
+    public void aHostConfirmedFromTheLoginScreensEntryIsStoredKeptInTheHistoryAndUsed() {
         UserLoadingFragmentActivity login = Robolectric.buildActivity(UserLoadingFragmentActivity.class).setup().get();
-        ChangeIpAddressActivity screen = openAndType(serverHost);
+        // A long press on the login screen's title opens the host screen for its result.
+        login.findViewById(R.id.text_title_content).performLongClick();
+        Intent toHost = shadowOf(login).getNextStartedActivity();
+        assertEquals(ChangeIpAddressActivity.class.getName(), toHost.getComponent().getClassName());
+        ChangeIpAddressActivity screen = Robolectric.buildActivity(ChangeIpAddressActivity.class, toHost).setup().get();
+        ((EditText) screen.findViewById(R.id.ipAddress_et)).setText(serverHost);
         screen.findViewById(R.id.sureBtn).performClick();
 
         assertEquals(serverHost, UserSession.getInstance().getServerHost());
@@ -75,7 +80,7 @@ public class ChangeIpAddressFlowTest {
         assertEquals(View.VISIBLE, history.getVisibility());
         assertEquals(serverHost, history.getAdapter().getItem(0));
 
-        login.onActivityResult(0, 100, result);
+        shadowOf(login).receiveResult(toHost, shadowOf(screen).getResultCode(), result);
         // The login screen reloads the languages from the new host and sets the default one.
         Replies.await(() -> UserSession.getInstance().getLangId() != 0);
         ((EditText) login.findViewById(R.id.et_name)).setText("demo@example.com");

@@ -27,6 +27,7 @@ import com.dev.customv.view.CustomeViewPager;
 import com.view.loading.ChooseLanguageView;
 import com.view.loading.RegisterFristActivity;
 import com.view.main.MainActivity;
+import com.view.newloading.ChangeIpAddressActivity;
 import com.view.mine.SettingLanguageActivity;
 
 import app.chat.ui.SoftKeyBoardListener;
@@ -214,6 +215,15 @@ public class UserLoadingFragmentActivity extends BaseActivity {
         // The back button shares tabClickListener and is handled in its switch.
         public_left_back_btn.setOnClickListener(tabClickListener);
         text_title_content.setVisibility(View.VISIBLE);
+        // A long press on the title opens the server-host screen; onActivityResult reads its 100.
+        text_title_content.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View view) {
+                getExtraMap().clear();
+                skip_classView(ChangeIpAddressActivity.class, extraMap, false, 100);
+                return true;
+            }
+        });
         public_right_btn.setVisibility(View.VISIBLE);
         public_right_btn.setText(R.string.str_chinese_english);
         public_right_btn.setTextColor(Color.parseColor("#DA64CB"));
