@@ -935,6 +935,10 @@ public class MainActivity extends BaseActivity {
 				checkUserResult=data.getStringExtra("checkUserSuccess");
 				if(checkUserResult.equals("1")){
 					lastUid = data.getStringExtra("last_uid");
+					// The account was switched: the tabs show the user now signed in.
+					if(homeFragment!=null){homeFragment.loadData();}
+					if(messageFragment!=null){messageFragment.loadMessagesAndRefresh();}
+					if(mineFragment!=null){mineFragment.onUserInfoChanged();}
 				}else if(checkUserResult.equals("2")){
 					gotoSplash();
 				}else if(checkUserResult.equals("3")){
