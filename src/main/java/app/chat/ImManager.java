@@ -520,6 +520,10 @@ public class ImManager {
    */
   public  void sendSign() {
     LogUtil.log("============登录验证=====", "");
+    // Logged out (the code was cleared): there is no user to sign in.
+    if (StringUtils.isEmpty(userCode)) {
+      return;
+    }
     params.clear();
     params.put("ucode", userCode);
 
