@@ -91,13 +91,16 @@ final class SettingsApi {
     /**
      * GET config?uid=.. with the user's Bearer token. Data: the seeded settings (ints and
      * intimacy_rule) plus ws_host (this server's host, as the client reached it) and ws_port (the
-     * IM server's port) as text (UserConfigLoader.parseUserConfig).
+     * IM server's port) as text, and the user's coin balance (UserConfigLoader.parseUserConfig).
      */
     Object userConfig(Request r) throws ApiException, JSONException {
-        AccountApi.signedIn(store, r);
+        Store.User user = AccountApi.signedIn(store, r);
         JSONObject data = new JSONObject(store.userConfig.toString());
         data.put("ws_host", r.host());
         data.put("ws_port", String.valueOf(store.imPort));
+        synchronized (store) {
+            data.put("balance", user.balance);
+        }
         return data;
     }
 

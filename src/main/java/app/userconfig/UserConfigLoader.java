@@ -99,6 +99,7 @@ public class UserConfigLoader {
             currentUserConfig.onVipHint(json.getInt("video_user_center_price"));
             currentUserConfig.onGiftHint(json.getInt("video_meteor_price"));
             currentUserConfig.setSignDays(json.getInt("check_img_price"));
+            currentUserConfig.setBalance(json.optInt("balance"));
 
             // This is set only after every field was read, so a failed read never leaves a partly
             // filled config. The catch installs a default one instead.

@@ -282,7 +282,7 @@ public class UpVideoActivity extends BaseActivity {
     public void requestTags() {
         boolean isNetwork = StringUtils.isNetworkAvailable(mContext);
         if (isNetwork) {
-            app.netRequst.videoTagRequst(acc.getToken(), ajaxCallBack.callback);
+            app.netRequst.videoTagRequst(acc.getUserId(), ajaxCallBack.callback);
         }else{
             String msg = mContext.getResources().getString(R.string.not_network);
             ToastUtil.showBottom(mContext, msg, 1);
@@ -381,9 +381,9 @@ public class UpVideoActivity extends BaseActivity {
         uploadState = 1;
         uploader = new VideoUploader(mContext, handler);
         if(pageType.equals("1")){
-            uploader.uploadVideo(UserSession.getInstance().getToken(), "1","", videoPath, coverPath, selectedTagId, etTitle.getText().toString(),advice_id);
+            uploader.uploadVideo(UserSession.getInstance().getUserId(), "1","", videoPath, coverPath, selectedTagId, etTitle.getText().toString(),advice_id);
         }else{
-            uploader.uploadVideo(UserSession.getInstance().getToken(), "2",targetType, videoPath, coverPath, selectedTagId, etTitle.getText().toString(),advice_id);
+            uploader.uploadVideo(UserSession.getInstance().getUserId(), "2",targetType, videoPath, coverPath, selectedTagId, etTitle.getText().toString(),advice_id);
         }
     }
 
@@ -449,10 +449,9 @@ public class UpVideoActivity extends BaseActivity {
                                     }else if(state == 1){
                                         PromptDialog promptDialog = new PromptDialog(UpVideoActivity.this, handler);
                                         promptDialog.show();
-                                        // The "xxx" placeholder is replaced by the price of a post
-                                        // (video_upload_price, kept by UserConfigLoader as the
-                                        // level); for example, 12 turns "need xxx" into "need 12".
-                                        promptDialog.showState(10005, mContext.getResources().getString(R.string.release_dynamic_balance_notenough).replaceFirst("xxx",""+UserConfigLoader.getInstance(mContext).getUserConfig().getLevel()));
+                                        // The "xxx" placeholder is replaced by the balance; for
+                                        // example, balance 12 turns "need xxx" into "need 12".
+                                        promptDialog.showState(10005, mContext.getResources().getString(R.string.release_dynamic_balance_notenough).replaceFirst("xxx",""+UserConfigLoader.getInstance(mContext).getUserConfig().getBalance()));
                                     } else if (state == 2) {
                                         //付费请求
                                         uploadType = "2";
@@ -466,7 +465,7 @@ public class UpVideoActivity extends BaseActivity {
                         }
                     }
                 });
-                UserConfigLoader.getInstance(mContext).loadUserConfig(UserSession.getInstance().getToken());
+                UserConfigLoader.getInstance(mContext).loadUserConfig(UserSession.getInstance().getUserConfigParam());
                 break;
         }
     }

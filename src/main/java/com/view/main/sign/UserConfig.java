@@ -17,6 +17,9 @@ public class UserConfig implements Serializable {
 
     public String avatarUrl;
 
+    /** The user's coins, as the config reply gives them. */
+    public int balance;
+
     public int getSignDays() {
         return signDays;
     }
@@ -34,6 +37,14 @@ public class UserConfig implements Serializable {
     }
     public String getAvatarUrl() {
         return avatarUrl;
+    }
+
+    public int getBalance() {
+        return balance;
+    }
+
+    public void setBalance(int balance) {
+        this.balance = balance;
     }
 
     public void setSignDays(int signDays) {
