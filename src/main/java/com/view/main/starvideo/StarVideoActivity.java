@@ -788,7 +788,8 @@ public class StarVideoActivity extends BaseActivity {
         //检测录制权限
         if (!permissionRequestV2(this)) {
             // The record page opens here only when permissionRequestV2 returns false. After a
-            // grant, it is opened from onRequestPermissionsResult for request code 109.
+            // grant, it is opened from onRequestPermissionsResult for request code 200, which
+            // permissionOpen asks with.
             viewMode = 0;
             mediaController.pause();
             extraMap.clear();
@@ -1204,7 +1205,7 @@ public class StarVideoActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 109 && grantResults.length > 0) {
+        if (requestCode == 200 && grantResults.length > 0) {
             // 0 is PERMISSION_GRANTED and -1 is PERMISSION_DENIED.
             if (grantResults[0] == 0) {
                 extraMap.put("page", "1");
