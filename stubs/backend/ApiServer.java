@@ -125,7 +125,8 @@ public class ApiServer {
         new SettingsApi(store).routes(api);
         UploadApi upload = new UploadApi(store);
         upload.routes(api);
-        new VideoApi(store).routes(api);
+        VideoApi video = new VideoApi(store);
+        video.routes(api);
         new ChatApi(store).routes(api);
         // MainApi first: GiftApi and MineApi answer user/show/samesex and visitor/add fuller.
         new MainApi(store).routes(api);
@@ -137,6 +138,7 @@ public class ApiServer {
         api.server.setExecutor(api.executor);
         api.server.createContext("/", api::serve);
         upload.contexts(api.server);
+        video.contexts(api.server);
         // The IM server: on the seeded port, or on any free one when the API server takes any.
         api.im = ImServer.start(port == 0 ? 0 : store.imPort);
         store.imPort = api.im.getPort();

@@ -446,7 +446,7 @@ final class MainApi {
         return list;
     }
 
-    /** GET user/mailbox/count?uid. Data: {count (unread notices), video_count}. */
+    /** GET user/mailbox/count?uid. Data: {count (unread notices), video_count (unread mailbox videos)}. */
     Object mailboxCount(Request r) throws ApiException, JSONException {
         Store.User me = AccountApi.signedIn(store, r);
         int unread = 0;
@@ -455,7 +455,8 @@ final class MainApi {
                 unread++;
             }
         }
-        return new JSONObject().put("count", String.valueOf(unread)).put("video_count", "0");
+        return new JSONObject().put("count", String.valueOf(unread))
+                .put("video_count", String.valueOf(store.unreadVideos.applyAsInt(me.uid)));
     }
 
     /** POST user/mailbox/read: id (comma-separated ids allowed). Data: null. */

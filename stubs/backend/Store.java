@@ -73,6 +73,8 @@ final class Store {
     final JSONObject userConfig;
     final JSONObject appConfig;
     int imPort;
+    /** A user's unread mailbox videos: VideoApi, which holds the mailbox, sets the count. */
+    java.util.function.ToIntFunction<String> unreadVideos = uid -> 0;
     private final long tokenLifetime;
     private final long codeLifetime;
 

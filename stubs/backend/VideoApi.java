@@ -2,8 +2,8 @@
  * Stand-in of the app's backend server, written for running and testing the app on this machine.
  * This class holds the endpoints of videos: the star video (one video of someone else at a time),
  * the video mailbox (videos sent between two users), likes, the user's own videos and their
- * publishing, and the video files themselves (small placeholders). Its data is in memory, seeded
- * from seed_video.json.
+ * publishing, and the seeded videos' files (small playlists shipped in backend/video/). Its data is
+ * in memory, seeded from seed_video.json.
  *
  * Paid videos: a view of a video marked "paid" costs the configured video_view_price in coins,
  * taken from the viewer's balance (which starts at 0 and which nothing here tops up). The owner and
@@ -14,6 +14,9 @@ package backend;
 import backend.ApiServer.ApiException;
 import backend.ApiServer.Request;
 
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -21,6 +24,7 @@ import org.json.JSONObject;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -38,8 +42,8 @@ final class VideoApi {
     /** The balance is lower than the price: the app offers the wallet (dialog 20042). */
     static final int BALANCE_TOO_LOW = 20042;
 
-    /** File served for videos whose own file is not here (uploads given as local paths). */
-    static final String PLACEHOLDER_FILE = "placeholder.mp4";
+    /** Where video/file/NAME is shipped on the class path: each seeded video's playlist and segments. */
+    static final String SEEDED_FILES = "/backend/video/";
 
     static final class Video {
         final String vid;
@@ -49,7 +53,7 @@ final class VideoApi {
         int tagId;
         boolean paid;
         String audioSwitch;
-        /** A file name served by video/file/..., or an absolute URL. */
+        /** A seeded file's name, served by video/file/..., or an absolute URL. */
         String file;
         String cover;
         long createdAt;
@@ -102,6 +106,11 @@ final class VideoApi {
 
     VideoApi(Store store) {
         this.store = store;
+        store.unreadVideos = uid -> {
+            synchronized (this) {
+                return unreadCount(uid);
+            }
+        };
         JSONObject seed = loadSeed();
         try {
             tags = seed.getJSONArray("tags");
@@ -118,7 +127,7 @@ final class VideoApi {
                 video.tagId = s.optInt("tag_id");
                 video.paid = s.optBoolean("paid");
                 video.audioSwitch = s.optString("audio_switch", "1");
-                video.file = s.optString("file", PLACEHOLDER_FILE);
+                video.file = s.getString("file");
                 video.cover = s.optString("cover");
                 video.createdAt = s.optLong("created_at", Store.now());
                 videos.put(video.vid, video);
@@ -162,14 +171,11 @@ final class VideoApi {
         server.route("video/v2/upload", this::upload);
         server.route("user/homevideo/add", this::homeVideoAdd);
         server.route("user/homevideo/delete", this::homeVideoDelete);
-        server.route("video/file/" + PLACEHOLDER_FILE, this::file);
-        synchronized (this) {
-            for (Video video : videos.values()) {
-                if (!isUrl(video.file)) {
-                    server.route("video/file/" + video.file, this::file);
-                }
-            }
-        }
+    }
+
+    /** The route that ApiServer's JSON routing cannot carry (a file in the reply): GET /video/file/NAME. */
+    void contexts(HttpServer server) {
+        server.createContext("/video/file/", this::file);
     }
 
     /** GET video/tag?uid=.. Data: {list: [{id, tag_name}]} (the publish screens' tag chips). */
@@ -492,9 +498,9 @@ final class VideoApi {
     }
 
     /**
-     * POST video/v2/upload: uid, source (1 a post, 2 sent to the mailbox of "to"), videoPath (the
-     * uploaded video's URL; anything else gets the placeholder file), cover, tag_id, title,
-     * introduce. Data: {vid}.
+     * POST video/v2/upload: uid, source (1 a post, 2 sent to the mailbox of "to"), videoPath and
+     * cover (the keys "files/NAME" that oss/upload gave, or URLs), tag_id, title, introduce.
+     * Data: {vid}.
      */
     synchronized Object upload(Request r) throws ApiException, JSONException {
         Store.User user = AccountApi.signedIn(store, r);
@@ -502,13 +508,17 @@ final class VideoApi {
         if (r.param("source").equals("2") && to.isEmpty()) {
             throw new ApiException(ApiServer.BAD_FIELD, "Missing field: to");
         }
+        String file = stored(r, r.param("videoPath"));
+        if (file.isEmpty()) {
+            throw new ApiException(ApiServer.BAD_FIELD, "The video was not uploaded: " + r.param("videoPath"));
+        }
         Video video = new Video(String.valueOf(nextVid++), user.uid);
         video.title = r.param("title");
         video.introduce = r.param("introduce").isEmpty() ? video.title : r.param("introduce");
         video.tagId = parseInt(r.param("tag_id"));
         video.audioSwitch = "1";
-        video.file = isUrl(r.param("videoPath")) ? r.param("videoPath") : PLACEHOLDER_FILE;
-        video.cover = isUrl(r.param("cover")) ? r.param("cover") : "";
+        video.file = file;
+        video.cover = stored(r, r.param("cover"));
         video.createdAt = Store.now();
         videos.put(video.vid, video);
         if (r.param("source").equals("2")) {
@@ -546,13 +556,35 @@ final class VideoApi {
     }
 
     /**
-     * GET video/file/NAME. The video file: this server keeps no video data, so the reply stands in
-     * for it. Data: {name, placeholder: true}.
+     * GET video/file/NAME: a seeded video's playlist or segment, 404 for an unknown name. With
+     * preview=1 a playlist lists its first segment only (the free preview of a paid video).
      */
-    Object file(Request r) throws JSONException {
-        String name = r.path.substring(r.path.lastIndexOf('/') + 1);
-        return new JSONObject().put("name", name).put("placeholder", true)
-                .put("preview", r.param("preview").equals("1"));
+    private void file(HttpExchange exchange) throws IOException {
+        String name = exchange.getRequestURI().getPath().substring("/video/file/".length());
+        InputStream in = name.matches("[A-Za-z0-9_]+/[A-Za-z0-9_]+\\.(m3u8|ts)")
+                ? VideoApi.class.getResourceAsStream(SEEDED_FILES + name) : null;
+        byte[] body = in == null ? "Not found".getBytes(StandardCharsets.UTF_8) : readAll(in);
+        if (in != null && name.endsWith(".m3u8") && "preview=1".equals(exchange.getRequestURI().getQuery())) {
+            StringBuilder preview = new StringBuilder();
+            for (String line : new String(body, StandardCharsets.UTF_8).split("\n")) {
+                preview.append(line).append('\n');
+                if (!line.isEmpty() && !line.startsWith("#")) {
+                    break;
+                }
+            }
+            body = preview.append("#EXT-X-ENDLIST\n").toString().getBytes(StandardCharsets.UTF_8);
+        }
+        System.out.println("GET /video/file/" + name + " -> " + (in == null ? 404 : 200));
+        exchange.getResponseHeaders().set("Content-Type", in == null ? "text/plain"
+                : name.endsWith(".ts") ? "video/mp2t" : "application/vnd.apple.mpegurl");
+        try {
+            exchange.sendResponseHeaders(in == null ? 404 : 200, body.length);
+            OutputStream os = exchange.getResponseBody();
+            os.write(body);
+            os.close();
+        } finally {
+            exchange.close();
+        }
     }
 
     // ---- helpers ----
@@ -650,6 +682,14 @@ final class VideoApi {
         return list;
     }
 
+    /** An uploaded file's key ("files/NAME" of oss/upload) as its URL on the host the client used; a URL as it is; "" else. */
+    private static String stored(Request r, String value) {
+        if (value.startsWith("files/")) {
+            return "http://" + r.header("Host") + "/" + value;
+        }
+        return isUrl(value) ? value : "";
+    }
+
     private static boolean isUrl(String text) {
         return text != null && (text.startsWith("http://") || text.startsWith("https://"));
     }
@@ -668,16 +708,23 @@ final class VideoApi {
             throw new IllegalStateException("/backend/seed_video.json is not on the class path");
         }
         try {
+            return new JSONObject(new String(readAll(in), StandardCharsets.UTF_8));
+        } catch (IOException | JSONException e) {
+            throw new IllegalStateException("Bad /backend/seed_video.json: " + e.getMessage(), e);
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        try {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[8192];
             int n;
             while ((n = in.read(buffer)) != -1) {
                 out.write(buffer, 0, n);
             }
+            return out.toByteArray();
+        } finally {
             in.close();
-            return new JSONObject(new String(out.toByteArray(), StandardCharsets.UTF_8));
-        } catch (IOException | JSONException e) {
-            throw new IllegalStateException("Bad /backend/seed_video.json: " + e.getMessage(), e);
         }
     }
 }

@@ -65,7 +65,7 @@ public class StarVideoActivityTest {
         Replies.await(() -> screen.starModel != null);
         assertEquals("1", screen.starModel.getVid());
 
-        DataSource free = DataSource.toDataSource(ApiConfig.BASE_URL + "video/file/sunset.mp4");
+        DataSource free = DataSource.toDataSource(ApiConfig.BASE_URL + "video/file/sunset/sunset.m3u8");
         tap(screen.video_play_liner);
         Replies.await(() -> lastPlayer() != null && lastPlayer().getState() == ShadowMediaPlayer.State.STARTED);
         assertEquals(free, lastPlayer().getDataSource());
@@ -76,7 +76,7 @@ public class StarVideoActivityTest {
         Replies.await(() -> "2".equals(screen.starModel.getVid()));
         tap(screen.video_play_liner);
         Replies.await(() -> lastPlayer().getDataSource() != null && !lastPlayer().getDataSource().equals(free));
-        assertEquals(DataSource.toDataSource(ApiConfig.BASE_URL + "video/file/night_market.mp4?preview=1"),
+        assertEquals(DataSource.toDataSource(ApiConfig.BASE_URL + "video/file/night_market/night_market.m3u8?preview=1"),
                 lastPlayer().getDataSource());
     }
 
