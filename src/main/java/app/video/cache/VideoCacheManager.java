@@ -13,6 +13,9 @@ import com.liulishuo.filedownloader.FileDownloadListener;
 import com.liulishuo.filedownloader.FileDownloader;
 import com.liulishuo.filedownloader.util.FileDownloadUtils;
 
+import fi.iki.elonen.NanoHTTPD;
+import fi.iki.elonen.SimpleWebServer;
+
 import java.io.File;
 import java.io.IOException;
 import java.util.List;
@@ -44,9 +47,37 @@ public class VideoCacheManager {
     public int taskId = 0;
     public BaseDownloadTask downloadTask;
 
+    /** Serves the finished downloads to the players at http://127.0.0.1:8081/<local path>. */
+    public SimpleWebServer localServer;
+
     public void init(Context context) {
         this.context = context;
         this.database = new StarSqliteDb(context);
+        FileDownloader.setup(context);
+        startLocalServer();
+    }
+
+    //本地播放服务：只提供视频缓存文件夹里的文件
+    public void startLocalServer() {
+        if (localServer != null) {
+            return;
+        }
+        SimpleWebServer server = new SimpleWebServer("127.0.0.1", 8081, new File("/"), true) {
+            @Override
+            public Response serve(IHTTPSession session) {
+                String dirName = android.os.Environment.getExternalStorageDirectory().getPath() + "/rmApp/video" + File.separator;
+                if (!isInsideDir(new File(session.getUri()), dirName)) {
+                    return newFixedLengthResponse(Response.Status.FORBIDDEN, NanoHTTPD.MIME_PLAINTEXT, "Forbidden");
+                }
+                return super.serve(session);
+            }
+        };
+        try {
+            server.start();
+            localServer = server;
+        } catch (IOException e) {
+            LogUtil.e("VideoCacheManager", "local server not started: " + e);
+        }
     }
 
     public String currentPath;
