@@ -14,6 +14,8 @@ import org.json.JSONObject;
 
 final class AccountApi {
     private final Store store;
+    /** The IM server, which holds whether a user hides; set once it has started. */
+    ImServer im;
 
     AccountApi(Store store) {
         this.store = store;
@@ -161,7 +163,7 @@ final class AccountApi {
      * analysRefushTokenJson store: every value is text; expiresTime is unix seconds, vipEndTime
      * empty for a user who is not VIP.
      */
-    static JSONObject userData(Store.User user, Store.Session session) throws JSONException {
+    JSONObject userData(Store.User user, Store.Session session) throws JSONException {
         JSONObject data = new JSONObject();
         data.put("userId", user.uid);
         data.put("name", user.name);
@@ -184,11 +186,16 @@ final class AccountApi {
         data.put("refreshToken", session.refreshToken);
         data.put("expiresTime", String.valueOf(session.expiresAt));
         data.put("jpushAlias", user.uid);
-        data.put("isWriteInviteCode", "0");
+        data.put("isWriteInviteCode", user.inviteCode.isEmpty() ? "0" : "1");
         data.put("lady_setting_img_off", "0");
         data.put("setting_img_off_msg", "");
-        data.put("online", "1");
-        data.put("hiding", "0");
+        // 1 while the user hides, -1 while visible (both keys: MineFragment reads online so).
+        String hiding = im != null && im.isHidden(user.uid) ? "1" : "-1";
+        data.put("online", hiding);
+        data.put("hiding", hiding);
+        String identity = user.identity == null ? "0" : user.identity.optString("status");
+        data.put("identityStatus", identity);
+        data.put("identityMessage", identity.equals("1") ? "Your identity verification is under review" : "");
         return data;
     }
 }

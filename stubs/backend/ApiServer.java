@@ -121,7 +121,8 @@ public class ApiServer {
     public static ApiServer start(int port) throws IOException {
         Store store = Store.fromSeed(loadSeed());
         ApiServer api = new ApiServer();
-        new AccountApi(store).routes(api);
+        AccountApi account = new AccountApi(store);
+        account.routes(api);
         new SettingsApi(store).routes(api);
         UploadApi upload = new UploadApi(store);
         upload.routes(api);
@@ -140,6 +141,7 @@ public class ApiServer {
         // The IM server: on the seeded port, or on any free one when the API server takes any.
         api.im = ImServer.start(port == 0 ? 0 : store.imPort);
         store.imPort = api.im.getPort();
+        account.im = api.im;
         api.server.start();
         return api;
     }

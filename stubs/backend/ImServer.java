@@ -485,7 +485,7 @@ public final class ImServer {
         return userOf.get(client.getSessionId());
     }
 
-    private synchronized boolean isHidden(String uid) {
+    synchronized boolean isHidden(String uid) {
         return hidden.contains(uid);
     }
 

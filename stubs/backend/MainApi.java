@@ -125,6 +125,11 @@ final class MainApi {
                 user.provice = p.optString("provice");
                 user.about = p.optString("about");
                 user.langId = SettingsApi.ENGLISH;
+                user.identity = p.has("identity") ? new JSONObject().put("status", p.getString("identity")) : null;
+                JSONArray payment = p.optJSONArray("paymentPhotos");
+                for (int j = 0; payment != null && j < payment.length(); j++) {
+                    user.paymentPhotos.add(payment.getJSONObject(j));
+                }
                 Profile profile = new Profile(user.uid);
                 profile.name = user.name;
                 profile.sex = user.sex;
@@ -603,16 +608,23 @@ final class MainApi {
 
     // ---- identity and payment photos ----
 
-    /** GET user/get/identity/photo?uid. Data: {status: "0"} (nothing submitted), list: []. */
+    /**
+     * GET user/get/identity/photo?uid. Data: {status: the stored check's ("0" nothing submitted, "1"
+     * under review, "2" passed), list: []}.
+     */
     Object identityPhoto(Request r) throws ApiException, JSONException {
-        AccountApi.signedIn(store, r);
-        return new JSONObject().put("status", "0").put("list", new JSONArray());
+        Store.User me = AccountApi.signedIn(store, r);
+        synchronized (store) {
+            return new JSONObject().put("status", me.identity == null ? "0" : me.identity.getString("status")).put("list", new JSONArray());
+        }
     }
 
     /**
      * GET user/get/consumption?uid&apiv: the caller's coin balance, the coin exchange offer and the
      * caller's payment photos. Data: {legal (the balance), exchange (JSON text: rate, select [{id, amount, value, marker,
-     * discount_detail}]), consumption: [[photo]]}.
+     * discount_detail}]), consumption: [[{pid, type, img, status, statusName, watermarkText}]]}. A photo
+     * is "Under review" until a reviewer (in the seed) gave it a status; status "3" (refused) ones
+     * are those the app lets the user delete.
      */
     Object consumption(Request r) throws ApiException, JSONException {
         Store.User me = AccountApi.signedIn(store, r);
@@ -623,13 +635,28 @@ final class MainApi {
                     .put("value", values[i]).put("marker", "").put("discount_detail", ""));
         }
         JSONObject exchange = new JSONObject().put("rate", 10).put("select", select);
-        return new JSONObject().put("legal", String.valueOf(me.balance)).put("exchange", exchange.toString()).put("consumption", new JSONArray());
+        JSONArray photos = new JSONArray();
+        synchronized (store) {
+            for (JSONObject photo : me.paymentPhotos) {
+                String img = photo.getString("img");
+                photos.put(new JSONObject().put("pid", photo.getString("id")).put("type", photo.getString("type"))
+                        .put("img", img.startsWith("files/") ? "http://" + r.header("Host") + "/" + img : img)
+                        .put("status", photo.getString("status")).put("statusName", photo.optString("statusName", "Under review"))
+                        .put("watermarkText", ""));
+            }
+        }
+        return new JSONObject().put("legal", String.valueOf(me.balance)).put("exchange", exchange.toString()).put("consumption", new JSONArray().put(photos));
     }
 
-    /** POST user/delete/consumption/photo: pid. There are no stored photos to delete. Data: null. */
+    /** POST user/delete/consumption/photo: pid (ids joined by ","). Deletes those of the caller's payment photos. Data: null. */
     Object deleteConsumption(Request r) throws ApiException {
-        AccountApi.signedIn(store, r);
-        r.required("pid");
+        Store.User me = AccountApi.signedIn(store, r);
+        Set<String> ids = idSet(r.required("pid"));
+        synchronized (store) {
+            if (!me.paymentPhotos.removeIf(photo -> ids.contains(photo.optString("id")))) {
+                throw new ApiException(ApiServer.BAD_FIELD, "No such photo: " + r.param("pid"));
+            }
+        }
         return null;
     }
 

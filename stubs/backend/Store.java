@@ -13,8 +13,10 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
@@ -35,6 +37,12 @@ final class Store {
         String vip = "0";
         /** Coins; starts at 0 and only payment endpoints (not written yet) would change it. */
         int balance = 0;
+        /** The identity check ({content, inviteUid, status, time}; status "1" under review, "2" passed); null while none. */
+        JSONObject identity;
+        /** The payment photos ({id, type (3 credit, 4 consumption), status ("0" under review, "3" refused), img[, statusName]}). */
+        final List<JSONObject> paymentPhotos = new ArrayList<JSONObject>();
+        /** The ID of the user who invited this one, once entered; "" before. */
+        String inviteCode = "";
         private String salt;
         private String passwordHash;
 

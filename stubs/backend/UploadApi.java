@@ -1,8 +1,9 @@
 /*
  * Stand-in of the app's backend server, written for running and testing the app on this machine.
  * This class holds the uploads: the file store ("oss/upload" takes a file, "files/<name>" serves
- * it back), the video publish endpoint, and the endpoints that save what was uploaded as the
- * user's head image, private image, album photos, payment photos and identity check.
+ * it back, or a file shipped with the seed in /backend/files/), the video publish endpoint, the
+ * endpoints that save what was uploaded as the user's head image, private image, album photos,
+ * payment photos and identity check, and the photo albums ("My album") made of the album photos.
  */
 package backend;
 
@@ -12,6 +13,7 @@ import backend.ApiServer.Request;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -28,27 +30,35 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 
 final class UploadApi {
 
     /** Where "oss/upload" answers that a stored file is served: the key is this plus a name. */
     private static final String FILES = "files/";
 
-    /** One photo of a user's album. */
+    /** Where user/album/add puts a photo: the album it is listed in under photo/album. */
+    private static final String UPLOADED_ALBUM = "My photos";
+
+    /** One photo of a user's album; album is the name of the album it is listed in. */
     private static final class Photo {
         final String id;
         final String img;
         final String name;
         final long time;
+        final String album;
 
-        Photo(String id, String img, String name, long time) {
+        Photo(String id, String img, String name, long time, String album) {
             this.id = id;
             this.img = img;
             this.name = name;
             this.time = time;
+            this.album = album;
         }
 
         JSONObject toJson() throws JSONException {
@@ -60,8 +70,8 @@ final class UploadApi {
     private static final class Uploads {
         String privateImg = "";
         final List<Photo> album = new ArrayList<Photo>();
-        final List<JSONObject> paymentPhotos = new ArrayList<JSONObject>();
-        JSONObject identity;
+        /** Album name -> album id, in the order the albums were made. */
+        final Map<String, Integer> albumIds = new LinkedHashMap<String, Integer>();
     }
 
     private final Store store;
@@ -69,6 +79,8 @@ final class UploadApi {
     private final SecureRandom random = new SecureRandom();
     private final Map<String, Uploads> uploads = new HashMap<String, Uploads>();
     private final List<JSONObject> videos = new ArrayList<JSONObject>();
+    /** The seeded albums: [{account, name, photos: [{name, file (in /backend/files/)}]}]. */
+    private final JSONArray seededAlbums;
     private long nextId = 1;
 
     UploadApi(Store store) {
@@ -79,6 +91,11 @@ final class UploadApi {
             throw new IllegalStateException("Cannot create the upload folder", e);
         }
         dir.deleteOnExit();
+        try {
+            seededAlbums = MineApi.load("/backend/seed_main.json").optJSONArray("albums");
+        } catch (IOException | JSONException e) {
+            throw new IllegalStateException("Bad seed_main.json: " + e.getMessage(), e);
+        }
     }
 
     void routes(ApiServer server) {
@@ -90,6 +107,9 @@ final class UploadApi {
         server.route("user/album/setheadimg", this::albumSetHeadImg);
         server.route("user/save/consumption/photo", this::saveConsumptionPhoto);
         server.route("user/submit/identity", this::submitIdentity);
+        server.route("photo/album", this::photoAlbums);
+        server.route("photo/images", this::photoImages);
+        server.route("photo/search", this::photoSearch);
     }
 
     /**
@@ -145,17 +165,19 @@ final class UploadApi {
         send(exchange, 200, out);
     }
 
-    /** GET files/<name>: the stored file's bytes, 404 for an unknown name. */
+    /** GET files/<name>: the stored file's bytes, or those of a seeded file; 404 for an unknown name. */
     private void serveFile(HttpExchange exchange) throws IOException {
         String name = exchange.getRequestURI().getPath().substring(FILES.length() + 1);
         File file = new File(dir, name);
-        if (!name.matches("[A-Za-z0-9][A-Za-z0-9._-]*") || !file.isFile()) {
+        boolean named = name.matches("[A-Za-z0-9][A-Za-z0-9._-]*");
+        InputStream seeded = named && !file.isFile() ? UploadApi.class.getResourceAsStream("/backend/" + FILES + name) : null;
+        if (!named || !file.isFile() && seeded == null) {
             send(exchange, 404, "Not found".getBytes(StandardCharsets.UTF_8));
             return;
         }
         String type = URLConnection.guessContentTypeFromName(name);
         exchange.getResponseHeaders().set("Content-Type", type == null ? "application/octet-stream" : type);
-        send(exchange, 200, Files.readAllBytes(file.toPath()));
+        send(exchange, 200, seeded != null ? readAll(seeded) : Files.readAllBytes(file.toPath()));
     }
 
     /** A random name keeping the extension of the uploaded file (or one fitting its type). */
@@ -239,8 +261,10 @@ final class UploadApi {
         String img = address(r, r.required("img"));
         Photo photo;
         synchronized (this) {
-            photo = new Photo(String.valueOf(nextId++), img, r.param("name"), Store.now());
-            uploads(user.uid).album.add(photo);
+            Uploads u = uploads(user.uid);
+            photo = new Photo(String.valueOf(nextId++), img, r.param("name"), Store.now(), UPLOADED_ALBUM);
+            u.album.add(photo);
+            albumId(u, UPLOADED_ALBUM);
         }
         return photo.toJson();
     }
@@ -304,7 +328,9 @@ final class UploadApi {
         photo.put("time", Store.now());
         synchronized (this) {
             photo.put("id", String.valueOf(nextId++));
-            uploads(user.uid).paymentPhotos.add(photo);
+        }
+        synchronized (store) {
+            user.paymentPhotos.add(photo);
         }
         return photo;
     }
@@ -321,22 +347,154 @@ final class UploadApi {
         identity.put("inviteUid", r.param("inviteUid"));
         identity.put("status", "1");
         identity.put("time", Store.now());
-        synchronized (this) {
-            uploads(user.uid).identity = identity;
+        synchronized (store) {
+            user.identity = identity;
         }
         System.out.println("[to reviewers] User " + user.uid + " asks for an identity check: " + identity.getString("content"));
         return identity;
     }
 
+    // ---- the photo albums ----
+
+    /**
+     * GET photo/album?uid&page&pagesize: the caller's albums. Data: [{id, uid, album_name,
+     * image_count, path (its first photo), source_type}].
+     */
+    Object photoAlbums(Request r) throws ApiException, JSONException {
+        Store.User user = AccountApi.signedIn(store, r);
+        JSONArray list = new JSONArray();
+        synchronized (this) {
+            Uploads u = uploads(user.uid);
+            for (String album : new ArrayList<String>(u.albumIds.keySet())) {
+                list.put(albumJson(r, user, u, album));
+            }
+        }
+        return page(list, r);
+    }
+
+    /**
+     * GET photo/images?album_id&page&pagesize: the photos of one of the caller's albums. Data:
+     * [{id, uid, photo_album_id, image_name, path}].
+     */
+    Object photoImages(Request r) throws ApiException, JSONException {
+        Store.User user = AccountApi.signedIn(store, r);
+        String albumId = r.required("album_id");
+        JSONArray list = new JSONArray();
+        synchronized (this) {
+            Uploads u = uploads(user.uid);
+            for (Map.Entry<String, Integer> album : u.albumIds.entrySet()) {
+                if (String.valueOf(album.getValue()).equals(albumId)) {
+                    for (Photo photo : u.album) {
+                        if (photo.album.equals(album.getKey())) {
+                            list.put(imageJson(r, user, u, photo));
+                        }
+                    }
+                    return page(list, r);
+                }
+            }
+        }
+        throw new ApiException(MineApi.NOT_FOUND, "No such album: " + albumId);
+    }
+
+    /**
+     * POST photo/search: uid, name. The caller's albums and photos whose name holds name (any
+     * case). Data: {name: [the names found], photo_images: [photo], images_count, photo_albums:
+     * [album], albums_count}.
+     */
+    Object photoSearch(Request r) throws ApiException, JSONException {
+        Store.User user = AccountApi.signedIn(store, r);
+        String text = r.required("name").toLowerCase(Locale.ROOT);
+        Set<String> names = new LinkedHashSet<String>();
+        JSONArray images = new JSONArray();
+        JSONArray albums = new JSONArray();
+        synchronized (this) {
+            Uploads u = uploads(user.uid);
+            for (String album : new ArrayList<String>(u.albumIds.keySet())) {
+                if (album.toLowerCase(Locale.ROOT).contains(text)) {
+                    names.add(album);
+                    albums.put(albumJson(r, user, u, album));
+                }
+            }
+            for (Photo photo : u.album) {
+                if (photo.name.toLowerCase(Locale.ROOT).contains(text)) {
+                    names.add(photo.name);
+                    images.put(imageJson(r, user, u, photo));
+                }
+            }
+        }
+        return new JSONObject().put("name", new JSONArray(names)).put("photo_images", images)
+                .put("images_count", String.valueOf(images.length())).put("photo_albums", albums)
+                .put("albums_count", String.valueOf(albums.length()));
+    }
+
+    private JSONObject albumJson(Request r, Store.User user, Uploads u, String album) throws JSONException {
+        int count = 0;
+        String cover = "";
+        for (Photo photo : u.album) {
+            if (photo.album.equals(album)) {
+                cover = count++ == 0 ? address(r, photo.img) : cover;
+            }
+        }
+        return new JSONObject().put("id", albumId(u, album)).put("uid", user.uid).put("album_name", album)
+                .put("image_count", String.valueOf(count)).put("path", cover).put("source_type", "1");
+    }
+
+    private JSONObject imageJson(Request r, Store.User user, Uploads u, Photo photo) throws JSONException {
+        return new JSONObject().put("id", Integer.parseInt(photo.id)).put("uid", user.uid)
+                .put("photo_album_id", String.valueOf(albumId(u, photo.album))).put("image_name", photo.name)
+                .put("path", address(r, photo.img));
+    }
+
+    /** The page (from 1) of pagesize items (40 when not sent). */
+    private static JSONArray page(JSONArray all, Request r) {
+        int size = Math.max(1, intOr(r.param("pagesize"), 40));
+        int from = (Math.max(1, intOr(r.param("page"), 1)) - 1) * size;
+        JSONArray page = new JSONArray();
+        for (int i = from; i < Math.min(all.length(), from + size); i++) {
+            page.put(all.opt(i));
+        }
+        return page;
+    }
+
     // ---- helpers ----
 
+    /** What uid saved; a seeded user's first use brings in the albums seeded for the account. Call with this locked. */
     private Uploads uploads(String uid) {
         Uploads u = uploads.get(uid);
         if (u == null) {
             u = new Uploads();
             uploads.put(uid, u);
+            Store.User user = store.user(uid);
+            for (int i = 0; seededAlbums != null && user != null && i < seededAlbums.length(); i++) {
+                JSONObject album = seededAlbums.optJSONObject(i);
+                JSONArray photos = album.optJSONArray("photos");
+                for (int j = 0; user.account.equalsIgnoreCase(album.optString("account")) && j < photos.length(); j++) {
+                    JSONObject photo = photos.optJSONObject(j);
+                    u.album.add(new Photo(String.valueOf(nextId++), FILES + photo.optString("file"), photo.optString("name"),
+                            Store.now(), album.optString("name")));
+                    albumId(u, album.optString("name"));
+                }
+            }
         }
         return u;
+    }
+
+    /** The id of the user's album of that name, given when its first photo comes. */
+    private int albumId(Uploads u, String album) {
+        Integer id = u.albumIds.get(album);
+        if (id == null) {
+            id = (int) nextId++;
+            u.albumIds.put(album, id);
+        }
+        return id;
+    }
+
+    private static int intOr(String text, int fallback) {
+        try {
+            return Integer.parseInt(text.trim());
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
     }
 
     private static boolean matches(Request r, Photo photo, String idOrAddress) {

@@ -734,7 +734,7 @@ public class UserSession {
         return getString(KEY_ACCOUNT_STATE, "0");
     }
 
-    /** The identity check: "2" passed, "4" refused (with getAuthMessage). */
+    /** The identity check: "0" none, "1" under review, "2" passed; "4" keeps the album shut (with getAuthMessage). */
     public String getAuthStatus() {
         return getString(KEY_AUTH_STATUS, "0");
     }
@@ -745,6 +745,11 @@ public class UserSession {
 
     public String getAuthMessage() {
         return getString(KEY_AUTH_MESSAGE, "");
+    }
+
+    /** From the login and token replies (identityStatus, identityMessage). */
+    public void setAuthStatus(String status, String message) {
+        prefs().edit().putString(KEY_AUTH_STATUS, status).putString(KEY_AUTH_MESSAGE, message).apply();
     }
 
     /** The wallet application: "0" in progress, "1" passed, "2" failed; "" while none. */

@@ -526,6 +526,7 @@ public class AnalysisJson {
                 UserSession.getInstance().setHistoryAvatar(avatarHistory);
                 String isWriteInviteCode = convert2.getString("isWriteInviteCode");// 是否显示邀请码
                 UserSession.getInstance().setWriteInviteCode(isWriteInviteCode);
+                UserSession.getInstance().setAuthStatus(convert2.getString("identityStatus"), convert2.getString("identityMessage"));
                 String settingStatus = convert2.getString("lady_setting_img_off");// 不可以看女士图片
                 String settingMsg = convert2.getString("setting_img_off_msg");
                 UserSession.getInstance().setSettingImgOff(settingStatus, settingMsg);
@@ -1462,6 +1463,7 @@ public class AnalysisJson {
                 UserSession.getInstance().setHistoryAvatar(avatarHistory);
                 String isWriteInviteCode = convert2.getString("isWriteInviteCode");//是否显示邀请码
                 UserSession.getInstance().setWriteInviteCode(isWriteInviteCode);
+                UserSession.getInstance().setAuthStatus(convert2.getString("identityStatus"), convert2.getString("identityMessage"));
                 String settingStatus = convert2.getString("lady_setting_img_off");//不可以看女士图片
                 String settingMsg = convert2.getString("setting_img_off_msg");
                 UserSession.getInstance().setSettingImgOff(settingStatus, settingMsg);
