@@ -104,12 +104,16 @@ final class SettingsApi {
     /**
      * GET appconfig?uid=..&platform=android. Data: {version, title, content, path, force_status}
      * (AppUpdater); the app offers an update when version differs from its own, so an empty seeded
-     * version answers with the client's version header (no update).
+     * version answers with the client's version header (no update). A seeded path "files/<name>"
+     * (a file shipped with the seed) is sent as its address on the host the client used.
      */
     Object appConfig(Request r) throws JSONException {
         JSONObject data = new JSONObject(store.appConfig.toString());
         if (data.optString("version").isEmpty()) {
             data.put("version", r.header("version"));
+        }
+        if (data.optString("path").startsWith("files/")) {
+            data.put("path", "http://" + r.header("Host") + "/" + data.getString("path"));
         }
         return data;
     }

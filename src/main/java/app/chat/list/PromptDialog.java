@@ -252,8 +252,9 @@ public class PromptDialog {
             case 20018:
                 contentLayout.setVisibility(View.GONE);
                 loadingView.setVisibility(View.VISIBLE);
-                positiveButton.setText(activity.getResources().getString(R.string.txt_ok));
-                negativeButton.setText(activity.getResources().getString(R.string.txt_cancel));
+                // The negative button acts (it posts the code), so it carries the "OK".
+                positiveButton.setText(activity.getResources().getString(R.string.txt_cancel));
+                negativeButton.setText(activity.getResources().getString(R.string.txt_ok));
                 message.setText(text);
                 break;
             case 10004:

@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import com.ZenraVo.IMMessage;
 import com.http.requstData.GetJson;
 import com.http.requstData.NetRequst;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.toolkit.toolkit.net.http.JsonHttp;
@@ -77,6 +78,7 @@ public class RichsmileyApp extends Application {
         imageLoader = ImageLoader.getInstance();
         imageLoader.init(ImageLoaderConfiguration.createDefault(this));
         VideoCacheManager.getInstance().init(this);
+        FileDownloader.setup(this);
     }
 
     private PackageInfo packageInfo() {
