@@ -33,9 +33,13 @@ public final class DemoUser {
     }
 
     private static Intent logIn() {
+        return logIn(ACCOUNT, "demo1234");
+    }
+
+    private static Intent logIn(String account, String password) {
         UserLoadingFragmentActivity login = Robolectric.buildActivity(UserLoadingFragmentActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_name)).setText(ACCOUNT);
-        ((EditText) login.findViewById(R.id.et_pwd)).setText("demo1234");
+        ((EditText) login.findViewById(R.id.et_name)).setText(account);
+        ((EditText) login.findViewById(R.id.et_pwd)).setText(password);
         login.findViewById(R.id.btn_login).performClick();
         Intent[] next = new Intent[1];
         Replies.await(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null);
@@ -45,6 +49,11 @@ public final class DemoUser {
     /** Logs in on the login screen, opens the main screen it starts and waits for the home list's rows. */
     public static MainActivity logInAndOpenMain() {
         return openMain(logIn());
+    }
+
+    /** The same as another seeded user (seed_main.json), e.g. "lina@example.com", "lina1234". */
+    public static MainActivity logInAndOpenMain(String account, String password) {
+        return openMain(logIn(account, password));
     }
 
     /**

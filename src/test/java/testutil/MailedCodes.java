@@ -7,7 +7,7 @@ import java.util.regex.Pattern;
 
 /**
  * The verification codes that the server stand-in "mails": it prints them to System.out, so this
- * copies what is printed while a test runs and reads the codes from it.
+ * copies what is printed while a test runs and reads the codes (and other notes) from it.
  */
 public final class MailedCodes {
 
@@ -41,6 +41,11 @@ public final class MailedCodes {
         String[] code = new String[1];
         Replies.await(() -> (code[0] = take(account)) != null);
         return code[0];
+    }
+
+    /** Whether the server printed text since watch(), as it prints what a real service passes on. */
+    public boolean printed(String text) {
+        return printed.indexOf(text) >= 0;
     }
 
     private String take(String account) {
