@@ -184,7 +184,7 @@ final class AccountApi {
         data.put("refreshToken", session.refreshToken);
         data.put("expiresTime", String.valueOf(session.expiresAt));
         data.put("jpushAlias", user.uid);
-        data.put("isWriteInviteCode", "0");
+        data.put("isWriteInviteCode", user.inviteCode.isEmpty() ? "0" : "1");
         data.put("lady_setting_img_off", "0");
         data.put("setting_img_off_msg", "");
         data.put("online", "1");

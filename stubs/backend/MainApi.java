@@ -49,7 +49,7 @@ final class MainApi {
         String weight = "";
         String birthday = "";
         String about = "";
-        String avatar = "";
+        String introduce = "";
         int online;
         /** Approved photo urls. */
         final List<String> photos = new ArrayList<String>();
@@ -227,9 +227,9 @@ final class MainApi {
         data.put("name", p.name);
         data.put("sex", p.sex);
         data.put("age", p.age);
-        data.put("avatar", p.avatar);
+        data.put("avatar", avatar(p));
         data.put("cover", "");
-        data.put("bg", p.avatar);
+        data.put("bg", avatar(p));
         data.put("country", p.country);
         data.put("provice", p.provice);
         data.put("work", p.work);
@@ -239,7 +239,7 @@ final class MainApi {
         data.put("weight", p.weight);
         data.put("birthday", p.birthday);
         data.put("about", p.about);
-        data.put("introduce", p.about);
+        data.put("introduce", p.introduce);
         data.put("aboutStatus", "2");
         data.put("introduceStatus", "2");
         data.put("avatarStatus", "2");
@@ -252,6 +252,11 @@ final class MainApi {
         data.put("giveLike", likes.contains(me.uid + ">" + p.uid) ? "2" : "1");
         data.put("video", "");
         data.put("photo", photos(p));
+        // Read by the own-profile screen, as in the login reply (AccountApi.userData).
+        data.put("history_avater", "");
+        data.put("isWriteInviteCode", store.user(p.uid).inviteCode.isEmpty() ? "0" : "1");
+        data.put("lady_setting_img_off", "0");
+        data.put("setting_img_off_msg", "");
         return data;
     }
 
@@ -305,25 +310,35 @@ final class MainApi {
 
     /**
      * POST user/change/info: uid and any of weight, height, work, edu, emotion, about, name, sex,
-     * birthday, country. Only the fields sent change. Data: null.
+     * birthday, country, province, introduce. work, edu and emotion are ids of get/select (0: not
+     * chosen), country and province ids of the seeded countries (province 0: none). Only the
+     * fields sent change. Data: null.
      */
     Object changeInfo(Request r) throws ApiException {
         Store.User me = AccountApi.signedIn(store, r);
         Profile p = profile(me.uid);
         p.weight = orOld(r.param("weight"), p.weight);
         p.height = orOld(r.param("height"), p.height);
-        p.work = orOld(r.param("work"), p.work);
-        p.edu = orOld(r.param("edu"), p.edu);
-        p.emotion = orOld(r.param("emotion"), p.emotion);
+        p.work = orOld(choice("work", r.param("work")), p.work);
+        p.edu = orOld(choice("edu", r.param("edu")), p.edu);
+        p.emotion = orOld(choice("emotion", r.param("emotion")), p.emotion);
         p.about = orOld(r.param("about"), p.about);
+        p.introduce = orOld(r.param("introduce"), p.introduce);
         p.name = orOld(r.param("name"), p.name);
         p.sex = orOld(r.param("sex"), p.sex);
         p.birthday = orOld(r.param("birthday"), p.birthday);
-        p.country = orOld(r.param("country"), p.country);
+        JSONObject country = area(store.countries, r.param("country"));
+        if (country != null) {
+            p.country = country.optString("name");
+            JSONObject province = area(country.optJSONArray("provinces"), r.param("province"));
+            p.provice = province == null ? "" : province.optString("name");
+        }
         me.name = p.name;
         me.sex = p.sex;
         me.about = p.about;
         me.birthday = p.birthday;
+        me.country = p.country;
+        me.provice = p.provice;
         return null;
     }
 
@@ -667,7 +682,6 @@ final class MainApi {
             p.country = user.country;
             p.provice = user.provice;
             p.about = user.about;
-            p.avatar = user.avatar;
             p.online = 1;
             profiles.put(uid, p);
         }
@@ -706,7 +720,7 @@ final class MainApi {
             person.put("userId", p.uid);
             person.put("uid", p.uid);
             person.put("name", p.name);
-            person.put("avatar", p.avatar);
+            person.put("avatar", avatar(p));
             person.put("avatar_width", 0);
             person.put("avatar_height", 0);
             person.put("age", p.age);
@@ -733,10 +747,32 @@ final class MainApi {
         JSONArray list = new JSONArray();
         for (int i = from; i < Math.min(people.size(), from + size); i++) {
             Profile p = people.get(i);
-            list.put(new JSONObject().put("uid", p.uid).put("name", p.name).put("avatar", p.avatar).put("age", p.age)
+            list.put(new JSONObject().put("uid", p.uid).put("name", p.name).put("avatar", avatar(p)).put("age", p.age)
                     .put("country", p.country).put("work", p.work).put("online", String.valueOf(p.online)));
         }
         return list;
+    }
+
+    /** The avatar the user saved last (user/save/headimg and the like change the Store user). */
+    private String avatar(Profile p) {
+        return store.user(p.uid).avatar;
+    }
+
+    /** The name of a user/change/info choice (work, edu, emotion) by its id, "" for none. */
+    private String choice(String kind, String id) {
+        JSONArray names = seed.optJSONObject("select").optJSONArray(kind);
+        int i = intOr(id, 0);
+        return i < 1 || i > names.length() ? "" : names.optString(i - 1);
+    }
+
+    /** The country or province of that id in a list of the seed (Store.countries), or null. */
+    private static JSONObject area(JSONArray list, String id) {
+        for (int i = 0; list != null && i < list.length(); i++) {
+            if (String.valueOf(list.optJSONObject(i).optInt("id")).equals(id)) {
+                return list.optJSONObject(i);
+            }
+        }
+        return null;
     }
 
     private static JSONArray photos(Profile p) throws JSONException {

@@ -119,8 +119,6 @@ final class MineApi {
     /** Keyed by the profile visited; visits in the order they started. */
     private final Map<String, Map<String, Visit>> visits = new HashMap<String, Map<String, Visit>>();
     private final Map<String, Post> posts = new LinkedHashMap<String, Post>();
-    /** uid -> the invite code that user wrote. */
-    private final Map<String, String> inviteCodes = new HashMap<String, String>();
     /** uid -> the user's prop cards ({id, name, ..., type}); nothing here sells cards yet. */
     private final Map<String, JSONArray> cards = new HashMap<String, JSONArray>();
     private final List<JSONObject> feedback = new ArrayList<JSONObject>();
@@ -554,10 +552,10 @@ final class MineApi {
             throw new ApiException(NOT_FOUND, "The invite code " + code + " is not valid");
         }
         synchronized (this) {
-            if (inviteCodes.containsKey(me.uid)) {
+            if (!me.inviteCode.isEmpty()) {
                 throw new ApiException(ApiServer.BAD_FIELD, "You have already entered an invite code");
             }
-            inviteCodes.put(me.uid, code);
+            me.inviteCode = code;
         }
         return null;
     }

@@ -31,6 +31,8 @@ final class Store {
         String provice = "";
         String avatar = "";
         String about = "";
+        /** The invite code (the inviting user's ID) the user wrote; "" until then. */
+        String inviteCode = "";
         /** Never VIP here: payment is not part of this server yet. */
         String vip = "0";
         /** Coins; starts at 0 and only payment endpoints (not written yet) would change it. */

@@ -1,0 +1,59 @@
+package com.view.main.mainpage;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.view.loading.ChooseCityActivity;
+import com.view.main.MainActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Collections;
+
+import testutil.DemoUser;
+import testutil.Replies;
+import testutil.Screens;
+import testutil.Server;
+
+/** Editing one's own profile (Me, the profile, Edit) as the demo user, against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class EditPersonInfoActivityTest {
+
+    @Rule
+    public final Server server = new Server();
+
+    @Test
+    public void aSignatureAndACountryAndCitySavedShowOnTheOwnProfile() {
+        MainActivity main = DemoUser.logInAndOpenMain();
+        main.findViewById(R.id.firstAvataID).performClick();
+        PersonInfoActivity profile = Screens.opened(main, PersonInfoActivity.class);
+        Replies.await(() -> profile.userInfo != null);
+        profile.findViewById(R.id.editBtn).performClick();
+        EditPersonInfoActivity edit = Screens.opened(profile, EditPersonInfoActivity.class);
+
+        edit.findViewById(R.id.country_liner).performClick();
+        ChooseCityActivity region = Screens.opened(edit, ChooseCityActivity.class);
+        Screens.tapRow(region.mListView, "Japan");
+        Screens.tapRow(region.mListView, "Osaka");
+        Screens.handBack(edit, region);
+
+        edit.findViewById(R.id.sign_liner).performClick();
+        PersonInfosignActivity sign = Screens.opened(edit, PersonInfosignActivity.class);
+        ((EditText) sign.findViewById(R.id.signContent_edit)).setText("Out walking every morning");
+        sign.findViewById(R.id.public_right_btn).performClick();
+        Screens.handBack(edit, sign);
+
+        // Job, education and relationship were left as they were: only the place is a tag.
+        edit.findViewById(R.id.saveInfoBtn).performClick();
+        Replies.await(edit::isFinishing);
+        Screens.handBack(profile, edit);
+        Replies.await(() -> !Screens.texts(profile.findViewById(R.id.flow_tag_layout)).isEmpty());
+        assertEquals(Collections.singletonList("Japan-Osaka"), Screens.texts(profile.findViewById(R.id.flow_tag_layout)));
+        assertEquals("Out walking every morning", ((TextView) profile.findViewById(R.id.user_sign_textView)).getText().toString());
+    }
+}

@@ -1,0 +1,25 @@
+package testutil;
+
+import org.junit.rules.ExternalResource;
+
+import app.data.ApiConfig;
+import app.user.UserSession;
+import backend.ApiServer;
+
+/** The server stand-in on a free port for each test, the app's server-host setting pointing at it. */
+public final class Server extends ExternalResource {
+
+    private ApiServer server;
+
+    @Override
+    protected void before() throws Throwable {
+        server = ApiServer.start(0);
+        UserSession.getInstance().setServerHost("http://localhost:" + server.getPort() + "/");
+        ApiConfig.reset();
+    }
+
+    @Override
+    protected void after() {
+        server.stop();
+    }
+}
