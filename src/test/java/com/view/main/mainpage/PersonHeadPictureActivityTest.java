@@ -3,13 +3,17 @@ package com.view.main.mainpage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
+import android.provider.MediaStore;
 
 import com.http.requstData.PostRequst;
 
@@ -19,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -101,6 +106,21 @@ public class PersonHeadPictureActivityTest {
         assertEquals(40, back.getWidth());
         assertEquals(30, back.getHeight());
         assertEquals(255, Color.red(back.getPixel(20, 15)), 8);
+    }
+
+    @Test
+    public void takingAPhotoHandsTheCameraAFileOfTheAppsOwnProvider() {
+        DemoUser.signIn();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        PersonHeadPictureActivity screen = Robolectric.buildActivity(PersonHeadPictureActivity.class).setup().get();
+        screen.findViewById(R.id.public_right_btn).performClick();
+        screen.takePhotoView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent camera = shadowOf(screen).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content://com.tdh.rpms.fileprovider/rmApp/takePhotos/" + DemoUser.UID + ".png", output.toString());
     }
 
     @Test
