@@ -206,14 +206,14 @@ final class MainApi {
     Object home(Request r) throws ApiException, JSONException {
         Store.User me = AccountApi.signedIn(store, r);
         List<Profile> people = others(me.uid, r.param("sex"), "");
-        return page(people, intOr(r.param("page"), 1), intOr(r.param("pageSize"), PAGE_SIZE), me.uid);
+        return page(people, intOr(r.param("page"), 1), intOr(r.param("pageSize"), PAGE_SIZE), me.uid, r);
     }
 
     /** GET user/search?uid&name&page&pageSize: others whose name or ID contains name. Same data as home. */
     Object search(Request r) throws ApiException, JSONException {
         Store.User me = AccountApi.signedIn(store, r);
         List<Profile> people = others(me.uid, "", r.param("name"));
-        return page(people, intOr(r.param("page"), 1), intOr(r.param("pageSize"), PAGE_SIZE), me.uid);
+        return page(people, intOr(r.param("page"), 1), intOr(r.param("pageSize"), PAGE_SIZE), me.uid, r);
     }
 
     /**
@@ -251,7 +251,7 @@ final class MainApi {
         data.put("charmValue", "0");
         data.put("giveLike", likes.contains(me.uid + ">" + p.uid) ? "2" : "1");
         data.put("video", "");
-        data.put("photo", photos(p));
+        data.put("photo", photos(p, r));
         // Read by the own-profile screen, as in the login reply (AccountApi.userData).
         data.put("history_avater", "");
         data.put("isWriteInviteCode", store.user(p.uid).inviteCode.isEmpty() ? "0" : "1");
@@ -264,7 +264,7 @@ final class MainApi {
     Object showAlbum(Request r) throws ApiException, JSONException {
         AccountApi.signedIn(store, r);
         Profile p = profile(r.required("showUid"));
-        return new JSONObject().put("photo", photos(p)).put("video", "");
+        return new JSONObject().put("photo", photos(p, r)).put("video", "");
     }
 
     /**
@@ -710,7 +710,7 @@ final class MainApi {
     }
 
     /** {lastId, list} with page (from 1) of size items; lastId is the uid of the last one. */
-    private JSONObject page(List<Profile> people, int page, int size, String self) throws JSONException {
+    private JSONObject page(List<Profile> people, int page, int size, String self, Request r) throws JSONException {
         JSONArray list = new JSONArray();
         String lastId = "0";
         int from = (Math.max(1, page) - 1) * size;
@@ -731,7 +731,7 @@ final class MainApi {
             person.put("vip", "0");
             person.put("role", "1");
             person.put("roleType", "1");
-            person.put("images", p.photos.isEmpty() ? "" : p.photos.get(0));
+            person.put("images", p.photos.isEmpty() ? "" : photo(r, p.photos.get(0)));
             person.put("image_width", 0);
             person.put("image_height", 0);
             person.put("giveLike", likes.contains(self + ">" + p.uid) ? "2" : "1");
@@ -775,10 +775,15 @@ final class MainApi {
         return null;
     }
 
-    private static JSONArray photos(Profile p) throws JSONException {
+    /** A seeded photo's address: the file of that name beside the seed (UploadApi serves them). */
+    private static String photo(Request r, String name) {
+        return "http://" + r.header("Host") + "/files/" + name;
+    }
+
+    private static JSONArray photos(Profile p, Request r) throws JSONException {
         JSONArray photos = new JSONArray();
         for (int i = 0; i < p.photos.size(); i++) {
-            photos.put(new JSONObject().put("id", i + 1).put("img", p.photos.get(i)).put("status", 2).put("statusName", ""));
+            photos.put(new JSONObject().put("id", i + 1).put("img", photo(r, p.photos.get(i))).put("status", 2).put("statusName", ""));
         }
         return photos;
     }

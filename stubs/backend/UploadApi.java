@@ -146,16 +146,19 @@ final class UploadApi {
     }
 
     /** GET files/<name>: the stored file's bytes, 404 for an unknown name. */
+    /** GET files/<name>: an uploaded file, or else a seeded photo (stubs/backend/photos/<name>). */
     private void serveFile(HttpExchange exchange) throws IOException {
         String name = exchange.getRequestURI().getPath().substring(FILES.length() + 1);
         File file = new File(dir, name);
-        if (!name.matches("[A-Za-z0-9][A-Za-z0-9._-]*") || !file.isFile()) {
+        boolean valid = name.matches("[A-Za-z0-9][A-Za-z0-9._-]*");
+        InputStream seeded = !valid || file.isFile() ? null : UploadApi.class.getResourceAsStream("/backend/photos/" + name);
+        if (!valid || (!file.isFile() && seeded == null)) {
             send(exchange, 404, "Not found".getBytes(StandardCharsets.UTF_8));
             return;
         }
         String type = URLConnection.guessContentTypeFromName(name);
         exchange.getResponseHeaders().set("Content-Type", type == null ? "application/octet-stream" : type);
-        send(exchange, 200, Files.readAllBytes(file.toPath()));
+        send(exchange, 200, file.isFile() ? Files.readAllBytes(file.toPath()) : readAll(seeded));
     }
 
     /** A random name keeping the extension of the uploaded file (or one fitting its type). */

@@ -286,11 +286,11 @@ public class PersonAlbumFragment extends BaseFragment {
                         addDefaultPhoto();
                         if (photos.size() == 0){
                             if(emptyView != null){
-                                emptyView.setVisibility(View.GONE);
+                                emptyView.setVisibility(View.VISIBLE);
                             }
                         }else {
                             if(emptyView != null){
-                                emptyView.setVisibility(View.VISIBLE);
+                                emptyView.setVisibility(View.GONE);
                             }
                         }
                         // With 4 items at density 3 the grid is 4*104*3 = 1248 px wide, with 300
