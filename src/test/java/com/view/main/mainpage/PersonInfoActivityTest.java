@@ -82,6 +82,7 @@ public class PersonInfoActivityTest {
 
         PersonInfoActivity profile = open(main, row);
         Replies.await(() -> profile.userInfo != null);
+        assertEquals(View.VISIBLE, profile.findViewById(R.id.bottom_other_liner).getVisibility());
         profile.findViewById(R.id.heart_btn).performClick();
         Replies.await(() -> profile.liked);
         // The screen's buttons share one listener that drops a second tap within a second.
