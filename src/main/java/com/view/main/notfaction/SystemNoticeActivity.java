@@ -257,7 +257,8 @@ public class SystemNoticeActivity extends BaseActivity implements SlideMenuAdapt
             item.setType(1);
         }
         try {
-            item.setTime(Long.parseLong(model.created_at));
+            // created_at is in unix seconds; the row's time (formatChatTime) takes milliseconds.
+            item.setTime(Long.parseLong(model.created_at) * 1000);
         } catch (NumberFormatException e) {
             item.setTime(0);
         }
