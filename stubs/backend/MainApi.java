@@ -371,11 +371,11 @@ final class MainApi {
         return new JSONObject().put("to_uid", to);
     }
 
-    /** GET giveLikeRead?uid: the caller has seen who likes them. Data: null. */
-    Object giveLikeRead(Request r) throws ApiException {
+    /** GET giveLikeRead?uid: the caller has seen who likes them. Data: {count (the likes now seen)}. */
+    Object giveLikeRead(Request r) throws ApiException, JSONException {
         Store.User me = AccountApi.signedIn(store, r);
-        unseenLikes.remove(me.uid);
-        return null;
+        Set<String> seen = unseenLikes.remove(me.uid);
+        return new JSONObject().put("count", seen == null ? 0 : seen.size());
     }
 
     /**

@@ -1,0 +1,62 @@
+package com.view.main;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.ListView;
+
+import com.http.requstData.ajaxModel.MyHeartModel;
+import com.view.main.movefagment.HeartViewFragment;
+import com.view.main.notfaction.SystemNoticeActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import app.R;
+import testutil.DemoUser;
+import testutil.Replies;
+import testutil.Screens;
+import testutil.Server;
+
+/** The likes lists, opened from the "Who likes you" notice as the demo user, against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class MoveListActivityTest {
+
+    @Rule
+    public final Server server = new Server();
+
+    @Test
+    public void theLikesNoticeOpensWhoLikesMeAndWhoILike() {
+        MainActivity main = DemoUser.logInAndOpenMain();
+        main.findViewById(R.id.msg_notice_layout).performClick();
+        SystemNoticeActivity notices = Screens.opened(main, SystemNoticeActivity.class);
+        ListView list = notices.findViewById(R.id.notice_details_listview);
+        Replies.await(() -> Screens.row(list, "Who likes you") != null);
+        Screens.row(list, "Who likes you").findViewById(R.id.tv_content).performClick();
+        MoveListActivity likes = Screens.opened(notices, MoveListActivity.class);
+
+        // The seed: Mei, Chen and Yuki like the demo user, who likes Lina.
+        Replies.await(() -> likes.crushFragment.heartList.size() == 3);
+        DemoUser.settle();
+        assertEquals("3", likes.tv_heart_no_vip_count.getText().toString());
+        assertEquals(Arrays.asList("Mei", "Chen", "Yuki"), names(likes.crushFragment));
+
+        likes.tv_my_heart.performClick();
+        HeartViewFragment mine = (HeartViewFragment) likes.fragments[1];
+        Replies.await(() -> mine.heartList.size() == 1);
+        assertEquals(Arrays.asList("Lina"), names(mine));
+    }
+
+    private static List<String> names(HeartViewFragment list) {
+        List<String> names = new ArrayList<>();
+        for (MyHeartModel person : list.heartList) {
+            names.add(person.getName());
+        }
+        return names;
+    }
+}
