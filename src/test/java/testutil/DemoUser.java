@@ -33,9 +33,18 @@ public final class DemoUser {
     }
 
     private static Intent logIn() {
+        return logIn(ACCOUNT, "demo1234");
+    }
+
+    /** Logs in another seeded user (stubs/backend/seed_main.json) and opens the main screen, as logInAndOpenMain. */
+    public static MainActivity logInAndOpenMain(String account, String password) {
+        return openMain(logIn(account, password));
+    }
+
+    private static Intent logIn(String account, String password) {
         UserLoadingFragmentActivity login = Robolectric.buildActivity(UserLoadingFragmentActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_name)).setText(ACCOUNT);
-        ((EditText) login.findViewById(R.id.et_pwd)).setText("demo1234");
+        ((EditText) login.findViewById(R.id.et_name)).setText(account);
+        ((EditText) login.findViewById(R.id.et_pwd)).setText(password);
         login.findViewById(R.id.btn_login).performClick();
         Intent[] next = new Intent[1];
         Replies.await(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null);
