@@ -592,7 +592,13 @@ final class MineApi {
             }
         }
         return new JSONObject().put("privateNums", String.valueOf(posts.size())).put("statu", "1".equals(me.vip) ? "1" : "0")
-                .put("bar", new JSONObject(privateBar.toString())).put("list", items);
+                .put("bar", new JSONObject().put("image", seededPhoto(r, privateBar.optString("image")))
+                        .put("url", seededPhoto(r, privateBar.optString("url")))).put("list", items);
+    }
+
+    /** A photo of the seed (stubs/backend/photos, served as files/<name>) as an address; "" stays "". */
+    private static String seededPhoto(Request r, String name) {
+        return name.isEmpty() ? "" : "http://" + r.header("Host") + "/files/" + name;
     }
 
     /**
