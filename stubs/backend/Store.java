@@ -33,6 +33,8 @@ final class Store {
         String provice = "";
         String avatar = "";
         String about = "";
+        /** The invite code (the inviting user's ID) the user wrote; "" until then. */
+        String inviteCode = "";
         /** Never VIP here: payment is not part of this server yet. */
         String vip = "0";
         /** Coins; starts at 0 and only payment endpoints (not written yet) would change it. */
@@ -41,8 +43,6 @@ final class Store {
         JSONObject identity;
         /** The payment photos ({id, type (3 credit, 4 consumption), status ("0" under review, "3" refused), img[, statusName]}). */
         final List<JSONObject> paymentPhotos = new ArrayList<JSONObject>();
-        /** The ID of the user who invited this one, once entered; "" before. */
-        String inviteCode = "";
         private String salt;
         private String passwordHash;
 

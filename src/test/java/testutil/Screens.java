@@ -5,13 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 
-/** The screens a screen opens, as the app's start opens them. */
+/** Moving between the app's screens as the system does: the screen a tap started, and its result handed back. */
 public final class Screens {
 
     private Screens() {
@@ -27,6 +29,24 @@ public final class Screens {
     /** Hands the result that the finished screen set back to the screen that opened it. */
     public static void back(Activity from, Activity finished) {
         shadowOf(from).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits for the row of the list that shows the text, and taps it. */
+    public static void tapRow(AdapterView<?> list, String text) {
+        View[] row = new View[1];
+        Replies.await(() -> (row[0] = row(list, text)) != null);
+        list.performItemClick(row[0], list.getPositionForView(row[0]), 0);
+    }
+
+    /** The row of the list (a ListView, a RecyclerView) that shows the text, or null. */
+    public static View row(ViewGroup list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text + " | ")) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     /** The texts of the shown text views under view, in order, each followed by " | ". */
