@@ -128,25 +128,30 @@ public class ApiServer {
     public static ApiServer start(int port) throws IOException {
         Store store = Store.fromSeed(loadSeed());
         ApiServer api = new ApiServer();
-        new AccountApi(store).routes(api);
+        AccountApi account = new AccountApi(store);
+        account.routes(api);
         new SettingsApi(store).routes(api);
         UploadApi upload = new UploadApi(store);
         upload.routes(api);
-        new VideoApi(store).routes(api);
+        VideoApi video = new VideoApi(store);
+        video.routes(api);
         new ChatApi(store).routes(api);
         // MainApi first: GiftApi and MineApi answer user/show/samesex and visitor/add fuller.
         new MainApi(store).routes(api);
         new GiftApi(store).routes(api);
         api.mine = new MineApi(store);
         api.mine.routes(api);
+        new WebApi(store).routes(api);
         api.server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         api.executor = Executors.newCachedThreadPool();
         api.server.setExecutor(api.executor);
         api.server.createContext("/", api::serve);
         upload.contexts(api.server);
+        video.contexts(api.server);
         // The IM server: on the seeded port, or on any free one when the API server takes any.
         api.im = ImServer.start(port == 0 ? 0 : store.imPort);
         store.imPort = api.im.getPort();
+        account.im = api.im;
         api.server.start();
         return api;
     }
@@ -215,7 +220,13 @@ public class ApiServer {
                 reply = envelope(UNKNOWN_PATH, "Unknown endpoint: " + path, null);
             } else {
                 try {
-                    reply = envelope(OK, "ok", endpoint.handle(new Request(path, params, exchange.getRequestHeaders())));
+                    Object data = endpoint.handle(new Request(path, params, exchange.getRequestHeaders()));
+                    if (data instanceof WebApi.Page) {
+                        System.out.println(exchange.getRequestMethod() + " /" + path + " -> page " + ((WebApi.Page) data).code);
+                        ((WebApi.Page) data).send(exchange);
+                        return;
+                    }
+                    reply = envelope(OK, "ok", data);
                 } catch (ApiException e) {
                     reply = envelope(e.status, e.getMessage(), e.data);
                 } catch (JSONException e) {

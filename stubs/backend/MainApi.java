@@ -49,7 +49,7 @@ final class MainApi {
         String weight = "";
         String birthday = "";
         String about = "";
-        String avatar = "";
+        String introduce = "";
         int online;
         /** Approved photo urls. */
         final List<String> photos = new ArrayList<String>();
@@ -125,6 +125,11 @@ final class MainApi {
                 user.provice = p.optString("provice");
                 user.about = p.optString("about");
                 user.langId = SettingsApi.ENGLISH;
+                user.identity = p.has("identity") ? new JSONObject().put("status", p.getString("identity")) : null;
+                JSONArray payment = p.optJSONArray("paymentPhotos");
+                for (int j = 0; payment != null && j < payment.length(); j++) {
+                    user.paymentPhotos.add(payment.getJSONObject(j));
+                }
                 Profile profile = new Profile(user.uid);
                 profile.name = user.name;
                 profile.sex = user.sex;
@@ -206,14 +211,14 @@ final class MainApi {
     Object home(Request r) throws ApiException, JSONException {
         Store.User me = AccountApi.signedIn(store, r);
         List<Profile> people = others(me.uid, r.param("sex"), "");
-        return page(people, intOr(r.param("page"), 1), intOr(r.param("pageSize"), PAGE_SIZE), me.uid);
+        return page(people, intOr(r.param("page"), 1), intOr(r.param("pageSize"), PAGE_SIZE), me.uid, r);
     }
 
     /** GET user/search?uid&name&page&pageSize: others whose name or ID contains name. Same data as home. */
     Object search(Request r) throws ApiException, JSONException {
         Store.User me = AccountApi.signedIn(store, r);
         List<Profile> people = others(me.uid, "", r.param("name"));
-        return page(people, intOr(r.param("page"), 1), intOr(r.param("pageSize"), PAGE_SIZE), me.uid);
+        return page(people, intOr(r.param("page"), 1), intOr(r.param("pageSize"), PAGE_SIZE), me.uid, r);
     }
 
     /**
@@ -227,9 +232,9 @@ final class MainApi {
         data.put("name", p.name);
         data.put("sex", p.sex);
         data.put("age", p.age);
-        data.put("avatar", p.avatar);
+        data.put("avatar", avatar(p));
         data.put("cover", "");
-        data.put("bg", p.avatar);
+        data.put("bg", avatar(p));
         data.put("country", p.country);
         data.put("provice", p.provice);
         data.put("work", p.work);
@@ -239,7 +244,7 @@ final class MainApi {
         data.put("weight", p.weight);
         data.put("birthday", p.birthday);
         data.put("about", p.about);
-        data.put("introduce", p.about);
+        data.put("introduce", p.introduce);
         data.put("aboutStatus", "2");
         data.put("introduceStatus", "2");
         data.put("avatarStatus", "2");
@@ -251,7 +256,12 @@ final class MainApi {
         data.put("charmValue", "0");
         data.put("giveLike", likes.contains(me.uid + ">" + p.uid) ? "2" : "1");
         data.put("video", "");
-        data.put("photo", photos(p));
+        data.put("photo", photos(p, r));
+        // Read by the own-profile screen, as in the login reply (AccountApi.userData).
+        data.put("history_avater", "");
+        data.put("isWriteInviteCode", store.user(p.uid).inviteCode.isEmpty() ? "0" : "1");
+        data.put("lady_setting_img_off", "0");
+        data.put("setting_img_off_msg", "");
         return data;
     }
 
@@ -259,7 +269,7 @@ final class MainApi {
     Object showAlbum(Request r) throws ApiException, JSONException {
         AccountApi.signedIn(store, r);
         Profile p = profile(r.required("showUid"));
-        return new JSONObject().put("photo", photos(p)).put("video", "");
+        return new JSONObject().put("photo", photos(p, r)).put("video", "");
     }
 
     /**
@@ -305,25 +315,35 @@ final class MainApi {
 
     /**
      * POST user/change/info: uid and any of weight, height, work, edu, emotion, about, name, sex,
-     * birthday, country. Only the fields sent change. Data: null.
+     * birthday, country, province, introduce. work, edu and emotion are ids of get/select (0: not
+     * chosen), country and province ids of the seeded countries (province 0: none). Only the
+     * fields sent change. Data: null.
      */
     Object changeInfo(Request r) throws ApiException {
         Store.User me = AccountApi.signedIn(store, r);
         Profile p = profile(me.uid);
         p.weight = orOld(r.param("weight"), p.weight);
         p.height = orOld(r.param("height"), p.height);
-        p.work = orOld(r.param("work"), p.work);
-        p.edu = orOld(r.param("edu"), p.edu);
-        p.emotion = orOld(r.param("emotion"), p.emotion);
+        p.work = orOld(choice("work", r.param("work")), p.work);
+        p.edu = orOld(choice("edu", r.param("edu")), p.edu);
+        p.emotion = orOld(choice("emotion", r.param("emotion")), p.emotion);
         p.about = orOld(r.param("about"), p.about);
+        p.introduce = orOld(r.param("introduce"), p.introduce);
         p.name = orOld(r.param("name"), p.name);
         p.sex = orOld(r.param("sex"), p.sex);
         p.birthday = orOld(r.param("birthday"), p.birthday);
-        p.country = orOld(r.param("country"), p.country);
+        JSONObject country = area(store.countries, r.param("country"));
+        if (country != null) {
+            p.country = country.optString("name");
+            JSONObject province = area(country.optJSONArray("provinces"), r.param("province"));
+            p.provice = province == null ? "" : province.optString("name");
+        }
         me.name = p.name;
         me.sex = p.sex;
         me.about = p.about;
         me.birthday = p.birthday;
+        me.country = p.country;
+        me.provice = p.provice;
         return null;
     }
 
@@ -356,11 +376,11 @@ final class MainApi {
         return new JSONObject().put("to_uid", to);
     }
 
-    /** GET giveLikeRead?uid: the caller has seen who likes them. Data: null. */
-    Object giveLikeRead(Request r) throws ApiException {
+    /** GET giveLikeRead?uid: the caller has seen who likes them. Data: {count (the likes now seen)}. */
+    Object giveLikeRead(Request r) throws ApiException, JSONException {
         Store.User me = AccountApi.signedIn(store, r);
-        unseenLikes.remove(me.uid);
-        return null;
+        Set<String> seen = unseenLikes.remove(me.uid);
+        return new JSONObject().put("count", seen == null ? 0 : seen.size());
     }
 
     /**
@@ -446,7 +466,7 @@ final class MainApi {
         return list;
     }
 
-    /** GET user/mailbox/count?uid. Data: {count (unread notices), video_count}. */
+    /** GET user/mailbox/count?uid. Data: {count (unread notices), video_count (unread mailbox videos)}. */
     Object mailboxCount(Request r) throws ApiException, JSONException {
         Store.User me = AccountApi.signedIn(store, r);
         int unread = 0;
@@ -455,7 +475,8 @@ final class MainApi {
                 unread++;
             }
         }
-        return new JSONObject().put("count", String.valueOf(unread)).put("video_count", "0");
+        return new JSONObject().put("count", String.valueOf(unread))
+                .put("video_count", String.valueOf(store.unreadVideos.applyAsInt(me.uid)));
     }
 
     /** POST user/mailbox/read: id (comma-separated ids allowed). Data: null. */
@@ -603,16 +624,23 @@ final class MainApi {
 
     // ---- identity and payment photos ----
 
-    /** GET user/get/identity/photo?uid. Data: {status: "0"} (nothing submitted), list: []. */
+    /**
+     * GET user/get/identity/photo?uid. Data: {status: the stored check's ("0" nothing submitted, "1"
+     * under review, "2" passed), list: []}.
+     */
     Object identityPhoto(Request r) throws ApiException, JSONException {
-        AccountApi.signedIn(store, r);
-        return new JSONObject().put("status", "0").put("list", new JSONArray());
+        Store.User me = AccountApi.signedIn(store, r);
+        synchronized (store) {
+            return new JSONObject().put("status", me.identity == null ? "0" : me.identity.getString("status")).put("list", new JSONArray());
+        }
     }
 
     /**
      * GET user/get/consumption?uid&apiv: the caller's coin balance, the coin exchange offer and the
      * caller's payment photos. Data: {legal (the balance), exchange (JSON text: rate, select [{id, amount, value, marker,
-     * discount_detail}]), consumption: [[photo]], purse (the wallet's offers, seed_mine.json)}.
+     * discount_detail}]), consumption: [[{pid, type, img, status, statusName, watermarkText}]]}. A photo
+     * is "Under review" until a reviewer (in the seed) gave it a status; status "3" (refused) ones
+     * are those the app lets the user delete. purse: the wallet's offers (seed_mine.json).
      */
     Object consumption(Request r) throws ApiException, JSONException {
         Store.User me = AccountApi.signedIn(store, r);
@@ -623,14 +651,29 @@ final class MainApi {
                     .put("value", values[i]).put("marker", "").put("discount_detail", ""));
         }
         JSONObject exchange = new JSONObject().put("rate", 10).put("select", select);
-        return new JSONObject().put("legal", String.valueOf(me.balance)).put("exchange", exchange.toString()).put("consumption", new JSONArray())
+        JSONArray photos = new JSONArray();
+        synchronized (store) {
+            for (JSONObject photo : me.paymentPhotos) {
+                String img = photo.getString("img");
+                photos.put(new JSONObject().put("pid", photo.getString("id")).put("type", photo.getString("type"))
+                        .put("img", img.startsWith("files/") ? "http://" + r.header("Host") + "/" + img : img)
+                        .put("status", photo.getString("status")).put("statusName", photo.optString("statusName", "Under review"))
+                        .put("watermarkText", ""));
+            }
+        }
+        return new JSONObject().put("legal", String.valueOf(me.balance)).put("exchange", exchange.toString()).put("consumption", new JSONArray().put(photos))
                 .put("purse", store.purse);
     }
 
-    /** POST user/delete/consumption/photo: pid. There are no stored photos to delete. Data: null. */
+    /** POST user/delete/consumption/photo: pid (ids joined by ","). Deletes those of the caller's payment photos. Data: null. */
     Object deleteConsumption(Request r) throws ApiException {
-        AccountApi.signedIn(store, r);
-        r.required("pid");
+        Store.User me = AccountApi.signedIn(store, r);
+        Set<String> ids = idSet(r.required("pid"));
+        synchronized (store) {
+            if (!me.paymentPhotos.removeIf(photo -> ids.contains(photo.optString("id")))) {
+                throw new ApiException(ApiServer.BAD_FIELD, "No such photo: " + r.param("pid"));
+            }
+        }
         return null;
     }
 
@@ -668,7 +711,6 @@ final class MainApi {
             p.country = user.country;
             p.provice = user.provice;
             p.about = user.about;
-            p.avatar = user.avatar;
             p.online = 1;
             profiles.put(uid, p);
         }
@@ -697,7 +739,7 @@ final class MainApi {
     }
 
     /** {lastId, list} with page (from 1) of size items; lastId is the uid of the last one. */
-    private JSONObject page(List<Profile> people, int page, int size, String self) throws JSONException {
+    private JSONObject page(List<Profile> people, int page, int size, String self, Request r) throws JSONException {
         JSONArray list = new JSONArray();
         String lastId = "0";
         int from = (Math.max(1, page) - 1) * size;
@@ -707,7 +749,7 @@ final class MainApi {
             person.put("userId", p.uid);
             person.put("uid", p.uid);
             person.put("name", p.name);
-            person.put("avatar", p.avatar);
+            person.put("avatar", avatar(p));
             person.put("avatar_width", 0);
             person.put("avatar_height", 0);
             person.put("age", p.age);
@@ -718,7 +760,7 @@ final class MainApi {
             person.put("vip", "0");
             person.put("role", "1");
             person.put("roleType", "1");
-            person.put("images", p.photos.isEmpty() ? "" : p.photos.get(0));
+            person.put("images", p.photos.isEmpty() ? "" : photo(r, p.photos.get(0)));
             person.put("image_width", 0);
             person.put("image_height", 0);
             person.put("giveLike", likes.contains(self + ">" + p.uid) ? "2" : "1");
@@ -734,16 +776,43 @@ final class MainApi {
         JSONArray list = new JSONArray();
         for (int i = from; i < Math.min(people.size(), from + size); i++) {
             Profile p = people.get(i);
-            list.put(new JSONObject().put("uid", p.uid).put("name", p.name).put("avatar", p.avatar).put("age", p.age)
+            list.put(new JSONObject().put("uid", p.uid).put("name", p.name).put("avatar", avatar(p)).put("age", p.age)
                     .put("country", p.country).put("work", p.work).put("online", String.valueOf(p.online)));
         }
         return list;
     }
 
-    private static JSONArray photos(Profile p) throws JSONException {
+    /** The avatar the user saved last (user/save/headimg and the like change the Store user). */
+    private String avatar(Profile p) {
+        return store.user(p.uid).avatar;
+    }
+
+    /** The name of a user/change/info choice (work, edu, emotion) by its id, "" for none. */
+    private String choice(String kind, String id) {
+        JSONArray names = seed.optJSONObject("select").optJSONArray(kind);
+        int i = intOr(id, 0);
+        return i < 1 || i > names.length() ? "" : names.optString(i - 1);
+    }
+
+    /** The country or province of that id in a list of the seed (Store.countries), or null. */
+    private static JSONObject area(JSONArray list, String id) {
+        for (int i = 0; list != null && i < list.length(); i++) {
+            if (String.valueOf(list.optJSONObject(i).optInt("id")).equals(id)) {
+                return list.optJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    /** A seeded photo's address: the file of that name beside the seed (UploadApi serves them). */
+    private static String photo(Request r, String name) {
+        return "http://" + r.header("Host") + "/files/" + name;
+    }
+
+    private static JSONArray photos(Profile p, Request r) throws JSONException {
         JSONArray photos = new JSONArray();
         for (int i = 0; i < p.photos.size(); i++) {
-            photos.put(new JSONObject().put("id", i + 1).put("img", p.photos.get(i)).put("status", 2).put("statusName", ""));
+            photos.put(new JSONObject().put("id", i + 1).put("img", photo(r, p.photos.get(i))).put("status", 2).put("statusName", ""));
         }
         return photos;
     }

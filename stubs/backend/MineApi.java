@@ -119,8 +119,6 @@ final class MineApi {
     /** Keyed by the profile visited; visits in the order they started. */
     private final Map<String, Map<String, Visit>> visits = new HashMap<String, Map<String, Visit>>();
     private final Map<String, Post> posts = new LinkedHashMap<String, Post>();
-    /** uid -> the invite code that user wrote. */
-    private final Map<String, String> inviteCodes = new HashMap<String, String>();
     private final List<JSONObject> feedback = new ArrayList<JSONObject>();
     private long nextId = 1;
 
@@ -569,11 +567,11 @@ final class MineApi {
         if (code.equals(me.uid) || store.user(code) == null) {
             throw new ApiException(NOT_FOUND, "The invite code " + code + " is not valid");
         }
-        synchronized (this) {
-            if (inviteCodes.containsKey(me.uid)) {
+        synchronized (store) {
+            if (!me.inviteCode.isEmpty()) {
                 throw new ApiException(ApiServer.BAD_FIELD, "You have already entered an invite code");
             }
-            inviteCodes.put(me.uid, code);
+            me.inviteCode = code;
         }
         return null;
     }
@@ -610,7 +608,13 @@ final class MineApi {
             }
         }
         return new JSONObject().put("privateNums", String.valueOf(posts.size())).put("statu", "1".equals(me.vip) ? "1" : "0")
-                .put("bar", new JSONObject(privateBar.toString())).put("list", items);
+                .put("bar", new JSONObject().put("image", seededPhoto(r, privateBar.optString("image")))
+                        .put("url", seededPhoto(r, privateBar.optString("url")))).put("list", items);
+    }
+
+    /** A photo of the seed (stubs/backend/photos, served as files/<name>) as an address; "" stays "". */
+    private static String seededPhoto(Request r, String name) {
+        return name.isEmpty() ? "" : "http://" + r.header("Host") + "/files/" + name;
     }
 
     /**
@@ -716,7 +720,7 @@ final class MineApi {
         }
     }
 
-    private static JSONObject load(String resource) throws IOException, JSONException {
+    static JSONObject load(String resource) throws IOException, JSONException {
         InputStream in = MineApi.class.getResourceAsStream(resource);
         if (in == null) {
             throw new IOException(resource + " is not on the class path");

@@ -91,25 +91,32 @@ final class SettingsApi {
     /**
      * GET config?uid=.. with the user's Bearer token. Data: the seeded settings (ints and
      * intimacy_rule) plus ws_host (this server's host, as the client reached it) and ws_port (the
-     * IM server's port) as text (UserConfigLoader.parseUserConfig).
+     * IM server's port) as text, and the user's coin balance (UserConfigLoader.parseUserConfig).
      */
     Object userConfig(Request r) throws ApiException, JSONException {
-        AccountApi.signedIn(store, r);
+        Store.User user = AccountApi.signedIn(store, r);
         JSONObject data = new JSONObject(store.userConfig.toString());
         data.put("ws_host", r.host());
         data.put("ws_port", String.valueOf(store.imPort));
+        synchronized (store) {
+            data.put("balance", user.balance);
+        }
         return data;
     }
 
     /**
      * GET appconfig?uid=..&platform=android. Data: {version, title, content, path, force_status}
      * (AppUpdater); the app offers an update when version differs from its own, so an empty seeded
-     * version answers with the client's version header (no update).
+     * version answers with the client's version header (no update). A seeded path "files/<name>"
+     * (a file shipped with the seed) is sent as its address on the host the client used.
      */
     Object appConfig(Request r) throws JSONException {
         JSONObject data = new JSONObject(store.appConfig.toString());
         if (data.optString("version").isEmpty()) {
             data.put("version", r.header("version"));
+        }
+        if (data.optString("path").startsWith("files/")) {
+            data.put("path", "http://" + r.header("Host") + "/" + data.getString("path"));
         }
         return data;
     }

@@ -13,8 +13,10 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
@@ -31,12 +33,18 @@ final class Store {
         String provice = "";
         String avatar = "";
         String about = "";
+        /** The invite code (the inviting user's ID) the user wrote; "" until then. */
+        String inviteCode = "";
         /** "1" VIP: only a test makes a user VIP (ApiServer.makeVip); there is no payment here. */
         String vip = "0";
         /** Coins; starts at 0 and only payment endpoints (not written yet) would change it. */
         int balance = 0;
         /** The prop cards bought (usercard/list), oldest first; guarded by the Store. */
         final JSONArray cards = new JSONArray();
+        /** The identity check ({content, inviteUid, status, time}; status "1" under review, "2" passed); null while none. */
+        JSONObject identity;
+        /** The payment photos ({id, type (3 credit, 4 consumption), status ("0" under review, "3" refused), img[, statusName]}). */
+        final List<JSONObject> paymentPhotos = new ArrayList<JSONObject>();
         private String salt;
         private String passwordHash;
 
@@ -77,6 +85,8 @@ final class Store {
     int imPort;
     /** The wallet's offers (seed_mine.json "purse"), which MineApi loads. */
     JSONArray purse = new JSONArray();
+    /** A user's unread mailbox videos: VideoApi, which holds the mailbox, sets the count. */
+    java.util.function.ToIntFunction<String> unreadVideos = uid -> 0;
     private final long tokenLifetime;
     private final long codeLifetime;
 

@@ -254,6 +254,7 @@ public class PromptDialog {
             case 20018:
                 contentLayout.setVisibility(View.GONE);
                 loadingView.setVisibility(View.VISIBLE);
+                // The negative button acts (it posts the code), so it carries the "OK".
                 positiveButton.setText(activity.getResources().getString(R.string.txt_cancel));
                 negativeButton.setText(activity.getResources().getString(R.string.txt_ok));
                 message.setText(text);
@@ -377,6 +378,7 @@ public class PromptDialog {
             case 20093:
                 contentLayout.setVisibility(View.GONE);
                 loadingView.setVisibility(View.VISIBLE);
+                // The negative button acts (it posts the code), so it carries the "OK".
                 positiveButton.setText(activity.getResources().getString(R.string.txt_cancel));
                 negativeButton.setText(activity.getResources().getString(R.string.txt_ok));
                 message.setText(text);
