@@ -15,12 +15,8 @@ import com.view.newloading.UserLoading.UserLoadingFragmentActivity;
 
 import org.robolectric.Robolectric;
 
-import java.io.IOException;
-
 import app.R;
-import app.data.ApiConfig;
 import app.user.UserSession;
-import backend.ApiServer;
 
 /** The demo user (demo@example.com) signed in through the app's login screen, against the started server. */
 public final class DemoUser {
@@ -58,15 +54,6 @@ public final class DemoUser {
     /** The same as another seeded user (seed_main.json), e.g. "lina@example.com", "lina1234". */
     public static MainActivity logInAndOpenMain(String account, String password) {
         return openMain(logIn(account, password));
-    }
-
-    /** Starts the server stand-in, points the app at it and logs in as logInAndOpenMain does. */
-    public static ApiServer logInOnNewServer() throws IOException {
-        ApiServer server = ApiServer.start(0);
-        UserSession.getInstance().setServerHost("http://localhost:" + server.getPort() + "/");
-        ApiConfig.reset();
-        logInAndOpenMain();
-        return server;
     }
 
     /**

@@ -18,6 +18,11 @@ public final class StandIn extends ExternalResource {
         ApiConfig.reset();
     }
 
+    /** The running stand-in, for a test's own calls on it (coins, VIP). */
+    public ApiServer api() {
+        return server;
+    }
+
     @Override
     protected void after() {
         server.stop();

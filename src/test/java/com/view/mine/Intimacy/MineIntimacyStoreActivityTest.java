@@ -5,26 +5,25 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.view.im.GiftGoods.GiftGoodsActivity;
+import com.view.main.MainActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.R;
-import backend.ApiServer;
 import testutil.DemoUser;
 import testutil.Dialogs;
 import testutil.Replies;
+import testutil.Screens;
+import testutil.StandIn;
 
 /** The intimacy store (Me -> Intimacy) and the intimacy rank, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,21 +31,19 @@ public class MineIntimacyStoreActivityTest {
 
     private static final String LINA = "100002";
 
-    private ApiServer server;
+    @Rule
+    public final StandIn server = new StandIn();
+
+    private MainActivity main;
     private MineIntimacyStoreActivity store;
 
     @Before
-    public void openTheStore() throws Exception {
-        server = DemoUser.logInOnNewServer();
-        server.addBalance(DemoUser.UID, 100);
-        store = Robolectric.buildActivity(MineIntimacyStoreActivity.class, new Intent().putExtra("fromPage", "person"))
-                .setup().get();
+    public void openTheStore() {
+        main = DemoUser.logInAndOpenMain();
+        server.api().addBalance(DemoUser.UID, 100);
+        main.mineFragment.intimacyLayout.performClick();
+        store = Screens.next(main, MineIntimacyStoreActivity.class);
         Replies.await(() -> store.findViewById(R.id.itemLayout) != null);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     /** Gives the first gift of the store (a love letter, 5 intimacy points) to Lina and answers its price prompt. */
@@ -58,27 +55,30 @@ public class MineIntimacyStoreActivityTest {
         Replies.await(() -> Dialogs.showing(R.id.promptContent) != null);
         assertEquals("Give this gift worth 5 intimacy points to Lina?", Dialogs.text(R.id.promptContent));
         Dialogs.tap(Dialogs.showing(R.id.promptContent), store.getString(R.string.txt_ok));
+        Replies.await(() -> Dialogs.showing(R.id.promptContent) != null);
     }
 
     @Test
     public void aGiftShortOfIntimacyExplainsAndOffersTheRules() {
         giveLoveLetter();
-        Replies.await(() -> Dialogs.showing(R.id.promptContent) != null);
         assertTrue(Dialogs.text(R.id.promptContent).startsWith("This gift needs 5 intimacy points with Lina and you have 0"));
         Dialogs.tap(Dialogs.showing(R.id.promptContent), store.getString(R.string.txt_cancel_order_cancel));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(AccelerationRulesActivity.class.getName(), shadowOf(store).getNextStartedActivity().getComponent().getClassName());
+        Screens.next(store, AccelerationRulesActivity.class);
     }
 
     @Test
-    public void sentGiftsRankTheFriendAndAStoreGiftSpendsTheirIntimacy() {
-        // Five roses from the gift shop: 5 intimacy points with Lina.
-        GiftGoodsActivity shop = Robolectric.buildActivity(GiftGoodsActivity.class,
-                new Intent().putExtra("fromPage", "person").putExtra("to", LINA)).setup().get();
+    public void sentGiftsRankTheFriendAndAStoreGiftSpendsTheirIntimacy() throws InterruptedException {
+        // Five roses from the gift shop (Me -> Gifts): 5 intimacy points with Lina.
+        // The Me tab ignores a second tap within a second of the first (a double tap).
+        Thread.sleep(1100);
+        main.mineFragment.giftButton.performClick();
+        GiftGoodsActivity shop = Screens.next(main, GiftGoodsActivity.class);
         Replies.await(() -> shop.pageViews.size() > 0);
         GridView gifts = shop.pageViews.get(0).findViewById(R.id.gift_gv);
         gifts.getChildAt(1).findViewById(R.id.goods_give_send).performClick();
         Dialog count = Dialogs.showing(R.id.gift_send_button);
+        ((EditText) count.findViewById(R.id.edit_friend)).setText(LINA);
         for (int i = 0; i < 4; i++) {
             count.findViewById(R.id.gift_add).performClick();
         }
@@ -87,25 +87,16 @@ public class MineIntimacyStoreActivityTest {
         Dialogs.tap(Dialogs.showing(R.id.promptContent), shop.getString(R.string.txt_ok));
         Replies.await(() -> Dialogs.showing(R.id.ok_error_button) != null);
 
-        IntimacyActivity rank = Robolectric.buildActivity(IntimacyActivity.class).setup().get();
-        Replies.await(() -> rank.rankList.size() > 0);
-        shadowOf(Looper.getMainLooper()).idle();
-        TextView name = rank.rankListView.getChildAt(0).findViewById(R.id.name_text);
-        TextView intimacy = rank.rankListView.getChildAt(0).findViewById(R.id.intimacy_text);
-        assertEquals("Lina 5", name.getText() + " " + intimacy.getText());
-        rank.rankListView.performItemClick(rank.rankListView.getChildAt(0), 0, 0);
-        Intent details = shadowOf(rank).getNextStartedActivity();
-        assertEquals(IntimacyMoreDetailsActivity.class.getName(), details.getComponent().getClassName());
-        assertEquals(LINA, details.getStringExtra("to"));
+        store.public_right_btn.performClick();
+        IntimacyActivity rank = Screens.next(store, IntimacyActivity.class);
+        Screens.tapRow(rank.rankListView, "Lina");
+        assertTrue(Screens.texts(Screens.row(rank.rankListView, "Lina")).contains("Lina | 5 | "));
+        IntimacyMoreDetailsActivity details = Screens.next(rank, IntimacyMoreDetailsActivity.class);
 
         giveLoveLetter();
-        Replies.await(() -> Dialogs.showing(R.id.promptContent) != null);
         assertEquals(store.getString(R.string.intimacy_give_success), Dialogs.text(R.id.promptContent));
-        IntimacyConsumeDetailsActivity spent = Robolectric.buildActivity(IntimacyConsumeDetailsActivity.class,
-                new Intent().putExtra("to", LINA).putExtra("name", "Lina")).setup().get();
-        Replies.await(() -> spent.pages[0].items.size() > 0);
-        shadowOf(Looper.getMainLooper()).idle();
-        TextView what = spent.pages[0].listView.getChildAt(0).findViewById(R.id.title);
-        assertEquals("Demo gave 1 × Love letter", what.getText().toString());
+        details.public_right_btn.performClick();
+        IntimacyConsumeDetailsActivity spent = Screens.next(details, IntimacyConsumeDetailsActivity.class);
+        Replies.await(() -> Screens.row(spent.pages[0].listView, "Demo gave 1 × Love letter") != null);
     }
 }

@@ -4,23 +4,26 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
+import android.os.Looper;
 
-import org.junit.After;
-import org.junit.Before;
+import com.view.main.MainActivity;
+import com.view.mine.Intimacy.MineIntimacyStoreActivity;
+
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+
 import app.R;
-import backend.ApiServer;
 import testutil.DemoUser;
 import testutil.Dialogs;
 import testutil.Replies;
+import testutil.Screens;
+import testutil.StandIn;
 
 /** A real gift of the intimacy store bought by a member, then found among the orders, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -28,25 +31,26 @@ public class OrderBuyActivityTest {
 
     private static final String LINA = "100002";
 
-    private ApiServer server;
-
-    @Before
-    public void logInAsAMember() throws Exception {
-        server = DemoUser.logInOnNewServer();
-        server.makeVip(DemoUser.UID);
-        server.addBalance(DemoUser.UID, 100);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final StandIn server = new StandIn();
 
     @Test
-    public void aMemberOrdersARealGiftAndFindsItInTheOrders() {
-        // As the intimacy store's real-gift tab opens it: the scented candle, 80 coins.
-        OrderBuyActivity buy = Robolectric.buildActivity(OrderBuyActivity.class, new Intent().putExtra("storeId", "303")
-                .putExtra("viewSource", "mine").putExtra("toId", "").putExtra("storeName", "Scented candle")).setup().get();
+    public void aMemberOrdersARealGiftAndFindsItInTheOrders() throws InterruptedException {
+        MainActivity main = DemoUser.logInAndOpenMain();
+        server.api().makeVip(DemoUser.UID);
+        server.api().addBalance(DemoUser.UID, 100);
+        // Me -> Intimacy, the real gifts' tab: the scented candle, 80 coins.
+        main.mineFragment.intimacyLayout.performClick();
+        MineIntimacyStoreActivity store = Screens.next(main, MineIntimacyStoreActivity.class);
+        Replies.await(() -> store.topbarTitles != null && store.topbarTitles.size() == 2);
+        store.topbarTitles.get(1).performClick();
+        // The tab refills the first page, which lays out its rows in the frames that follow.
+        Replies.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return Screens.texts(store.pageViews.get(0)).contains("Scented candle");
+        });
+        store.pageViews.get(0).findViewById(R.id.itemLayout).performClick();
+        OrderBuyActivity buy = Screens.next(store, OrderBuyActivity.class);
         Replies.await(() -> buy.detailData != null);
         assertEquals(View.VISIBLE, buy.buy_btn.getVisibility());
         buy.buy_btn.performClick();
@@ -60,20 +64,21 @@ public class OrderBuyActivityTest {
         // The order's reply is told in a toast.
         Replies.await(() -> ShadowToast.shownToastCount() > toasts);
 
-        MineOderActivity orders = Robolectric.buildActivity(MineOderActivity.class).setup().get();
+        // The Me tab ignores a second tap within a second of the first (a double tap).
+        Thread.sleep(1100);
+        main.mineFragment.mineOrderLayout.performClick();
+        MineOderActivity orders = Screens.next(main, MineOderActivity.class);
         Replies.await(() -> orders.pageHolders.get(0).page.orderList.size() == 1);
         assertEquals("Scented candle", orders.pageHolders.get(0).page.orderList.get(0).giftName);
 
-        OrderSearchActivity search = Robolectric.buildActivity(OrderSearchActivity.class).setup().get();
+        orders.help_search_textView.performClick();
+        OrderSearchActivity search = Screens.next(orders, OrderSearchActivity.class);
         search.search_edit.setText("teapot");
         Replies.await(() -> search.no_data_liner.getVisibility() == View.VISIBLE);
         search.search_edit.setText("candle");
-        Replies.await(() -> search.orders.size() == 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        search.recyclerView.getChildAt(0).performClick();
-        Intent details = shadowOf(search).getNextStartedActivity();
-        assertEquals(OrderDatailsActivity.class.getName(), details.getComponent().getClassName());
-        OrderDatailsActivity order = Robolectric.buildActivity(OrderDatailsActivity.class, details).setup().get();
+        Replies.await(() -> Screens.row(search.recyclerView, "Scented candle") != null);
+        Screens.row(search.recyclerView, "Scented candle").performClick();
+        OrderDatailsActivity order = Screens.next(search, OrderDatailsActivity.class);
         assertTrue(order.order_number.getText().toString().startsWith("RG"));
         assertEquals("ID:" + LINA, order.receiver_id.getText().toString());
     }
