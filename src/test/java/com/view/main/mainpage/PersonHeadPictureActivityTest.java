@@ -15,6 +15,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.provider.MediaStore;
 
+import androidx.core.content.FileProvider;
+
 import com.http.requstData.PostRequst;
 
 import org.junit.After;
@@ -31,9 +33,11 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.ServerSocket;
 import java.net.URL;
+import java.util.Map;
 
 import app.data.ApiConfig;
 import app.user.UserSession;
@@ -109,7 +113,11 @@ public class PersonHeadPictureActivityTest {
     }
 
     @Test
-    public void takingAPhotoHandsTheCameraAFileOfTheAppsOwnProvider() {
+    public void takingAPhotoHandsTheCameraAFileOfTheAppsOwnProvider() throws Exception {
+        // FileProvider keeps its roots in a static cache, and each test here has another storage folder.
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
         DemoUser.signIn();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         PersonHeadPictureActivity screen = Robolectric.buildActivity(PersonHeadPictureActivity.class).setup().get();
