@@ -19,6 +19,7 @@ import com.http.requstData.ajaxModel.LoadDataModel;
 import com.toolkit.toolkit.json.CommonConvert;
 import com.view.im.ChartActivity;
 import com.view.im.ChatSanImageActivity;
+import com.view.main.MainActivity;
 import com.view.main.sign.UserConfig;
 
 import album.picker.ImageItem;
@@ -1072,6 +1073,9 @@ public class ImClient {
         if (chatActivity != null) {
             chatActivity.refreshUnreadCount();
         }
+        if (currentActivity instanceof MainActivity) {
+            ((MainActivity) currentActivity).onNewMessage(m);
+        }
         if (currentActivity instanceof BaseActivity && ((BaseActivity) currentActivity).myNotification != null) {
             ((BaseActivity) currentActivity).myNotification.handleIncomingMessage(1,
                     currentActivity.getString(R.string.app_name), m);
@@ -1199,6 +1203,9 @@ public class ImClient {
 
     private void refresh(boolean scroll) {
         if (adapter != null) {
+            if (chatMessages != null) {
+                adapter.allSize = chatMessages.size();
+            }
             adapter.notifyDataSetChanged();
             if (scroll) {
                 scrollToBottom();

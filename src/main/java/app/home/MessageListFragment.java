@@ -343,8 +343,10 @@ public class MessageListFragment extends BaseFragment {
         /** Text messages show their body; others show a word for their kind. */
         public String previewOf(IMMessage message) {
             switch (message.getMsgType()) {
-                case 5:
+                case 2:
                     return context.getString(R.string.msg_preview_image);
+                case 5:
+                    return context.getString(R.string.msg_card);
                 case 6:
                     return context.getString(R.string.msg_preview_gift);
                 default:

@@ -504,9 +504,8 @@ public class ChatAdapter extends LzBaseAdapter {
 
     @Override
     public int getCount() {
-        // allSize is set only by setMessages, from the list size at that moment. Items added to or
-        // removed from the list later are not counted until setMessages runs again. A negative
-        // size counts as 0.
+        // allSize is set by setMessages and by ImClient's refresh, from the list size at that
+        // moment. A negative size counts as 0.
         return this.allSize <= 0 ? 0 : this.allSize;
 
     }

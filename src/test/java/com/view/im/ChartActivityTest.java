@@ -11,6 +11,7 @@ import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ZenraVo.IMMessage;
@@ -158,10 +159,12 @@ public class ChartActivityTest {
         return chat;
     }
 
-    /** Whether the row the chat list makes for the message at index shows text. */
+    /** Whether the chat's list on screen shows text in the row of the message at index. */
     private static boolean rowShows(ChartActivity chat, int index, String text) {
-        View row = chat.chatAdapter.getView(index, null, chat.msg_details_listview);
-        return containsText(row, text);
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = chat.msg_details_listview;
+        View row = list.getChildAt(list.getHeaderViewsCount() + index - list.getFirstVisiblePosition());
+        return row != null && containsText(row, text);
     }
 
     private static boolean containsText(View v, String text) {
@@ -213,6 +216,36 @@ public class ChartActivityTest {
         assertEquals(linaUid, theirs.getForm());
         assertTrue(ImManager.getInstance().getDatabase().queryMsgIsExist(theirs.getMsgId(), DEMO));
         assertTrue(rowShows(chat, chat.messageList.size() - 1, "Hi Demo"));
+    }
+
+    @Test
+    public void anotherUsersMessagesReachTheConversationListWithTheirUnreadCount() throws Exception {
+        String linaUid = uidOf("lina@example.com", "lina1234");
+        MainActivity main = signInDemo();
+        lina = new Peer(ImManager.getInstance().url, linaUid);
+        ListView list = main.messageFragment.listView;
+
+        lina.send(DEMO, "Are you free tonight?", "1765000000002");
+        Replies.await(() -> rowOf(list, "Are you free tonight?") != null);
+        assertTrue(containsText(rowOf(list, "Are you free tonight?"), "1"));
+
+        // A picture (type 2) is previewed as one.
+        String extra = json("fromUid", linaUid, "fromName", "Lina", "fromRole", "1", "toRole", "1").toString();
+        lina.socket.emit("message", json("uid", DEMO, "message", "photo.jpg", "type", "2", "ltimestamp", "1765000000003", "extra", extra));
+        String picture = main.getString(R.string.msg_preview_image);
+        Replies.await(() -> rowOf(list, picture) != null);
+        assertTrue(containsText(rowOf(list, picture), "2"));
+    }
+
+    /** The row of the list on screen that shows text, or null. */
+    private static View rowOf(ListView list, String text) {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (containsText(list.getChildAt(i), text)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     @Test
