@@ -41,6 +41,7 @@ import com.dev.customv.view.RoundImageView;
 import com.dev.tools.TextViewUtils;
 import com.http.requstData.ajaxCallback.NetRequstAjaxCallBack;
 import com.toolkit.toolkit.json.CommonConvert;
+import com.view.im.GiftGoods.GiftGoodsActivity;
 import com.view.main.mainpage.PersonIDAutoActivity;
 import com.view.main.mainpage.PersonInfoActivity;
 import com.view.mine.myalbum.MyAlbumActivity;
@@ -847,6 +848,12 @@ public class ChartActivity extends BaseActivity {
                     extraMap.put("to", peerUid);
                     skip_classView(PersonInfoActivity.class, extraMap, false, 1011);
                     break;
+                case R.id.chat_gift_button: // 礼物
+                    getExtraMap().clear();
+                    extraMap.put("fromPage", "chat");
+                    extraMap.put("to", peerUid);
+                    skip_classView(GiftGoodsActivity.class, extraMap, false, 1000);
+                    break;
                 default:
                     break;
             }
@@ -934,6 +941,7 @@ public class ChartActivity extends BaseActivity {
         public_left_back_btn.setOnClickListener(clickListener);
         signin_btn.setOnClickListener(clickListener);
         sign_img.setOnClickListener(clickListener);
+        gifts_button.setOnClickListener(clickListener);
         // ListView 设置
         msg_details_listview.setOnRefreshListener(refreshListener);
         msg_details_listview.setOnScrollViewLinstener(scrollEdgeListener);

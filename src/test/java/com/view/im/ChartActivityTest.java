@@ -11,12 +11,14 @@ import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ZenraVo.IMMessage;
 import com.ZenraVo.IMSqliteDb;
 import com.http.requstData.PostRequst;
+import com.view.im.GiftGoods.GiftGoodsActivity;
 import com.view.main.MainActivity;
 import com.view.newloading.UserLoading.UserLoadingFragmentActivity;
 
@@ -40,6 +42,7 @@ import app.user.UserSession;
 import backend.ApiServer;
 import io.socket.client.IO;
 import io.socket.client.Socket;
+import testutil.Dialogs;
 import testutil.Replies;
 
 /** Chatting between the demo user in the app and another user on a plain socket.io client. */
@@ -235,6 +238,31 @@ public class ChartActivityTest {
         String picture = main.getString(R.string.msg_preview_image);
         Replies.await(() -> rowOf(list, picture) != null);
         assertTrue(containsText(rowOf(list, picture), "2"));
+    }
+
+    @Test
+    public void aGiftChosenFromTheChatsGiftIconGoesToThePeer() throws Exception {
+        String linaUid = uidOf("lina@example.com", "lina1234");
+        MainActivity main = signInDemo();
+        lina = new Peer(ImManager.getInstance().url, linaUid);
+        ChartActivity chat = openChat(main, linaUid, "Lina");
+
+        chat.findViewById(R.id.chat_gift_button).performClick();
+        Intent next = shadowOf(chat).getNextStartedActivity();
+        assertEquals(GiftGoodsActivity.class.getName(), next.getComponent().getClassName());
+        GiftGoodsActivity shop = Robolectric.buildActivity(GiftGoodsActivity.class, next).setup().get();
+        Replies.await(() -> shop.pageViews.size() > 0);
+        // Wave, the free first gift (seed_gift.json): its count dialog is filled with Lina's ID.
+        ((GridView) shop.pageViews.get(0).findViewById(R.id.gift_gv)).getChildAt(0).findViewById(R.id.goods_give_send).performClick();
+        assertEquals(linaUid, ((EditText) Dialogs.showing(R.id.gift_send_button).findViewById(R.id.edit_friend)).getText().toString());
+        Dialogs.showing(R.id.gift_send_button).findViewById(R.id.gift_send_button).performClick();
+        Replies.await(() -> Dialogs.showing(R.id.prompt_btn_confirm) != null);
+        Dialogs.tap(Dialogs.showing(R.id.prompt_btn_confirm), shop.getString(R.string.txt_ok));
+
+        Replies.await(() -> !lina.messages.isEmpty());
+        assertEquals("6", lina.messages.get(0).getString("type"));
+        assertEquals(6, chat.messageList.getLast().getMsgType());
+        assertTrue(rowShows(chat, chat.messageList.size() - 1, "x1"));
     }
 
     /** The row of the list on screen that shows text, or null. */
