@@ -125,6 +125,15 @@ final class GiftApi {
             banners = seed.getJSONArray("banners");
             intimacyPerDay = seed.getJSONObject("signin").getInt("intimacyPerDay");
             makeUpDays = seed.getJSONObject("signin").getInt("makeUpDays");
+            JSONArray signed = seed.getJSONObject("signin").getJSONArray("signed");
+            for (int i = 0; i < signed.length(); i++) {
+                JSONObject pair = signed.getJSONObject(i);
+                SignBook book = book(store.findAccount(pair.getString("account")).uid, store.findAccount(pair.getString("friend")).uid);
+                JSONArray daysAgo = pair.getJSONArray("daysAgo");
+                for (int k = 0; k < daysAgo.length(); k++) {
+                    book.days.put(today().minusDays(daysAgo.getInt(k)), SIGNED);
+                }
+            }
         } catch (JSONException e) {
             throw new IllegalArgumentException("Bad seed_gift.json: " + e.getMessage(), e);
         }

@@ -89,8 +89,8 @@ final class SettingsApi {
     }
 
     /**
-     * GET config?uid=.. with the user's Bearer token. Data: the seeded settings (ints and
-     * intimacy_rule) plus ws_host (this server's host, as the client reached it) and ws_port (the
+     * GET config?uid=.. with the user's Bearer token. Data: the seeded settings (ints, intimacy_rule
+     * and sign_flag, "1" when past and future days may be signed) plus ws_host (this server's host, as the client reached it) and ws_port (the
      * IM server's port) as text (UserConfigLoader.parseUserConfig).
      */
     Object userConfig(Request r) throws ApiException, JSONException {

@@ -817,6 +817,10 @@ public class UserSession {
         return getString(KEY_SIGN_FLAG, "0");
     }
 
+    public void setSignFlag(String flag) {
+        putString(KEY_SIGN_FLAG, flag);
+    }
+
     // ---- Images picked or uploaded ----------------------------------------------------------------
 
     /** The last public upload. */

@@ -78,6 +78,7 @@ public class UserConfigLoader {
             // field below is missing.
             UserSession.getInstance().setUserConfigJson(responseProperty);
             JsonObjectWrapper json = new JsonObjectWrapper(responseProperty);
+            UserSession.getInstance().setSignFlag(json.readString("sign_flag"));
             UserConfig currentUserConfig = new UserConfig();
             currentUserConfig.onStreakHint(1);
             currentUserConfig.setNickname(json.getString("ws_host"));
