@@ -230,12 +230,14 @@ public class PromptDialog {
         // No case restores a visibility it did not set. Calling this twice on the same bound views
         // keeps the earlier changes, such as a hidden positive button. Only a new show() inflates
         // a fresh layout.
+        // The negative button posts the code, so where the handler acts on it, the negative
+        // button carries the "OK" and the positive one, which only dismisses, the "Cancel".
         switch (code) {
             case 10002:
                 contentLayout.setVisibility(View.VISIBLE);
                 title.setText(R.string.txt_refresh);
-                positiveButton.setText(activity.getResources().getString(R.string.txt_ok));
-                negativeButton.setText(activity.getResources().getString(R.string.txt_cancel));
+                positiveButton.setText(activity.getResources().getString(R.string.txt_cancel));
+                negativeButton.setText(activity.getResources().getString(R.string.txt_ok));
                 message.setText(text);
                 break;
             case 10006:
@@ -244,24 +246,24 @@ public class PromptDialog {
             case 20008:
                 contentLayout.setVisibility(View.GONE);
                 loadingView.setVisibility(View.VISIBLE);
-                positiveButton.setText(activity.getResources().getString(R.string.txt_ok));
-                negativeButton.setText(activity.getResources().getString(R.string.txt_cancel));
+                positiveButton.setText(activity.getResources().getString(R.string.txt_cancel));
+                negativeButton.setText(activity.getResources().getString(R.string.txt_ok));
                 message.setText(text);
                 break;
             case 10001:
             case 20018:
                 contentLayout.setVisibility(View.GONE);
                 loadingView.setVisibility(View.VISIBLE);
-                positiveButton.setText(activity.getResources().getString(R.string.txt_ok));
-                negativeButton.setText(activity.getResources().getString(R.string.txt_cancel));
+                positiveButton.setText(activity.getResources().getString(R.string.txt_cancel));
+                negativeButton.setText(activity.getResources().getString(R.string.txt_ok));
                 message.setText(text);
                 break;
             case 10004:
             case 30004:
                 contentLayout.setVisibility(View.VISIBLE);
                 title.setText(R.string.txt_refresh);
-                positiveButton.setText(activity.getResources().getString(R.string.txt_ok));
-                negativeButton.setText(activity.getResources().getString(R.string.txt_cancel));
+                positiveButton.setText(activity.getResources().getString(R.string.txt_cancel));
+                negativeButton.setText(activity.getResources().getString(R.string.txt_ok));
                 message.setText(text);
                 break;
             case 10005:
@@ -271,24 +273,26 @@ public class PromptDialog {
                 // Forced on for this code. If the box was unchecked, the change listener also sets
                 // checked back to true.
                 checkBox.setChecked(true);
-                positiveButton.setText(activity.getResources().getString(R.string.txt_ok));
-                negativeButton.setText(activity.getResources().getString(R.string.txt_cancel));
+                positiveButton.setText(activity.getResources().getString(R.string.txt_cancel));
+                negativeButton.setText(activity.getResources().getString(R.string.txt_ok));
                 message.setText(text);
                 break;
             case 20009:
                 title.setVisibility(View.VISIBLE);
                 title.setText(R.string.txt_refresh);
+                // Checked, the answer asks for the free preview instead of paying.
+                checkBox.setText(R.string.prompt_check_preview);
                 checkBox.setVisibility(View.VISIBLE);
                 checkBox.setChecked(true);
-                positiveButton.setText(activity.getResources().getString(R.string.txt_ok));
-                negativeButton.setText(activity.getResources().getString(R.string.txt_cancel));
+                positiveButton.setText(activity.getResources().getString(R.string.txt_cancel));
+                negativeButton.setText(activity.getResources().getString(R.string.txt_ok));
                 message.setText(text);
                 break;
             case 20007:
                 title.setVisibility(View.VISIBLE);
                 title.setText(R.string.ic_tip);
-                positiveButton.setText(activity.getResources().getString(R.string.txt_ok));
-                negativeButton.setText(activity.getResources().getString(R.string.txt_cancel));
+                positiveButton.setText(activity.getResources().getString(R.string.txt_cancel));
+                negativeButton.setText(activity.getResources().getString(R.string.txt_ok));
                 message.setText(text);
                 break;
             case 10007:
@@ -373,22 +377,22 @@ public class PromptDialog {
             case 20093:
                 contentLayout.setVisibility(View.GONE);
                 loadingView.setVisibility(View.VISIBLE);
-                positiveButton.setText(activity.getResources().getString(R.string.txt_ok));
-                negativeButton.setText(activity.getResources().getString(R.string.txt_cancel));
+                positiveButton.setText(activity.getResources().getString(R.string.txt_cancel));
+                negativeButton.setText(activity.getResources().getString(R.string.txt_ok));
                 message.setText(text);
                 break;
             case 20092:
                 contentLayout.setVisibility(View.GONE);
                 loadingView.setVisibility(View.VISIBLE);
-                positiveButton.setText(activity.getResources().getString(R.string.txt_ok));
-                negativeButton.setText(activity.getResources().getString(R.string.txt_cancel));
+                positiveButton.setText(activity.getResources().getString(R.string.txt_cancel));
+                negativeButton.setText(activity.getResources().getString(R.string.txt_ok));
                 message.setText(text);
                 break;
             case 20094:
                 contentLayout.setVisibility(View.VISIBLE);
                 title.setText(R.string.txt_refresh);
-                positiveButton.setText(activity.getResources().getString(R.string.txt_ok));
-                negativeButton.setText(activity.getResources().getString(R.string.txt_cancel));
+                positiveButton.setText(activity.getResources().getString(R.string.txt_cancel));
+                negativeButton.setText(activity.getResources().getString(R.string.txt_ok));
                 message.setText(text);
                 break;
             case 20095:
@@ -396,15 +400,15 @@ public class PromptDialog {
                 // The + "" turns a null extraText into the text "null". Call setExtraText before
                 // showing this code to get a real title.
                 title.setText(extraText+"");
-                positiveButton.setText(activity.getResources().getString(R.string.txt_ok));
-                negativeButton.setText(activity.getResources().getString(R.string.txt_cancel));
+                positiveButton.setText(activity.getResources().getString(R.string.txt_cancel));
+                negativeButton.setText(activity.getResources().getString(R.string.txt_ok));
                 message.setText(text);
                 break;
             case 30003:
                 contentLayout.setVisibility(View.VISIBLE);
                 title.setText(R.string.txt_send_key);
-                positiveButton.setText(activity.getResources().getString(R.string.txt_ok));
-                negativeButton.setText(activity.getResources().getString(R.string.txt_cancel));
+                positiveButton.setText(activity.getResources().getString(R.string.txt_cancel));
+                negativeButton.setText(activity.getResources().getString(R.string.txt_ok));
                 message.setText(text);
                 break;
             case 30005:
@@ -497,8 +501,8 @@ public class PromptDialog {
             case 30012:
                 contentLayout.setVisibility(View.VISIBLE);
                 title.setText(R.string.txt_refresh);
-                positiveButton.setText(activity.getResources().getString(R.string.txt_ok));
-                negativeButton.setText(activity.getResources().getString(R.string.txt_cancel));
+                positiveButton.setText(activity.getResources().getString(R.string.txt_cancel));
+                negativeButton.setText(activity.getResources().getString(R.string.txt_ok));
                 message.setText(text);
                 break;
 
@@ -538,7 +542,7 @@ public class PromptDialog {
                 primaryLayout.setVisibility(View.GONE);
                 altLayout.setVisibility(View.VISIBLE);
                 altMessageView.setText(text);
-                altButton.setText(activity.getResources().getString(R.string.txt_cancel));
+                altButton.setText(activity.getResources().getString(R.string.txt_ok));
 
                 break;
             case 20057:
