@@ -1,7 +1,7 @@
 /*
  * Stand-in of the app's backend server, written for running and testing the app on this machine.
- * This class holds the HTTP endpoints of the chat screens: the chat's feature switches, sticker
- * packages, the chat background, the customer-service topics, truth and private questions,
+ * This class holds the HTTP endpoints of the chat screens: the chat's feature switches, the chat
+ * background, the customer-service topics, truth and private questions,
  * business cards, translation and unlocking a paid picture. The messages themselves go through
  * the IM server (ImServer).
  */
@@ -47,7 +47,6 @@ final class ChatApi {
 
     void routes(ApiServer server) {
         server.route("im/v4/switch", this::chatSwitch);
-        server.route("im/emotion/new_list", this::emotionList);
         server.route("im/user/detail", this::userDetail);
         server.route("service/list", this::serviceList);
         server.route("im/questions/true/category", this::truthCategories);
@@ -68,24 +67,6 @@ final class ChatApi {
     Object chatSwitch(Request r) throws ApiException, JSONException {
         AccountApi.signedIn(store, r);
         return new JSONObject(seed.getJSONObject("switches").toString());
-    }
-
-    /**
-     * GET im/emotion/new_list?uid=.. Data: the sticker packages [{id, name, img, content_id, list:
-     * text of [{id, url, price_coin}]}] (EmoticonManager); none are seeded, as no pictures are
-     * hosted here.
-     */
-    Object emotionList(Request r) throws ApiException, JSONException {
-        AccountApi.signedIn(store, r);
-        JSONArray packages = new JSONArray(seed.getJSONArray("emotionPackages").toString());
-        for (int i = 0; i < packages.length(); i++) {
-            JSONObject p = packages.getJSONObject(i);
-            Object list = p.opt("list");
-            if (list instanceof JSONArray) {
-                p.put("list", list.toString());
-            }
-        }
-        return packages;
     }
 
     /**

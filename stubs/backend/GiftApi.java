@@ -149,6 +149,7 @@ final class GiftApi {
         server.route("emotion/details", this::packDetails);
         server.route("emotion/buy", this::buyPack);
         server.route("emotion/give", this::givePack);
+        server.route("im/emotion/new_list", this::chatPacks);
         server.route("intimacy/giftlist", this::storeGiftList);
         server.route("intimacy/fictitious/give", this::giveStoreGift);
         server.route("intimacy/check/virtual/give", this::confirmStoreGift);
@@ -261,6 +262,30 @@ final class GiftApi {
         pay(me, intOf(pack.getString("price")), "The pack " + pack.getString("name"));
         own(me.uid, id);
         return new JSONObject().put("id", id).put("balance", me.balance);
+    }
+
+    /**
+     * GET im/emotion/new_list?uid: the packs of the chat's sticker panel, the free ones and those
+     * the user owns. Data: [{id, name, img, content_id, list: text of [{id, url, price_coin}]}].
+     */
+    Object chatPacks(Request r) throws ApiException, JSONException {
+        Store.User me = AccountApi.signedIn(store, r);
+        JSONArray list = new JSONArray();
+        for (JSONObject pack : packs.values()) {
+            int id = pack.getInt("id");
+            if (intOf(pack.getString("price")) > 0 && !owns(me.uid, id)) {
+                continue;
+            }
+            JSONArray items = new JSONArray();
+            JSONArray emoticons = pack.getJSONArray("emoticons");
+            for (int i = 0; i < emoticons.length(); i++) {
+                items.put(new JSONObject().put("id", emoticons.getJSONObject(i).getInt("id"))
+                        .put("url", emoticons.getJSONObject(i).getString("image")).put("price_coin", "0"));
+            }
+            list.put(new JSONObject().put("id", id).put("name", pack.getString("name")).put("img", pack.getString("image"))
+                    .put("content_id", String.valueOf(id)).put("list", items.toString()));
+        }
+        return list;
     }
 
     /** POST emotion/give: id, uid, forUid. The giver pays, the receiver owns the pack. Data: {id, forUid}. */
