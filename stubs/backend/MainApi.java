@@ -553,7 +553,8 @@ final class MainApi {
 
     /**
      * POST im/space/buy (renew false) or im/space/renew (renew true): id, showUid. Payment is not
-     * part of this server: a price above the caller's coins is refused. Data: {id, expired}.
+     * part of this server: a price above the caller's coins is refused with NO_COINS (the app offers
+     * the wallet). Data: {id, expired}.
      */
     Object spaceBuy(Request r, boolean renew) throws ApiException, JSONException {
         Store.User me = AccountApi.signedIn(store, r);
@@ -565,7 +566,7 @@ final class MainApi {
         }
         int price = theme.getInt("price");
         if (me.balance < price) {
-            throw new ApiException(ApiServer.BAD_FIELD, "Not enough coins: " + price + " needed");
+            throw new ApiException(GiftApi.NO_COINS, "Not enough coins: " + price + " needed");
         }
         me.balance -= price;
         long days = seed.optLong("spaceDays", 30) * 86400L;

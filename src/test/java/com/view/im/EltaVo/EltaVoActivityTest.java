@@ -1,0 +1,67 @@
+package com.view.im.EltaVo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.R;
+import app.data.ApiConfig;
+import app.user.UserSession;
+import backend.ApiServer;
+import testutil.DemoUser;
+import testutil.Dialogs;
+import testutil.Replies;
+
+/** The couple spaces of the chat with Lina (chat menu -> Couple space), against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class EltaVoActivityTest {
+
+    /** Lina, the first user of seed_main.json. */
+    private static final String LINA = "100002";
+
+    private ApiServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = ApiServer.start(0);
+        UserSession.getInstance().setServerHost("http://localhost:" + server.getPort() + "/");
+        ApiConfig.reset();
+        DemoUser.logInAndOpenMain();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Taps the price of the first space on show and OK in the prompt that asks to pay it. */
+    private static void buyFirstSpace(EltaVoActivity spaces) {
+        Replies.await(() -> spaces.findViewById(R.id.linear_eltavo_invisible1) != null);
+        spaces.findViewById(R.id.linear_eltavo_invisible1).performClick();
+        Replies.await(() -> Dialogs.showing(R.id.btn_global_dialog_left) != null);
+        Dialogs.showing(R.id.btn_global_dialog_left).findViewById(R.id.btn_global_dialog_left).performClick();
+    }
+
+    @Test
+    public void aSpaceIsRefusedWithoutCoinsAndBoughtWithThem() {
+        // As the chat's menu opens it.
+        EltaVoActivity spaces = Robolectric.buildActivity(EltaVoActivity.class, new Intent().putExtra("to", LINA)).setup().get();
+        buyFirstSpace(spaces);
+        Replies.await(() -> Dialogs.showing(R.id.prompt_message_view_alt) != null);
+        assertTrue(Dialogs.text(R.id.prompt_message_view_alt).startsWith("Not enough coins"));
+        Dialogs.showing(R.id.prompt_message_view_alt).dismiss();
+
+        server.addBalance(DemoUser.UID, 20);
+        buyFirstSpace(spaces);
+        Replies.await(() -> Dialogs.showing(R.id.ok_error_button) != null);
+        assertEquals(spaces.getString(R.string.gift_out_line), Dialogs.text(R.id.message_text));
+    }
+}
