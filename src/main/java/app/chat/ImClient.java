@@ -311,7 +311,8 @@ public class ImClient {
         refresh(true);
     }
 
-    private void unbind() {
+    /** The chat screen is left: its peer's messages go to the store and the conversation list again. */
+    public void unbind() {
         chatUid = "";
         listView = null;
         adapter = null;

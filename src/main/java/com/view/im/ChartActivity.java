@@ -432,7 +432,7 @@ public class ChartActivity extends BaseActivity {
         // Chat state 0 marks that no chat is open. Alerts.enabled is cleared as on resume; a
         // screen's next pause sets it again.
         UserSession.getInstance().setChatState(0);
-
+        ImClient.getInstance().unbind();
     }
 
     /**

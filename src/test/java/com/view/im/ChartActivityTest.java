@@ -114,6 +114,8 @@ public class ChartActivityTest {
 
     @Before
     public void startServer() throws Exception {
+        // As at a new start of the app: no chat screen of another test is bound.
+        ImClient.getInstance().release();
         server = ApiServer.start(0);
         UserSession.getInstance().setServerHost("http://localhost:" + server.getPort() + "/");
         ApiConfig.reset();
@@ -226,6 +228,8 @@ public class ChartActivityTest {
         String linaUid = uidOf("lina@example.com", "lina1234");
         MainActivity main = signInDemo();
         lina = new Peer(ImManager.getInstance().url, linaUid);
+        // The demo user has left the chat with Lina.
+        openChat(main, linaUid, "Lina").findViewById(R.id.public_left_back_btn).performClick();
         ListView list = main.messageFragment.listView;
 
         lina.send(DEMO, "Are you free tonight?", "1765000000002");
