@@ -11,11 +11,14 @@ import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ZenraVo.IMMessage;
 import com.ZenraVo.IMSqliteDb;
 import com.http.requstData.PostRequst;
+import com.view.im.GiftGoods.GiftGoodsActivity;
 import com.view.main.MainActivity;
 import com.view.newloading.UserLoading.UserLoadingFragmentActivity;
 
@@ -39,6 +42,7 @@ import app.user.UserSession;
 import backend.ApiServer;
 import io.socket.client.IO;
 import io.socket.client.Socket;
+import testutil.Dialogs;
 import testutil.Replies;
 
 /** Chatting between the demo user in the app and another user on a plain socket.io client. */
@@ -110,6 +114,8 @@ public class ChartActivityTest {
 
     @Before
     public void startServer() throws Exception {
+        // As at a new start of the app: no chat screen of another test is bound.
+        ImClient.getInstance().release();
         server = ApiServer.start(0);
         UserSession.getInstance().setServerHost("http://localhost:" + server.getPort() + "/");
         ApiConfig.reset();
@@ -158,10 +164,12 @@ public class ChartActivityTest {
         return chat;
     }
 
-    /** Whether the row the chat list makes for the message at index shows text. */
+    /** Whether the chat's list on screen shows text in the row of the message at index. */
     private static boolean rowShows(ChartActivity chat, int index, String text) {
-        View row = chat.chatAdapter.getView(index, null, chat.msg_details_listview);
-        return containsText(row, text);
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = chat.msg_details_listview;
+        View row = list.getChildAt(list.getHeaderViewsCount() + index - list.getFirstVisiblePosition());
+        return row != null && containsText(row, text);
     }
 
     private static boolean containsText(View v, String text) {
@@ -213,6 +221,63 @@ public class ChartActivityTest {
         assertEquals(linaUid, theirs.getForm());
         assertTrue(ImManager.getInstance().getDatabase().queryMsgIsExist(theirs.getMsgId(), DEMO));
         assertTrue(rowShows(chat, chat.messageList.size() - 1, "Hi Demo"));
+    }
+
+    @Test
+    public void anotherUsersMessagesReachTheConversationListWithTheirUnreadCount() throws Exception {
+        String linaUid = uidOf("lina@example.com", "lina1234");
+        MainActivity main = signInDemo();
+        lina = new Peer(ImManager.getInstance().url, linaUid);
+        // The demo user has left the chat with Lina.
+        openChat(main, linaUid, "Lina").findViewById(R.id.public_left_back_btn).performClick();
+        ListView list = main.messageFragment.listView;
+
+        lina.send(DEMO, "Are you free tonight?", "1765000000002");
+        Replies.await(() -> rowOf(list, "Are you free tonight?") != null);
+        assertTrue(containsText(rowOf(list, "Are you free tonight?"), "1"));
+
+        // A picture (type 2) is previewed as one.
+        String extra = json("fromUid", linaUid, "fromName", "Lina", "fromRole", "1", "toRole", "1").toString();
+        lina.socket.emit("message", json("uid", DEMO, "message", "photo.jpg", "type", "2", "ltimestamp", "1765000000003", "extra", extra));
+        String picture = main.getString(R.string.msg_preview_image);
+        Replies.await(() -> rowOf(list, picture) != null);
+        assertTrue(containsText(rowOf(list, picture), "2"));
+    }
+
+    @Test
+    public void aGiftChosenFromTheChatsGiftIconGoesToThePeer() throws Exception {
+        String linaUid = uidOf("lina@example.com", "lina1234");
+        MainActivity main = signInDemo();
+        lina = new Peer(ImManager.getInstance().url, linaUid);
+        ChartActivity chat = openChat(main, linaUid, "Lina");
+
+        chat.findViewById(R.id.chat_gift_button).performClick();
+        Intent next = shadowOf(chat).getNextStartedActivity();
+        assertEquals(GiftGoodsActivity.class.getName(), next.getComponent().getClassName());
+        GiftGoodsActivity shop = Robolectric.buildActivity(GiftGoodsActivity.class, next).setup().get();
+        Replies.await(() -> shop.pageViews.size() > 0);
+        // Wave, the free first gift (seed_gift.json): its count dialog is filled with Lina's ID.
+        ((GridView) shop.pageViews.get(0).findViewById(R.id.gift_gv)).getChildAt(0).findViewById(R.id.goods_give_send).performClick();
+        assertEquals(linaUid, ((EditText) Dialogs.showing(R.id.gift_send_button).findViewById(R.id.edit_friend)).getText().toString());
+        Dialogs.showing(R.id.gift_send_button).findViewById(R.id.gift_send_button).performClick();
+        Replies.await(() -> Dialogs.showing(R.id.prompt_btn_confirm) != null);
+        Dialogs.tap(Dialogs.showing(R.id.prompt_btn_confirm), shop.getString(R.string.txt_ok));
+
+        Replies.await(() -> !lina.messages.isEmpty());
+        assertEquals("6", lina.messages.get(0).getString("type"));
+        assertEquals(6, chat.messageList.getLast().getMsgType());
+        assertTrue(rowShows(chat, chat.messageList.size() - 1, "x1"));
+    }
+
+    /** The row of the list on screen that shows text, or null. */
+    private static View rowOf(ListView list, String text) {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (containsText(list.getChildAt(i), text)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     @Test
