@@ -28,6 +28,9 @@ public class JPush {
         void onMessage(String msgId, String title, String msgContent, String extra, String alert);
     }
 
+    /** How long the SDK takes to register, before it reports the registration id. */
+    private static final long REGISTER_DELAY_MS = 500;
+
     private final Context context;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private JPushListener listener;
@@ -42,8 +45,9 @@ public class JPush {
     }
 
     /**
-     * Resumes push and listens for messages; the listener hears the registration id right after,
-     * on the main thread, so it may be set after this call.
+     * Resumes push and listens for messages; the listener hears the registration id on the main
+     * thread once the SDK has registered, which takes it a moment (the screen that starts push has
+     * shown by then), so the listener may be set after this call.
      */
     public void start() {
         JPushInterface.resumePush(context);
@@ -67,12 +71,12 @@ public class JPush {
                 context.registerReceiver(receiver, filter);
             }
         }
-        mainHandler.post(() -> {
+        mainHandler.postDelayed(() -> {
             String id = JPushInterface.getRegistrationID(context);
             if (listener != null && !id.isEmpty()) {
                 listener.onRegistered(id, UserSession.getInstance().getNickname());
             }
-        });
+        }, REGISTER_DELAY_MS);
     }
 
     /**
