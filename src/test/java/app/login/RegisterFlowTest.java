@@ -20,6 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import app.R;
 import app.data.ApiConfig;
 import app.user.UserSession;
@@ -34,6 +37,7 @@ public class RegisterFlowTest {
 
     private ApiServer server;
     private MailedCodes mail;
+    private final List<UserLoadingFragmentActivity> screens = new ArrayList<>();
 
     @Before
     public void startServer() throws Exception {
@@ -46,6 +50,13 @@ public class RegisterFlowTest {
 
     @After
     public void stopServer() {
+        // The send-code countdown ticks on its own timer thread for a minute, past the end of the
+        // test, and each tick relabels the screen: stopped here, so that none reaches the next test.
+        for (UserLoadingFragmentActivity screen : screens) {
+            if (screen.registerFragment.countdownTimer != null) {
+                screen.registerFragment.countdownTimer.cancel();
+            }
+        }
         mail.stop();
         server.stop();
     }
@@ -53,6 +64,7 @@ public class RegisterFlowTest {
     private UserLoadingFragmentActivity openRegisterTab() {
         UserLoadingFragmentActivity screen = Robolectric.buildActivity(UserLoadingFragmentActivity.class).setup().get();
         screen.findViewById(R.id.register_btn).performClick();
+        screens.add(screen);
         return screen;
     }
 

@@ -6,13 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 
 import com.dev.baseClass.CustomClickListener;
-import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.view.loading.SplashScreenActivity;
 import com.view.main.MainActivity;
 import com.view.mine.setting.HelpConterActivity;
@@ -20,11 +18,11 @@ import com.view.mine.setting.HelpSearchActivity;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -38,6 +36,7 @@ import app.user.UserSession;
 import backend.ApiServer;
 import testutil.DemoUser;
 import testutil.Dialogs;
+import testutil.DownloaderService;
 import testutil.MailedCodes;
 import testutil.Replies;
 import testutil.Screens;
@@ -48,6 +47,8 @@ import testutil.Toasts;
 public class SettingActivityTest {
 
     private ApiServer server;
+    @Rule
+    public final DownloaderService downloader = new DownloaderService();
 
     @Before
     public void startServer() throws Exception {
@@ -162,10 +163,6 @@ public class SettingActivityTest {
 
     @Test
     public void aNewerVersionIsOfferedAndItsPackageDownloads() {
-        // Android binds the downloader's service; under Robolectric the test does.
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), FileDownloadService.SeparateProcessService.class),
-                Robolectric.buildService(FileDownloadService.SeparateProcessService.class).create().get().onBind(new Intent()));
         DemoUser.signIn();
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         settings.findViewById(R.id.upApp_btn).performClick();
@@ -175,6 +172,8 @@ public class SettingActivityTest {
         update.findViewById(R.id.update_ok_btn).performClick();
         assertEquals("You are not on Wi-Fi. Download anyway?", Dialogs.text(R.id.promptContent));
         Dialogs.tap(Dialogs.showing(R.id.promptContent), "OK");
+        // Android runs the downloader's service that the app starts; under Robolectric the test does.
+        downloader.run();
 
         // The downloader reports in delayed messages: the clock has to move on.
         Replies.await(() -> {

@@ -16,13 +16,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dev.baseClass.CustomClickListener;
 import com.dev.video.trim.UpVideoActivity;
-import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.view.main.starvideo.videolist.VideoListActivity;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.FixMethodOrder;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
@@ -51,6 +51,7 @@ import app.user.UserSession;
 import app.video.cache.M3u8Downloader;
 import backend.ApiServer;
 import testutil.DemoUser;
+import testutil.DownloaderService;
 import testutil.MailedCodes;
 import testutil.Replies;
 import testutil.Toasts;
@@ -65,6 +66,8 @@ import testutil.Toasts;
 public class StarVideoActivityTest {
 
     private ApiServer server;
+    @Rule
+    public final DownloaderService downloader = new DownloaderService();
     private final List<ShadowMediaPlayer> players = new ArrayList<>();
 
     @Before
@@ -103,10 +106,7 @@ public class StarVideoActivityTest {
         assertEquals(DataSource.toDataSource(remote), lastPlayer().getDataSource());
 
         // The video cache downloads the playlist; the phone runs the downloader's service.
-        Intent[] started = new Intent[1];
-        Replies.await(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null
-                && started[0].getComponent().getClassName().endsWith("SharedMainProcessService"));
-        Robolectric.buildService(FileDownloadService.SharedMainProcessService.class, started[0]).create().startCommand(0, 1);
+        downloader.run();
         // The downloader hands its progress to the main thread with a short delay: the clock moves on.
         Replies.await(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

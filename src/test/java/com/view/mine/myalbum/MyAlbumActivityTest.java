@@ -49,6 +49,9 @@ public class MyAlbumActivityTest {
         search.search_edit.setText("zebra");
         Replies.await(() -> search.no_data_liner.isShown());
 
+        // The album screen opens no other screen within a second of the last one (the search);
+        // a person's next tap comes later.
+        Replies.await(() -> System.currentTimeMillis() - albums.lastClickTime > 1000);
         albums.recyclerView.getChildAt(0).findViewById(R.id.rlVideoItem).performClick();
         AlbumDetailsActivity beach = Screens.next(albums, AlbumDetailsActivity.class);
         Replies.await(() -> beach.gridView.getChildCount() == 2);

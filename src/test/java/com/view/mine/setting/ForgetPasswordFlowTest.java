@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -48,6 +49,7 @@ public class ForgetPasswordFlowTest {
 
     private ApiServer server;
     private MailedCodes mail;
+    private final List<ActivityController<ForgetPasswordActivity>> screens = new ArrayList<>();
 
     @Before
     public void startServerWithAPhoneAccount() throws Exception {
@@ -61,6 +63,11 @@ public class ForgetPasswordFlowTest {
 
     @After
     public void stopServer() {
+        // The code's countdown ticks on its own timer thread past the end of the test; the screen
+        // stops it when it is destroyed, as it is once the user leaves it.
+        for (ActivityController<ForgetPasswordActivity> screen : screens) {
+            screen.pause().stop().destroy();
+        }
         mail.stop();
         server.stop();
     }
@@ -86,7 +93,9 @@ public class ForgetPasswordFlowTest {
         login.findViewById(R.id.tv_register).performClick();
         Intent forgot = shadowOf(login).getNextStartedActivity();
         assertEquals(ForgetPasswordActivity.class.getName(), forgot.getComponent().getClassName());
-        return Robolectric.buildActivity(ForgetPasswordActivity.class, forgot).setup().get();
+        ActivityController<ForgetPasswordActivity> screen = Robolectric.buildActivity(ForgetPasswordActivity.class, forgot).setup();
+        screens.add(screen);
+        return screen.get();
     }
 
     private static void type(ForgetPasswordActivity screen, int field, String text) {

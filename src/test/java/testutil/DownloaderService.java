@@ -1,0 +1,40 @@
+package testutil;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.services.FileDownloadService;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+/**
+ * The downloader's service (FileDownloader, run in the app's own process as its
+ * filedownloader.properties asks): the phone runs it once the app starts it, here run() does. It
+ * is stopped after the test and the downloader let go of it (stopping the service alone leaves the
+ * downloader bound to it), so that the next test's downloads start their own.
+ */
+public final class DownloaderService extends ExternalResource {
+
+    private ServiceController<FileDownloadService.SharedMainProcessService> service;
+
+    /** Waits until the app has started the service and runs it. */
+    public void run() {
+        Intent[] started = new Intent[1];
+        Replies.await(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null
+                && started[0].getComponent().getClassName().endsWith("SharedMainProcessService"));
+        service = Robolectric.buildService(FileDownloadService.SharedMainProcessService.class, started[0]).create().startCommand(0, 1);
+    }
+
+    @Override
+    protected void after() {
+        if (service != null) {
+            FileDownloader.getImpl().unBindService();
+            service.destroy();
+        }
+    }
+}
