@@ -17,8 +17,7 @@ import android.widget.TextView;
 import com.view.loading.SplashScreenActivity;
 import com.view.main.MainActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,9 +33,9 @@ import java.util.Map;
 import app.R;
 import app.data.ApiConfig;
 import app.user.UserSession;
-import backend.ApiServer;
 import testutil.DemoUser;
 import testutil.Replies;
+import testutil.StandIn;
 import testutil.Toasts;
 
 /** The main screen's home tab (and its other tabs) signed in as the demo user, against the server stand-in. */
@@ -54,19 +53,8 @@ public class HomeFragmentTest {
         COUNTRIES.put("Hana", "China");
     }
 
-    private ApiServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = ApiServer.start(0);
-        UserSession.getInstance().setServerHost("http://localhost:" + server.getPort() + "/");
-        ApiConfig.reset();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final StandIn server = new StandIn();
 
     @Test
     public void theHomeTabListsThePeopleFromTheServerAndTheTabsSwitchToMessagesAndMe() {

@@ -20,7 +20,7 @@ import com.view.mine.setting.UserManagerActivity;
 import com.view.newloading.UserLoading.UserLoadingFragmentActivity;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,30 +34,22 @@ import java.util.function.BooleanSupplier;
 import app.R;
 import app.chat.ImClient;
 import app.chat.ImManager;
-import app.data.ApiConfig;
 import app.user.UserSession;
-import backend.ApiServer;
 import testutil.DemoUser;
 import testutil.Replies;
+import testutil.StandIn;
 import testutil.Toasts;
 
 /** A new start with a stored log-in, switching accounts, and logging out and in again. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountsFlowTest {
 
-    private ApiServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = ApiServer.start(0);
-        UserSession.getInstance().setServerHost("http://localhost:" + server.getPort() + "/");
-        ApiConfig.reset();
-    }
+    @Rule
+    public final StandIn server = new StandIn();
 
     @After
-    public void stopServer() {
+    public void releaseTheChat() {
         ImClient.getInstance().release();
-        server.stop();
     }
 
     /** Lets time pass on the main looper (animations, delayed posts) until arrived holds. */

@@ -15,6 +15,7 @@ import com.view.newloading.UserLoading.UserLoadingFragmentActivity;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,32 +25,29 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.R;
-import app.data.ApiConfig;
 import app.user.UserSession;
-import backend.ApiServer;
 import testutil.MailedCodes;
 import testutil.Replies;
+import testutil.StandIn;
 import testutil.Toasts;
 
 /** Signing up on the register tab of the login screen, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterFlowTest {
 
-    private ApiServer server;
+    @Rule
+    public final StandIn server = new StandIn();
     private MailedCodes mail;
     private final List<UserLoadingFragmentActivity> screens = new ArrayList<>();
 
     @Before
-    public void startServer() throws Exception {
-        server = ApiServer.start(0);
-        UserSession.getInstance().setServerHost("http://localhost:" + server.getPort() + "/");
-        ApiConfig.reset();
+    public void watchTheMail() throws Exception {
         UserSession.getInstance().clear();
         mail = MailedCodes.watch();
     }
 
     @After
-    public void stopServer() {
+    public void stopTheCountdowns() {
         // The send-code countdown ticks on its own timer thread for a minute, past the end of the
         // test, and each tick relabels the screen: stopped here, so that none reaches the next test.
         for (UserLoadingFragmentActivity screen : screens) {
@@ -58,7 +56,6 @@ public class RegisterFlowTest {
             }
         }
         mail.stop();
-        server.stop();
     }
 
     private UserLoadingFragmentActivity openRegisterTab() {

@@ -10,8 +10,8 @@ import android.view.View;
 import com.view.im.ChartActivity;
 import com.view.im.signin.SignCalendarActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,12 +21,10 @@ import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 
 import app.R;
-import app.data.ApiConfig;
-import app.user.UserSession;
-import backend.ApiServer;
 import testutil.DemoUser;
 import testutil.Dialogs;
 import testutil.Replies;
+import testutil.StandIn;
 import testutil.Toasts;
 
 /** The daily sign-in of the chat with Lina: its week view, against the server stand-in. */
@@ -36,26 +34,19 @@ public class SignCalendarDialogTest {
     /** Lina, the first user of seed_main.json. */
     private static final String LINA = "100002";
 
-    private ApiServer server;
+    @Rule
+    public final StandIn server = new StandIn();
     private ChartActivity chat;
     private SignCalendarDialog week;
 
     @Before
     public void openTheWeek() throws Exception {
-        server = ApiServer.start(0);
-        UserSession.getInstance().setServerHost("http://localhost:" + server.getPort() + "/");
-        ApiConfig.reset();
         DemoUser.logInAndOpenMain();
         Intent intent = new Intent().putExtra("to", LINA).putExtra("toName", "Lina").putExtra("role", "1");
         chat = Robolectric.buildActivity(ChartActivity.class, intent).setup().get();
         chat.findViewById(R.id.signin_btn).performClick();
         week = chat.signDialog;
         Replies.await(() -> week.todayPosition >= 0);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     private View todayCell() {

@@ -12,8 +12,7 @@ import com.http.requstData.ajaxModel.PublicJsonObj;
 import com.toolkit.toolkit.net.http.AjaxCallBack;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,15 +21,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.data.ApiConfig;
-import app.user.UserSession;
-import backend.ApiServer;
 import testutil.Replies;
+import testutil.StandIn;
 
 /** The app's request classes against the server stand-in, reached through the server-host setting. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountRequestsTest {
 
-    private ApiServer server;
+    @Rule
+    public final StandIn server = new StandIn();
     private final List<Message> replies = new ArrayList<>();
     private final Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
@@ -38,18 +37,6 @@ public class AccountRequestsTest {
             replies.add(Message.obtain(msg));
         }
     };
-
-    @Before
-    public void startServer() throws Exception {
-        server = ApiServer.start(0);
-        UserSession.getInstance().setServerHost("http://localhost:" + server.getPort() + "/");
-        ApiConfig.reset();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
 
     private JSONObject postLogin(String account, String password) throws Exception {
         replies.clear();

@@ -26,6 +26,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,13 +38,11 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.chat.ImClient;
 import app.chat.ImManager;
-import app.data.ApiConfig;
-import app.user.UserSession;
-import backend.ApiServer;
 import io.socket.client.IO;
 import io.socket.client.Socket;
 import testutil.Dialogs;
 import testutil.Replies;
+import testutil.StandIn;
 
 /** Chatting between the demo user in the app and another user on a plain socket.io client. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,7 +50,8 @@ public class ChartActivityTest {
 
     private static final String DEMO = "100001";
 
-    private ApiServer server;
+    @Rule
+    public final StandIn server = new StandIn();
     private Peer lina;
 
     /** The other user: a socket.io client speaking the IM events as ImManager does. */
@@ -113,21 +113,17 @@ public class ChartActivityTest {
     }
 
     @Before
-    public void startServer() throws Exception {
+    public void releaseTheChat() throws Exception {
         // As at a new start of the app: no chat screen of another test is bound.
         ImClient.getInstance().release();
-        server = ApiServer.start(0);
-        UserSession.getInstance().setServerHost("http://localhost:" + server.getPort() + "/");
-        ApiConfig.reset();
     }
 
     @After
-    public void stopServer() {
+    public void closeThePeerAndTheChat() {
         if (lina != null) {
             lina.close();
         }
         ImClient.getInstance().release();
-        server.stop();
     }
 
     /** The uid of a seeded account, from the app's login request (the session is not touched). */

@@ -4,18 +4,17 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import app.data.ApiConfig;
 import app.user.UserSession;
-import backend.ApiServer;
 import testutil.DemoUser;
 import testutil.Replies;
+import testutil.StandIn;
 import testutil.Toasts;
 import testutil.WebPages;
 
@@ -23,19 +22,12 @@ import testutil.WebPages;
 @RunWith(RobolectricTestRunner.class)
 public class OrderActivityTest {
 
-    private ApiServer server;
+    @Rule
+    public final StandIn server = new StandIn();
 
     @Before
-    public void startServer() throws Exception {
-        server = ApiServer.start(0);
-        UserSession.getInstance().setServerHost("http://localhost:" + server.getPort() + "/");
-        ApiConfig.reset();
+    public void logInAndOpenMain() throws Exception {
         DemoUser.logInAndOpenMain();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     @Test

@@ -16,8 +16,6 @@ import com.view.main.MainActivity;
 import com.view.mine.setting.HelpConterActivity;
 import com.view.mine.setting.HelpSearchActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,34 +31,23 @@ import java.time.Duration;
 import app.chat.ImManager;
 import app.data.ApiConfig;
 import app.user.UserSession;
-import backend.ApiServer;
 import testutil.DemoUser;
 import testutil.Dialogs;
 import testutil.DownloaderService;
 import testutil.MailedCodes;
 import testutil.Replies;
 import testutil.Screens;
+import testutil.StandIn;
 import testutil.Toasts;
 
 /** The settings screen against the server stand-in: logging out, hiding, help, feedback, the update check. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 
-    private ApiServer server;
+    @Rule
+    public final StandIn server = new StandIn();
     @Rule
     public final DownloaderService downloader = new DownloaderService();
-
-    @Before
-    public void startServer() throws Exception {
-        server = ApiServer.start(0);
-        UserSession.getInstance().setServerHost("http://localhost:" + server.getPort() + "/");
-        ApiConfig.reset();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
 
     @Test
     public void loggingOutClearsTheSessionKeepsTheAccountAndOpensTheStartScreen() {

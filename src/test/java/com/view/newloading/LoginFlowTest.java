@@ -11,8 +11,7 @@ import android.widget.EditText;
 import com.view.main.MainActivity;
 import com.view.newloading.UserLoading.UserLoadingFragmentActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,28 +19,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import app.R;
-import app.data.ApiConfig;
 import app.user.UserSession;
-import backend.ApiServer;
 import testutil.Replies;
+import testutil.StandIn;
 
 /** Logging in from the login screen, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginFlowTest {
 
-    private ApiServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = ApiServer.start(0);
-        UserSession.getInstance().setServerHost("http://localhost:" + server.getPort() + "/");
-        ApiConfig.reset();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final StandIn server = new StandIn();
 
     private UserLoadingFragmentActivity logIn(String account, String password) {
         UserLoadingFragmentActivity screen = Robolectric.buildActivity(UserLoadingFragmentActivity.class).setup().get();

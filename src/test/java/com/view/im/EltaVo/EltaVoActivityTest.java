@@ -5,20 +5,18 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.R;
-import app.data.ApiConfig;
-import app.user.UserSession;
-import backend.ApiServer;
 import testutil.DemoUser;
 import testutil.Dialogs;
 import testutil.Replies;
+import testutil.StandIn;
 
 /** The couple spaces of the chat with Lina (chat menu -> Couple space), against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,19 +25,12 @@ public class EltaVoActivityTest {
     /** Lina, the first user of seed_main.json. */
     private static final String LINA = "100002";
 
-    private ApiServer server;
+    @Rule
+    public final StandIn server = new StandIn();
 
     @Before
-    public void startServer() throws Exception {
-        server = ApiServer.start(0);
-        UserSession.getInstance().setServerHost("http://localhost:" + server.getPort() + "/");
-        ApiConfig.reset();
+    public void logInAndOpenMain() throws Exception {
         DemoUser.logInAndOpenMain();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     /** Taps the price of the first space on show and OK in the prompt that asks to pay it. */
@@ -59,7 +50,7 @@ public class EltaVoActivityTest {
         assertTrue(Dialogs.text(R.id.prompt_message_view_alt).startsWith("Not enough coins"));
         Dialogs.showing(R.id.prompt_message_view_alt).dismiss();
 
-        server.addBalance(DemoUser.UID, 20);
+        server.api().addBalance(DemoUser.UID, 20);
         buyFirstSpace(spaces);
         Replies.await(() -> Dialogs.showing(R.id.ok_error_button) != null);
         assertEquals(spaces.getString(R.string.gift_out_line), Dialogs.text(R.id.message_text));

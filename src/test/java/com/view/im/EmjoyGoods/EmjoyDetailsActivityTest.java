@@ -9,20 +9,18 @@ import android.widget.LinearLayout;
 
 import com.view.im.ChartActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.R;
-import app.data.ApiConfig;
-import app.user.UserSession;
-import backend.ApiServer;
 import testutil.DemoUser;
 import testutil.Dialogs;
 import testutil.Replies;
+import testutil.StandIn;
 
 /** The sticker shop (Me -> Stickers), against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,24 +29,17 @@ public class EmjoyDetailsActivityTest {
     /** Lina, the first user of seed_main.json. */
     private static final String LINA = "100002";
 
-    private ApiServer server;
+    @Rule
+    public final StandIn server = new StandIn();
 
     @Before
-    public void startServer() throws Exception {
-        server = ApiServer.start(0);
-        UserSession.getInstance().setServerHost("http://localhost:" + server.getPort() + "/");
-        ApiConfig.reset();
+    public void logInAndOpenMain() throws Exception {
         DemoUser.logInAndOpenMain();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     @Test
     public void aBoughtPackIsListedInTheChatsStickerPanel() {
-        server.addBalance(DemoUser.UID, 30);
+        server.api().addBalance(DemoUser.UID, 30);
         EmjoyGoodsActivity shop = Robolectric.buildActivity(EmjoyGoodsActivity.class).setup().get();
         Replies.await(() -> shop.packGrid.getChildCount() == 3);
         // Love, 30 coins, the second pack of seed_gift.json.

@@ -13,21 +13,18 @@ import android.widget.GridView;
 
 import com.view.mine.MyWallet.MyWalletActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-
 import app.R;
-import app.data.ApiConfig;
-import app.user.UserSession;
-import backend.ApiServer;
 import testutil.DemoUser;
 import testutil.Dialogs;
 import testutil.Replies;
+import testutil.StandIn;
 import testutil.Toasts;
 
 /** The gift shop opened from Lina's profile, against the server stand-in. */
@@ -41,24 +38,17 @@ public class GiftGoodsActivityTest {
     /** Rose, 10 coins, the second gift of the first panel (seed_gift.json). */
     private static final int ROSE = 1;
 
-    private ApiServer server;
+    @Rule
+    public final StandIn server = new StandIn();
     private GiftGoodsActivity shop;
 
     @Before
     public void openTheShop() throws Exception {
-        server = ApiServer.start(0);
-        UserSession.getInstance().setServerHost("http://localhost:" + server.getPort() + "/");
-        ApiConfig.reset();
         DemoUser.logInAndOpenMain();
         // As PersonInfoActivity opens it.
         Intent intent = new Intent().putExtra("fromPage", "person").putExtra("to", LINA);
         shop = Robolectric.buildActivity(GiftGoodsActivity.class, intent).setup().get();
         Replies.await(() -> shop.pageViews.size() > 0);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     /** Taps a gift's send button: the count dialog opens with the friend's ID filled in. */
@@ -97,7 +87,7 @@ public class GiftGoodsActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(MyWalletActivity.class.getName(), shadowOf(shop).getNextStartedActivity().getComponent().getClassName());
 
-        server.addBalance(DEMO, 25);
+        server.api().addBalance(DEMO, 25);
         confirm(send(chooseGift(ROSE)));
         Replies.await(() -> Dialogs.showing(R.id.ok_error_button) != null);
         assertEquals(shop.getString(R.string.success_gift_buy), Dialogs.text(R.id.message_text));

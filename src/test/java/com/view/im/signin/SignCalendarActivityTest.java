@@ -13,8 +13,8 @@ import android.view.ViewGroup;
 
 import com.haibin.calendarview.BaseView;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,13 +26,12 @@ import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
 
 import app.R;
-import app.data.ApiConfig;
 import app.sign.SignInPresenter;
 import app.user.UserSession;
-import backend.ApiServer;
 import testutil.DemoUser;
 import testutil.Dialogs;
 import testutil.Replies;
+import testutil.StandIn;
 import testutil.Toasts;
 
 /** The sign-in calendar of the chat with Lina, against the server stand-in. */
@@ -44,19 +43,12 @@ public class SignCalendarActivityTest {
     /** Mei, the second. */
     private static final String MEI = "100003";
 
-    private ApiServer server;
+    @Rule
+    public final StandIn server = new StandIn();
 
     @Before
-    public void startServer() throws Exception {
-        server = ApiServer.start(0);
-        UserSession.getInstance().setServerHost("http://localhost:" + server.getPort() + "/");
-        ApiConfig.reset();
+    public void logInAndOpenMain() throws Exception {
         DemoUser.logInAndOpenMain();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     /** The calendar for signing in ahead, as the week's detail link opens it. */
@@ -125,7 +117,7 @@ public class SignCalendarActivityTest {
         assertTrue(Dialogs.text(R.id.prompt_message_view_alt).startsWith("Not enough coins"));
         Dialogs.showing(R.id.prompt_message_view_alt).dismiss();
 
-        server.addBalance(DemoUser.UID, 5);
+        server.api().addBalance(DemoUser.UID, 5);
         calendar.buqianBtn.performClick();
         Replies.await(() -> Dialogs.showing(R.id.confirm_cancel_btn) != null);
         Dialogs.showing(R.id.confirm_cancel_btn).findViewById(R.id.confirm_cancel_btn).performClick();

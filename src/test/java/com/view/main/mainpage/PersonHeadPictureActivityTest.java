@@ -19,8 +19,7 @@ import androidx.core.content.FileProvider;
 
 import com.http.requstData.PostRequst;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,28 +40,17 @@ import java.util.Map;
 
 import app.data.ApiConfig;
 import app.user.UserSession;
-import backend.ApiServer;
 import testutil.DemoUser;
 import testutil.Replies;
+import testutil.StandIn;
 import testutil.Toasts;
 
 /** Changing the profile picture on the head picture screen, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonHeadPictureActivityTest {
 
-    private ApiServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = ApiServer.start(0);
-        UserSession.getInstance().setServerHost("http://localhost:" + server.getPort() + "/");
-        ApiConfig.reset();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final StandIn server = new StandIn();
 
     /** A 40x30 red PNG in the app's cache folder. */
     private static File picture(PersonHeadPictureActivity screen) throws Exception {

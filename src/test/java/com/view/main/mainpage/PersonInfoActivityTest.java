@@ -13,8 +13,7 @@ import android.widget.TextView;
 
 import com.view.main.MainActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,12 +23,10 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.R;
-import app.data.ApiConfig;
 import app.home.HomeFragment;
-import app.user.UserSession;
-import backend.ApiServer;
 import testutil.DemoUser;
 import testutil.Replies;
+import testutil.StandIn;
 
 /** A person's profile, opened from a row of the home list as the demo user, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,19 +43,8 @@ public class PersonInfoActivityTest {
         PEOPLE.put("Hana", new String[] {"25", "China"});
     }
 
-    private ApiServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = ApiServer.start(0);
-        UserSession.getInstance().setServerHost("http://localhost:" + server.getPort() + "/");
-        ApiConfig.reset();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final StandIn server = new StandIn();
 
     @Test
     public void tappingARowOpensThatPersonsProfileWithTheirNameAgeAndCountry() {

@@ -19,7 +19,6 @@ import com.dev.video.trim.UpVideoActivity;
 import com.view.main.starvideo.videolist.VideoListActivity;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.FixMethodOrder;
 import org.junit.Rule;
@@ -47,13 +46,13 @@ import java.util.List;
 import app.R;
 import app.data.ApiConfig;
 import app.ui.feed.video.adapter.FeedVideoItem;
-import app.user.UserSession;
 import app.video.cache.M3u8Downloader;
 import backend.ApiServer;
 import testutil.DemoUser;
 import testutil.DownloaderService;
 import testutil.MailedCodes;
 import testutil.Replies;
+import testutil.StandIn;
 import testutil.Toasts;
 
 /**
@@ -65,24 +64,17 @@ import testutil.Toasts;
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class StarVideoActivityTest {
 
-    private ApiServer server;
+    @Rule
+    public final StandIn server = new StandIn();
     @Rule
     public final DownloaderService downloader = new DownloaderService();
     private final List<ShadowMediaPlayer> players = new ArrayList<>();
 
     @Before
-    public void startServer() throws Exception {
-        server = ApiServer.start(0);
-        UserSession.getInstance().setServerHost("http://localhost:" + server.getPort() + "/");
-        ApiConfig.reset();
+    public void playEveryAddress() throws Exception {
         // Every address plays as a one-minute video, ready at once.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     private ShadowMediaPlayer lastPlayer() {

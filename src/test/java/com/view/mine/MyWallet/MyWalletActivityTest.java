@@ -12,8 +12,8 @@ import android.widget.EditText;
 
 import com.view.mine.OrderActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,34 +22,25 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 
 import app.R;
-import app.data.ApiConfig;
-import app.user.UserSession;
-import backend.ApiServer;
 import testutil.DemoUser;
 import testutil.Dialogs;
 import testutil.Replies;
+import testutil.StandIn;
 import testutil.Toasts;
 
 /** The wallet of the demo user, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MyWalletActivityTest {
 
-    private ApiServer server;
+    @Rule
+    public final StandIn server = new StandIn();
     private MyWalletActivity wallet;
 
     @Before
     public void openTheWallet() throws Exception {
-        server = ApiServer.start(0);
-        UserSession.getInstance().setServerHost("http://localhost:" + server.getPort() + "/");
-        ApiConfig.reset();
         DemoUser.logInAndOpenMain();
         wallet = Robolectric.buildActivity(MyWalletActivity.class).setup().get();
         Replies.await(() -> wallet.visitor_btn.getText().length() > 0);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     @Test

@@ -23,6 +23,7 @@ import com.view.newloading.UserLoading.UserLoadingFragmentActivity;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,11 +35,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.R;
-import app.data.ApiConfig;
 import app.user.UserSession;
-import backend.ApiServer;
 import testutil.MailedCodes;
 import testutil.Replies;
+import testutil.StandIn;
 import testutil.Toasts;
 
 /** Resetting a forgotten password from the login screen's "Forgot password?", against the server stand-in. */
@@ -47,29 +47,26 @@ public class ForgetPasswordFlowTest {
 
     private static final String PHONE = "5550003";
 
-    private ApiServer server;
+    @Rule
+    public final StandIn server = new StandIn();
     private MailedCodes mail;
     private final List<ActivityController<ForgetPasswordActivity>> screens = new ArrayList<>();
 
     @Before
-    public void startServerWithAPhoneAccount() throws Exception {
-        server = ApiServer.start(0);
-        UserSession.getInstance().setServerHost("http://localhost:" + server.getPort() + "/");
-        ApiConfig.reset();
+    public void signUpAPhoneAccount() throws Exception {
         mail = MailedCodes.watch();
         signUp(PHONE, "old12345");
         UserSession.getInstance().clear();
     }
 
     @After
-    public void stopServer() {
+    public void stopTheCountdowns() {
         // The code's countdown ticks on its own timer thread past the end of the test; the screen
         // stops it when it is destroyed, as it is once the user leaves it.
         for (ActivityController<ForgetPasswordActivity> screen : screens) {
             screen.pause().stop().destroy();
         }
         mail.stop();
-        server.stop();
     }
 
     /** Signs a phone number up through the request classes the register tab uses. */

@@ -7,37 +7,28 @@ import static org.robolectric.Shadows.shadowOf;
 import com.view.mine.Intimacy.AccelerationRulesActivity;
 import com.view.mine.OrderActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import app.data.ApiConfig;
-import app.user.UserSession;
-import backend.ApiServer;
 import testutil.DemoUser;
 import testutil.Replies;
+import testutil.StandIn;
 import testutil.WebPages;
 
 /** The help centre against the server stand-in: a help answer's page. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpConterActivityTest {
 
-    private ApiServer server;
+    @Rule
+    public final StandIn server = new StandIn();
 
     @Before
-    public void startServer() throws Exception {
-        server = ApiServer.start(0);
-        UserSession.getInstance().setServerHost("http://localhost:" + server.getPort() + "/");
-        ApiConfig.reset();
+    public void signIn() throws Exception {
         DemoUser.signIn();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     @Test
