@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.GridView;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -33,10 +34,16 @@ public class EltaVoActivityTest {
         DemoUser.logInAndOpenMain();
     }
 
-    /** Taps the price of the first space on show and OK in the prompt that asks to pay it. */
+    /**
+     * Taps the price of the first space of the first tab (all spaces) and OK in the prompt that
+     * asks to pay it. The second tab, whose list may arrive first, holds only the tile that adds
+     * a space of one's own.
+     */
     private static void buyFirstSpace(EltaVoActivity spaces) {
-        Replies.await(() -> spaces.findViewById(R.id.linear_eltavo_invisible1) != null);
-        spaces.findViewById(R.id.linear_eltavo_invisible1).performClick();
+        GridView[] all = new GridView[1];
+        Replies.await(() -> spaces.fragmentMap.containsKey("0") && (all[0] = spaces.fragmentMap.get("0").myGridView) != null
+                && all[0].getChildCount() > 0);
+        all[0].getChildAt(0).findViewById(R.id.linear_eltavo_invisible1).performClick();
         Replies.await(() -> Dialogs.showing(R.id.btn_global_dialog_left) != null);
         Dialogs.showing(R.id.btn_global_dialog_left).findViewById(R.id.btn_global_dialog_left).performClick();
     }

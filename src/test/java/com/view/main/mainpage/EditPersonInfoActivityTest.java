@@ -41,6 +41,8 @@ public class EditPersonInfoActivityTest {
         Screens.tapRow(region.mListView, "Osaka");
         Screens.back(edit, region);
 
+        // The screen opens no other screen within a second of the last one (the region).
+        Replies.await(() -> System.currentTimeMillis() - edit.lastClickTime > 1000);
         edit.findViewById(R.id.sign_liner).performClick();
         PersonInfosignActivity sign = Screens.next(edit, PersonInfosignActivity.class);
         ((EditText) sign.findViewById(R.id.signContent_edit)).setText("Out walking every morning");
