@@ -23,11 +23,13 @@ public class IMSqliteDbTest {
 
     @Before
     public void openForUser() {
-        UserSession.getInstance().saveUserInfo("100001", "Ann", "", "", "", "", "3482", "", "1",
+        // A user whom no other test signs in as: the app keeps its store open for the whole run,
+        // and other tests leave their users' chats in it.
+        UserSession.getInstance().saveUserInfo("400004", "Ann", "", "", "", "", "3482", "", "1",
                 "tok", "1900000000", "", "0", "", "", "", "1", "");
         db = IMSqliteDb.getInstance(RuntimeEnvironment.getApplication());
-        db.setUserId("100001");
-        db.createUserTable("100001");
+        db.setUserId("400004");
+        db.createUserTable("400004");
     }
 
     private IMMessage message(String id, String from, String to, String body) {
@@ -43,18 +45,18 @@ public class IMSqliteDbTest {
 
     @Test
     public void messagesAreStoredOnceAndListedUnderTheirPeer() {
-        db.insertData(message("m1", "200002", "100001", "hi"));
-        db.insertData(message("m2", "100001", "200002", "hello"));
-        db.insertData(message("m1", "200002", "100001", "hi"));
+        db.insertData(message("m1", "200002", "400004", "hi"));
+        db.insertData(message("m2", "400004", "200002", "hello"));
+        db.insertData(message("m1", "200002", "400004", "hi"));
 
         List<IMMessage> chat = db.queryChatAllMessage("200002", "1");
         assertEquals(2, chat.size());
         assertEquals("hi", chat.get(0).getBody());
-        assertEquals("100001", chat.get(1).getForm());
+        assertEquals("400004", chat.get(1).getForm());
         assertTrue(db.queryChatIsExist("200002", "1"));
         assertEquals(1, db.queryChatList("200002", "1").size());
-        assertTrue(db.queryMsgIsExist("m2", "100001"));
-        assertFalse(db.queryMsgIsExist("m3", "100001"));
+        assertTrue(db.queryMsgIsExist("m2", "400004"));
+        assertFalse(db.queryMsgIsExist("m3", "400004"));
     }
 
     @Test

@@ -116,6 +116,8 @@ public class ForgetPasswordFlowTest {
         ForgetPasswordActivity screen = openFromTheLoginScreen();
         type(screen, R.id.username_et, PHONE);
         screen.findViewById(R.id.getverifcationcode_tv).performClick();
+        // The code is mailed before the server answers: the answer's toast comes first, not over the next.
+        awaitToast(screen.getString(R.string.get_verifcation));
         type(screen, R.id.verifcationcode_et, mail.codeFor(PHONE));
         type(screen, R.id.password_et, "new12345");
         type(screen, R.id.surePassword_et, "new12345");
