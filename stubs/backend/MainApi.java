@@ -194,7 +194,6 @@ final class MainApi {
         server.route("im/space/set", this::spaceSet);
         server.route("im/space/create", this::spaceCreate);
         server.route("im/space/reject/edit", this::spaceEdit);
-        server.route("video/push", this::videoPush);
         server.route("user/get/identity/photo", this::identityPhoto);
         server.route("user/get/consumption", this::consumption);
         server.route("user/delete/consumption/photo", this::deleteConsumption);
@@ -612,15 +611,6 @@ final class MainApi {
             s.using = s == chosen;
         }
         return null;
-    }
-
-    /**
-     * GET video/push?uid&langId: a star video pushed to the user. This server pushes none: data
-     * is "" (the app then shows no dialog).
-     */
-    Object videoPush(Request r) throws ApiException {
-        AccountApi.signedIn(store, r);
-        return "";
     }
 
     // ---- identity and payment photos ----

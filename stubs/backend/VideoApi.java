@@ -79,6 +79,8 @@ final class VideoApi {
         boolean read;
         /** What happened to it, shown under the video in the conversation ("" until played). */
         String tips = "";
+        /** Offered to the receiver at the app's start (video/push) already. */
+        boolean offered;
 
         BoxItem(String boxId, String from, String to, String vid, long createdAt) {
             this.boxId = boxId;
@@ -164,6 +166,7 @@ final class VideoApi {
         server.route("video/box/conversation", this::conversation);
         server.route("video/box/sendstatus", this::viewStatus);
         server.route("video/box/play", this::playBoxVideo);
+        server.route("video/push", this::videoPush);
         server.route("video/like", this::like);
         server.route("video/like/list", this::likeList);
         server.route("video/list", this::myVideos);
@@ -401,6 +404,27 @@ final class VideoApi {
         }
         String path = fileUrl(r, video) + (tips.equals("Preview") ? "?preview=1" : "");
         return new JSONObject().put("path", path).put("tips", tips);
+    }
+
+    /**
+     * GET video/push?uid&langId: the newest video sent to the user that was not offered yet, offered
+     * once at the app's start. Data: {box_id, vid, audio_switch, cover, tips, amount (coins, "0"
+     * free), user_info: the sender} (AnalysisJson.analysVideoPushJson); "" when there is none.
+     */
+    synchronized Object videoPush(Request r) throws ApiException, JSONException {
+        Store.User user = AccountApi.signedIn(store, r);
+        for (int i = box.size() - 1; i >= 0; i--) {
+            BoxItem item = box.get(i);
+            Video video = videos.get(item.vid);
+            if (item.to.equals(user.uid) && !item.offered && video != null) {
+                item.offered = true;
+                return new JSONObject().put("box_id", item.boxId).put("vid", video.vid).put("audio_switch", video.audioSwitch)
+                        .put("cover", video.cover).put("tips", video.paid ? priceText() : "")
+                        .put("amount", canWatchFree(video, user.uid) ? "0" : String.valueOf(viewPrice()))
+                        .put("user_info", profile(item.from));
+            }
+        }
+        return "";
     }
 
     /** POST video/like: uid, vid, status (1 like, 2 take the like back). Data: {likes}. */
@@ -644,18 +668,19 @@ final class VideoApi {
         return "";
     }
 
-    /** {uid, name, avatar, age, sex, vip, role, online} of an account or a seeded author. */
+    /** {uid, name, avatar, age, sex, vip, role, online, province} of an account or a seeded author. */
     private JSONObject profile(String uid) throws JSONException {
         JSONObject p = new JSONObject().put("uid", uid).put("name", uid).put("avatar", "").put("age", 0)
-                .put("sex", "1").put("vip", 0).put("role", "1").put("online", 0);
+                .put("sex", "1").put("vip", 0).put("role", "1").put("online", 0).put("province", "");
         Store.User user = store.user(uid);
         if (user != null) {
             p.put("name", user.name).put("avatar", user.avatar).put("sex", user.sex)
-                    .put("vip", parseInt(user.vip)).put("online", 1);
+                    .put("vip", parseInt(user.vip)).put("online", 1).put("province", user.provice);
         } else if (authors.containsKey(uid)) {
             JSONObject a = authors.get(uid);
             p.put("name", a.optString("name", uid)).put("avatar", a.optString("avatar"))
-                    .put("age", a.optInt("age")).put("sex", a.optString("sex", "1")).put("vip", a.optInt("vip"));
+                    .put("age", a.optInt("age")).put("sex", a.optString("sex", "1")).put("vip", a.optInt("vip"))
+                    .put("province", a.optString("province"));
         }
         return p;
     }

@@ -19,9 +19,9 @@ public final class Screens {
     private Screens() {
     }
 
-    /** Opens the screen that from started last, which must be a type. */
+    /** Waits for the screen that from starts next, which must be a type, and opens it. */
     public static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
+        Intent intent = started(from);
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
     }
@@ -30,6 +30,18 @@ public final class Screens {
     public static void back(Activity from, Activity finished) {
         shadowOf(from).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits for the next screen of the app that from starts, passing the system's (a permission request). */
+    private static Intent started(Activity from) {
+        Intent[] intent = new Intent[1];
+        Replies.await(() -> {
+            do {
+                intent[0] = shadowOf(from).getNextStartedActivity();
+            } while (intent[0] != null && intent[0].getComponent() == null);
+            return intent[0] != null;
+        });
+        return intent[0];
     }
 
     /** Waits for the row of the list that shows the text, and taps it. */

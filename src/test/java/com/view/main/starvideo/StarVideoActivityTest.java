@@ -15,7 +15,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dev.baseClass.CustomClickListener;
+import com.dev.video.activitys.VideoAliPlayActivity;
 import com.dev.video.trim.UpVideoActivity;
+import com.view.main.MainActivity;
 import com.view.main.starvideo.videolist.VideoListActivity;
 
 import org.json.JSONObject;
@@ -49,9 +51,11 @@ import app.ui.feed.video.adapter.FeedVideoItem;
 import app.video.cache.M3u8Downloader;
 import backend.ApiServer;
 import testutil.DemoUser;
+import testutil.Dialogs;
 import testutil.DownloaderService;
 import testutil.MailedCodes;
 import testutil.Replies;
+import testutil.Screens;
 import testutil.StandIn;
 import testutil.Toasts;
 
@@ -199,6 +203,23 @@ public class StarVideoActivityTest {
         Replies.await(() -> "2".equals(screen.starModel.getVid()));
         tap(screen.video_play_liner);
         Replies.await(() -> lastPlayer().getDataSource() != null && !lastPlayer().getDataSource().equals(free));
+        assertEquals(DataSource.toDataSource(ApiConfig.BASE_URL + "video/file/night_market/night_market.m3u8?preview=1"),
+                lastPlayer().getDataSource());
+    }
+
+    @Test
+    public void aVideoSentToTheUserIsOfferedAtTheStartAndPlaysOnceAccepted() throws Exception {
+        MainActivity main = DemoUser.logInAndOpenMain();
+        // The newest video sent to the demo user (seed_video.json): Leo's, which costs coins.
+        Replies.await(() -> Dialogs.showing(R.id.video_accept_image) != null);
+        assertEquals("Leo", Dialogs.text(R.id.star_video_name));
+        assertEquals("5", Dialogs.text(R.id.pub_video_price));
+        Dialogs.showing(R.id.video_accept_image).findViewById(R.id.video_accept_image).performClick();
+
+        // The balance is 0: the app plays its free preview.
+        StarMoveActivity move = Screens.next(main, StarMoveActivity.class);
+        Screens.next(Screens.next(move, StarVideoActivity.class), VideoAliPlayActivity.class);
+        Replies.await(() -> lastPlayer() != null && lastPlayer().getState() == ShadowMediaPlayer.State.STARTED);
         assertEquals(DataSource.toDataSource(ApiConfig.BASE_URL + "video/file/night_market/night_market.m3u8?preview=1"),
                 lastPlayer().getDataSource());
     }
