@@ -99,7 +99,6 @@ final class MainApi {
     private final Map<String, Set<String>> visitors = new HashMap<String, Set<String>>();
     private final Map<String, List<Notice>> mailboxes = new HashMap<String, List<Notice>>();
     private final Map<String, Map<Integer, OwnedSpace>> spaces = new HashMap<String, Map<Integer, OwnedSpace>>();
-    private final Map<String, String> pushIds = new HashMap<String, String>();
     /** uid -> the spaces the user made with a picture of their own (id -> {id, name, url, showUid}). */
     private final Map<String, Map<Integer, JSONObject>> customSpaces = new HashMap<String, Map<Integer, JSONObject>>();
     private int nextNoticeId = 1;
@@ -371,7 +370,7 @@ final class MainApi {
         }
         profile(to);
         addLike(me.uid, to);
-        System.out.println("[push to " + to + "] " + profile(me.uid).name + " likes you");
+        store.push(to, profile(me.uid).name + " likes you", "4", me.uid, profile(me.uid).name);
         return new JSONObject().put("to_uid", to);
     }
 
@@ -670,10 +669,10 @@ final class MainApi {
 
     // ---- push and QR login ----
 
-    /** POST jpush/bind: last_uid, registration_id. Kept for the pushes this server prints. Data: null. */
+    /** POST jpush/bind: last_uid, registration_id, which the pushes to the user go to (Store.push). Data: null. */
     Object pushBind(Request r) throws ApiException {
         Store.User me = AccountApi.signedIn(store, r);
-        pushIds.put(me.uid, r.required("registration_id"));
+        store.bindPush(me.uid, r.required("registration_id"));
         System.out.println("Push id of " + me.uid + " is " + r.param("registration_id"));
         return null;
     }

@@ -5,6 +5,8 @@
  */
 package backend;
 
+import cn.jpush.android.api.PushService;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -97,6 +99,8 @@ final class Store {
     private final Map<String, Code> codes = new HashMap<String, Code>();
     private final Map<String, Session> sessionsByAccess = new HashMap<String, Session>();
     private final Map<String, Session> sessionsByRefresh = new HashMap<String, Session>();
+    /** uid -> the push registration id the user's app bound (jpush/bind). */
+    private final Map<String, String> pushIds = new HashMap<String, String>();
     private long nextUid = 100001;
 
     private Store(JSONObject seed) throws JSONException {
@@ -165,6 +169,25 @@ final class Store {
 
     synchronized boolean checkPassword(User user, String password) {
         return user.passwordHash.equals(hash(user.salt, password));
+    }
+
+    synchronized void bindPush(String uid, String registrationId) {
+        pushIds.put(uid, registrationId);
+    }
+
+    /**
+     * Pushes text to the user as a push service would: printed, and sent to the registration id
+     * that the user's app bound, with the extras the app reads (msg_type, fromName, fromUid).
+     */
+    void push(String to, String text, String msgType, String fromUid, String fromName) throws JSONException {
+        System.out.println("[push to " + to + "] " + text);
+        String id;
+        synchronized (this) {
+            id = pushIds.get(to);
+        }
+        if (id != null) {
+            PushService.push(id, text, new JSONObject().put("msg_type", msgType).put("fromName", fromName).put("fromUid", fromUid).toString());
+        }
     }
 
     // ---- verification codes ----

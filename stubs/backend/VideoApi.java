@@ -547,7 +547,7 @@ final class VideoApi {
         videos.put(video.vid, video);
         if (r.param("source").equals("2")) {
             box.add(new BoxItem(String.valueOf(nextBoxId++), user.uid, to, video.vid, video.createdAt));
-            System.out.println("[push to " + to + "] " + user.name + " sent you a video");
+            store.push(to, user.name + " sent you a video", "1", user.uid, user.name);
         }
         return new JSONObject().put("vid", video.vid);
     }

@@ -1,15 +1,21 @@
 package testutil;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
+
+import com.view.main.MainActivity;
 
 import org.robolectric.Robolectric;
 
@@ -32,6 +38,21 @@ public final class Screens {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /**
+     * Waits for the posted notification that reads text and taps it. The main screen it starts (on
+     * top, single-top) gets it as a new intent, as on the phone.
+     */
+    public static void tapNotification(MainActivity main, String text) throws PendingIntent.CanceledException {
+        NotificationManager manager = main.getSystemService(NotificationManager.class);
+        Notification[] posted = new Notification[1];
+        Replies.await(() -> (posted[0] = notification(manager, text)) != null);
+        posted[0].contentIntent.send();
+        Intent next = started(main);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0);
+        main.onNewIntent(next);
+    }
+
     /** Waits for the next screen of the app that from starts, passing the system's (a permission request). */
     private static Intent started(Activity from) {
         Intent[] intent = new Intent[1];
@@ -42,6 +63,15 @@ public final class Screens {
             return intent[0] != null;
         });
         return intent[0];
+    }
+
+    private static Notification notification(NotificationManager manager, String text) {
+        for (Notification n : shadowOf(manager).getAllNotifications()) {
+            if (text.contentEquals(n.extras.getCharSequence(Notification.EXTRA_TEXT))) {
+                return n;
+            }
+        }
+        return null;
     }
 
     /** Waits for the row of the list that shows the text, and taps it. */

@@ -1,12 +1,14 @@
 /*
- * Stand-in for JPushInterface of the JPush SDK, which no registry here serves. There is no push
- * service behind it: it keeps the state the app reads (initialised, stopped, a registration id
- * made once per installation) and shows no notifications.
+ * Stand-in for JPushInterface of the JPush SDK, which no registry here serves. It keeps the state
+ * the app reads (initialised, stopped, a registration id made once per installation); PushService,
+ * the push service's stand-in, delivers to this installation the pushes sent to its id.
  */
 package cn.jpush.android.api;
 
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.service.notification.StatusBarNotification;
 
 import java.util.UUID;
 
@@ -14,6 +16,8 @@ public class JPushInterface {
 
     /** Broadcast action of a pushed custom message. */
     public static final String ACTION_MESSAGE_RECEIVED = "cn.jpush.android.intent.MESSAGE_RECEIVED";
+    /** Broadcast action of a tapped push notification. */
+    public static final String ACTION_NOTIFICATION_OPENED = "cn.jpush.android.intent.NOTIFICATION_OPENED";
     public static final String EXTRA_MSG_ID = "cn.jpush.android.MSG_ID";
     public static final String EXTRA_TITLE = "cn.jpush.android.TITLE";
     public static final String EXTRA_MESSAGE = "cn.jpush.android.MESSAGE";
@@ -26,6 +30,8 @@ public class JPushInterface {
 
     private static volatile boolean initialized;
     private static volatile boolean stopped;
+    /** The app that init registered, which PushService delivers to. */
+    static volatile Context installation;
 
     /**
      * Registers this installation: from now on getRegistrationID answers its id.
@@ -37,6 +43,7 @@ public class JPushInterface {
             prefs.edit().putString(KEY_REGISTRATION_ID, id).apply();
         }
         initialized = true;
+        installation = context.getApplicationContext();
     }
 
     /**
@@ -62,9 +69,15 @@ public class JPushInterface {
     }
 
     /**
-     * The stand-in shows no notifications, so there are none to clear.
+     * Clears the notifications that PushService showed.
      */
     public static void clearAllNotifications(Context context) {
+        NotificationManager manager = context.getSystemService(NotificationManager.class);
+        for (StatusBarNotification shown : manager.getActiveNotifications()) {
+            if (PushService.TAG.equals(shown.getTag())) {
+                manager.cancel(shown.getTag(), shown.getId());
+            }
+        }
     }
 
     private static SharedPreferences prefs(Context context) {

@@ -18,6 +18,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.R;
+import app.user.UserSession;
 import testutil.DemoUser;
 import testutil.Replies;
 import testutil.Screens;
@@ -50,6 +51,20 @@ public class MoveListActivityTest {
         HeartViewFragment mine = (HeartViewFragment) likes.fragments[1];
         Replies.await(() -> mine.heartList.size() == 1);
         assertEquals(Arrays.asList("Lina"), names(mine));
+    }
+
+    @Test
+    public void anotherUsersLikeIsPushedAndItsNotificationOpensTheLikesList() throws Exception {
+        MainActivity main = DemoUser.logInAndOpenMain();
+        Replies.await(() -> !UserSession.getInstance().getJpushRegId(DemoUser.UID).equals("0"));
+        // Lina likes the demo user on her phone.
+        String token = StandIn.call("login", "name=lina@example.com&password=lina1234", null).getString("accessToken");
+        StandIn.call("giveLike?to_uid=" + DemoUser.UID, null, token);
+
+        Screens.tapNotification(main, "Lina likes you");
+        MoveListActivity likes = Screens.next(main, MoveListActivity.class);
+        Replies.await(() -> likes.crushFragment.heartList.size() == 4);
+        assertEquals(Arrays.asList("Mei", "Chen", "Yuki", "Lina"), names(likes.crushFragment));
     }
 
     private static List<String> names(HeartViewFragment list) {

@@ -49,7 +49,6 @@ import app.R;
 import app.data.ApiConfig;
 import app.ui.feed.video.adapter.FeedVideoItem;
 import app.video.cache.M3u8Downloader;
-import backend.ApiServer;
 import testutil.DemoUser;
 import testutil.Dialogs;
 import testutil.DownloaderService;
@@ -170,15 +169,15 @@ public class StarVideoActivityTest {
         MailedCodes codes = MailedCodes.watch();
         String token;
         try {
-            call("sendcode?source=1&email=viewer@example.com", null, null);
-            token = call("register", "email=viewer@example.com&password=viewer12&code="
+            StandIn.call("sendcode?source=1&email=viewer@example.com", null, null);
+            token = StandIn.call("register", "email=viewer@example.com&password=viewer12&code="
                     + codes.codeFor("viewer@example.com"), null).getString("accessToken");
         } finally {
             codes.stop();
         }
-        JSONObject star = call("video/refresh/index", null, token).getJSONArray("list").getJSONObject(0);
+        JSONObject star = StandIn.call("video/refresh/index", null, token).getJSONArray("list").getJSONObject(0);
         for (int i = 0; i < 5 && !star.getString("vid").equals(item.vid); i++) {
-            star = call("video/refresh", null, token).getJSONArray("list").getJSONObject(0);
+            star = StandIn.call("video/refresh", null, token).getJSONArray("list").getJSONObject(0);
         }
         assertEquals(item.vid, star.getString("vid"));
         assertEquals("Beach run", star.getString("title"));
@@ -262,20 +261,5 @@ public class StarVideoActivityTest {
         HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
         assertEquals(200, c.getResponseCode());
         return c.getInputStream().readAllBytes();
-    }
-
-    /** A request to the stand-in as another client would send it; returns the reply's data. */
-    private static JSONObject call(String path, String form, String token) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(ApiConfig.BASE_URL + path).openConnection();
-        if (token != null) {
-            c.setRequestProperty("Authorization", "Bearer " + token);
-        }
-        if (form != null) {
-            c.setDoOutput(true);
-            c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        JSONObject reply = new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
-        assertEquals(reply.toString(), ApiServer.OK, reply.getInt("status"));
-        return reply.optJSONObject("data");
     }
 }
