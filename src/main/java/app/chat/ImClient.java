@@ -1078,7 +1078,7 @@ public class ImClient {
             ((MainActivity) currentActivity).onNewMessage(m);
         }
         if (currentActivity instanceof BaseActivity && ((BaseActivity) currentActivity).myNotification != null) {
-            ((BaseActivity) currentActivity).myNotification.handleIncomingMessage(1,
+            ((BaseActivity) currentActivity).myNotification.handleIncomingMessage(0,
                     currentActivity.getString(R.string.app_name), m);
         }
     }

@@ -42,6 +42,7 @@ import io.socket.client.IO;
 import io.socket.client.Socket;
 import testutil.Dialogs;
 import testutil.Replies;
+import testutil.Screens;
 import testutil.StandIn;
 
 /** Chatting between the demo user in the app and another user on a plain socket.io client. */
@@ -263,6 +264,19 @@ public class ChartActivityTest {
         assertEquals("6", lina.messages.get(0).getString("type"));
         assertEquals(6, chat.messageList.getLast().getMsgType());
         assertTrue(rowShows(chat, chat.messageList.size() - 1, "x1"));
+    }
+
+    @Test
+    public void aMessagesNotificationOpensTheChatWithItsSender() throws Exception {
+        String linaUid = uidOf("lina@example.com", "lina1234");
+        MainActivity main = signInDemo();
+        lina = new Peer(ImManager.getInstance().url, linaUid);
+        lina.send(DEMO, "Second note from Lina", "1765000000004");
+
+        Screens.tapNotification(main, "Second note from Lina");
+        ChartActivity chat = Screens.next(main, ChartActivity.class);
+        assertEquals(linaUid, chat.getIntent().getStringExtra("to"));
+        assertEquals("Second note from Lina", chat.messageList.getLast().getBody());
     }
 
     /** The row of the list on screen that shows text, or null. */
