@@ -15,7 +15,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dev.baseClass.CustomClickListener;
+import com.dev.video.activitys.VideoAliPlayActivity;
 import com.dev.video.trim.UpVideoActivity;
+import com.view.main.MainActivity;
 import com.view.main.starvideo.videolist.VideoListActivity;
 
 import org.json.JSONObject;
@@ -47,11 +49,12 @@ import app.R;
 import app.data.ApiConfig;
 import app.ui.feed.video.adapter.FeedVideoItem;
 import app.video.cache.M3u8Downloader;
-import backend.ApiServer;
 import testutil.DemoUser;
+import testutil.Dialogs;
 import testutil.DownloaderService;
 import testutil.MailedCodes;
 import testutil.Replies;
+import testutil.Screens;
 import testutil.StandIn;
 import testutil.Toasts;
 
@@ -166,15 +169,15 @@ public class StarVideoActivityTest {
         MailedCodes codes = MailedCodes.watch();
         String token;
         try {
-            call("sendcode?source=1&email=viewer@example.com", null, null);
-            token = call("register", "email=viewer@example.com&password=viewer12&code="
+            StandIn.call("sendcode?source=1&email=viewer@example.com", null, null);
+            token = StandIn.call("register", "email=viewer@example.com&password=viewer12&code="
                     + codes.codeFor("viewer@example.com"), null).getString("accessToken");
         } finally {
             codes.stop();
         }
-        JSONObject star = call("video/refresh/index", null, token).getJSONArray("list").getJSONObject(0);
+        JSONObject star = StandIn.call("video/refresh/index", null, token).getJSONArray("list").getJSONObject(0);
         for (int i = 0; i < 5 && !star.getString("vid").equals(item.vid); i++) {
-            star = call("video/refresh", null, token).getJSONArray("list").getJSONObject(0);
+            star = StandIn.call("video/refresh", null, token).getJSONArray("list").getJSONObject(0);
         }
         assertEquals(item.vid, star.getString("vid"));
         assertEquals("Beach run", star.getString("title"));
@@ -199,6 +202,23 @@ public class StarVideoActivityTest {
         Replies.await(() -> "2".equals(screen.starModel.getVid()));
         tap(screen.video_play_liner);
         Replies.await(() -> lastPlayer().getDataSource() != null && !lastPlayer().getDataSource().equals(free));
+        assertEquals(DataSource.toDataSource(ApiConfig.BASE_URL + "video/file/night_market/night_market.m3u8?preview=1"),
+                lastPlayer().getDataSource());
+    }
+
+    @Test
+    public void aVideoSentToTheUserIsOfferedAtTheStartAndPlaysOnceAccepted() throws Exception {
+        MainActivity main = DemoUser.logInAndOpenMain();
+        // The newest video sent to the demo user (seed_video.json): Leo's, which costs coins.
+        Replies.await(() -> Dialogs.showing(R.id.video_accept_image) != null);
+        assertEquals("Leo", Dialogs.text(R.id.star_video_name));
+        assertEquals("5", Dialogs.text(R.id.pub_video_price));
+        Dialogs.showing(R.id.video_accept_image).findViewById(R.id.video_accept_image).performClick();
+
+        // The balance is 0: the app plays its free preview.
+        StarMoveActivity move = Screens.next(main, StarMoveActivity.class);
+        Screens.next(Screens.next(move, StarVideoActivity.class), VideoAliPlayActivity.class);
+        Replies.await(() -> lastPlayer() != null && lastPlayer().getState() == ShadowMediaPlayer.State.STARTED);
         assertEquals(DataSource.toDataSource(ApiConfig.BASE_URL + "video/file/night_market/night_market.m3u8?preview=1"),
                 lastPlayer().getDataSource());
     }
@@ -241,20 +261,5 @@ public class StarVideoActivityTest {
         HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
         assertEquals(200, c.getResponseCode());
         return c.getInputStream().readAllBytes();
-    }
-
-    /** A request to the stand-in as another client would send it; returns the reply's data. */
-    private static JSONObject call(String path, String form, String token) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(ApiConfig.BASE_URL + path).openConnection();
-        if (token != null) {
-            c.setRequestProperty("Authorization", "Bearer " + token);
-        }
-        if (form != null) {
-            c.setDoOutput(true);
-            c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        JSONObject reply = new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
-        assertEquals(reply.toString(), ApiServer.OK, reply.getInt("status"));
-        return reply.optJSONObject("data");
     }
 }
