@@ -14,7 +14,7 @@ import org.robolectric.android.controller.ServiceController;
 
 /**
  * The downloader's service (FileDownloader, run in the app's own process as its
- * filedownloader.properties asks): the phone runs it once the app starts it, here run() does. It
+ * filedownloader.properties asks): the phone runs it once the app starts it, here run() or runIfStarted() does. It
  * is stopped after the test and the downloader let go of it (stopping the service alone leaves the
  * downloader bound to it), so that the next test's downloads start their own.
  */
@@ -24,10 +24,20 @@ public final class DownloaderService extends ExternalResource {
 
     /** Waits until the app has started the service and runs it. */
     public void run() {
-        Intent[] started = new Intent[1];
-        Replies.await(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null
-                && started[0].getComponent().getClassName().endsWith("SharedMainProcessService"));
-        service = Robolectric.buildService(FileDownloadService.SharedMainProcessService.class, started[0]).create().startCommand(0, 1);
+        Replies.await(this::runIfStarted);
+    }
+
+    /** Runs the service if the app has started it since the last look, and tells whether it did. */
+    public boolean runIfStarted() {
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        if (started == null || !started.getComponent().getClassName().endsWith("SharedMainProcessService")) {
+            return false;
+        }
+        // As the phone does: created once, then told each start.
+        service = service != null ? service.withIntent(started)
+                : Robolectric.buildService(FileDownloadService.SharedMainProcessService.class, started).create();
+        service.startCommand(0, 1);
+        return true;
     }
 
     @Override

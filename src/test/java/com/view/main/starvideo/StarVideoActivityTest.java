@@ -21,7 +21,6 @@ import com.view.main.MainActivity;
 import com.view.main.starvideo.videolist.VideoListActivity;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.FixMethodOrder;
 import org.junit.Rule;
 import org.junit.Test;
@@ -53,6 +52,7 @@ import testutil.DemoUser;
 import testutil.Dialogs;
 import testutil.DownloaderService;
 import testutil.MailedCodes;
+import testutil.Players;
 import testutil.Replies;
 import testutil.Screens;
 import testutil.StandIn;
@@ -71,18 +71,8 @@ public class StarVideoActivityTest {
     public final StandIn server = new StandIn();
     @Rule
     public final DownloaderService downloader = new DownloaderService();
-    private final List<ShadowMediaPlayer> players = new ArrayList<>();
-
-    @Before
-    public void playEveryAddress() throws Exception {
-        // Every address plays as a one-minute video, ready at once.
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
-    }
-
-    private ShadowMediaPlayer lastPlayer() {
-        return players.isEmpty() ? null : players.get(players.size() - 1);
-    }
+    @Rule
+    public final Players players = new Players();
 
     private void tap(View view) throws InterruptedException {
         // The screen's buttons share one listener that drops a second tap within a second.
@@ -97,8 +87,8 @@ public class StarVideoActivityTest {
         Replies.await(() -> screen.starModel != null);
         String remote = ApiConfig.BASE_URL + "video/file/sunset/sunset.m3u8";
         tap(screen.video_play_liner);
-        Replies.await(() -> lastPlayer() != null && lastPlayer().getState() == ShadowMediaPlayer.State.STARTED);
-        assertEquals(DataSource.toDataSource(remote), lastPlayer().getDataSource());
+        Replies.await(() -> players.last() != null && players.last().getState() == ShadowMediaPlayer.State.STARTED);
+        assertEquals(DataSource.toDataSource(remote), players.last().getDataSource());
 
         // The video cache downloads the playlist; the phone runs the downloader's service.
         downloader.run();
@@ -113,7 +103,7 @@ public class StarVideoActivityTest {
         String served = "http://127.0.0.1:8081/" + local;
         Replies.await(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
-            return DataSource.toDataSource(served).equals(lastPlayer().getDataSource());
+            return DataSource.toDataSource(served).equals(players.last().getDataSource());
         });
         assertArrayEquals(Files.readAllBytes(Paths.get(local)), get(served));
         assertArrayEquals(get(ApiConfig.BASE_URL + "video/file/sunset/seg1.ts"), get(served.replace("sunset.m3u8", "seg1.ts")));
@@ -193,17 +183,17 @@ public class StarVideoActivityTest {
 
         DataSource free = DataSource.toDataSource(ApiConfig.BASE_URL + "video/file/sunset/sunset.m3u8");
         tap(screen.video_play_liner);
-        Replies.await(() -> lastPlayer() != null && lastPlayer().getState() == ShadowMediaPlayer.State.STARTED);
-        assertEquals(free, lastPlayer().getDataSource());
+        Replies.await(() -> players.last() != null && players.last().getState() == ShadowMediaPlayer.State.STARTED);
+        assertEquals(free, players.last().getDataSource());
         assertEquals(View.GONE, screen.video_btn_imageView.getVisibility());
 
         // The next one costs coins and the balance is 0: the app asks for its free preview.
         tap(screen.refushvideo_btn);
         Replies.await(() -> "2".equals(screen.starModel.getVid()));
         tap(screen.video_play_liner);
-        Replies.await(() -> lastPlayer().getDataSource() != null && !lastPlayer().getDataSource().equals(free));
+        Replies.await(() -> players.last().getDataSource() != null && !players.last().getDataSource().equals(free));
         assertEquals(DataSource.toDataSource(ApiConfig.BASE_URL + "video/file/night_market/night_market.m3u8?preview=1"),
-                lastPlayer().getDataSource());
+                players.last().getDataSource());
     }
 
     @Test
@@ -218,9 +208,9 @@ public class StarVideoActivityTest {
         // The balance is 0: the app plays its free preview.
         StarMoveActivity move = Screens.next(main, StarMoveActivity.class);
         Screens.next(Screens.next(move, StarVideoActivity.class), VideoAliPlayActivity.class);
-        Replies.await(() -> lastPlayer() != null && lastPlayer().getState() == ShadowMediaPlayer.State.STARTED);
+        Replies.await(() -> players.last() != null && players.last().getState() == ShadowMediaPlayer.State.STARTED);
         assertEquals(DataSource.toDataSource(ApiConfig.BASE_URL + "video/file/night_market/night_market.m3u8?preview=1"),
-                lastPlayer().getDataSource());
+                players.last().getDataSource());
     }
 
     @Test
@@ -229,21 +219,21 @@ public class StarVideoActivityTest {
         StarVideoActivity screen = Robolectric.buildActivity(StarVideoActivity.class).setup().get();
         Replies.await(() -> screen.starModel != null);
         tap(screen.video_play_liner);
-        Replies.await(() -> lastPlayer() != null && lastPlayer().getState() == ShadowMediaPlayer.State.STARTED);
+        Replies.await(() -> players.last() != null && players.last().getState() == ShadowMediaPlayer.State.STARTED);
 
         tap(screen.video_play_liner);
-        assertEquals(ShadowMediaPlayer.State.PAUSED, lastPlayer().getState());
+        assertEquals(ShadowMediaPlayer.State.PAUSED, players.last().getState());
         assertEquals(View.VISIBLE, screen.video_btn_imageView.getVisibility());
         tap(screen.video_play_liner);
-        assertEquals(ShadowMediaPlayer.State.STARTED, lastPlayer().getState());
+        assertEquals(ShadowMediaPlayer.State.STARTED, players.last().getState());
         assertEquals(View.GONE, screen.video_btn_imageView.getVisibility());
 
         tap(screen.public_left_back_btn);
-        assertEquals(ShadowMediaPlayer.State.PAUSED, lastPlayer().getState());
+        assertEquals(ShadowMediaPlayer.State.PAUSED, players.last().getState());
         assertFalse(screen.isFinishing());
         tap(screen.public_left_back_btn);
         assertTrue(screen.isFinishing());
-        assertEquals(ShadowMediaPlayer.State.END, lastPlayer().getState());
+        assertEquals(ShadowMediaPlayer.State.END, players.last().getState());
     }
 
     /** Each row's name and the text of its view "detail". */
