@@ -97,7 +97,9 @@ public class SettingActivityTest {
     @Test
     public void hidingOneselfLastsBeyondTheNextLogIn() {
         DemoUser.logInAndOpenMain();
-        Replies.await(() -> ImManager.getInstance().isConnected());
+        // Signed in to the IM server. (isConnected() is no mere look: each call that finds the
+        // socket still connecting takes its listeners off and on again, and may miss its connect.)
+        Replies.await(() -> ImManager.getInstance().isLoggedIn());
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         assertTrue(settings.switch_online.isChecked());
         settings.switch_online.performClick();
