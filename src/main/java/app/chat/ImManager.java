@@ -213,8 +213,8 @@ public class ImManager {
           imConnected = false;
           userIsLogin = false;
           LogUtil.log("=====clinetConnect=======" + socket.toString(), "我正在连接，请稍后。。。" + socket.connected());
-          socket.connect();
-          // Keep these event names in step with removeSocketListeners.
+          // Keep these event names in step with removeSocketListeners. They are on before the
+          // socket connects, so that a quick "connect" is not missed.
           socket.on("connect", onConnect);// 连接
           socket.on("login", onLogin);// 登录
           socket.on("connect_timeout", onConnectTimeout);// 连接超时
@@ -229,6 +229,7 @@ public class ImManager {
           socket.on("dirty_words", onDirtyWords);// 敏感词
           socket.on("giveLike", onGiveLike);// 点赞
           socket.on("coupleSpace", onCoupleSpace);// 情侣空间
+          socket.connect();
         }
         return;
       }

@@ -21,7 +21,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -86,10 +85,11 @@ public class HomeFragmentTest {
         String name = text(row, R.id.nick_name);
 
         row.findViewById(R.id.like).performClick();
-        // The waiting dialog closes when the server has answered.
-        Replies.await(() -> !ShadowDialog.getLatestDialog().isShowing());
-        later(2000);
-        assertEquals(R.mipmap.yi_dian_z1, likeIcon(rowOf(main.homeFragment, name)));
+        // The row shows the like once the server has answered and the heart's animation is over.
+        Replies.await(() -> {
+            later(100);
+            return likeIcon(rowOf(main.homeFragment, name)) == R.mipmap.yi_dian_z1;
+        });
 
         // A new start of the app shows the like state the server keeps.
         MainActivity again = DemoUser.openMain(new Intent());
