@@ -143,6 +143,7 @@ public class ImagePreviewHolder {
         if (this.zoomCallback != null) {
             this.zoomCallback.onZoomViewReady(this.zoomImageView);
         }
+        this.errorText.setVisibility(8);
         try {
             // The match is case-sensitive, so ".GIF" falls through to the bitmap branches.
             if (path.endsWith(".gif")) {
