@@ -176,6 +176,10 @@ public class PhotoGridAdapter extends BaseAdapter {
                     holder.countBadge.setBackgroundResource(R.drawable.badge_selected);
                     // Re-registers this row with its number from albumSelections, so later
                     // renumbering and clearing reach these views.
+                    int oldEntry = indexOfSelectedItem(imgPath);
+                    if (oldEntry != -1) {
+                        selectedItems.remove(oldEntry);
+                    }
                     addSelectedAt(holder.checkBox, holder.countBadge, holder.overlay, imgPath, pickNumber(imgPath));
                 } else {
                     holder.checkBox.setVisibility(View.VISIBLE);
@@ -226,6 +230,7 @@ public class PhotoGridAdapter extends BaseAdapter {
             // albumSelections.
             if (indexOfSelectedPath(imgPath) != -1) {
                 holder.checkBox.setChecked(true);
+                selectedItems.get(indexOfSelectedPath(imgPath)).setCheckBox(holder.checkBox);
             } else {
                 holder.checkBox.setChecked(false);
             }
