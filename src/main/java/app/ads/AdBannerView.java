@@ -477,7 +477,7 @@ public class AdBannerView {
         public void onPageSelected(int index) {
             if (navigateToIndex(index)) {
                 LogUtil.log("currentViewPagerIndex===", "" + currentIndex);
-                viewPager.setCurrentItem(currentIndex, true);
+                viewPager.setCurrentItem(currentIndex, false);
                 if (mode == 1) {
                     updateIndicators(currentIndex - 1);
                 }
