@@ -142,6 +142,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
         LinearLayout rootLayout, stepperLayout, priceLayout, quantityLayout;
         TextView totalView, nameView, discountView, countLabel, unitView, priceView;
         EditText countInput;
+        TextWatcher quantityWatcher;
         View divider;
 
         RelativeLayout discountLayout;
@@ -260,9 +261,13 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
      * raw text. Nothing is attached when unitPrice is 0.
      */
     public void bindQuantityWatcher(CartViewHolder holder, int unitPrice) {
+        if (holder.quantityWatcher != null) {
+            holder.countInput.removeTextChangedListener(holder.quantityWatcher);
+            holder.quantityWatcher = null;
+        }
         if (unitPrice == 0) return;
 
-        holder.countInput.addTextChangedListener(new TextWatcher() {
+        holder.quantityWatcher = new TextWatcher() {
 
             @Override
             public void beforeTextChanged(CharSequence s, int i, int i1, int i2) {
@@ -289,7 +294,8 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
             public void afterTextChanged(Editable s) {
 
             }
-        });
+        };
+        holder.countInput.addTextChangedListener(holder.quantityWatcher);
     }
 
     @Override
