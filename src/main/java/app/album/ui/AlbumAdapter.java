@@ -172,6 +172,9 @@ public class AlbumAdapter extends BaseAdapter {
                 index = positionOfItem(mediaPath);
                 if (index != -1) {
                     holder.checkBox.setChecked(true);
+                    selectedItems.get(index).setCheckBox(holder.checkBox);
+                    selectedItems.get(index).setItemView(holder.maskView);
+                    selectedItems.get(index).setBadge(holder.badgeText);
 
                 } else {
                     holder.checkBox.setChecked(false);
@@ -252,6 +255,11 @@ public class AlbumAdapter extends BaseAdapter {
         if (pos == -1){
             LogUtil.log("albumStyle===","我要添加====eee="+selectedItems.size());
             selectedItems.add(selectedItem);
+        } else {
+            SelectedItem stored = selectedItems.get(pos);
+            stored.setCheckBox(checkBox);
+            stored.setItemView(maskView);
+            stored.setBadge(badgeText);
         }
         if (AppConfig.showSelectNumber){
             maskView.setVisibility(View.VISIBLE);
