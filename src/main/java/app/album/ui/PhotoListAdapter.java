@@ -75,7 +75,7 @@ public class PhotoListAdapter extends RecyclerView.Adapter<PhotoListAdapter.Phot
     @Override
     public int getItemCount() {
         // items must be set through setItems before the list asks for its count.
-        return items.size();
+        return headerView!=null ? items.size()+1 : items.size();
     }
 
     @Override
