@@ -92,7 +92,7 @@ public class DisplayOptions {
     @Override
     public String toString() {
         // The size part appears only when disk caching is off. The displayer adds its class name.
-        return new StringBuilder().append(isCacheOnDisk() ? "" : targetSize.toString()).append(this.displayer != null ? this.displayer.getClass().getName() : "").toString();
+        return new StringBuilder().append(isCacheOnDisk() ? "" : getTargetSize().toString()).append(this.displayer != null ? this.displayer.getClass().getName() : "").toString();
     }
 
 }
