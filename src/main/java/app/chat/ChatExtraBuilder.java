@@ -198,7 +198,7 @@ public class ChatExtraBuilder {
             String fromName = convert.getString("fromName");
             String fromAvatar = convert.getString("fromAvatar");
             String fromSex = convert.getString("fromSex");
-            convert.getString("fromAge");
+            String fromAge = convert.getString("fromAge");
             String fromRole = convert.getString("fromRole");
             String fromLang = convert.getString("fromLang");
             String toName = convert.getString("toName");
@@ -217,6 +217,7 @@ public class ChatExtraBuilder {
                 fromName = toName;
                 fromAvatar = toAvatar;
                 fromSex = toSex;
+                fromAge = toAge;
                 fromRole = toRole;
             }
             // An empty language falls back to defaultLang ("130"), the same value toLang starts
@@ -225,7 +226,7 @@ public class ChatExtraBuilder {
                 fromLang = defaultLang;
             }
             LogUtil.debug("toRole===", "===" + fromRole);
-            setPeerInfo(form, fromName, fromAvatar, fromSex, toAge, fromRole, fromLang);
+            setPeerInfo(form, fromName, fromAvatar, fromSex, fromAge, fromRole, fromLang);
 
         } catch (JSONException e) {
             e.printStackTrace();
