@@ -764,7 +764,9 @@ public class ChatMessageHelper {
 
         String str = stringBuffer.toString();
         // Every value was appended with a trailing ";". This removes the last one.
-        str = str.substring(0, str.length() - 1);
+        if (str.length() > 0) {
+            str = str.substring(0, str.length() - 1);
+        }
 
         return str;
     }
