@@ -512,6 +512,9 @@ public class ImManager {
     // as logged out.
     userIsLogin = false;
     imConnected = false;
+    if (Heartbeat != null) {
+      Heartbeat.handler.removeCallbacks(Heartbeat.tickTask);
+    }
     getSocket().close();
   }
   /**
@@ -1081,7 +1084,7 @@ public class ImManager {
      * start() posts the first tick at once, and later ticks follow every 1000 ms. The counter
      * reaches 0 on the fifth tick, about 4 s after start, and then every 5 s (about 9 s, 14 s, and
      * so on). Each time, connect() is tried if no login has arrived. The chain reposts itself
-     * forever.
+     * until logout removes it.
      */
     public Runnable tickTask = new Runnable() {
       @Override
