@@ -470,6 +470,10 @@ public class EmoticonManager {
                 }
             }
 
+            if (startIndex != -1) {
+                buffer.append(source.substring(startIndex));
+            }
+
             return buffer.toString();
         } catch (StringIndexOutOfBoundsException e) {
             return "" + source;
@@ -575,7 +579,7 @@ public class EmoticonManager {
 
                         cachedDrawable.setBounds(0, 0, cachedDrawable.getIntrinsicWidth(),
                                 cachedDrawable.getIntrinsicHeight());
-                    } catch (StringIndexOutOfBoundsException e) {
+                    } catch (StringIndexOutOfBoundsException | NumberFormatException | ArrayIndexOutOfBoundsException e) {
                         LogUtil.log("表情", "" + key);
                     }
                 }
