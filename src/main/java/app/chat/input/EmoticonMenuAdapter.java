@@ -230,17 +230,18 @@ public class EmoticonMenuAdapter  extends BaseAdapter  {
                 // Status is checked at click time, not at bind time.
                 if(items.get(position).getStatus()==1){
                     listener.onSelect(items.get(position).getType());
-                    // The listener has already fired. Only a file flag of "0" marks the guide done
-                    // in both stores, then the grid rebinds so the blink stops.
-                    if(item.getType()==1000&&albumGuide.equals("0")){
+                    // The listener has already fired. A file flag of "0" or a session guide not
+                    // done marks the guide done in both stores, then the grid rebinds so the blink
+                    // stops.
+                    if(item.getType()==1000&&(albumGuide.equals("0")||!UserSession.getInstance().isGuideDone("chat_album_menu"))){
                         UserSession.getInstance().markGuideDone("chat_album_menu");
                         FileDb.getInstance().init(context).saveGuideInfoFile(UserSession.getInstance().getUserCode(),"chat_album_menu");
                         notifyDataSetChanged();
-                    }else if(item.getType()==1003&&burnGuide.equals("0")){
+                    }else if(item.getType()==1003&&(burnGuide.equals("0")||!UserSession.getInstance().isGuideDone("chat_burn_menu"))){
                         UserSession.getInstance().markGuideDone("chat_burn_menu");
                         FileDb.getInstance().init(context).saveGuideInfoFile(UserSession.getInstance().getUserCode(),"chat_burn_menu");
                         notifyDataSetChanged();
-                    }else if(item.getType()==1007&&cardGuide.equals("0")){
+                    }else if(item.getType()==1007&&(cardGuide.equals("0")||!UserSession.getInstance().isGuideDone("chat_card_menu"))){
                         UserSession.getInstance().markGuideDone("chat_card_menu");
                         FileDb.getInstance().init(context).saveGuideInfoFile(UserSession.getInstance().getUserCode(),"chat_card_menu");
                         notifyDataSetChanged();
