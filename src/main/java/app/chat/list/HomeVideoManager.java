@@ -206,6 +206,14 @@ public class HomeVideoManager {
      * and the dialog.
      */
     public HomeVideoManager withContext(Context context) {
+        if (this.context != context && loadingDialog != null) {
+            try {
+                loadingDialog.dismiss();
+            } catch (Exception e) {
+                // the old screen may already be gone
+            }
+            loadingDialog = null;
+        }
         this.context = context;
         return this;
     }
@@ -216,8 +224,8 @@ public class HomeVideoManager {
 
     public void showLoading(String msg) {
         try {
-            // The dialog is built once with the context current at that time. Later withContext
-            // calls do not change it.
+            // The dialog is built with the context current at that time. A withContext call
+            // with another context drops it so that it is built again.
             if (loadingDialog == null) {
                 loadingDialog = new LoadingDialog(context, false);
             }
