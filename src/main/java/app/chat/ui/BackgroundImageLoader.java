@@ -83,7 +83,7 @@ public class BackgroundImageLoader {
 
     public BackgroundImageLoader(){
         this.richApp = RichsmileyApp.getInstance();
-        requestCallback = new NetRequstAjaxCallBack(context);
+        requestCallback = new NetRequstAjaxCallBack(richApp.getApplicationContext());
         requestCallback.setOnNetRequstAjaxCallBack(loadCallback);
 
         // Placeholder, null-url fallback and error all show the same small default.
