@@ -1558,11 +1558,15 @@ public class ChatAdapter extends LzBaseAdapter {
                 // Only multi-choice questions get a registered group and the extra submit view.
                 // The submit view gets a tap handler only while the question is unanswered.
                 if (!type2.equals("1")) {
-                    // Every multi-choice message is mapped to this one allAnswers list object, not
-                    // to a copy. Every group therefore holds the entries of every such message
-                    // bound so far. submitZxhAnswers depends on this: it reads fields from
-                    // allAnswers using indexes taken from the group list.
-                    this.answerGroups.put(msgId, this.allAnswers);
+                    // Each multi-choice message is mapped to its own list, holding only this
+                    // message's entries from allAnswers. submitZxhAnswers and the toggles read
+                    // from that group list.
+                    ArrayList<ZxhAnswer> group = new ArrayList<ZxhAnswer>();
+                    for (ZxhAnswer entry : this.allAnswers) {
+                        if (msgId.equals(entry.getMsgId()))
+                            group.add(entry);
+                    }
+                    this.answerGroups.put(msgId, group);
                     View view;
                     if (leftorright == 0) {
                         view = this.inflater.inflate(2131427539, null);
@@ -1761,15 +1765,15 @@ public class ChatAdapter extends LzBaseAdapter {
         String values = "";
         String ids = "";
         int i = 0;
-        // listAnswers comes from answerGroups, whose values are all the single allAnswers list, so
-        // index i points at the same entry in both lists. Only selected entries are joined and
+        // listAnswers comes from answerGroups and holds only this message's entries. Only
+        // selected entries are joined and
         // reported, each through its own onAnswerSubmit call. The only caller has already checked
         // listener for null.
         while (i < listAnswers.size()) {
-            zxhIds = this.allAnswers.get(i).getZxhId();
-            msgIds = this.allAnswers.get(i).getMsgId();
-            values = this.allAnswers.get(i).getValue();
-            ids = this.allAnswers.get(i).getAnswerId();
+            zxhIds = listAnswers.get(i).getZxhId();
+            msgIds = listAnswers.get(i).getMsgId();
+            values = listAnswers.get(i).getValue();
+            ids = listAnswers.get(i).getAnswerId();
             if (listAnswers.get(i).selected) {
                 answerIds.append(ids + ",");
                 answerValues.append(values + ",");
@@ -1993,9 +1997,8 @@ public class ChatAdapter extends LzBaseAdapter {
                         rightVH.systemTipText.setVisibility(View.GONE);
                         this.bindVoiceClick(true, false, position, msg, rightVH.voiceLayout, rightVH.voiceIndicator);
 
-                        // The length is fixed at "0" on this path. The label therefore always
-                        // reads 0" and the bubble width equals minBubbleWidth.
-                        String cd = "0";
+                        // The label shows the rounded length and the bubble grows with it.
+                        String cd = msg.getFileLength() + "";
                         rightVH.statusText.setText(Math.round(Double.parseDouble(cd)) + "\"");
                         ViewGroup.LayoutParams lp2 = rightVH.voiceLayout.getLayoutParams();
                         lp2.width = (int) (this.minBubbleWidth + (this.maxBubbleWidth / 60.0f) * Double.parseDouble(cd));
@@ -2410,11 +2413,10 @@ public class ChatAdapter extends LzBaseAdapter {
                     leftVH.quoteLayout.setVisibility(View.GONE);
                     leftVH.replyContainer.setVisibility(View.GONE);
                     this.bindVoiceClick(false, false, position, msg, leftVH.voiceLayout, leftVH.voiceIndicator);
-                    // The length is fixed at "0" here too, so the label reads 0" and the bubble
-                    // stays at minBubbleWidth.
-                    leftVH.voiceDurationText.setText(Math.round(Double.parseDouble("0")) + "\"");
+                    // The label shows the rounded length and the bubble grows with it.
+                    leftVH.voiceDurationText.setText(Math.round(Double.parseDouble(msg.getFileLength() + "")) + "\"");
                     ViewGroup.LayoutParams layoutParams = leftVH.voiceLayout.getLayoutParams();
-                    layoutParams.width = (int) (this.minBubbleWidth + (this.maxBubbleWidth / 60.0f) * Double.parseDouble("0"));
+                    layoutParams.width = (int) (this.minBubbleWidth + (this.maxBubbleWidth / 60.0f) * Double.parseDouble(msg.getFileLength() + ""));
                     leftVH.voiceLayout.setLayoutParams(layoutParams);
                     break;
 
@@ -2482,7 +2484,7 @@ public class ChatAdapter extends LzBaseAdapter {
                             leftVH.photoImage.setVisibility(View.VISIBLE);
                             leftVH.gifImage.setVisibility(View.GONE);
                             leftVH.photoImage.setImageResource(2131165704);
-                            this.bindImageClick(msg, 1, msg.getMsgId(), imageUrl, leftVH.gifImage, 0);
+                            this.bindImageClick(msg, 1, msg.getMsgId(), imageUrl, leftVH.photoImage, 0);
                         } else {
                             leftVH.photoImage.setVisibility(View.GONE);
                             leftVH.gifImage.setVisibility(View.VISIBLE);
@@ -3350,7 +3352,7 @@ public class ChatAdapter extends LzBaseAdapter {
                         view.setBackgroundResource(R.drawable.im_voice_other_normal_bg);
                     }
                 }
-                String url = "";
+                String url = message.getBody();
                 if (isVoicePlay) {
                     url = message.getBody();
                     view.setBackgroundResource(R.drawable.anim_play_voice_right);
