@@ -68,10 +68,10 @@ public class ImQuestionDialog {
 			} else {
 				switch (listMode) {
 				case 0:// 类目列表
-					// This is where the dialog first becomes visible. For type 2 the category
-					// response only shows and resizes it, and the list keeps its current data.
+					// This is where the dialog first becomes visible. The category response shows
+					// and resizes it, and its categories are put into the list.
 					adjustDialogSize();
-					if (type == 1) {// type:1 心动内聊
+					if (type == 1 || type == 2) {// type:1 心动内聊
 						ImQuestionDialog.this.questions = questions;
 						adapter.setData(listMode, ImQuestionDialog.this.questions);
 					}
@@ -106,7 +106,7 @@ public class ImQuestionDialog {
 				ToastUtil.showBottom(activity, activity.getResources().getString(R.string.net_no_work), 1);
 				return;
 			}
-			// The position indexes this.questions, which only type 1 category responses fill.
+			// The position indexes this.questions, which category responses fill.
 			selectedPosition = position;
 			adapter.refresh(position);
 			requestHeartQuestion(questions.get(position).id + "");
