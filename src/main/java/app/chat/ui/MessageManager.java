@@ -293,7 +293,7 @@ public class MessageManager {
      * Starts a countdown only for a msgId that scheduleDelete registered earlier. Otherwise it
      * does nothing.
      */
-    public void startCountdown(int seconds, String msgId, CountdownListener listener) {
+    public synchronized void startCountdown(int seconds, String msgId, CountdownListener listener) {
 
         if (deleteTasks.get(msgId) != null) {
             deleteTasks.get(msgId).start3(seconds, listener);
@@ -304,7 +304,7 @@ public class MessageManager {
      * Registers at most one CountdownTask per msgId. Its thread starts only through
      * startCountdown.
      */
-    public void scheduleDelete(final IMMessage message) {
+    public synchronized void scheduleDelete(final IMMessage message) {
 
         if (!hasDeleteTask(message.getMsgId())) {
             CountdownTask task = new CountdownTask(message);
@@ -312,7 +312,7 @@ public class MessageManager {
         }
     }
 
-    public boolean hasDeleteTask(String msgId) {
+    public synchronized boolean hasDeleteTask(String msgId) {
         for (Map.Entry<String, CountdownTask> taskEntry : deleteTasks.entrySet()) {
             if (taskEntry.getKey().equals(msgId)) {
                 return true;
@@ -398,7 +398,9 @@ public class MessageManager {
 
             }
             // Lets a later scheduleDelete register a new task for the same msgId.
-            deleteTasks.remove(message.getMsgId());
+            synchronized (MessageManager.this) {
+                deleteTasks.remove(message.getMsgId());
+            }
             LogUtil.log("Thread", ",exiting");
         }
     }
@@ -407,7 +409,7 @@ public class MessageManager {
      * Ignores null and any message whose save time is already pending. Otherwise the send timer
      * starts at once.
      */
-    public void addPendingMessage(final IMMessage message) {
+    public synchronized void addPendingMessage(final IMMessage message) {
 
         if(message == null) {
             return;
@@ -430,7 +432,7 @@ public class MessageManager {
      * Cancels and removes only the first pending entry and the first message with the same save
      * time.
      */
-    public void removePendingMessage(final IMMessage message) {
+    public synchronized void removePendingMessage(final IMMessage message) {
 
         if(message == null) {
             return;
@@ -456,7 +458,7 @@ public class MessageManager {
         }
     }
 
-    public void clearMessages() {
+    public synchronized void clearMessages() {
         if (messages != null) {
             messages.clear();
         }
@@ -466,7 +468,7 @@ public class MessageManager {
         this.listener = listener;
     }
 
-    public void resendAllMessages() {
+    public synchronized void resendAllMessages() {
         List<IMMessage> list = getMessages();
         if (list != null) {
             for (IMMessage message : list) {
@@ -486,7 +488,7 @@ public class MessageManager {
     /**
      * Identity is the save time, so two messages with equal save times count as the same.
      */
-    public boolean containsPendingMessage(IMMessage message) {
+    public synchronized boolean containsPendingMessage(IMMessage message) {
         boolean bool = false;
         if (message == null) {
             return bool;
