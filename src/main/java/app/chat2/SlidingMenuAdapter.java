@@ -75,7 +75,7 @@ public class SlidingMenuAdapter extends RecyclerView.Adapter<SlidingMenuAdapter.
 
     @Override
     public int getItemCount() {
-        return items.size() > 0 ? items.size() + 1 : 1;
+        return (items == null ? 0 : items.size()) + (headerView == null ? 0 : 1);
     }
 
     @Override
