@@ -46,7 +46,7 @@ public class IntimacyConsumeView implements RefreshLayout.RefreshDelegate {
      * Sent as text with every request. requestData sends the value as it stands. loadPage sets it
      * to 1 on refresh and adds one on load-more, e.g. 1, 2, 3.
      */
-    public int pageIndex = 0;
+    public int pageIndex = 1;
     public int pageSize = 20;
     public ArrayList<Comment> items;
     public String userId;
