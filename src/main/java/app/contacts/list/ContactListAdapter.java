@@ -107,7 +107,7 @@ public class ContactListAdapter extends RecyclerView.Adapter<ContactListAdapter.
         if (getItemViewType(position) == 0) return;
         int adjPos = getAdjustedPosition(holder);
 
-        UserInfo contact = contacts.get(position);
+        UserInfo contact = contacts.get(adjPos);
         int add = contact.getAdd();
         // add == 1 marks a fixed entry. It gets a fixed avatar and no badge, cannot be swiped, and
         // its delete click does nothing.
@@ -220,8 +220,8 @@ public class ContactListAdapter extends RecyclerView.Adapter<ContactListAdapter.
 
     @Override
     public int getItemCount() {
-        // The header is not added to the count.
-        return contacts.size();
+        // The header, when set, is added to the count.
+        return headerView != null ? contacts.size() + 1 : contacts.size();
     }
 
     public class ContactViewHolder extends RecyclerView.ViewHolder {
