@@ -87,10 +87,13 @@ public class ActionDialog {
     }
 
     /**
-     * createDialog builds only while dialog is null. A later init with another context keeps the
-     * first dialog and views and changes only listenerEnabled.
+     * createDialog builds only while dialog is null. A later init with another context rebuilds
+     * the dialog and views for that context; the same context changes only listenerEnabled.
      */
     public void init(Context context, boolean enabled) {
+        if (this.context != context) {
+            dialog = null;
+        }
         this.context = context;
         this.listenerEnabled = enabled;
         createDialog();
