@@ -209,8 +209,9 @@ public class LinkHandler {
 						startVideoChat("1", userName, uid);
 						flag = "1";
 					} else if (function.equals("albumVerify")) {
-						// this route is handled but still reports "0"
+						// this route is handled and reports "1"
                         openPersonInfoFromChat();
+						flag = "1";
 					} else if (function.equals("identityVerify")) {
                         openInviteVerify();
 						flag = "1";
