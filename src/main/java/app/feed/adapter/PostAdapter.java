@@ -165,7 +165,7 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.PostViewHolder
                     public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                         if (resource != null) {
                             holder.bottomBackImage.setImageBitmap(ImageBlurUtils.blur(context,resource,15));
-                            return false;
+                            return true;
                         }
                         return false;
                     }
@@ -279,7 +279,7 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.PostViewHolder
 
     @Override
     public int getItemCount() {
-        return items.size();
+        return headerView == null ? items.size() : items.size() + 1;
     }
 
     public interface ActionListener {
