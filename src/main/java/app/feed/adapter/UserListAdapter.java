@@ -170,7 +170,7 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.UserVi
 
     @Override
     public int getItemCount() {
-        return items.size();
+        return headerView == null ? items.size() : items.size() + 1;
     }
 
     public interface ItemClickListener {
