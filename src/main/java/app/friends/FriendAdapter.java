@@ -40,7 +40,7 @@ public class FriendAdapter extends RecyclerView.Adapter<FriendAdapter.FriendView
     private View headerView;
     private RichsmileyApp app;
     private RequestOptions requestOptions;
-    private ArrayList<PersonModel> persons;
+    private ArrayList<PersonModel> persons = new ArrayList<>();
     /**
      * Receives row clicks and long clicks. Set through setCartAdapter; a null argument there is
      * ignored.
@@ -66,13 +66,11 @@ public class FriendAdapter extends RecyclerView.Adapter<FriendAdapter.FriendView
     }
 
     public void setPersons(ArrayList<PersonModel> list) {
-        persons = list;
-        notifyDataSetChanged();
-
         if (list == null) {
             list = new ArrayList<>();
         }
 
+        persons = list;
         notifyDataSetChanged();
     }
 
