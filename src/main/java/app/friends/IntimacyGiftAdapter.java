@@ -107,7 +107,7 @@ public class IntimacyGiftAdapter extends RecyclerView.Adapter<IntimacyGiftAdapte
 
     @Override
     public int getItemCount() {
-        return people.size();
+        return headerView == null ? people.size() : people.size() + 1;
     }
 
     /**
@@ -187,8 +187,8 @@ public class IntimacyGiftAdapter extends RecyclerView.Adapter<IntimacyGiftAdapte
             return;
         }
 
-        final int realPosition = getRealPosition(holder);
-        final PersonModel ii = people.get(position);
+        final int realPosition = headerView == null ? position : position - 1;
+        final PersonModel ii = people.get(realPosition);
 
         // Only adapter position 0 gets a 16 px top margin. The else branch resets it because
         // recycled rows keep their old params.
