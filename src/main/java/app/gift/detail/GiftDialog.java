@@ -215,7 +215,7 @@ public class GiftDialog {
 
 		// The receiver field is filled in only when uid belongs to someone other than the
 		// signed-in user.
-		if (!uid.equals(UserSession.getInstance().getUid())) {
+		if (!this.uid.equals(UserSession.getInstance().getUid())) {
 			uidInput.setText(uid);
 		}
 
