@@ -20,7 +20,9 @@ import com.http.requstData.ajaxCallback.NetRequstAjaxCallBack;
 import com.http.requstData.ajaxModel.GiftListModel;
 import com.toolkit.toolkit.json.CommonConvert;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.regex.Matcher;
 
 import org.json.JSONException;
 
@@ -243,13 +245,13 @@ public class GiftPanel implements GiftGridAdapter.GiftGridListener {
 					String name = new JsonObjectWrapper(responseText).getString("name");
 					loadingDialog = new PromptDialog(activity,handler);
 					loadingDialog.show();
-					// goldNum must parse as an int. For example, goldNum "20" with giftCount 3
-					// gives 60.
-					int amount=Integer.parseInt(selectedGift.goldNum)*giftCount;
+					// goldNum may be a decimal. For example, goldNum "20" with giftCount 3
+					// gives 60, and "2.5" gives 7.5.
+					String amount=new BigDecimal(selectedGift.goldNum).multiply(new BigDecimal(giftCount)).toPlainString();
 					// The first "xxx" gets the amount and the second gets the name, in that order.
 					String balanceContent= activity.getResources().getString(R.string.setting_send_gift_content)
 							.replaceFirst("xxx", amount+"")
-							.replaceFirst("xxx", name+"");
+							.replaceFirst("xxx", Matcher.quoteReplacement(name+""));
 					loadingDialog.showState(10010, balanceContent);
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -261,9 +263,8 @@ public class GiftPanel implements GiftGridAdapter.GiftGridListener {
 
 	public void setGiftList(ArrayList<GiftListModel> giftList) {
 		this.giftList = giftList;
-		// A null list is stored here but not passed on, so the adapter keeps showing its previous
-		// list.
-		if(this.giftList == null) return;
+		// A null list is passed on as well; the adapter substitutes an empty list, so the grid is
+		// cleared.
 		gridAdapter.setGiftList(this.giftList);
 	}
 	
