@@ -105,7 +105,7 @@ public class GiftListAdapter extends RecyclerView.Adapter<GiftListAdapter.GiftLi
 
     @Override
     public int getItemCount() {
-        return gifts.size();
+        return headerView == null ? gifts.size() : gifts.size() + 1;
     }
 
     @Override
