@@ -37,8 +37,10 @@ import app.chat.list.PromptDialog;
 import app.order.list.OrderFilter;
 import app.user.UserSession;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Map;
+import java.util.regex.Matcher;
 
 import org.json.JSONException;
 
@@ -309,7 +311,7 @@ public class GiftListPresenter implements RefreshLayout.RefreshDelegate {
                                 if (returnCode == 10000) {
                                     showDialogMessage(30013, activity.getResources().getString(2131689737));
                                 } else {
-                                    ToastUtil.showBottom(activity, msg + "", 1);
+                                    ToastUtil.showBottom(activity, ToastUtil.localizeError(activity, msgStr), 1);
                                 }
                             } else {
                                 ToastUtil.showBottom(activity, ToastUtil.localizeError(activity, msgStr), 1);
@@ -570,21 +572,21 @@ public class GiftListPresenter implements RefreshLayout.RefreshDelegate {
                 // quantity 3 gives "15", and goldNum "20" gives "60". An empty unit value counts
                 // as 0.
                 totalIntimacy = "" + Integer.parseInt(intimacyNum) * quantity;
-                totalGold = "" + Integer.parseInt(goldNum) * quantity;
+                totalGold = new BigDecimal(goldNum).multiply(new BigDecimal(quantity)).toPlainString();
                 // Placeholders are filled left to right: the first two "xx" get intimacy and then
                 // gold, and the first remaining "xxx" gets the name. Because "xx" also matches the
                 // start of "xxx", the order of placeholders in the template decides which slot
                 // each value takes.
-                tip = mgs.replaceFirst("xx", totalIntimacy).replaceFirst("xx", totalGold).replaceFirst("xxx", "" + modelResult.name);
+                tip = mgs.replaceFirst("xx", totalIntimacy).replaceFirst("xx", totalGold).replaceFirst("xxx", Matcher.quoteReplacement("" + modelResult.name));
             } else {
                 String mgs = activity.getResources().getString(2131689769);
                 String intimacyNum = StringUtils.defaultIfEmpty(selectedGift.number, "0");
                 String goldNum = StringUtils.defaultIfEmpty(selectedGift.goldNum, "0");
                 totalIntimacy = "" + Integer.parseInt(intimacyNum) * quantity;
-                totalGold = "" + Integer.parseInt(goldNum) * quantity;
+                totalGold = new BigDecimal(goldNum).multiply(new BigDecimal(quantity)).toPlainString();
                 // Here the first "xxx" gets the total intimacy and the next one the name. Gold is
                 // computed but not shown.
-                tip = mgs.replaceFirst("xxx", totalIntimacy).replaceFirst("xxx", "" + modelResult.name);
+                tip = mgs.replaceFirst("xxx", totalIntimacy).replaceFirst("xxx", Matcher.quoteReplacement("" + modelResult.name));
             }
             loadingDialog = new PromptDialog(activity, requestHandler);
             loadingDialog.show();
@@ -789,6 +791,7 @@ public class GiftListPresenter implements RefreshLayout.RefreshDelegate {
             // Adopting the cached list makes it the live list, so later page appends go straight
             // into the shared cache map.
             gifts = this.giftCache.get(cacheKey);
+            pageIndex = (gifts.size() + pageSize - 1) / pageSize;
             showGifts(gifts);
         } else {
             LogUtil.debug("startLoadData========", cacheKey + "===有缓存==");
