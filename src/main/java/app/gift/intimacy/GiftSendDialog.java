@@ -211,8 +211,14 @@ public class GiftSendDialog {
                 }
                 else
                 {
-                    // Text outside int range throws from parseInt.
-                    count = Integer.parseInt(s.toString());
+                    // Text outside int range restores the previous count.
+                    try {
+                        count = Integer.parseInt(s.toString());
+                    } catch (NumberFormatException e) {
+                        countEdit.setText("" + count);
+                        countEdit.setSelection(countEdit.getText().length());
+                        return;
+                    }
                     if ( count == 0)
                     {
                         count = 1;
@@ -244,7 +250,7 @@ public class GiftSendDialog {
 
     /**
      * Call after show() and after setGift, since introText reads gift.introduction without a null
-     * check. id must be non-null for the equals below.
+     * check.
      */
     public void bindData(final String action, final String id, final String name, final String image) {
         this.userId = id;
@@ -261,7 +267,7 @@ public class GiftSendDialog {
         }
 
         // The field is prefilled with id unless it is the current user's own ID.
-        if ( ! id.equals(UserSession.getInstance().getUserId())) // 不是当前用户时预填ID
+        if ( ! this.userId.equals(UserSession.getInstance().getUserId())) // 不是当前用户时预填ID
         {
             messageEdit.setText(id);
         }
