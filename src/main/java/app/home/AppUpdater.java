@@ -139,8 +139,8 @@ public class AppUpdater {
 
     public void showUpdateDialog(String title, String content, String apkUrl) {
         dialog = new PopupDialog(activity, 2131755392, 3);
-        dialog.setCancelable(true);
-        dialog.setCanceledOnTouchOutside(true);
+        dialog.setCancelable(!forceUpdate);
+        dialog.setCanceledOnTouchOutside(!forceUpdate);
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
             @Override
@@ -409,6 +409,11 @@ public class AppUpdater {
         if (StringUtils.isNetworkAvailable(activity)) {
             if (!dialogShowing) {
                 RichsmileyApp.getInstance().netRequst.upAppRequst(channel, netRequest.callback);
+            }
+        } else {
+            hideLoading();
+            if (callbackHandler != null) {
+                callbackHandler.sendEmptyMessage(201);
             }
         }
     }
