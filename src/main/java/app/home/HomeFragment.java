@@ -120,6 +120,9 @@ public class HomeFragment extends BaseFragment implements RefreshLayout.RefreshL
                 if (isRefresh) {
                     handler.sendEmptyMessage(REFRESH_COMPLETE);
                 } else {
+                    if (page > 1) {
+                        page--;
+                    }
                     handler.sendEmptyMessage(MSG_LOADMORE);
                 }
             }
