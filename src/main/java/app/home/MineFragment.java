@@ -245,6 +245,9 @@ public class MineFragment extends BaseFragment implements RefreshLayout.RefreshD
             });
         } else {
             ToastUtil.showBottom(context, context.getResources().getString(R.string.network_error_msg), 1);
+            if (bannerManager != null)
+                bannerManager.stopLoading();
+            uiHandler.sendEmptyMessage(0);
         }
     }
 
