@@ -24,7 +24,7 @@ import java.net.URL;
 
 /**
  * Keeps one shared loader. The target view and progress bar are fields, so each display call
- * replaces the ones the listener acts on.
+ * replaces them; each request's listener keeps its own view and progress bar.
  */
 public class ImageLoader2 {
 	
@@ -33,8 +33,8 @@ public class ImageLoader2 {
 	private String imageType = "";
 
 	/**
-	 * Both display methods share this listener. It reads progressBar and imageType when the
-	 * callback runs, not when the request was made.
+	 * This listener reads progressBar and imageType when the callback runs, not when the
+	 * request was made. The display methods use listenerFor instead.
 	 */
 	private RequestListener<Bitmap> listener = new RequestListener<Bitmap>() {
 
@@ -60,6 +60,28 @@ public class ImageLoader2 {
 	};
 
  
+	private RequestListener<Bitmap> listenerFor(final ImageView view, final ProgressBar bar, final String type){
+		return new RequestListener<Bitmap>() {
+			@Override
+			public boolean onResourceReady(Bitmap resource, Object model, com.bumptech.glide.request.target.Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
+				if(bar != null){
+					bar.setVisibility(View.GONE);
+				}
+				return false;
+			}
+
+			@Override
+			public boolean onLoadFailed(GlideException e, Object model, com.bumptech.glide.request.target.Target<Bitmap> target, boolean isFirstResource) {
+				if(bar != null){
+					bar.setVisibility(View.GONE);
+					ImageLoader2.this.imageView = view;
+					showPlaceholder(type);
+				}
+				return true;
+			}
+		};
+	}
+
 	private RequestOptions options = new RequestOptions()
 			.placeholder(2131165469)
 			.fallback(2131165469)
@@ -100,7 +122,7 @@ public class ImageLoader2 {
 		.asBitmap()	
 			.load(url)
 			.apply(options)
-			.listener(listener)
+			.listener(listenerFor(imageView, progressBar, imageType))
 			.into(imageView);	
 	}
 	
@@ -125,7 +147,7 @@ public class ImageLoader2 {
 		Glide.with(app.getApplicationContext())
 		.asBitmap()	
 			.load(url)
-			.listener(listener)
+			.listener(listenerFor(imageView, progressBar, imageType))
 			.apply(options)
 			.into(imageView);	
 	}
