@@ -643,6 +643,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
                 // The first tick comes after 1000 ms and then every 1000 ms. With countdownSeconds
                 // at 60 the label counts from "59s" down.
                 countdownTimer.schedule(countdownTask, 1000L, 1000L);
+                countdownRunning = true;
 
                 // The code request goes out after the timer is scheduled. Its result reaches
                 // ajaxListener through codeCallback, which is set up in baseDataInit.

@@ -617,7 +617,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
         etCode.setHint(R.string.please_enter_capatcha);
 
         // While a countdown runs, a tap only restyles the button and sends nothing.
-        if (!isTimerRunning) {
+        if (!isTimerRunning && timer == null) {
             // The phone number is read from etName, the field that codeWatcher and ivClearName
             // serve.
             phoneText = etName.getText().toString().trim();
@@ -845,7 +845,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
             ToastUtil.showBottom(context, context.getResources().getString(R.string.login_input_correect_phone_format), 1);
         } else if (StringUtils.isEmpty(codeText)) {
             ToastUtil.showBottom(context, context.getResources().getString(R.string.please_input_verify_code), 1);
-        } else if (loadingActivity.tabSwitcher.validatePassword(etConfirmPassword, 0)) {
+        } else if (loadingActivity.tabSwitcher.validatePassword(etConfirmPassword, 0) && agreeChecked) {
             if (StringUtils.isNetworkAvailable(context)) {
                 // The progress shown here is dismissed when message 100 reaches mHandler.
                 showMbProgress(context.getResources().getString(R.string.common_loading));
