@@ -484,7 +484,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
             ToastUtil.showTop(context, context.getResources().getString(R.string.phone_fail), 1);
         } else if (StringUtils.isEmpty(codeValue)) {
             ToastUtil.showTop(context, context.getResources().getString(R.string.code_null), 1);
-        } else if (hostActivity.tabSwitcher.validatePassword(passwordInput, 0)) {// Validated successfully
+        } else if (hostActivity.tabSwitcher.validatePassword(passwordInput, 0) && agreed) {// Validated successfully
             // The network is checked only after all fields pass. No progress dialog or request is
             // started while offline.
             if (StringUtils.isNetworkAvailable(context)) {
