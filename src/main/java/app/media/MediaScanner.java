@@ -101,9 +101,8 @@ public class MediaScanner {
                         selectionArgs, MediaStore.Images.Media.DATE_ADDED + " DESC " + " ");
                 myCursor.moveToFirst();
                 int cursorRowCount = myCursor.getCount();
-                // Clearing first means every scan rebuilds the groups from scratch.
-                if(folders != null)
-                    folders.clear();
+                // A fresh list means every scan rebuilds the groups from scratch.
+                folders = new ArrayList<MediaFolder>();
                 for (int i = 0; i < cursorRowCount; i++) {
                     String fpath = myCursor.getString(myCursor
                             .getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
@@ -155,9 +154,7 @@ public class MediaScanner {
                 int cursorRowCount = myCursor.getCount();
                 // All matching videos go into one fresh list.
                 currentItems = new ArrayList<MediaItem2>();
-                if(folders != null){
-                    folders.clear();
-                }
+                folders = new ArrayList<MediaFolder>();
 
                 for (int i = 0; i < cursorRowCount; i++) {
                     String title = myCursor.getString(myCursor.getColumnIndexOrThrow(MediaStore.Video.Media.DISPLAY_NAME));
@@ -180,7 +177,7 @@ public class MediaScanner {
                 MediaFolder mFolder = new MediaFolder();
                 mFolder.setName("视屏");
                 mFolder.setItems(currentItems);
-                // After the clear above, the result holds exactly this one folder.
+                // The fresh list above holds exactly this one folder.
                 folders.add(mFolder);
 
                 myCursor.close();
