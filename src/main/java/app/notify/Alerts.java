@@ -18,8 +18,8 @@ public class Alerts {
 	}
 	
     public static void playRingtone(Context mcontext) {  
+        final MediaPlayer player = new MediaPlayer();  
         try {  
-            final MediaPlayer player = new MediaPlayer();  
             player.reset();  
             player.setDataSource(mcontext,  
                     RingtoneManager  
@@ -34,16 +34,21 @@ public class Alerts {
                 public void run() {  
                     player  
                             .stop();
+                    player.release();
                 }  
             }, 1000);  
         } catch (IllegalArgumentException e) {  
             e.printStackTrace();  
+            player.release();
         } catch (SecurityException e) {  
             e.printStackTrace();  
+            player.release();
         } catch (IllegalStateException e) {  
             e.printStackTrace();  
+            player.release();
         } catch (IOException e) {  
             e.printStackTrace();  
+            player.release();
         }  
     }
 }
