@@ -351,7 +351,7 @@ public class NotificationHelper {
             intent.setAction("com.dev.richsmiley.MESSAGE_RECEIVED_ACTION");
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             // 通知的发送的目标
-            PendingIntent notifyIntent = PendingIntent.getActivity(activity, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent notifyIntent = PendingIntent.getActivity(activity, notifyId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             // 多条通知
             if (notificationManager == null) {
                 notificationManager = (NotificationManager)activity.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -472,7 +472,7 @@ public class NotificationHelper {
             notificationManager.createNotificationChannel(mChannel);
            
             NotificationCompat.Builder bd = new NotificationCompat.Builder(activity, "channelId");
-            bd.setChannelId(0+"");
+            bd.setChannelId("channelId");
             bd.setContentTitle(title);
             bd.setContentText(content);
             bd.setContentIntent(contentIntent);
