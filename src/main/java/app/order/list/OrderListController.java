@@ -72,7 +72,7 @@ public class OrderListController implements RefreshLayout.Delegate {
             // succeeded or not.
             activity.dissMbProgress();
 
-            // refreshing holds the mode of the latest requestOrders call. 0 ends the refresh
+            // refreshing holds the mode of the latest request sent. 0 ends the refresh
             // animation and 1 the load-more one.
             if (refreshing) {
                 refreshHandler.sendEmptyMessage(0);
@@ -118,6 +118,10 @@ public class OrderListController implements RefreshLayout.Delegate {
                 });
             } else {
                 // A failed request also keeps the current rows, and only the error is toasted.
+                if (!refreshing) {
+                    pageNo -= 1;
+                }
+
                 if (orderList.size() == 0) {
                     emptyLayout.setVisibility(View.VISIBLE);
                 } else {
@@ -306,11 +310,11 @@ public class OrderListController implements RefreshLayout.Delegate {
     }
 
     /**
-     * Unlike requestOrders(true), this does not set refreshing, so the reply is merged in whatever
-     * mode the last requestOrders call left.
+     * Like requestOrders(true), this sets refreshing, so the reply replaces the rows.
      */
     public void reloadOrders() {
         activity.showMbProgress(activity.getResources().getString(R.string.loading));
+        refreshing = true;
         pageNo = 1;
         activity.app.netRequst.getIntimacyRealOrder(String.valueOf(orderType), String.valueOf(pageNo), String.valueOf(pageSize), netCallback.dataArrayCallback);
     }
