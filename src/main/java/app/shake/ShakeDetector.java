@@ -61,6 +61,15 @@ public class ShakeDetector implements SensorEventListener {
 	}
 
 	/**
+	 * 停止监听
+	 */
+	public void stopListening() {
+		if (this.sensorManager != null) {
+			this.sensorManager.unregisterListener(this);
+		}
+	}
+
+	/**
 	 * 监听回调
 	 */
 	@Override
