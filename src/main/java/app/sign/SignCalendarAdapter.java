@@ -17,7 +17,7 @@ import java.util.List;
  */
 public class SignCalendarAdapter extends LzBaseAdapter {
 
-    public List<SignDay> days;
+    public List<SignDay> days = new ArrayList<SignDay>();
     /**
      * With -1, no position matches and none is smaller, so every cell gets the later-day style at
      * full opacity.
