@@ -102,6 +102,7 @@ public class ReportDialog {
 							reasonAdapter.setData(reasons);
 						}
 					} else {
+						popup.dismiss();
 						ToastUtil.showBottom(context,msgStr,Toast.LENGTH_LONG);
 					}
 				} catch (JSONException e) {
@@ -130,7 +131,7 @@ public class ReportDialog {
 	}
 	
 	public void reportUser2(String userId, String reasonId) {
-		reportStatus = 0;
+		reportStatus = 1;
 		new PostRequst(responseHandler).reportUser(userId, reasonId);
 	}
 	
