@@ -139,6 +139,7 @@ public class OverscrollStretcher {
                     case MotionEvent.ACTION_UP:
                         stretching = false;
                         springBack();
+                        pullDistance = 0;
                         break;
                 }
                 return false;
