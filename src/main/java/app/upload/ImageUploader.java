@@ -90,6 +90,7 @@ public class ImageUploader {
                             LogUtil.log("xxx============", "  } else { ");
                             if (listener != null) {
                                 listener.onError(currentPath, "图片内容不可用！", getKey());
+                                ImageUploader.this.index++;
                                 // The float cast avoids integer division, which would give 0 until
                                 // the end. Example: index 2 of total 5 gives 40.
                                 progress = (int) ((float) getIndex() / getTotal() * 100);
@@ -218,6 +219,11 @@ public class ImageUploader {
                                 url = p;
                                 listener.onItemReady(url, key);
                                 uploadToOss(url, key, 0);
+                            } else {
+                                Message message = Message.obtain();
+                                message.what = 10001;
+                                message.obj = "图片内容不可用！";
+                                handler.sendMessage(message);
                             }
                         }
                     });
@@ -311,12 +317,14 @@ public class ImageUploader {
                     // Success advances the cursor first, so progress counts this item. Example:
                     // first of 4 gives 25. The next item is then scheduled before onUploaded is
                     // called.
+                    String doneKey = getKey();
+                    String donePath = currentPath;
                     index++;
                     progress = (int) ((float) getIndex() / getTotal() * 100);
                     continueUpload(isFinished());
                     if (!isCancelled()) listener.onProgress(getIndex(), getProgress());
                     String filePath = msg.obj.toString();
-                    listener.onUploaded(filePath, getKey(), currentPath);
+                    listener.onUploaded(filePath, doneKey, donePath);
                     break;
                 case 10001:
                     String info = (String) msg.obj;
@@ -359,6 +367,7 @@ public class ImageUploader {
     public void setItems(List<ImageItem> newitems) {
         // The list is kept by reference, not copied. A null list leaves total at 0.
         items = newitems;
+        index = 0;
         total = (newitems == null ? new ArrayList<ImageItem>() : newitems).size();
     }
 
