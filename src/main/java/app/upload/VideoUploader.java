@@ -90,6 +90,11 @@ public class VideoUploader {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Message message = new Message();
+                    message.what = 10001;
+                    message.arg1 = 0;
+                    message.obj = e.getMessage();
+                    handler.sendMessage(message);
                 }
             }
         });
