@@ -193,8 +193,8 @@ public class PrivateListAdapter extends RecyclerView.Adapter<PrivateListAdapter.
 
     public void setHeaderView(View view) {
         headerView = view;
-        // The header sits at position 0, so only that slot is redrawn.
-        notifyItemChanged(0);
+        // The header sits at position 0 and can change the item count, so the whole list is redrawn.
+        notifyDataSetChanged();
     }
 
     @Override
