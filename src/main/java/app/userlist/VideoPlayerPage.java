@@ -308,6 +308,9 @@ public class VideoPlayerPage {
      */
     public void initPlayer(Activity activity) {
         this.activity = activity;
+        if (player != null) {
+            player.release();
+        }
         player = AliPlayerFactory.createAliPlayer(activity.getApplicationContext());
         PlayerConfig config = player.getConfig();
         // The token is read once, at player creation. The header only picks up a new token when
@@ -418,7 +421,13 @@ public class VideoPlayerPage {
      * 播放状态信息绑定
      */
     public void bindViews(PrivateDataModel data, PrivateListAdapter.ItemViewHolder holder, View view) {
+        if (videoData != data) {
+            seekPosition = 0;
+        }
         videoData = data;
+        if (surfaceView != null) {
+            surfaceView.getHolder().removeCallback(surfaceCallback);
+        }
         surfaceView = holder.videoView;
         RelativeLayout titleLayout = holder.infoLayout;
         videoContainer = holder.actionLayout;
@@ -431,6 +440,9 @@ public class VideoPlayerPage {
         // The display is attached only while the surface exists and detached on destroy, so the
         // player never draws into a released surface.
         surfaceView.getHolder().addCallback(surfaceCallback);
+        if (surfaceView.getHolder().getSurface() != null && surfaceView.getHolder().getSurface().isValid()) {
+            player.setDisplay(surfaceView.getHolder());
+        }
         player.setOnErrorListener(errorListener);
         player.setOnPreparedListener(preparedListener);
         player.setOnRenderingStartListener(renderingStartListener);
