@@ -232,10 +232,13 @@ public class M3u8Downloader {
         fileName = urlLine.substring(urlLine.lastIndexOf("/") + 1, urlLine.length());
 
         OutputStream fos = null;
+        File partFile = null;
         try {
 
             HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(urlLine).openConnection();
-            httpURLConnection.setRequestProperty("Authorization", "Bearer " + UserSession.getInstance().getToken());
+            if (urlLine.startsWith("https://api.videoapp.example/video/enckey")) {
+                httpURLConnection.setRequestProperty("Authorization", "Bearer " + UserSession.getInstance().getToken());
+            }
 
             dirName = android.os.Environment.getExternalStorageDirectory().getPath()+"/rmApp/video" + File.separator;
             String savePath = dirName + miniUrl + "/" + fileName+".m3u8";
@@ -255,15 +258,20 @@ public class M3u8Downloader {
             }
             file.createNewFile();
             fos = new FileOutputStream(file);
+            partFile = file;
             int len;
             byte[] buffer = new byte[1024];
             while ((len = fis.read(buffer)) != -1) {
                 fos.write(buffer, 0, len);
             }
             fos.flush();
+            partFile = null;
             Log.e("writeM3U8Key success-->","下载成功");
         } catch (Exception e) {
             e.printStackTrace();
+            if (partFile != null) {
+                partFile.delete();
+            }
         } finally {
             try {
                 if (fos != null) {
