@@ -107,7 +107,12 @@ public class VideoThumbnailExtractor {
                     }
 
                     @Override
-                    public void onError(Throwable e) {}
+                    public void onError(Throwable e) {
+                        Log.e(TAG, "读取视频时长失败", e);
+                        if (resultListener != null) {
+                            resultListener.onResult();
+                        }
+                    }
 
                     @Override
                     public void onComplete() {}
