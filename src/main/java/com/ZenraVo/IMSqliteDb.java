@@ -95,15 +95,24 @@ public class IMSqliteDb extends SQLiteOpenHelper {
                 LogUtil.info("v2 onUpgrade", "数据库升级成功");
             case 3:
                 // This runs from getWritableDatabase in the constructor, before the constructor
-                // sets userId and MYSELFTABLE. The suffix is read from the session again here, so
-                // step 3 alters only the message table of the user who is signed in during the
-                // upgrade.
+                // sets userId and MYSELFTABLE. The suffix is read from the session again here, and
+                // step 3 alters the message table of every user found in the database.
                 userId = UserSession.getInstance().getUserId();
                 MYSELFTABLE = "_" + userId;//表后缀，区分不同用户聊天记录表
-                String msgTable = SQLValues.MSG_TABLENAME + MYSELFTABLE;
-                LogUtil.info("我要升级的数据表是=====", "" + msgTable);
-                //加新字段
-                db.execSQL("ALTER TABLE " + msgTable + " ADD COLUMN isCSChat text ");
+                List<String> msgTables = new ArrayList<>();
+                Cursor tables = db.rawQuery("select name from sqlite_master where type ='table'", null);
+                while (tables.moveToNext()) {
+                    String name = tables.getString(0);
+                    if (name != null && name.startsWith(SQLValues.MSG_TABLENAME + "_")) {
+                        msgTables.add(name);
+                    }
+                }
+                tables.close();
+                for (String msgTable : msgTables) {
+                    LogUtil.info("我要升级的数据表是=====", "" + msgTable);
+                    //加新字段
+                    db.execSQL("ALTER TABLE " + msgTable + " ADD COLUMN isCSChat text ");
+                }
                 LogUtil.info("v3 onUpgrade", "数据库升级成功");
                 break;
 
@@ -1643,7 +1652,7 @@ public class IMSqliteDb extends SQLiteOpenHelper {
         IMMessage imMessage = new IMMessage();
         String msgTableName = (SQLValues.MSG_TABLENAME + MYSELFTABLE);
         cursor = sqLiteDatabase.query(msgTableName,
-                null, imMessage.formKey() + "=? or " + imMessage.toKey() + "=? and " + imMessage
+                null, "(" + imMessage.formKey() + "=? or " + imMessage.toKey() + "=?) and " + imMessage
                         .chatTypeKey() + "=? ",
                 new String[]{userMatchingId, userMatchingId, chatType}, null, null, null, null);
 
@@ -1674,7 +1683,7 @@ public class IMSqliteDb extends SQLiteOpenHelper {
         IMMessage imMessage = new IMMessage();
         String msgTableName = SQLValues.MSG_TABLENAME + MYSELFTABLE;
         cursor = sqLiteDatabase.query(msgTableName,
-                null, imMessage.formKey() + "=? or " + imMessage.toKey() + "=? and " + imMessage
+                null, "(" + imMessage.formKey() + "=? or " + imMessage.toKey() + "=?) and " + imMessage
                         .chatTypeKey() + "=? ",
                 new String[]{userMatchingId, userMatchingId, chatType}, null, null, null, null);
         cursor.moveToFirst();
