@@ -210,6 +210,9 @@ public class CardStackView extends ViewGroup {
             @Override
             public void run() {
                 holder.b(ANIMATION_STATE_END, expand);
+                if (expand && selectedPosition != holder.position) {
+                    return;
+                }
                 holder.c(expand);
                 if (itemExpendListener != null) {
                     itemExpendListener.onItemExpend(holder.position, expand);
