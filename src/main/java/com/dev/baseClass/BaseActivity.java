@@ -114,7 +114,7 @@ public class BaseActivity extends SuperBaseActivity {
         app = RichsmileyApp.getInstance();
         mContext = this;
         // Every activity registers itself here, and GetTopActivity treats the last entry as the
-        // top. It is removed again only through removeActivity in onDestroy.
+        // top. It is removed again in onDestroy.
         app.queueList.add(this);
         extraMap = new HashMap<String, Object>();
         cqNav = new CqNav(this);
@@ -177,12 +177,12 @@ public class BaseActivity extends SuperBaseActivity {
                 String key = "" + entry.getKey().toString();
                 // Only the key "meimeide" keeps its value as an object and must hold a
                 // Serializable. Every other value is turned into a String, so the receiving side
-                // reads it with getStringExtra. A null key, null value or failed cast throws, and
-                // the catch drops the rest of the entries. Since HashMap order is unspecified,
-                // which entries were already added is not fixed.
+                // reads it with getStringExtra. Any other null value is skipped. A null key or
+                // failed cast throws, and the catch drops the rest of the entries. Since HashMap
+                // order is unspecified, which entries were already added is not fixed.
                 if (key.equals("meimeide")) {
                     intent.putExtra(key, (Serializable) entry.getValue());
-                } else {
+                } else if (entry.getValue() != null) {
                     intent.putExtra(key, "" + entry.getValue().toString());
                 }
             }
@@ -299,10 +299,10 @@ public class BaseActivity extends SuperBaseActivity {
                 // 忽略多次快速点击  //防重复点击时间
                 Log.e("skip_classView", "---忽略多次快速点击---");
             } else {
-                Intent it = getIntent();
+                Intent it = new Intent();
                 it.setClass(mContext, clazz);
                 putExtra(it, extraMap);
-                it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+                it.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                 lastClickTime = System.currentTimeMillis();
                 startActivityForResult(it, resultCode);
                 if (isOpenCl) {
@@ -608,10 +608,9 @@ public class BaseActivity extends SuperBaseActivity {
             if (mbDialog != null) {
                 mbDialog.dismiss();
             }
-            // removeActivity drops the first queueList entry whose class matches. With two live
-            // instances of one class, the earlier one is finished and removed, not necessarily
-            // this one.
-            removeActivity(this.getClass());
+            // Only this instance is dropped from queueList; other instances of the same class
+            // stay.
+            app.queueList.remove(this);
             // extraMap is the same map the caller passed to the last skip_classView or
             // backHistory, so this also empties the caller's map. If extraMap is null the throw is
             // caught, and the handler cleanup below is skipped.

@@ -58,8 +58,9 @@ public class BaseActivityTest {
         assertSame(second.get(), second.get().GetTopActivity());
 
         second.pause().stop().destroy();
-        // The first entry of the class goes, and that activity is finished with it.
+        // Only the destroyed screen goes; the older one of the same class stays open and on top.
         assertEquals(before + 1, app.queueList.size());
-        assertTrue(first.get().isFinishing());
+        assertFalse(first.get().isFinishing());
+        assertSame(first.get(), first.get().GetTopActivity());
     }
 }
