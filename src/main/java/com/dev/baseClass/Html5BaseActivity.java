@@ -726,7 +726,7 @@ public class Html5BaseActivity extends BaseActivity {
         if (urlArr.size() > 0) {
             mainPager = urlArr.get(urlArr.size() - 1);
         } else {
-            mainPager = urlArr.get(0);
+            mainPager = "";
         }
     }
 
@@ -852,8 +852,8 @@ public class Html5BaseActivity extends BaseActivity {
     }
 
     public String getCurTime() {
-        String currTime = DateFormat.format("yyyy-MM-dd HH-MM-SS", new Date()).toString();
-        String DATE_FORMAT = "yyyy-MM-dd HH-MM-SS";
+        String currTime = DateFormat.format("yyyy-MM-dd HH-mm-ss", new Date()).toString();
+        String DATE_FORMAT = "yyyy-MM-dd HH-mm-ss";
         SimpleDateFormat sdf = new SimpleDateFormat(DATE_FORMAT);
         try {
             return sdf.parse(currTime).toString();
