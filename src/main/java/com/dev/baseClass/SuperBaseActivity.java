@@ -189,7 +189,7 @@ public abstract class SuperBaseActivity extends SwipeBackActivityV2 {
                 InputMethodManager imm = (InputMethodManager) _edit.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
                 if (ishide == 0) {
-                    imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                    imm.showSoftInput(_edit, 0);
                 } else {
                     InputMethodManager imm2 = (InputMethodManager) _edit.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm2.hideSoftInputFromWindow(_edit.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
