@@ -609,6 +609,14 @@ public class CustomListView extends ListView implements
                     isPulling = false;
                     isReleased = false;
                     break;
+                case MotionEvent.ACTION_CANCEL:
+                    if (headState == RELEASE_TO_REFRESH || headState == DONE_PULL_REFRESH) {
+                        headState = NONE_PULL_REFRESH;
+                        updateHeadByState();
+                    }
+                    isPulling = false;
+                    isReleased = false;
+                    break;
             }
         }
         return super.onTouchEvent(event);
