@@ -28,7 +28,7 @@ public class JPush {
         void onMessage(String msgId, String title, String msgContent, String extra, String alert);
     }
 
-    /** How long the SDK takes to register, before it reports the registration id. */
+    /** How long to wait between checks for the registration id while the SDK registers. */
     private static final long REGISTER_DELAY_MS = 500;
 
     private final Context context;
@@ -71,12 +71,16 @@ public class JPush {
                 context.registerReceiver(receiver, filter);
             }
         }
-        mainHandler.postDelayed(() -> {
-            String id = JPushInterface.getRegistrationID(context);
-            if (listener != null && !id.isEmpty()) {
-                listener.onRegistered(id, UserSession.getInstance().getNickname());
-            }
-        }, REGISTER_DELAY_MS);
+        mainHandler.postDelayed(this::reportRegistration, REGISTER_DELAY_MS);
+    }
+
+    private void reportRegistration() {
+        String id = JPushInterface.getRegistrationID(context);
+        if (id.isEmpty()) {
+            mainHandler.postDelayed(this::reportRegistration, REGISTER_DELAY_MS);
+        } else if (listener != null) {
+            listener.onRegistered(id, UserSession.getInstance().getNickname());
+        }
     }
 
     /**
@@ -84,6 +88,7 @@ public class JPush {
      */
     public void stop() {
         JPushInterface.stopPush(context);
+        mainHandler.removeCallbacksAndMessages(null);
         if (receiver != null) {
             context.unregisterReceiver(receiver);
             receiver = null;
