@@ -62,6 +62,10 @@ public class TestBasicVideo extends BaseActivity implements SurfaceHolder.Callba
     public void surfaceDestroyed(SurfaceHolder holder) {
         surfaceView = null;
         surfaceHolder = null;
+        if (recorder != null) {
+            recorder.stop();
+            recorder.release();
+        }
         recorder = null;
     }
 
@@ -90,6 +94,10 @@ public class TestBasicVideo extends BaseActivity implements SurfaceHolder.Callba
                 // MediaRecorder needs this order: source, then output format, then encoder, size
                 // and frame rate, then prepare, then start. Calls made out of order throw
                 // IllegalStateException.
+                if (recorder != null) {
+                    recorder.stop();
+                    recorder.release();
+                }
                 recorder = new MediaRecorder();  //正式开始录制
                 recorder.setVideoSource(MediaRecorder.VideoSource.CAMERA);
                 recorder.setOutputFormat(MediaRecorder.OutputFormat.THREE_GPP);
@@ -109,8 +117,12 @@ public class TestBasicVideo extends BaseActivity implements SurfaceHolder.Callba
                     recorder.start();
                 } catch (IllegalStateException e) {
                     e.printStackTrace();
+                    recorder.release();
+                    recorder = null;
                 } catch (IOException e) {
                     e.printStackTrace();
+                    recorder.release();
+                    recorder = null;
                 }
 
             }
