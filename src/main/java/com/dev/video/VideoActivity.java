@@ -64,6 +64,14 @@ public class VideoActivity extends BaseActivity implements SurfaceHolder.Callbac
 
 	@Override
 	public void onDestroy() {
+		if (recording) {
+			stopRecording();
+		}
+		if (camera != null) {
+			camera.stopPreview();
+			camera.release();
+			camera = null;
+		}
 		super.onDestroy();
 	}
 
@@ -96,7 +104,7 @@ public class VideoActivity extends BaseActivity implements SurfaceHolder.Callbac
 	}
 	public final void openCamera() {
 
-		if(camera != null & !surfaceReady){
+		if(camera != null || !surfaceReady){
 			return;
 		}
 		// Camera.open throws a RuntimeException if the camera is busy or unavailable.
@@ -209,7 +217,11 @@ public class VideoActivity extends BaseActivity implements SurfaceHolder.Callbac
 				mediaRecorder.start();
 				recording = true;
 			} catch (Exception e) {
+				e.printStackTrace();
 				recording = false;
+				mediaRecorder.release();
+				mediaRecorder = null;
+				camera.lock();
 			}
 		}
 	}
