@@ -10,6 +10,7 @@ import com.aliyun.player.bean.InfoBean;
 public interface IPlayer {
 
     enum MirrorMode {
+        MIRROR_MODE_NONE,
         MIRROR_MODE_HORIZONTAL,
         MIRROR_MODE_VERTICAL
     }

@@ -87,6 +87,7 @@ public class VideoAliPlayActivity extends BaseActivity {
     public String videoPay;
     public boolean isLocalPlay;//判断视频是否可以本地播放
     public boolean isOssSource;//判断地址是否是oss来源
+    public boolean originalUrlTried;//打开失败后是否已重试原地址
 
     /**
      * Order matters: ButterKnife.bind must run before initView, which reads the bound views.
@@ -179,7 +180,7 @@ public class VideoAliPlayActivity extends BaseActivity {
             aliPlayer.setMute(false);
         }
         // 设置镜像模式
-        aliPlayer.setMirrorMode(IPlayer.MirrorMode.MIRROR_MODE_VERTICAL);
+        aliPlayer.setMirrorMode(IPlayer.MirrorMode.MIRROR_MODE_NONE);
         // 设置画面的高宽比为原视频大小
         aliPlayer.setScaleMode(IPlayer.ScaleMode.SCALE_ASPECT_FIT);
         // Created after aliPlayer because setMediaPlayer needs the instance.
@@ -415,9 +416,11 @@ public class VideoAliPlayActivity extends BaseActivity {
         @Override
         public void onError(ErrorInfo errorInfo) {
             Log.e("=onError=",errorInfo.getMsg()+"==="+errorInfo.getExtra()+"=="+errorInfo.toString());
-            // Matches the exact message text. Any other wording takes the else branch and ends in
-            // the dialog or a toast.
-            if(errorInfo.getMsg().equals("open stream failed")){// 如果播放器 告诉我们 打开流失败 则这里我们判断为 资源错误
+            // Matches the exact message text, and the original address is tried once. Any other
+            // wording, or a second failure to open, takes the else branch and ends in the dialog
+            // or a toast.
+            if(errorInfo.getMsg().equals("open stream failed") && !originalUrlTried){// 如果播放器 告诉我们 打开流失败 则这里我们判断为 资源错误
+                originalUrlTried = true;
                 playOriginalUrl();
             }else{
                 if(mediaController!=null) {
