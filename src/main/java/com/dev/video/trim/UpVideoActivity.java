@@ -293,6 +293,7 @@ public class UpVideoActivity extends BaseActivity {
      * Counts successful upload results: 2 after the cover, 3 after the video.
      */
     public int step = 1;
+    private String uploadedCoverPath = "";
     public void uploadVideo(String url,String time,int index) {
         LocalCache.getInstance().setUploadEnabled(true);
         // Index 0 uploads the cover and index 1 uploads the video.
@@ -306,8 +307,8 @@ public class UpVideoActivity extends BaseActivity {
                 if(b){
                     step++;
                     if(step ==2){
-                        // From here on, coverPath holds the upload result, not the local file.
-                        coverPath = o;
+                        // The upload result is kept apart, so coverPath still holds the local file.
+                        uploadedCoverPath = o;
                         File f = new File(videoPath);
                         boolean isNetwork = StringUtils.isNetworkAvailable(mContext);
                         if (isNetwork) {
@@ -325,10 +326,16 @@ public class UpVideoActivity extends BaseActivity {
                             ToastUtil.showBottom(mContext, msg, 1);
                         }
                     }else if(step==3){
+                        // The upload result is published, and videoPath keeps the local file for a retry.
+                        String localVideoPath = videoPath;
                         videoPath = o;
                         //上传完毕发布视频
-                        publishVideo(coverPath,uploadType);
+                        publishVideo(uploadedCoverPath,uploadType);
+                        videoPath = localVideoPath;
                     }
+                }else{
+                    dissMbProgress();
+                    ToastUtil.showBottom(mContext, mContext.getResources().getString(R.string.release_failed), 1);
                 }
             }
 
@@ -345,6 +352,7 @@ public class UpVideoActivity extends BaseActivity {
      */
     public void uploadCover(String type) {
         uploadType = type;
+        step = 1;
         String msg = mContext.getResources().getString(R.string.dynamic_release);
         showMbProgress(msg,R.drawable.msg_loading_b);
         FlowStatistics.compressImage(mContext, "temp", coverPath, new FlowStatistics.CompressCallback() {
