@@ -289,8 +289,8 @@ public class ProgressWebView extends WebView {
         setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         webSettings.setAllowFileAccess(true);
         webSettings.setAllowContentAccess(true);//默认是true
-        webSettings.setAllowFileAccessFromFileURLs(true);//js可以访问file协议资源
-        webSettings.setAllowUniversalAccessFromFileURLs(true);//允许跨域访问
+        webSettings.setAllowFileAccessFromFileURLs(false);//js不可访问其他file协议资源
+        webSettings.setAllowUniversalAccessFromFileURLs(false);//不允许跨域访问
         addJavascriptInterface(interface_, "injs");
         webSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);
         webSettings.setBlockNetworkImage(true);
