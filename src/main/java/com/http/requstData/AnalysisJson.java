@@ -1077,7 +1077,7 @@ public class AnalysisJson {
                         userItem.userName = convert3.getString("name");
                         userItem.avatarUrl = convert3.getString("avatar");
                         userItem.status = convert3.getString("vip");
-                        long time2 = convert2.getLong("created_at");//创建时间
+                        long time2 = convert3.getLong("created_at");//创建时间
                         String acceptTime2 = time2 * 1000 + "";
                         userItem.score = ChatMessageHelper.formatChatTimeNoTry(acceptTime2, 0);
                         items.add(userItem);
