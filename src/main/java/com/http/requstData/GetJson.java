@@ -125,7 +125,7 @@ public class GetJson {
                 super.onFailure(tag, t, errorNo, strMsg);
                 Failure("up："+strMsg);
                 RichsmileyApp.getInstance().jsonHttp.getJsonObj(tag, "{}", whoClass, whoJsonObjCallback);
-                isExist(url);
+                if (mapRequst.get(url) == RequstHandler.this) isExist(url); else reset();
             }
 
             @Override
@@ -162,7 +162,7 @@ public class GetJson {
                 }
                 // Must stay after getJsonObj, which reads whoClass and whoJsonObjCallback that
                 // reset nulls.
-                isExist(url);
+                if (mapRequst.get(url) == RequstHandler.this) isExist(url); else reset();
             }
         };
 
