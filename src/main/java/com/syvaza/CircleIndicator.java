@@ -52,16 +52,18 @@ public class CircleIndicator extends View {
                 .getDisplayMetrics());
         // Each numeric index must match the position of its attribute in
         // R.styleable.CircleIndicator, or a value lands in the wrong field.
-        final TypedArray typedArray = this.getResources().obtainAttributes(attrs, R.styleable.CircleIndicator);
-        this.radius = typedArray.getDimension(3, this.radius);
-        this.selectedRadius = typedArray.getDimension(6, this.selectedRadius);
-        this.normalColor = typedArray.getColor(4, this.normalColor);
-        this.selectedColor = typedArray.getColor(7, this.selectedColor);
-        this.spacing = typedArray.getDimension(0, this.spacing);
-        this.stroked = typedArray.getBoolean(2, this.stroked);
-        this.strokeWidth = typedArray.getDimension(5, this.strokeWidth);
-        this.snapToPage = typedArray.getBoolean(1, this.snapToPage);
-        typedArray.recycle();
+        if (attrs != null) {
+            final TypedArray typedArray = this.getResources().obtainAttributes(attrs, R.styleable.CircleIndicator);
+            this.radius = typedArray.getDimension(3, this.radius);
+            this.selectedRadius = typedArray.getDimension(6, this.selectedRadius);
+            this.normalColor = typedArray.getColor(4, this.normalColor);
+            this.selectedColor = typedArray.getColor(7, this.selectedColor);
+            this.spacing = typedArray.getDimension(0, this.spacing);
+            this.stroked = typedArray.getBoolean(2, this.stroked);
+            this.strokeWidth = typedArray.getDimension(5, this.strokeWidth);
+            this.snapToPage = typedArray.getBoolean(1, this.snapToPage);
+            typedArray.recycle();
+        }
         this.initPaints();
     }
 
@@ -121,7 +123,7 @@ public class CircleIndicator extends View {
     @Override
     public void onDraw(final Canvas canvas) {
         if (this.pageCount > 0) {
-            float cx = this.firstCircleX - (this.pageCount * 14);
+            float cx = this.firstCircleX;
             for (int i = 0; i < this.pageCount; ++i) {
                 canvas.drawCircle(cx + (i * this.spacing), this.centerY, this.radius, this.normalPaint);
             }
