@@ -20,6 +20,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -34,6 +36,7 @@ public class ImageLoader {
     public LruCache<String, Bitmap> memoryCache;
     public ExecutorService executor = Executors.newFixedThreadPool(3);
     public Handler mainHandler = new Handler(Looper.getMainLooper());
+    private final Map<View, String> pendingUris = new WeakHashMap<View, String>();
 
     private ImageLoader(Context context) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
@@ -67,7 +70,10 @@ public class ImageLoader {
      * the bitmap is decoded no larger than it (or the screen, before it has a size).
      */
     public void display(final View container, final String uri, View sizeView, BitmapDisplayConfig config) {
-        final ImageLoadListener listener = config != null ? config.getListener() : null;
+        final ImageLoadListener listener = (config != null ? config : displayConfig).getListener();
+        if (container != null) {
+            pendingUris.put(container, uri);
+        }
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
         final int reqWidth = sizeView != null && sizeView.getWidth() > 0 ? sizeView.getWidth() : dm.widthPixels;
         final int reqHeight = sizeView != null && sizeView.getHeight() > 0 ? sizeView.getHeight() : dm.heightPixels;
@@ -96,6 +102,9 @@ public class ImageLoader {
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (container != null && !uri.equals(pendingUris.get(container))) {
+                            return;
+                        }
                         if (result == null) {
                             if (listener != null) {
                                 listener.LoadFailed(container, uri);
