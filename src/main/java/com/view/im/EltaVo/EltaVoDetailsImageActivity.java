@@ -45,6 +45,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
 
 import org.json.JSONException;
 
@@ -399,14 +400,15 @@ public class EltaVoDetailsImageActivity extends BaseActivity {
                     break;
                 case 15:// 设置头像
                     avatarMode= 0;
-                    String photoId= "" + spaceList.get(currentPosition).getSubtitle();
+                    String photoId= "" + imageItems.get(currentPosition).getId();
+                    picturePath= "" + imageItems.get(currentPosition).getTitle();
                     avatarPresenter = new UploadHelper(mContext, presenterHandler);
                     avatarPresenter.setAvatar(UserSession.getInstance().getUserId(), photoId);
                     break;
                 case 16:// 删除照片
                     // Photos can only be deleted when browsing the picture list.
                     if(style==0){
-                        imageUrl= "" + spaceList.get(currentPosition).getSubtitle();
+                        imageUrl= "" + imageItems.get(currentPosition).getId();
                         avatarMode= 1;
                         avatarPresenter = new UploadHelper(mContext, presenterHandler);
                         avatarPresenter.deletePhoto(UserSession.getInstance().getUserId(), imageUrl);
@@ -439,6 +441,7 @@ public class EltaVoDetailsImageActivity extends BaseActivity {
 
         @Override
         public void c(int index) {
+            currentPosition= index;
 
         }
 
@@ -620,9 +623,8 @@ public class EltaVoDetailsImageActivity extends BaseActivity {
                         spacePresenter.setGiftTarget(ChatExtraBuilder.getInstance().getPeerUid(),0);
                         String hintText= mContext.getResources().getString(R.string.cp_space_buy_tips);
                         // The three placeholders are filled in order: point count, theme, theme.
-                        // replaceFirst reads '$' and '\' in the replacement specially, so such
-                        // characters in these values are not copied as written.
-                        hintText= hintText.replaceFirst("xxx",""+currentSpace.getPointCount()).replaceFirst("xxx",""+currentSpace.getTheme()).replaceFirst("xxx",""+currentSpace.getTheme());
+                        // The theme is quoted, so a '$' or '\' in it is copied as written.
+                        hintText= hintText.replaceFirst("xxx",""+currentSpace.getPointCount()).replaceFirst("xxx",Matcher.quoteReplacement(""+currentSpace.getTheme())).replaceFirst("xxx",Matcher.quoteReplacement(""+currentSpace.getTheme()));
                         spacePresenter.showMessage(hintText);
                     }else{
                         requestType= 0;
@@ -643,7 +645,7 @@ public class EltaVoDetailsImageActivity extends BaseActivity {
                     spacePresenter.setHandler(responseHandler);
                     spacePresenter.setGiftTarget(ChatExtraBuilder.getInstance().getPeerUid(),1);
                     String hintText= mContext.getResources().getString(R.string.cp_space_renew_tips);
-                    hintText= hintText.replaceFirst("xxx",""+currentSpace.getPointCount()).replaceFirst("xxx",""+currentSpace.getTheme()).replaceFirst("xxx",""+currentSpace.getTheme());
+                    hintText= hintText.replaceFirst("xxx",""+currentSpace.getPointCount()).replaceFirst("xxx",Matcher.quoteReplacement(""+currentSpace.getTheme())).replaceFirst("xxx",Matcher.quoteReplacement(""+currentSpace.getTheme()));
                     spacePresenter.showMessage(hintText);
                     break;
             }
