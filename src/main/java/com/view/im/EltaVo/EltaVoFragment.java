@@ -36,6 +36,7 @@ import app.widget.refresh.RefreshViewHolder;
 import lib.json.JsonObjectWrapper;
 
 import java.util.ArrayList;
+import java.util.regex.Matcher;
 
 import org.json.JSONException;
 
@@ -317,10 +318,10 @@ public class EltaVoFragment extends BaseFragment implements RefreshLayout.Delega
                             themeBuyHelper.setGiftTarget(toId, 0);
                             String giftTipsFormat=hostContext.getString(R.string.space_custome_info_alert2);
                             // The template holds three "xxx" placeholders, filled in order with
-                            // the point count, the theme and the theme again. replaceFirst reads
-                            // its replacement with regex rules, so a '$' or '\' in these values is
-                            // not taken literally.
-                            String tips=giftTipsFormat.replaceFirst("xxx", currentItem.getPointCount()+"").replaceFirst("xxx", currentItem.getTheme()+"").replaceFirst("xxx", currentItem.getTheme()+"");
+                            // the point count, the theme and the theme again. The values are
+                            // quoted with Matcher.quoteReplacement, so a '$' or '\' in them is
+                            // taken literally.
+                            String tips=giftTipsFormat.replaceFirst("xxx", Matcher.quoteReplacement(currentItem.getPointCount()+"")).replaceFirst("xxx", Matcher.quoteReplacement(currentItem.getTheme()+"")).replaceFirst("xxx", Matcher.quoteReplacement(currentItem.getTheme()+""));
                             themeBuyHelper.showMessage(tips);
                         }else{
                             tabState = 0;
@@ -337,7 +338,7 @@ public class EltaVoFragment extends BaseFragment implements RefreshLayout.Delega
                     themeBuyHelper=new GiftInputDialog(getActivity(), dataHandler);
                     themeBuyHelper.setGiftTarget(toId, tabState);
                     String giftTipsFormat=hostContext.getString(R.string.space_custome_info_alert2);
-                    String tips=giftTipsFormat.replaceFirst("xxx", currentItem.getPointCount()+"").replaceFirst("xxx", currentItem.getTheme()+"").replaceFirst("xxx", currentItem.getTheme()+"");
+                    String tips=giftTipsFormat.replaceFirst("xxx", Matcher.quoteReplacement(currentItem.getPointCount()+"")).replaceFirst("xxx", Matcher.quoteReplacement(currentItem.getTheme()+"")).replaceFirst("xxx", Matcher.quoteReplacement(currentItem.getTheme()+""));
                     themeBuyHelper.showMessage(tips);
                     break;
                 case 2:
@@ -363,7 +364,7 @@ public class EltaVoFragment extends BaseFragment implements RefreshLayout.Delega
                     // leaves tabState as it was.
                     themeBuyHelper.setGiftTarget(toId, 1);
                     String giftTipsFormat2= hostContext.getString(R.string.space_custome_info_alert3);
-                    String tips2=giftTipsFormat2.replaceFirst("xxx", currentItem.getPointCount()+"").replaceFirst("xxx", currentItem.getTheme()+"").replaceFirst("xxx", currentItem.getTheme()+"");
+                    String tips2=giftTipsFormat2.replaceFirst("xxx", Matcher.quoteReplacement(currentItem.getPointCount()+"")).replaceFirst("xxx", Matcher.quoteReplacement(currentItem.getTheme()+"")).replaceFirst("xxx", Matcher.quoteReplacement(currentItem.getTheme()+""));
                     themeBuyHelper.showMessage(tips2);
                     break;
                 case 20:
@@ -372,7 +373,7 @@ public class EltaVoFragment extends BaseFragment implements RefreshLayout.Delega
                     themeBuyHelper=new GiftInputDialog(getActivity(), dataHandler);
                     themeBuyHelper.setGiftTarget(toId, 0);
                     String giftTipsFormat3= hostContext.getString(R.string.space_custome_info_alert2);
-                    String tips3=giftTipsFormat3.replaceFirst("xxx", currentItem.getPointCount()+"").replaceFirst("xxx", currentItem.getTheme()+"").replaceFirst("xxx", currentItem.getTheme()+"");
+                    String tips3=giftTipsFormat3.replaceFirst("xxx", Matcher.quoteReplacement(currentItem.getPointCount()+"")).replaceFirst("xxx", Matcher.quoteReplacement(currentItem.getTheme()+"")).replaceFirst("xxx", Matcher.quoteReplacement(currentItem.getTheme()+""));
                     themeBuyHelper.showMessage(tips3);
                     break;
             }
