@@ -36,6 +36,7 @@ import app.chat.list.PromptDialog;
 import lib.json.JsonObjectWrapper;
 
 import java.util.ArrayList;
+import java.util.regex.Matcher;
 
 import org.json.JSONException;
 
@@ -254,7 +255,7 @@ public class EmjoyDetailsActivity extends BaseActivity {
 					// Replacements go in order: price first, then name. "xxx to xxx" with "30" and
 					// "A" becomes "30 to A".
 					desc = desc.replaceFirst("xxx", "" + getPrice(EmjoyDetailsActivity.this));
-					desc = desc.replaceFirst("xxx", "" + roomName);
+					desc = desc.replaceFirst("xxx", Matcher.quoteReplacement("" + roomName));
 					// State 10010 matches the handler case that submits the gift.
 					getPayDialog(EmjoyDetailsActivity.this).showState(10010, desc);
 				} catch (JSONException e) {
