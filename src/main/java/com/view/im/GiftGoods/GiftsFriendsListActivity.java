@@ -55,8 +55,10 @@ import app.order.list.OrderFilter;
 import app.chat.list.PromptDialog;
 import lib.json.JsonObjectWrapper;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
 
 import org.json.JSONException;
 
@@ -587,7 +589,7 @@ public class GiftsFriendsListActivity extends BaseActivity {
 			// "10" with "2" gives "20.0", because the product is a double.
 			String string = mContext.getResources().getString(2131690222)
 					.replaceFirst("xxx", "" + Double.parseDouble(goldNum) * Integer.parseInt(giftCount))
-					.replaceFirst("xxx", "" + userName);
+					.replaceFirst("xxx", Matcher.quoteReplacement("" + userName));
 			dialog.showState(10010, string);
 		} else if (viewSource.equals("intimacyRealGift")) {
 			PromptDialog realGiftDialog = new PromptDialog(this, handler);
@@ -597,7 +599,7 @@ public class GiftsFriendsListActivity extends BaseActivity {
 			OrderFilter.keyword = targetUserId;
 			realGiftDialog.showState(30004,
 					mContext.getResources().getString(2131689992).replaceFirst("xx", "" + OrderFilter.totalIntimacy)
-							.replaceFirst("xx", "" + OrderFilter.totalGold).replaceFirst("xxx", userName));
+							.replaceFirst("xx", "" + OrderFilter.totalGold).replaceFirst("xxx", Matcher.quoteReplacement(userName)));
 		} else {
 			dialog = new PromptDialog(this, handler);
 			dialog.show();
@@ -768,16 +770,16 @@ public class GiftsFriendsListActivity extends BaseActivity {
 				String intimacyStr = StringUtils.orDefault(intimacy, "0");
 				String goldStr = StringUtils.orDefault(goldNum, "0");
 				totalPrice = "" + Integer.parseInt(intimacyStr) * Integer.parseInt(giftCount);
-				totalGold = "" + Integer.parseInt(goldStr) * Integer.parseInt(giftCount);
+				totalGold = new BigDecimal(goldStr).multiply(new BigDecimal(giftCount)).toPlainString();
 				// Fills the placeholders in order: intimacy total, then gold total, then name.
-				message = format.replaceFirst("xx", totalPrice).replaceFirst("xx", totalGold).replaceFirst("xxx", "" + user.name);
+				message = format.replaceFirst("xx", totalPrice).replaceFirst("xx", totalGold).replaceFirst("xxx", Matcher.quoteReplacement("" + user.name));
 			} else {
 				String format = mContext.getResources().getString(2131689769);
 				String intimacyStr = StringUtils.orDefault(intimacy, "0");
 				String goldStr = StringUtils.orDefault(goldNum, "0");
 				totalPrice = "" + Integer.parseInt(intimacyStr) * Integer.parseInt(giftCount);
-				totalGold = "" + Integer.parseInt(goldStr) * Integer.parseInt(giftCount);
-				message = format.replaceFirst("xxx", totalPrice).replaceFirst("xxx", "" + user.name);
+				totalGold = new BigDecimal(goldStr).multiply(new BigDecimal(giftCount)).toPlainString();
+				message = format.replaceFirst("xxx", totalPrice).replaceFirst("xxx", Matcher.quoteReplacement("" + user.name));
 			}
 			dialog = new PromptDialog(this, handler);
 			dialog.show();
