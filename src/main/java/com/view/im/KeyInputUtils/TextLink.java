@@ -275,6 +275,7 @@ public class TextLink {
                     }
                 });
 
+                style.removeSpan(urlSpan);
                 style.setSpan(linkSpan, spanStart, spanEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 // The colour span goes on the text the TextView now holds, so it is set after
                 // setText; the Spannable check guards buffer types that are not spannable.
