@@ -95,6 +95,15 @@ public class MbGestureView extends RelativeLayout {
 					swipeListener.onSwipeCancel();
 				}
 				break;
+			case MotionEvent.ACTION_CANCEL:
+				if (this.isSwiping) {
+					this.isSwiping = false;
+					resetViewState();
+					if (swipeListener != null) {
+						swipeListener.onSwipeCancel();
+					}
+				}
+				break;
 			default:
 				break;
 		}
