@@ -557,7 +557,7 @@ public class SignCalendarActivity extends BaseActivity implements CalendarView.l
      */
     public String getTodayString() {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
-        sdf.setTimeZone(TimeZone.getTimeZone("GTM+0"));
+        sdf.setTimeZone(TimeZone.getDefault());
         return sdf.format(new Date());
     }
 
