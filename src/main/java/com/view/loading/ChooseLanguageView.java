@@ -129,6 +129,7 @@ public class ChooseLanguageView {
                     // A null response is stored as an empty list, so the saved list is never null.
                     data = new ArrayList<>();
                 }
+                languageAdapter.setData(data);
                 LanguageData.saveLanguageListData(data);
                 // upLanguageSucc makes this default-language upload happen once per app instance.
                 if(!RichsmileyApp.getInstance().upLanguageSucc){
