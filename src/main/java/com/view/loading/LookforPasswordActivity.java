@@ -302,6 +302,7 @@ public class LookforPasswordActivity extends BaseActivity implements View.OnClic
         // the main thread.
         mTimer = new Timer();
         timeCount =60;
+        timerRun =true;
         task =new TimerTask() {
 
             @Override
