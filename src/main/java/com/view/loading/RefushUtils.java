@@ -53,10 +53,10 @@ public class RefushUtils {
 
     public void refush(){
 
-        // A refresh is sent only when the stored refresh date is later than today, as compared by
+        // A refresh is sent only when the stored refresh date is earlier than today, as compared by
         // toDateValue. Otherwise the method only logs.
         if(StringUtils.toDateValue(time)
-                >StringUtils.toDateValue(curTime)){
+                <StringUtils.toDateValue(curTime)){
             String token = acc.getToken();
             if(!StringUtils.isEmpty(token)){
                 postRequst= new PostRequst(mHandler);
