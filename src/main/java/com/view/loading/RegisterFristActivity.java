@@ -170,6 +170,8 @@ public class RegisterFristActivity extends BaseActivity implements View.OnClickL
 		nestOptionBtn.setOnClickListener(this);
 		user_delete_img.setClickable(true);
 		user_delete_img.setOnClickListener(this);
+		password_et.addTextChangedListener(psd_watcher);
+		password_c_p_img.setOnClickListener(this);
 		// Preselected to match the default personChoose of 1.
 		man_cb.setChecked(true);
 		man_cb.setOnClickListener(this);
