@@ -804,6 +804,7 @@ public class MainActivity extends BaseActivity {
 	 * JPush registration and onStartRefresh each call this.
 	 */
 	public void startRefresh() {
+		mainHandler.removeCallbacks(refreshTask);
 		mainHandler.post(refreshTask);
 		initImClient();
 	}
@@ -996,6 +997,7 @@ public class MainActivity extends BaseActivity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		mainHandler.removeCallbacks(refreshTask);
 		try {
 			String uid = acc.getUid();
 			// Resets the stored JPush id to "0" so the next MainActivity binds again. The IM
