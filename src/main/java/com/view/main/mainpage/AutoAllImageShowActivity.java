@@ -451,6 +451,7 @@ public class AutoAllImageShowActivity extends BaseActivity {
 
                             if(resource != null){
                                 imageView.setImageBitmap(ImageBlurUtils.blur(AutoAllImageShowActivity.this.mContext,resource, 8));
+                                return true;
                             }
                             return false;
                         }
