@@ -56,7 +56,7 @@ public class ClipActivity extends BaseActivity {
 
   public String imagePath;
   /**
-   * Read from the "type" extra. It picks which layer shows a downloaded image and which layer is
+   * Read from the "type" extra. It picks which layer shows the image and which layer is
    * clipped.
    */
   public int clipType = 0;//0-使用第一个剪切图层 其他-使用第二个剪切图层
@@ -190,7 +190,15 @@ public class ClipActivity extends BaseActivity {
         imageView.setVisibility(View.GONE);
         Bitmap bitmap = ImageBlurUtils.loadBitmap(this.imagePath);//加载剪辑原图
         if (bitmap != null) {
-          clipLayoutFirst.setBitmap(bitmap);
+          if (clipType == 0) {
+            clipLayoutSecond.setVisibility(View.GONE);
+            clipLayoutFirst.setVisibility(View.VISIBLE);
+            clipLayoutFirst.setBitmap(bitmap);
+          } else {
+            clipLayoutFirst.setVisibility(View.GONE);
+            clipLayoutSecond.setVisibility(View.VISIBLE);
+            clipLayoutSecond.setBitmap(bitmap);
+          }
         } else {
           Toast.makeText(this, mContext.getResources().getString(R.string.pick_img_fail), Toast.LENGTH_SHORT).show();
         }
