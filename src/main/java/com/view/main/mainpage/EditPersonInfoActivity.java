@@ -470,7 +470,7 @@ public class EditPersonInfoActivity extends BaseActivity {
                     skip_classView(PersonInfosignActivity.class,extraMap,false,1003);
                     break;
                 case R.id.huiyuan_textview:
-                    if (userInfo.vip.equals("0")) {
+                    if (userInfo == null || "0".equals(userInfo.vip)) {
                         extraMap.put("type", "11");
                         skip_classView(OrderActivity.class, extraMap, false, 1008);
                     }else{
@@ -680,7 +680,7 @@ public class EditPersonInfoActivity extends BaseActivity {
                         userInfoChangeState = "1";
                         acc.saveUserInfo(
                                 userId, nickname, birthday, acc.getAge(), countryId, cityId, acc.getAddress(), headImagePath, gender
-                                , acc.getEmail(), acc.getPhone(), acc.getLanguage(), acc.getIncome(), "1", sign
+                                , acc.getEmail(), acc.getPhone(), acc.getLanguage(), acc.getIncome(), "1", signEdited ? sign : acc.getSignature()
                                 , acc.getVerifyState(), acc.getVipState(), acc.getVipExpireTime());
                         public_left_back_btn.performClick();//提交成功后返回
                     } else {
