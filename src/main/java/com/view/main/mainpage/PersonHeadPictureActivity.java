@@ -618,9 +618,14 @@ public class PersonHeadPictureActivity extends BaseActivity {
                     // managedQuery leaves the cursor to the activity's lifecycle.
                     Cursor cursor = managedQuery(selectedImage, filePathColumn, null, null, null);
                     if (cursor != null) {
-                        int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                        cursor.moveToFirst();
+                        int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                        if (column_index < 0 || !cursor.moveToFirst()) {
+                            break;
+                        }
                         imagePath = cursor.getString(column_index);
+                        if (StringUtils.isEmpty(imagePath)) {
+                            break;
+                        }
                         //前往剪切
                         verifyStoragePermissions();
                         getExtraMap().clear();
