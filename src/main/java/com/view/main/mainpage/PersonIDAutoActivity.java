@@ -752,6 +752,8 @@ public class PersonIDAutoActivity extends BaseActivity {
         @Override
         public void onError(String content, String type, String imgDirPath) {
             LogUtil.d("isUpFail", "" + imgDirPath);
+            uiHandler.sendEmptyMessage(2000);
+            uiHandler.sendEmptyMessage(10001);
         }
 
         @Override
@@ -1198,6 +1200,7 @@ public class PersonIDAutoActivity extends BaseActivity {
                             load_img_progress.setVisibility(View.GONE);
                             if (resource != null) {
                                 auto_head_img.setImageBitmap(ImageBlurUtils.blur(mContext, resource, 8));
+                                return true;
                             }
 
 
@@ -1475,7 +1478,13 @@ public class PersonIDAutoActivity extends BaseActivity {
                 sign2Done = true;
             }
 
-            // Every pick appends a new item; the list is only emptied after a successful submit.
+            // Every pick replaces any earlier item of the same type; the list is only emptied
+            // after a successful submit.
+            for (int i = photoItems.size() - 1; i >= 0; i--) {
+                if (photoItems.get(i).getIndex() == item.getIndex()) {
+                    photoItems.remove(i);
+                }
+            }
             photoItems.add(item);
 
             // Submitting is allowed only when both the head and ID photos are marked done, either
