@@ -979,6 +979,9 @@ public class PersonInfoActivity extends BaseActivity {
                 }
 
             } else if (id == R.id.heart_btn) {
+                if (userInfo == null) {
+                    return;
+                }
                 // An already-liked profile only resets the heart view; no second request is sent.
                 if (userInfo.giveLike.equals("2")) {
                     svgaimageview.setVisibility(View.GONE);
