@@ -229,6 +229,9 @@ public class HeartViewFragment extends BaseFragment implements RefreshLayout.Ref
                     dataCallback.update(2,"0",heartList);
                 }
             } else { // 提示错误或者未设置标记无数据列表标记
+                if(!isRefreshing && pageIndex>1){
+                    pageIndex--;
+                }
                 // On failure the empty view is shown even when old items remain. Code 5 is
                 // reported only when there were none.
                 if(heartList.size()>0){
@@ -288,6 +291,9 @@ public class HeartViewFragment extends BaseFragment implements RefreshLayout.Ref
             }
         });
         app.netRequst.getGiveLikeRead(acc.getUid(), giveLikeReadCallback.callback);
+        while (recyclerView.getItemDecorationCount() > 0) {
+            recyclerView.removeItemDecorationAt(0);
+        }
         recyclerView.addItemDecoration(new HeartItemDecoration(context,isVip,heartType,getActivity()));
         // initViews runs again after a membership change. These null checks keep the adapter, its
         // listeners and the page helper from being created or attached twice.
