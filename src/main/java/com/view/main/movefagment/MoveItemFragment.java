@@ -259,7 +259,7 @@ public class MoveItemFragment extends BaseFragment implements RefreshLayout.Refr
         no_data_liner.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                requestHeartList(false);
+                requestHeartList(true);
             }
         });
 
