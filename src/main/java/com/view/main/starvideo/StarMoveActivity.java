@@ -163,7 +163,7 @@ public class StarMoveActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        if (!animationEnabled) {
+        if (animationEnabled) {
             resumeAnimation();
         }
     }
@@ -184,8 +184,11 @@ public class StarMoveActivity extends BaseActivity {
         public_left_back_btn.setOnClickListener(clickListener);
         enter_btn.setOnClickListener(clickListener);
         animation_view.setOnClickListener(clickListener);
-        // This always forwards to the video screen, right after the listeners are set.
-        skipToVideoActivity();
+        // A launch without push data forwards to the video screen right after the listeners are
+        // set; a push launch has already forwarded in deaultDataInit.
+        if (animationEnabled) {
+            skipToVideoActivity();
+        }
     }
 
 
