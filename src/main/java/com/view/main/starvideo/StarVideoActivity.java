@@ -147,6 +147,8 @@ public class StarVideoActivity extends BaseActivity {
     public String cacheKey;
     public RequestOptions glideOptions;
     public boolean recordGuideShown = false;
+    private boolean fallbackTried = false;
+    private boolean playerReleased = false;
 
     public NetRequstAjaxCallBack refreshRequest, mailboxRequest;//获取视频流星请求
     public long playPosition;
@@ -306,7 +308,7 @@ public class StarVideoActivity extends BaseActivity {
         // Looping makes the player restart the same clip. onCompletion also uses the end of a pass
         // to try moving to the cached copy.
         player.setLoop(true);
-        player.setMirrorMode(IPlayer.MirrorMode.MIRROR_MODE_VERTICAL);
+        player.setMirrorMode(IPlayer.MirrorMode.MIRROR_MODE_NONE);
         player.setScaleMode(IPlayer.ScaleMode.SCALE_ASPECT_FIT);
         mediaController = new MyMediaController(this);
         mediaController.setMediaPlayer(player);
@@ -406,7 +408,8 @@ public class StarVideoActivity extends BaseActivity {
             Log.e("=onError=", errorInfo.getMsg() + "===" + errorInfo.getExtra() + "==" + errorInfo.toString());
             // A failure to open the stream is retried once on the original remote URL held in
             // cacheKey. Only other errors end playback and mark viewMode as -1.
-            if (errorInfo.getMsg().equals("open stream failed")) {
+            if (errorInfo.getMsg().equals("open stream failed") && !fallbackTried) {
+                fallbackTried = true;
                 playFallbackUrl();
             } else {
                 //流星播放失败
@@ -726,6 +729,7 @@ public class StarVideoActivity extends BaseActivity {
                         // viewMode 0 makes the next play tap request a fresh video instead of
                         // toggling the old one.
                         viewMode = 0;
+                        mediaController.pause();
                         //cacheKey直接获取当前正在下载的文件就行了
                         if (!StringUtils.isEmpty(cacheKey)) {
                             NotifyStateManager.clearNotify();
@@ -800,6 +804,7 @@ public class StarVideoActivity extends BaseActivity {
     }
 
     public void back() {
+        playerReleased = true;
         player.stop();
         // 毁掉播放器
         player.reset();
@@ -1263,9 +1268,12 @@ public class StarVideoActivity extends BaseActivity {
         if (guideShownMap != null) {
             guideShownMap.clear();
         }
-        // The player itself is released only by back(), not here.
+        // The player itself is released by back(), called here when the back path has not done it.
         if (mediaController != null && mediaController.isPlaying()) {
             mediaController.hideController();
+        }
+        if (player != null && !playerReleased) {
+            back();
         }
         LogUtil.log("视频播放页面================", "onDestroy=====");
     }
@@ -1285,6 +1293,7 @@ public class StarVideoActivity extends BaseActivity {
             NotifyStateManager.enableNotify();
             isLocalPlay = true;
             mediaController.setCache(isLocalPlay);
+            fallbackTried = false;
             UrlSource urlSource = new UrlSource();
             urlSource.setUri(playUrl);
             player.setDataSource(urlSource);
@@ -1343,6 +1352,7 @@ public class StarVideoActivity extends BaseActivity {
     }
 
     public void playVideo() {
+        fallbackTried = false;
         try {
             if (mediaController != null) {
                 // The player is reset before a new source is set, so it can be prepared again.
