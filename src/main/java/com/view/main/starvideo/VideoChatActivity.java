@@ -294,6 +294,7 @@ public class VideoChatActivity extends BaseActivity {
                 }
             }else {
 
+                if(loadMode == 1 || loadMode == 2) page--;
                 if(loadMode == 1){
                     ToastUtil.showBottom(mContext, mContext.getResources().getString(R.string._03),1);
                     stopRefresh();
