@@ -374,7 +374,7 @@ public class VideoEmailActivity extends BaseActivity implements RefreshLayout.Re
         @Override
         public void AjaxCallBack(boolean status, String info, Object data) {
             dissMbProgress();
-            // Checked before parsing, because a non-empty reload result clears the flag and the
+            // Checked before parsing, because a reload result clears the flag and the
             // wrong indicator would then be ended.
             if (isReload()) { //刷新,加载
                 getHandler().sendEmptyMessage(0);
@@ -392,10 +392,8 @@ public class VideoEmailActivity extends BaseActivity implements RefreshLayout.Re
                             }
                             switch (tabIndex) {
                                 case 0:
-                                    // A reload replaces the list only when it brings items; an
-                                    // empty reload result keeps the old items and leaves the
-                                    // reload state on.
-                                    if (isReload() && list.size() != 0) {
+                                    // A reload result replaces the list, even when it is empty.
+                                    if (isReload()) {
                                         toList.clear();
                                         setReload(false); //数据已替换，退出重载状态
                                     }
@@ -411,7 +409,7 @@ public class VideoEmailActivity extends BaseActivity implements RefreshLayout.Re
                                     }
                                     break;
                                 case 1:
-                                    if (isReload() && list.size() != 0) {
+                                    if (isReload()) {
                                         fromList.clear();
                                         setReload(false); //数据已替换，退出重载状态
                                     }
@@ -423,12 +421,21 @@ public class VideoEmailActivity extends BaseActivity implements RefreshLayout.Re
 
                             }
                         } else {
+                            // An empty list parses as false: a reload still replaces the tab's list.
+                            if (isReload()) {
+                                ArrayList<StarVideoBoxModel> shown = tabIndex == 0 ? toList : fromList;
+                                shown.clear();
+                                getPresenter().setData(shown);
+                                setReload(false);
+                            }
                             updateEmptyView(toList, fromList);
                         }
                     }
                 });
             } else {
-                // A failed request leaves both lists as they were; only the empty view is updated.
+                // A failed request leaves both lists as they were; a failed load-more steps the page
+                // back, so the next one asks for it again.
+                if (!isReload()) page--;
                 updateEmptyView(toList, fromList);
             }
         }
@@ -679,7 +686,7 @@ public class VideoEmailActivity extends BaseActivity implements RefreshLayout.Re
         refreshViewHolder.setLoadingText(mContext.getResources().getString(R.string.loading_text));
         refreshViewHolder.beginLoadingMore();
         setReload(false);
-        this.searchKey = "";
+        setSearchKey(search_edit.getText().toString());
         loadPage();
         return true;
     }
@@ -737,7 +744,7 @@ public class VideoEmailActivity extends BaseActivity implements RefreshLayout.Re
     }
 
     /**
-     * True means the next non-empty result replaces the current tab's list; false means results
+     * True means the next result replaces the current tab's list; false means results
      * are appended.
      */
     public boolean reloadFlag = true; //用于判断是否重载状态
