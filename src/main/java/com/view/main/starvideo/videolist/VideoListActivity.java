@@ -359,7 +359,9 @@ public class VideoListActivity extends BaseActivity implements RefreshLayout.Del
                             if (videoList == null) {
                                 videoList = new ArrayList<>();
                             }
-                            videoListAdapter.setData(videoList, nextVid);
+                            if (videoListAdapter != null) {
+                                videoListAdapter.setData(videoList, nextVid);
+                            }
                             if (videoList.size() == 0) {
                                 no_data_liner.setVisibility(View.VISIBLE);
                             } else {
@@ -377,6 +379,8 @@ public class VideoListActivity extends BaseActivity implements RefreshLayout.Del
                     }
                 });
             } else {
+                // A failed load-more steps the page back, so the next one asks for it again.
+                if (!isRefresh) pageNo--;
                 if (videoList.size() == 0) {
                     no_data_liner.setVisibility(View.VISIBLE);
                 } else {
