@@ -249,6 +249,7 @@ public class VideoListLikeUserActivity extends BaseActivity implements RefreshLa
                                     }
                                     videoList.addAll(list);
                                     videoAdapter.setItems(videoList);
+                                    no_data_liner.setVisibility(videoList.size() == 0 ? View.VISIBLE : View.GONE);
                                 } else {
                                     // The empty view shows only when nothing has been loaded yet.
                                     no_data_liner.setVisibility(videoList.size() == 0 ? View.VISIBLE : View.GONE);
@@ -256,6 +257,9 @@ public class VideoListLikeUserActivity extends BaseActivity implements RefreshLa
                             }
                         });
             } else {
+                if (!isFirstPage) {
+                    pageNum--;
+                }
                 no_data_liner.setVisibility(videoList.size() == 0 ? View.VISIBLE : View.GONE);
             }
         }
