@@ -79,8 +79,8 @@ public class AdDetailsActivity extends BaseActivity {
         webSettings.setUseWideViewPort(true);
         webSettings.setLoadWithOverviewMode(true);
 
-        // Images in the HTML are not fetched over the network.
-        webSettings.setBlockNetworkImage(true);
+        // Images in the HTML are fetched over the network.
+        webSettings.setBlockNetworkImage(false);
         webSettings.setAllowFileAccess(true);
         webSettings.setSaveFormData(true);
         webSettings.setGeolocationEnabled(true);
