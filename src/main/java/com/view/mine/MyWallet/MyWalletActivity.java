@@ -701,7 +701,7 @@ public class MyWalletActivity extends BaseActivity implements RefreshLayout.Refr
 
                                 imgView.setImageBitmap(ImageBlurUtils.blurBitmap(mContext, resource, 10));
                             }
-                            return false;
+                            return resource != null;
                         }
                     })
                     .apply(requestOptions)
