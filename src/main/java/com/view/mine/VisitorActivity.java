@@ -380,7 +380,8 @@ public class VisitorActivity extends BaseActivity{
 
             if (msg.what == 100) {
                 dissMbProgress();
-                // An arg1 of 1 marks a reply in obj; any other value only updates the empty view.
+                // An arg1 of 1 marks a reply in obj; any other value steps a load-more's page back
+                // and updates the empty view.
                 int result = msg.arg1;
                 // The completion call follows the mode stored by loadPage, so that mode must be
                 // set before the request is sent.
@@ -419,6 +420,9 @@ public class VisitorActivity extends BaseActivity{
                                 }
                             });
                 }else {
+                    if (!isRefreshing() && pageIndex > 1) {
+                        pageIndex--;
+                    }
                     updateEmptyView(getVisitors().size());
                 }
             }
@@ -464,7 +468,11 @@ public class VisitorActivity extends BaseActivity{
         } else {
             updateEmptyView(visitors.size());
             ToastUtil.showBottom(mContext, mContext.getString(R.string.string_net_cannot_use), 1);
-            finishLoadMore();
+            if (isRefreshing) {
+                finishRefresh();
+            } else {
+                finishLoadMore();
+            }
         }
     }
 
