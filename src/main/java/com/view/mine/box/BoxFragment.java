@@ -139,11 +139,11 @@ public class BoxFragment extends BaseFragment implements RefreshLayout.RefreshLa
     }
 
     /**
-     * A row whose toUid is the user's own uid opens the user's own profile with style 1. Any other
-     * row opens the other member with style 0.
+     * A row whose other member (fromUid on the received list, toUid on the sent list) is the user
+     * opens the user's own profile with style 1. Any other row opens the other member with style 0.
      */
     public void openPersonInfo(PersonModel model){
-        if (model.toUid.equals(acc.getUid())){
+        if (acc.getUid().equals(listType == 0 ? model.fromUid : model.toUid)){
             extraMap.clear();
             extraMap.put("fromPage","gifts");
             extraMap.put("to",acc.getUid());
@@ -400,6 +400,12 @@ public class BoxFragment extends BaseFragment implements RefreshLayout.RefreshLa
                 }
 
             }else {
+                if (!isRefresh){
+                    if (listType == 0)
+                        receivedPage--;
+                    else
+                        sentPage--;
+                }
                 updateEmptyView(toList,fromList);
             }
         }
