@@ -267,11 +267,15 @@ public class MyInvalidCardActiviry extends BaseActivity implements RefreshLayout
                             public void onSuccess(String code, PublicJsonObj myJsonObj) {
                                 super.onSuccess(code, myJsonObj);
                                 // A missing list is treated as empty, so no views are added. The
-                                // no-data view then depends on cards already held.
+                                // no-data view is then shown.
                                 List datas = myJsonObj.list;
                                 if (datas == null) {
                                     datas = new ArrayList();
                                 }
+                                rl_add_view.removeAllViews();
+                                layoutsByIndex.clear();
+                                holdersByIndex.clear();
+                                cards.clear();
                                 // This final alias lets each avatar listener read its own card
                                 // later by index.
                                 final List loadedCards = datas;
@@ -404,7 +408,7 @@ public class MyInvalidCardActiviry extends BaseActivity implements RefreshLayout
                                             }
                                             int index = (int) rl_card_root.getTag();
                                             if (ll_detail.getVisibility() == View.GONE) {
-                                                ll_detail.setVisibility(View.GONE);
+                                                ll_detail.setVisibility(View.VISIBLE);
                                                 // The last card keeps the down arrow, and every
                                                 // other card switches to the up arrow.
                                                 if (index == cards.size() - 1) {
@@ -455,9 +459,9 @@ public class MyInvalidCardActiviry extends BaseActivity implements RefreshLayout
                                                (getBaseContext(), cardOffset * i), (int) StringUtils.dip2px
                                                (getBaseContext(), 10), 0);
                                     rl_card_root.setLayoutParams(params);
-                                    // Each load appends views. layoutsByIndex keys restart at 0
-                                    // for every load, so an earlier entry at the same position is
-                                    // replaced.
+                                    // Views and entries from an earlier load were removed above,
+                                    // so layoutsByIndex keys restart at 0 for every load and
+                                    // match the cards list.
                                     rl_add_view.addView(view);
                                     layoutsByIndex.put(i, rl_card_root);
                                 }
