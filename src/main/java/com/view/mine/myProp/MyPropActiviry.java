@@ -218,7 +218,6 @@ public class MyPropActiviry extends BaseActivity implements RefreshLayout.Refres
 
                             propCards.clear();
                             propCards.addAll(propCardsList);
-                            propCards.addAll(propCardsList);
                             for (int i = 0; i < propCards.size(); i++) {
                                 PropCards propCard = propCards.get(i);
 
