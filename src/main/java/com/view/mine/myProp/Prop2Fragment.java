@@ -275,8 +275,9 @@ public class Prop2Fragment extends BaseFragment implements RefreshLayout
                                         }
                                         // Any exception aborts the rest of the build, for example
                                         // a non-numeric sex or surplusNum, or a null type. Cards
-                                        // already added stay on screen, and updateNoDataVisibility
-                                        // is not reached.
+                                        // already added stay on screen, the list is trimmed to
+                                        // them and updateNoDataVisibility still runs.
+                                        int built = 0;
                                         try {
                                             // A refresh replaces everything: views, the card list
                                             // and the counter of the current tab. These are
@@ -635,6 +636,7 @@ public class Prop2Fragment extends BaseFragment implements RefreshLayout
                                                 // index on the next build, and the loops stop at
                                                 // cards.size().
                                                 cardLayouts.put(i, exchangelayout);
+                                                built = i + 1;
 
 
                                                 rl_add_view.addView(view);
@@ -643,7 +645,15 @@ public class Prop2Fragment extends BaseFragment implements RefreshLayout
 
                                         } catch (Exception e) {
                                             e.printStackTrace();
-
+                                            while (cards.size() > built) {
+                                                cards.remove(cards.size() - 1);
+                                            }
+                                            if (cardType.equals("1")) {
+                                                countForType1 = cards.size();
+                                            } else {
+                                                countForType0 = cards.size();
+                                            }
+                                            updateNoDataVisibility();
                                         }
                                     }
                                 });
