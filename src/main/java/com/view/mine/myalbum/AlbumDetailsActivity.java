@@ -134,6 +134,7 @@ public class AlbumDetailsActivity extends BaseActivity implements RefreshLayout.
                     }
                     adapter.setShowBadge(isChatting);
                     adapter.setMediaItems(photoList);
+                    photoCountText.setText("共" + photoList.size() + "张照片");
                     setLoadMoreVisible(photoPeakLists.size());
                     if (photoList.size() == 0) {
                         public_right_btn.setVisibility(View.GONE);
@@ -147,6 +148,7 @@ public class AlbumDetailsActivity extends BaseActivity implements RefreshLayout.
                 if (isRefreshing) {
                     refreshHandler.sendEmptyMessage(0);
                 } else {
+                    pageIndex--;
                     refreshHandler.sendEmptyMessage(1);
                 }
                 // This error code shows the server message together with the empty view, whatever
