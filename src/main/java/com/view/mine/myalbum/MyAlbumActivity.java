@@ -104,6 +104,7 @@ public class MyAlbumActivity extends BaseActivity implements
                 if (refreshing){
                     handler.sendEmptyMessage(0);
                 }else {
+                    page--;
                     handler.sendEmptyMessage(1);
                 }
                 // Error code 30007 always shows the empty view and the server message, even when
