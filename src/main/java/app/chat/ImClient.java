@@ -250,6 +250,12 @@ public class ImClient {
         setActivity(activity);
     }
 
+    public void unregister(Activity activity) {
+        if (this.activity == activity) {
+            setActivity(null);
+        }
+    }
+
     /** The main screen: it shows notifications of messages of chats that are not open. */
     public void setCurrentActivity(Activity activity) {
         this.currentActivity = activity;

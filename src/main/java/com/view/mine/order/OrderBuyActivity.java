@@ -263,6 +263,7 @@ public class OrderBuyActivity extends BaseActivity {
 
 	@Override
 	public void onDestroy() {
+		ImClient.getInstance().unregister(this);
 		super.onDestroy();
 	}
 
