@@ -301,7 +301,7 @@ public class OrderBuyDialogFragment extends DialogFragment {
                     // slots take intimacy then coin, and the name fills the next "xxx" left over.
                     format = format.replaceFirst("xx", intimacyText + "");
                     format = format.replaceFirst("xx", coinText + "");
-                    format = format.replaceFirst("xxx", s1);
+                    format = format.replaceFirst("xxx", java.util.regex.Matcher.quoteReplacement(s1));
 
                     // These are written only after a successful response, and before dismiss.
                     OrderFilter.keyword = userId;
