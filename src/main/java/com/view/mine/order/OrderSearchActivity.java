@@ -173,7 +173,18 @@ public class OrderSearchActivity extends BaseActivity {
             updateEmptyView();
             return;
         }
-        app.netRequst.getIntimacyRealOrderSearch(text, "1", String.valueOf(PAGE_SIZE), searchCallback.dataArrayCallback);
+        final String requested = text;
+        NetRequstAjaxCallBack callback = new NetRequstAjaxCallBack(mContext);
+        callback.setOnNetRequstAjaxCallBack(new NetRequstAjaxCallBack.OnNetRequstAjaxCallBack() {
+            @Override
+            public void AjaxCallBack(boolean status, String msg, Object data) {
+                // Only the reply for the text currently searched for is shown.
+                if (requested.equals(keyword)) {
+                    searchListener.AjaxCallBack(status, msg, data);
+                }
+            }
+        });
+        app.netRequst.getIntimacyRealOrderSearch(text, "1", String.valueOf(PAGE_SIZE), callback.dataArrayCallback);
     }
 
     /** Shown when there is typed text and no match, with the offline text when offline. */
