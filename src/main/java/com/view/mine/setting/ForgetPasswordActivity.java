@@ -152,8 +152,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
     @Override
     public void deaultDataInit() {
         super.deaultDataInit();
-        pageMode = getStringExtra("page");
-        pageMode = "load";
+        pageMode = getStringExtra("page", "load");
         curUserName = getStringExtra("curUser", "");
         //创建接口请求的对象
         ajaxCallBack = new NetRequstAjaxCallBack(mContext);
@@ -590,8 +589,8 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
                                 getverifcationcode_tv.setText(mContext.getResources().getString(R.string.get_verifcationcode));
                             }
                         } else {
-                            // isCountingDown becomes true only on the first tick, one second after
-                            // the timer is scheduled, not when the timer starts.
+                            // isCountingDown is already set when the timer is scheduled; each tick
+                            // keeps it true.
                             isCountingDown = true;
                             getverifcationcode_tv.setText(countdownSeconds + "s");
                         }
@@ -702,6 +701,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
                 // The first tick comes after 1000 ms, then one every 1000 ms, each posted to the
                 // main thread as message 1.
                 countdownTimer.schedule(countdownTask, 1000, 1000);
+                isCountingDown = true;
                 // The request is sent after the timer is started. If the send fails,
                 // ajaxCallBackListener shortens the running countdown.
                 NetRequst.getInstance().sendcodeRequst("", username, "2", false, ajaxCallBack.loadCallback);
