@@ -156,7 +156,7 @@ public class HelpSearchActivity extends BaseActivity {
                 // field's window.
                 if(type==0){
                     //打开软键盘
-                    imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                    imm.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
                 }else{
                     InputMethodManager inputMethodManager= (InputMethodManager) editText.getContext().getSystemService(Service.INPUT_METHOD_SERVICE);
                     inputMethodManager.hideSoftInputFromWindow(editText.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
