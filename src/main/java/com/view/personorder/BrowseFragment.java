@@ -128,6 +128,7 @@ public class BrowseFragment extends BaseFragment implements RefreshLayout.Refres
                                     dataList.addAll(dataArray);
                                     adapter.setData(dataList);
                                     footerText.setVisibility(View.VISIBLE);
+                                    setEmptyView();
                                 }
                             } else
                                 setEmptyView();
@@ -137,6 +138,8 @@ public class BrowseFragment extends BaseFragment implements RefreshLayout.Refres
                     setEmptyView();
                 }
             } else {
+                if (!isRefreshing)
+                    startIndex--;
                 setEmptyView();
             }
         }
