@@ -671,6 +671,9 @@ public class PersonOrderActivity extends BaseActivity implements RefreshLayout.R
                     }
                 }
             } else {
+                if (!isRefresh) {
+                    pageIndex--;
+                }
                 // On a failed request the empty view is shown only if nothing has loaded yet. Rows
                 // already on screen stay in place.
                 if (dataList.size() == 0) {
