@@ -272,8 +272,13 @@ public class PersonOrderFragment extends BaseFragment implements RefreshLayout.R
 
         // Change videoView height according to orientation.
         ViewGroup.LayoutParams  videoViewParam =  surfaceView.getLayoutParams();
-        videoViewParam.width =screenSize[1];
-        videoViewParam.height = screenSize[0];
+        if (orientation == 0) {
+            videoViewParam.width = screenWidth;
+            videoViewParam.height = screenHeight;
+        } else {
+            videoViewParam.width =screenSize[1];
+            videoViewParam.height = screenSize[0];
+        }
         surfaceView.setLayoutParams(videoViewParam);
     }
 
@@ -503,6 +508,9 @@ public class PersonOrderFragment extends BaseFragment implements RefreshLayout.R
                 }
 
             } else {
+                if (!refreshing) {
+                    pageIndex--;
+                }
                 // On failure the existing rows stay visible, and the no-data view is shown only
                 // when nothing has been loaded yet.
                 if (dataList.size() == 0) {
