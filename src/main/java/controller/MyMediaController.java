@@ -95,6 +95,7 @@ public class MyMediaController {
     /** Back to the start of the video, not playing. */
     public void reset() {
         if (player != null) {
+            player.pause();
             player.seekTo(0);
         }
         mPlayState = PlayState.NotPlaying;
