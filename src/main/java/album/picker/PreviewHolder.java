@@ -96,6 +96,7 @@ public class PreviewHolder {
     }
 
     public void loadImage(String path) {
+        errorText.setVisibility(View.GONE);
 
         Glide.with(context)
                 .asBitmap()
