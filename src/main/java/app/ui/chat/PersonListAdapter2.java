@@ -428,7 +428,7 @@ public class PersonListAdapter2 extends RecyclerView.Adapter<PersonListAdapter2.
 
     @Override
     public int getItemCount() {
-        return persons.size();
+        return headerView != null ? persons.size() + 1 : persons.size();
     }
 
     // 有头部时第 0 项为头部类型（0），其余为普通项（1）
