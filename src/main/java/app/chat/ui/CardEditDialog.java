@@ -27,6 +27,8 @@ import com.toolkit.toolkit.json.CommonConvert;
 
 import lib.json.JsonObjectWrapper;
 
+import java.util.regex.Matcher;
+
 import org.json.JSONException;
 
 /**
@@ -141,12 +143,12 @@ public class CardEditDialog
 	{
 		String type = UserSession.getInstance().getUserType();
 		String current_name = UserSession.getInstance().getUserName();
-		// equals throws if the session has no user type. replaceFirst treats the name as a
-		// replacement pattern, so a '$' or '\' in it is not copied literally.
+		// equals throws if the session has no user type. The name is quoted, so a '$' or '\' in
+		// it is copied literally.
 		if( type.equals( "1" )) // 是客服
-			return activity.getString( R.string.my_business_card_kf ).replaceFirst( "xxx", current_name );
+			return activity.getString( R.string.my_business_card_kf ).replaceFirst( "xxx", Matcher.quoteReplacement( current_name ) );
 		else
-			return activity.getString( R.string.my_business_card ).replaceFirst( "xxx", current_name );
+			return activity.getString( R.string.my_business_card ).replaceFirst( "xxx", Matcher.quoteReplacement( current_name ) );
 	}
 
 	public void bindViews( View contentView )
