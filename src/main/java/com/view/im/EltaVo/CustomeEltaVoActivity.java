@@ -50,6 +50,7 @@ import app.util.LogUtil;
 import lib.json.JsonObjectWrapper;
 
 import java.io.File;
+import java.util.regex.Matcher;
 
 import org.json.JSONException;
 
@@ -424,9 +425,9 @@ public class CustomeEltaVoActivity extends BaseActivity {
                     // The three "xxx" placeholders are filled in order: own nickname, the friend
                     // name from the reply, then the theme title.
                     String message2b = mContext.getResources().getString(R.string.call_cp_tips);
-                    message2b = message2b.replaceFirst("xxx",UserConfigLoader.getInstance(mContext).getUserConfig().getNickname()+"");
-                    message2b = message2b.replaceFirst("xxx",""+friend);
-                    message2b = message2b.replaceFirst("xxx",""+themeTitle);
+                    message2b = message2b.replaceFirst("xxx",Matcher.quoteReplacement(UserConfigLoader.getInstance(mContext).getUserConfig().getNickname()+""));
+                    message2b = message2b.replaceFirst("xxx",Matcher.quoteReplacement(""+friend));
+                    message2b = message2b.replaceFirst("xxx",Matcher.quoteReplacement(""+themeTitle));
                     spaceHelper.showState(10004, message2b);
                 } catch (JSONException ex) {
                     ex.printStackTrace();
