@@ -307,13 +307,11 @@ public class GiftListController implements GiftListAdapter.GiftListListener {
     }
 
     /**
-     * A null list is stored but never passed to the adapter.
+     * A null list is passed on as well; the adapter substitutes an empty list, so the grid is
+     * cleared.
      */
     public void setGifts(ArrayList<GiftListModel> gifts) {
         this.gifts = gifts;
-        if (gifts == null) {
-            return;
-        }
         adapter.setGiftList(gifts);
     }
 
