@@ -278,7 +278,7 @@ public class SearchPanel {
                 inputMethodManager.toggleSoftInput(0, 2);
 
                 if (mode == 0) {
-                    inputMethodManager.toggleSoftInput(0, 2);
+                    inputMethodManager.showSoftInput(input, 0);
                 } else {
                     InputMethodManager imm = (InputMethodManager)input.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(input.getWindowToken(), 2);
@@ -290,13 +290,23 @@ public class SearchPanel {
     /*
         Send request
      */
-    public void search(String key) {
+    public void search(final String key) {
         // Without a network only a toast is shown and no request is sent.
         if (StringUtils.isNetworkAvailable(context)) {
+            NetRequstAjaxCallBack callback = new NetRequstAjaxCallBack(context);
+            callback.setOnNetRequstAjaxCallBack(new NetRequstAjaxCallBack.OnNetRequstAjaxCallBack() {
+                @Override
+                public void AjaxCallBack(boolean flag, String msg, Object data) {
+                    // Only the reply for the text now in the box is shown.
+                    if (key.equals(searchInput.getText().toString())) {
+                        ajaxCallback.AjaxCallBack(flag, msg, data);
+                    }
+                }
+            });
             NetRequst.getInstance().homeInfoSearchRequst(
                 UserSession.getInstance().getUserId(), UserSession.getInstance().getGender(),
                 page+"", lastId+"",
-                key, request.dataCallback
+                key, callback.dataCallback
             );
         } else {
             ToastUtil.showBottom(context, context.getString(2131689969), 1);
