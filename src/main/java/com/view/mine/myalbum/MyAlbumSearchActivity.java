@@ -314,7 +314,7 @@ public class MyAlbumSearchActivity extends BaseActivity {
                     ImManager.getInstance().getDatabase().deleteSearchWithUserId();
                     search_history_liner.setVisibility(View.GONE);
                     break;
-                // PostRequst was built with this handler, so search responses arrive here.
+                // searchPhotos passes on here the search responses of the text still typed.
                 case 100://搜索后事件执行
                     int arg1 = msg.arg1;
                     progressBar.setVisibility(View.GONE);
@@ -426,11 +426,17 @@ public class MyAlbumSearchActivity extends BaseActivity {
     }
 //===========================================实现主要逻辑=======================================
 
-    public void searchPhotos(String keyword) {
-        // One request object is created on first use and reused for every later search.
-        if (photoSearchRequest == null) {
-            photoSearchRequest = new PostRequst(messageHandler);
-        }
+    public void searchPhotos(final String keyword) {
+        // Each search has its own request, whose reply is shown only while its text is still the
+        // one searched for.
+        photoSearchRequest = new PostRequst(new Handler() {
+            @Override
+            public void handleMessage(Message msg) {
+                if (keyword.equals(MyAlbumSearchActivity.this.keyword)) {
+                    messageHandler.handleMessage(msg);
+                }
+            }
+        });
         progressBar.setVisibility(View.VISIBLE);
         // The bar is hidden after 10 s even with no response. Each call posts its own timer, so a
         // timer from an earlier keystroke can hide the bar while a later request is still pending.
