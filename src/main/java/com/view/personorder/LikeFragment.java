@@ -156,6 +156,7 @@ public class LikeFragment extends BaseFragment implements RefreshLayout.RefreshL
                                     dataList.addAll(dataArray);
                                     adapter.setData(dataList);
                                     footerText.setVisibility(View.VISIBLE);
+                                    setEmptyView();
                                 }
                             } else
                                 setEmptyView();
@@ -165,6 +166,8 @@ public class LikeFragment extends BaseFragment implements RefreshLayout.RefreshL
                     setEmptyView();
                 }
             } else {
+                if (!isRefreshing)
+                    startIndex--;
                 setEmptyView();
             }
         }
