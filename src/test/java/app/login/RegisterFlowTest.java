@@ -142,6 +142,20 @@ public class RegisterFlowTest {
     }
 
     @Test
+    public void withTheAgreementUncheckedNothingIsSent() {
+        UserLoadingFragmentActivity screen = openRegisterTab();
+        type(screen, R.id.accountInput, "Alice");
+        click(screen, R.id.next_button);
+        type(screen, R.id.phone_input, "5550001");
+        type(screen, R.id.code_input, "123456");
+        type(screen, R.id.password_input, "abc12345");
+        click(screen, R.id.cb_agree);
+        click(screen, R.id.registerButton);
+
+        assertNull(screen.registerFragment.registerRequest);
+    }
+
+    @Test
     public void theServerRefusesAWrongCodeAndSendsARegisteredNumberToTheLoginTab() {
         UserLoadingFragmentActivity first = openRegisterTab();
         fillUpToTheCode(first, "Alice", "5550002");
