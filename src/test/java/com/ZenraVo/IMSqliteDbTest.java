@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ContentValues;
+import android.database.sqlite.SQLiteDatabase;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -80,5 +83,24 @@ public class IMSqliteDbTest {
         assertEquals(1, accounts.size());
         assertEquals("new", accounts.get(0).getAccessToken());
         assertEquals("ann@example.com", accounts.get(0).getEmail());
+    }
+
+    @Test
+    public void anUpgradeFromVersion3GivesTheMessagesOfEveryAccountTheNewColumn() {
+        // A version 3 store with the message tables of two accounts of the device; 400004 is
+        // signed in.
+        SQLiteDatabase old = SQLiteDatabase.create(null);
+        old.execSQL("CREATE TABLE " + SQLValues.MSG_TABLENAME + "_400004 (id INTEGER PRIMARY KEY, msgId text)");
+        old.execSQL("CREATE TABLE " + SQLValues.MSG_TABLENAME + "_500005 (id INTEGER PRIMARY KEY, msgId text)");
+
+        db.onUpgrade(old, 3, 4);
+
+        // Both accounts can store messages with the column again.
+        ContentValues message = new ContentValues();
+        message.put("msgId", "m9");
+        message.put("isCSChat", "0");
+        old.insertOrThrow(SQLValues.MSG_TABLENAME + "_400004", null, message);
+        old.insertOrThrow(SQLValues.MSG_TABLENAME + "_500005", null, message);
+        old.close();
     }
 }
