@@ -44,6 +44,7 @@ import testutil.Dialogs;
 import testutil.Replies;
 import testutil.Screens;
 import testutil.StandIn;
+import testutil.Toasts;
 
 /** Chatting between the demo user in the app and another user on a plain socket.io client. */
 @RunWith(RobolectricTestRunner.class)
@@ -332,5 +333,50 @@ public class ChartActivityTest {
         lina.socket.emit("read", json("uid", DEMO, "msg_id", lina.messages.get(0).getString("msg_id")));
         Replies.await(() -> mine.getUnRead() == 1);
         assertTrue(rowShows(chat, row, chat.getString(R.string.msg_read)));
+    }
+
+    @Test
+    public void anAnswerWithNoValueChosenReachesTheChat() throws Exception {
+        String linaUid = uidOf("lina@example.com", "lina1234");
+        MainActivity main = signInDemo();
+        lina = new Peer(ImManager.getInstance().url, linaUid);
+        ChartActivity chat = openChat(main, linaUid, "Lina");
+
+        // Lina answers a question (type 10) without choosing any answer.
+        String extra = json("fromUid", linaUid, "fromName", "Lina", "fromRole", "1", "toRole", "1").toString();
+        lina.socket.emit("message", json("uid", DEMO, "message", "[]", "type", "10", "ltimestamp", "1765000000005", "extra", extra));
+        Replies.await(() -> "1765000000005".equals(chat.messageList.getLast().getMsgId()));
+        assertTrue(ImManager.getInstance().getDatabase().queryMsgIsExist("1765000000005", DEMO));
+    }
+
+    @Test
+    public void textAfterAnUnclosedBracketStaysBesideAnEmoticon() throws Exception {
+        String linaUid = uidOf("lina@example.com", "lina1234");
+        MainActivity main = signInDemo();
+        lina = new Peer(ImManager.getInstance().url, linaUid);
+        ChartActivity chat = openChat(main, linaUid, "Lina");
+
+        lina.send(DEMO, "[微笑] See you at 8 [or 9", "1765000000006");
+        Replies.await(() -> "1765000000006".equals(chat.messageList.getLast().getMsgId()));
+        // The emoticon shows as an image (U+FFFC) and the rest of the text as it is.
+        assertTrue(rowShows(chat, chat.messageList.size() - 1, "\uFFFC See you at 8 [or 9"));
+    }
+
+    @Test
+    public void aTapOnAGifThatOnlyMembersMayOpenShowsWhy() throws Exception {
+        String linaUid = uidOf("lina@example.com", "lina1234");
+        MainActivity main = signInDemo();
+        lina = new Peer(ImManager.getInstance().url, linaUid);
+        ChartActivity chat = openChat(main, linaUid, "Lina");
+
+        // The demo user is no member (members have VIP level "2"): the GIF (type 2) shows as a still image.
+        String extra = json("fromUid", linaUid, "fromName", "Lina", "fromRole", "1", "toRole", "1").toString();
+        lina.socket.emit("message", json("uid", DEMO, "message", "http://127.0.0.1/wave.gif", "type", "2", "ltimestamp", "1765000000007", "extra", extra));
+        Replies.await(() -> "1765000000007".equals(chat.messageList.getLast().getMsgId()));
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = chat.msg_details_listview;
+        View row = list.getChildAt(list.getHeaderViewsCount() + chat.messageList.size() - 1 - list.getFirstVisiblePosition());
+        row.findViewById(R.id.msg_photo).performClick();
+        assertEquals(chat.getString(R.string.msg_checkimg_tips), Toasts.latest());
     }
 }
