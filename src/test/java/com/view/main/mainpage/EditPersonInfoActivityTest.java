@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.dev.baseClass.CustomClickListener;
 import com.view.loading.ChooseCityActivity;
 import com.view.main.MainActivity;
 
@@ -56,5 +57,25 @@ public class EditPersonInfoActivityTest {
         Replies.await(() -> !Screens.texts(profile.findViewById(R.id.flow_tag_layout)).isEmpty());
         assertEquals("Japan-Osaka | ", Screens.texts(profile.findViewById(R.id.flow_tag_layout)));
         assertEquals("Out walking every morning", ((TextView) profile.findViewById(R.id.user_sign_textView)).getText().toString());
+    }
+
+    @Test
+    public void savingWithoutOpeningTheSignatureKeepsItOnTheMeTab() {
+        MainActivity main = DemoUser.logInAndOpenMain("lina@example.com", "lina1234");
+        main.findViewById(R.id.firstAvataID).performClick();
+        PersonInfoActivity profile = Screens.next(main, PersonInfoActivity.class);
+        Replies.await(() -> profile.userInfo != null);
+        long edited = System.currentTimeMillis();
+        profile.findViewById(R.id.editBtn).performClick();
+        EditPersonInfoActivity edit = Screens.next(profile, EditPersonInfoActivity.class);
+
+        edit.findViewById(R.id.saveInfoBtn).performClick();
+        Replies.await(edit::isFinishing);
+        Screens.back(profile, edit);
+        // The profile's buttons drop a second tap within a second.
+        Replies.await(() -> System.currentTimeMillis() - edited > CustomClickListener.MIN_CLICK_DELAY_TIME);
+        profile.findViewById(R.id.public_left_back_btn).performClick();
+        Screens.back(main, profile);
+        assertEquals("Coffee, sketching and long walks.", main.mineFragment.signatureText.getText().toString());
     }
 }
