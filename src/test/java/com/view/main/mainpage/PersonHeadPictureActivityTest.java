@@ -2,10 +2,16 @@ package com.view.main.mainpage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -24,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,6 +55,20 @@ import testutil.Toasts;
 /** Changing the profile picture on the head picture screen, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonHeadPictureActivityTest {
+
+    /** A gallery app that hands over a picture by its name only, with no file path (the system photo picker). */
+    public static class PickerGallery extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[] {"_display_name"});
+            cursor.addRow(new Object[] {"beach.png"});
+            return cursor;
+        }
+        @Override public String getType(Uri uri) { return "image/png"; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
 
     @Rule
     public final StandIn server = new StandIn();
@@ -155,6 +176,25 @@ public class PersonHeadPictureActivityTest {
         ShadowToast.reset();
         cropped(screen, picture(screen).getPath());
         Replies.await(() -> failed.equals(Toasts.latest()));
+        assertEquals(before, UserSession.getInstance().getHeadImage());
+    }
+
+    @Test
+    public void aPictureFromAGalleryThatGivesNoFilePathLeavesTheScreenAsItWas() throws Exception {
+        Robolectric.setupContentProvider(PickerGallery.class, "picker");
+        DemoUser.signIn();
+        PersonHeadPictureActivity screen = Robolectric.buildActivity(PersonHeadPictureActivity.class).setup().get();
+        String before = UserSession.getInstance().getHeadImage();
+        screen.findViewById(R.id.public_right_btn).performClick();
+        screen.pickAlbumView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, shadowOf(screen).getNextStartedActivity().getAction());
+        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://picker/images/1")));
+        shadowOf(Looper.getMainLooper()).idle();
+        // No crop screen for a picture without a file, and the old picture stays.
+        assertNull(shadowOf(screen).getNextStartedActivity());
         assertEquals(before, UserSession.getInstance().getHeadImage());
     }
 }
