@@ -1,6 +1,7 @@
 package com.view.main.mainpage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,8 +24,11 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.net.ServerSocket;
 
 import app.config.AppConfig;
+import app.data.ApiConfig;
+import app.user.UserSession;
 import testutil.DemoUser;
 import testutil.Dialogs;
 import testutil.Replies;
@@ -94,6 +98,29 @@ public class PersonIDAutoActivityTest {
     }
 
     @Test
+    public void photosThatCannotBeUploadedEndTheWaitAndSaySo() throws Exception {
+        PersonIDAutoActivity screen = open(DemoUser.logInAndOpenMain());
+        screen.findViewById(R.id.id_head_frame).performClick();
+        screen.firstActionText.performClick();
+        takePhoto(screen, R.id.id_head_frame, 1);
+        takePhoto(screen, R.id.id_head_id_frame, 2);
+        long taken = System.currentTimeMillis();
+        screen.agree_cb.setChecked(true);
+        // The server is gone by the time the photos go up.
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        UserSession.getInstance().setServerHost("http://localhost:" + closedPort + "/");
+        ApiConfig.reset();
+        // The screen's buttons drop a second tap within a second.
+        Replies.await(() -> System.currentTimeMillis() - taken > CustomClickListener.MIN_CLICK_DELAY_TIME);
+        screen.auto_start_btn.performClick();
+        Replies.await(() -> screen.getString(R.string.persionauto_upload_failed).equals(Toasts.latest()));
+        assertNull(Dialogs.showing(R.id.txt_message));
+    }
+
+    @Test
     public void paymentPhotosAreListedAndARefusedOneIsDeleted() throws Exception {
         // Mei's credit photos as the seed's reviewer left them: two passed, two refused.
         PersonIDAutoActivity screen = open(DemoUser.logInAndOpenMain("mei@example.com", "mei1234"));
@@ -118,5 +145,21 @@ public class PersonIDAutoActivityTest {
         Screens.back(screen, all);
         Replies.await(() -> screen.add_bankauto_lienr.getChildCount() == 3);
         assertEquals("Passed | Passed | " + REFUSED, Screens.texts(screen.add_bankauto_lienr));
+    }
+
+    @Test
+    public void aPhotoWhoseFileIsGoneFailsAloneAndTheOtherPhotoStillGoesUp() throws Exception {
+        PersonIDAutoActivity screen = open(DemoUser.logInAndOpenMain());
+        screen.findViewById(R.id.id_head_frame).performClick();
+        screen.firstActionText.performClick();
+        takePhoto(screen, R.id.id_head_frame, 1);
+        takePhoto(screen, R.id.id_head_id_frame, 2);
+        // The head photo's file is removed from the phone before the check is sent.
+        assertTrue(new File(screen.pictureHeadPath).delete());
+        screen.agree_cb.setChecked(true);
+        Thread.sleep(CustomClickListener.MIN_CLICK_DELAY_TIME);
+        screen.auto_start_btn.performClick();
+        Replies.await(() -> screen.sign2_liner.isShown());
+        assertEquals(screen.getString(R.string.persionauto_upload_failed), Toasts.latest());
     }
 }
