@@ -2,6 +2,7 @@ package com.view.main.mainpage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import java.util.Map;
 import app.R;
 import app.home.HomeFragment;
 import testutil.DemoUser;
+import testutil.Dialogs;
 import testutil.Replies;
 import testutil.StandIn;
 
@@ -91,6 +93,19 @@ public class PersonInfoActivityTest {
         DemoUser.settle();
         assertEquals("", text(profile, R.id.user_name_textView));
         assertFalse(profile.isFinishing());
+    }
+
+    @Test
+    public void theHeartTappedOnAProfileThatDidNotLoadLeavesThePageOpen() {
+        MainActivity main = DemoUser.logInAndOpenMain();
+        View row = lastRow(main.homeFragment);
+        DemoUser.endSessionOnServer();
+
+        PersonInfoActivity profile = open(main, row);
+        Replies.await(() -> Dialogs.showing(R.id.txt_message) == null);
+        profile.findViewById(R.id.heart_btn).performClick();
+        assertFalse(profile.isFinishing());
+        assertNull(Dialogs.showing(R.id.txt_message));
     }
 
     /** Taps the row and opens the screen it starts. */
