@@ -29,6 +29,7 @@ import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -124,6 +125,30 @@ public class StarVideoActivityTest {
         mailbox.setemail_btn.performClick();
         Replies.await(() -> mailbox.recyclerView.getChildCount() == 1);
         assertEquals(Arrays.asList("Mia Read"), rows(mailbox.recyclerView, R.id.content));
+    }
+
+    @Test
+    public void aMailboxSearchThatMatchesNoOneEmptiesTheList() throws Exception {
+        DemoUser.signIn();
+        VideoEmailActivity mailbox = Robolectric.buildActivity(VideoEmailActivity.class).setup().get();
+        Replies.await(() -> mailbox.recyclerView.getChildCount() == 2);
+        mailbox.search_edit.setText("Zed");
+        Replies.await(() -> mailbox.recyclerView.getChildCount() == 0);
+        assertEquals(View.VISIBLE, mailbox.no_data_liner.getVisibility());
+    }
+
+    @Test
+    public void theMailboxButtonPausesThePlayingVideo() throws Exception {
+        DemoUser.signIn();
+        ActivityController<StarVideoActivity> controller = Robolectric.buildActivity(StarVideoActivity.class).setup();
+        StarVideoActivity screen = controller.get();
+        Replies.await(() -> screen.starModel != null);
+        tap(screen.video_play_liner);
+        Replies.await(() -> players.last() != null && players.last().getState() == ShadowMediaPlayer.State.STARTED);
+
+        tap(screen.video_email_btn);
+        controller.pause();
+        assertEquals(ShadowMediaPlayer.State.PAUSED, players.last().getState());
     }
 
     @Test
