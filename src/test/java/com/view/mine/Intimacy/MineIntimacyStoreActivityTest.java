@@ -68,6 +68,18 @@ public class MineIntimacyStoreActivityTest {
     }
 
     @Test
+    public void aFriendWhoseNameHoldsADollarSignIsAskedAboutByName() throws Exception {
+        String token = StandIn.call("login", "name=lina@example.com&password=lina1234", null).getString("accessToken");
+        StandIn.call("user/change/info", "uid=" + LINA + "&name=Ke%24ha", token);
+        store.findViewById(R.id.itemLayout).performClick();
+        Dialog gift = Dialogs.showing(R.id.sendButton);
+        ((EditText) gift.findViewById(R.id.messageEditText)).setText(LINA);
+        gift.findViewById(R.id.sendButton).performClick();
+        Replies.await(() -> Dialogs.showing(R.id.promptContent) != null);
+        assertEquals("Give this gift worth 5 intimacy points to Ke$ha?", Dialogs.text(R.id.promptContent));
+    }
+
+    @Test
     public void sentGiftsRankTheFriendAndAStoreGiftSpendsTheirIntimacy() throws InterruptedException {
         // Five roses from the gift shop (Me -> Gifts): 5 intimacy points with Lina.
         // The Me tab ignores a second tap within a second of the first (a double tap).
