@@ -2,11 +2,13 @@ package com.view.mine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
 
@@ -148,6 +150,15 @@ public class SettingActivityTest {
         } finally {
             printed.stop();
         }
+    }
+
+    @Test
+    public void anUpdateCheckWithoutANetworkEndsItsWait() {
+        DemoUser.signIn();
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        shadowOf(settings.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        settings.findViewById(R.id.upApp_btn).performClick();
+        assertNull(Dialogs.showing(R.id.txt_message));
     }
 
     @Test
