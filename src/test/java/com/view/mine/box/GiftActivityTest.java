@@ -1,14 +1,18 @@
 package com.view.mine.box;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.GridView;
 
 import com.http.requstData.ajaxModel.PersonModel;
 import com.view.im.GiftGoods.GiftGoodsActivity;
 import com.view.main.MainActivity;
+import com.view.main.mainpage.PersonInfoActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -61,5 +65,24 @@ public class GiftActivityTest {
         Replies.await(() -> linasBox.receivedFragment.toList != null && linasBox.receivedFragment.toList.size() > 0);
         PersonModel received = linasBox.receivedFragment.toList.get(0);
         assertEquals("Rose from Demo", received.giftName + " from " + received.fromName);
+    }
+
+    @Test
+    public void aReceivedGiftsRowOpensTheSender() throws Exception {
+        MainActivity main = DemoUser.logInAndOpenMain();
+        // Lina sends the demo user a rose on her phone.
+        server.api().addBalance("100002", 10);
+        String token = StandIn.call("login", "name=lina@example.com&password=lina1234", null).getString("accessToken");
+        StandIn.call("shop/gift/other/submit", "toName=" + DemoUser.UID + "&gid=102&number=1", token);
+
+        main.mineFragment.giftLayout.performClick();
+        GiftActivity box = Screens.next(main, GiftActivity.class);
+        Replies.await(() -> box.receivedFragment.toList != null && box.receivedFragment.toList.size() > 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        box.receivedFragment.recyclerView.getChildAt(0).findViewById(R.id.contact_avatar).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent profile = shadowOf(box).getNextStartedActivity();
+        assertEquals(PersonInfoActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals("100002", profile.getStringExtra("to"));
     }
 }
