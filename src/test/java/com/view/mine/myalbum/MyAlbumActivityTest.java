@@ -76,4 +76,16 @@ public class MyAlbumActivityTest {
             return false;
         });
     }
+
+    @Test
+    public void anOpenedAlbumTellsHowManyPhotosItHolds() {
+        MainActivity main = DemoUser.logInAndOpenMain("lina@example.com", "lina1234");
+        main.mineFragment.albumLayout.performClick();
+        MyAlbumActivity albums = Screens.next(main, MyAlbumActivity.class);
+        Replies.await(() -> albums.recyclerView.getChildCount() == 2);
+        albums.recyclerView.getChildAt(0).findViewById(R.id.rlVideoItem).performClick();
+        AlbumDetailsActivity beach = Screens.next(albums, AlbumDetailsActivity.class);
+        Replies.await(() -> beach.gridView.getChildCount() == 2);
+        assertEquals("共2张照片", beach.photoCountText.getText().toString());
+    }
 }
