@@ -3,6 +3,7 @@ package com.view.mine.setting;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Timer;
 
 import app.R;
 import app.user.UserSession;
@@ -140,6 +142,16 @@ public class ForgetPasswordFlowTest {
         awaitToast("Wrong password");
         assertNull(shadowOf(withOld).getNextStartedActivity());
         assertFalse(UserSession.getInstance().isLogin());
+    }
+
+    @Test
+    public void aSecondTapOnGetCodeBeforeTheFirstTickStartsNoSecondCountdown() {
+        ForgetPasswordActivity screen = openFromTheLoginScreen();
+        type(screen, R.id.username_et, PHONE);
+        screen.findViewById(R.id.getverifcationcode_tv).performClick();
+        Timer countdown = screen.countdownTimer;
+        screen.findViewById(R.id.getverifcationcode_tv).performClick();
+        assertSame(countdown, screen.countdownTimer);
     }
 
     @Test
