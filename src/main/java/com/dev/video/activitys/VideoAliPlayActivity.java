@@ -596,6 +596,7 @@ public class VideoAliPlayActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         LogUtil.i("视频播放页面================","onDestroy=====");
+        shakeDetector.stopListening();
         if (mediaController != null) {
             mediaController.release();
         }

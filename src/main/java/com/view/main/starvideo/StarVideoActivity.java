@@ -1265,6 +1265,7 @@ public class StarVideoActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        shakeDetector.stopListening();
         if (guideShownMap != null) {
             guideShownMap.clear();
         }
