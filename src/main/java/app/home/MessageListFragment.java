@@ -209,7 +209,8 @@ public class MessageListFragment extends BaseFragment {
 
     /**
      * Opens the chat with the peer of message. source 1 is a message that came by notification
-     * (MainActivity passes RichsmileyApp's pushEntity), which is cleared once opened; 0 is a row tap.
+     * (MainActivity passes the stored message the tapped notification names; RichsmileyApp's
+     * pushEntity is cleared when it is that message); 0 is a row tap.
      */
     public void openChat(IMMessage message, int source) {
         if (message == null) {

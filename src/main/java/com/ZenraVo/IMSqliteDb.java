@@ -1893,6 +1893,25 @@ public class IMSqliteDb extends SQLiteOpenHelper {
     }
 
     /**
+     * 根据消息id查找消息，没有则返回null
+     *
+     * @param msgId
+     */
+    public IMMessage queryMessageWithMsgId(String msgId) {
+        openDb();
+        IMMessage imMessage = null;
+        cursor = sqLiteDatabase.query(SQLValues.MSG_TABLENAME + MYSELFTABLE,
+                null, new IMMessage().msgIdKey() + "=? ",
+                new String[]{msgId}, null, null, null, null);
+        if (cursor.moveToFirst()) {
+            imMessage = new IMMessage();
+            setEntiry(imMessage);
+        }
+        cursor.close();
+        return imMessage;
+    }
+
+    /**
      * 查找发送的时间是否存在
      *
      * @param selfId

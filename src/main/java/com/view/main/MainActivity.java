@@ -892,7 +892,7 @@ public class MainActivity extends BaseActivity {
 				case 0:
 					final String tid = intent.getStringExtra("mid");
 					setNotBarPushMsgId(tid);
-					messageFragment.openChat(RichsmileyApp.getInstance().pushEntity, 1);
+					messageFragment.openChat(ImManager.getInstance().getDatabase().queryMessageWithMsgId(tid), 1);
 					break;
 				case 1:
 					String cIntent = RichsmileyApp.getInstance().jpushStr;

@@ -280,6 +280,26 @@ public class ChartActivityTest {
         assertEquals("Second note from Lina", chat.messageList.getLast().getBody());
     }
 
+    @Test
+    public void theOlderOfTwoSendersNotificationsOpensTheChatWithItsOwnSender() throws Exception {
+        String linaUid = uidOf("lina@example.com", "lina1234");
+        MainActivity main = signInDemo();
+        lina = new Peer(ImManager.getInstance().url, linaUid);
+        lina.send(DEMO, "Lina writes first", "1765000000008");
+        Replies.await(() -> rowOf(main.messageFragment.listView, "Lina writes first") != null);
+        // A sender whose uid starts otherwise gets a notification of its own.
+        Peer other = new Peer(ImManager.getInstance().url, "200002");
+        try {
+            other.send(DEMO, "Another sender writes next", "1765000000009");
+            Replies.await(() -> rowOf(main.messageFragment.listView, "Another sender writes next") != null);
+        } finally {
+            other.close();
+        }
+
+        Screens.tapNotification(main, "Lina writes first");
+        assertEquals(linaUid, Screens.next(main, ChartActivity.class).getIntent().getStringExtra("to"));
+    }
+
     /** The row of the list on screen that shows text, or null. */
     private static View rowOf(ListView list, String text) {
         shadowOf(Looper.getMainLooper()).idle();
