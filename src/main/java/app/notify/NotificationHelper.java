@@ -38,6 +38,7 @@ import lib.json.JsonObjectWrapper;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.regex.Matcher;
 
 import org.json.JSONException;
 
@@ -282,10 +283,10 @@ public class NotificationHelper {
 	                    	// 增加了好友
 	                    if (pushEntity.getForm().equals(uid)) {//当前app账号发
 	                        String toName = comm.getString("toName");//目标好友
-	                        messageText = addTemplate.replaceFirst("xxx", toName);
+	                        messageText = addTemplate.replaceFirst("xxx", Matcher.quoteReplacement(toName));
 	                    } else {//他人发给当前app账号
 	                        String fromName = comm.getString("fromName");//目标好友
-	                        messageText = joinTemplate.replaceFirst("xxx", fromName);
+	                        messageText = joinTemplate.replaceFirst("xxx", Matcher.quoteReplacement(fromName));
 	                    }
 	                    
                     } catch (JSONException e) {
