@@ -321,9 +321,11 @@ public class GiftListPresenter implements RefreshLayout.RefreshDelegate {
 
                         }
                     } else {
-                        // A failed request only updates the empty view for the list; the give
-                        // steps show nothing.
+                        // A failed request steps a load-more page back and updates the empty
+                        // view for the list; the give steps show nothing.
                         if (requestType == 0) {
+                            if (!refreshing)
+                                pageIndex--;
                             if (getGifts().size() != 0) {
                                 getEmptyView().setVisibility(View.GONE);
                             } else {
