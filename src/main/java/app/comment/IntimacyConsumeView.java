@@ -142,6 +142,8 @@ public class IntimacyConsumeView implements RefreshLayout.RefreshDelegate {
                     });
                 }
             } else {
+                if (!loading)
+                    pageIndex--;
                 updateEmptyView();
             }
         }
