@@ -277,7 +277,17 @@ public class HelpSearchActivity extends BaseActivity {
         }
     };
 
-    public void requestHelpList(String keyword) {
-        app.netRequst.getHelplist(keyword,ajaxCallBack.callback);
+    public void requestHelpList(final String keyword) {
+        NetRequstAjaxCallBack callback=new NetRequstAjaxCallBack(mContext);
+        callback.setOnNetRequstAjaxCallBack(new NetRequstAjaxCallBack.OnNetRequstAjaxCallBack() {
+            @Override
+            public void AjaxCallBack(boolean success, String msg, Object object) {
+                // Only the reply for the text now in the box is shown.
+                if (keyword.equals(search_edit.getText().toString())) {
+                    netCallBack.AjaxCallBack(success, msg, object);
+                }
+            }
+        });
+        app.netRequst.getHelplist(keyword,callback.callback);
     }
 }
