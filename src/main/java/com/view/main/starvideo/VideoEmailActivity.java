@@ -456,7 +456,7 @@ public class VideoEmailActivity extends BaseActivity implements RefreshLayout.Re
         } else {
             tabIndex = 1;
         }
-        app.netRequst.videoBoxActionRefreshRequst(acc.getUid(), direction, searchKey, String.valueOf(page), String.valueOf(pageSize), ajaxCallBack.callback);
+        app.netRequst.videoBoxActionRefreshRequst(acc.getUid(), direction, searchKey, String.valueOf(page), String.valueOf(pageSize), replyFor(searchKey).callback);
     }
 
     /**
@@ -473,7 +473,24 @@ public class VideoEmailActivity extends BaseActivity implements RefreshLayout.Re
         page = 1;
         this.setReload(true);
         showMbProgress(mContext.getResources().getString(R.string.friend_list_loading_text));
-        app.netRequst.videoBoxActionRefreshRequst(acc.getUid(), directName, this.searchKey, String.valueOf(page), String.valueOf(pageSize), ajaxCallBack.callback);
+        app.netRequst.videoBoxActionRefreshRequst(acc.getUid(), directName, this.searchKey, String.valueOf(page), String.valueOf(pageSize), replyFor(this.searchKey).callback);
+    }
+
+    /**
+     * Each request has its own callback, which passes its reply on only while its search text is
+     * still the one searched for.
+     */
+    public NetRequstAjaxCallBack replyFor(final String key) {
+        NetRequstAjaxCallBack callback = new NetRequstAjaxCallBack(mContext);
+        callback.setOnNetRequstAjaxCallBack(new NetRequstAjaxCallBack.OnNetRequstAjaxCallBack() {
+            @Override
+            public void AjaxCallBack(boolean status, String info, Object data) {
+                if (key.equals(searchKey)) {
+                    ajaxCallbackListener.AjaxCallBack(status, info, data);
+                }
+            }
+        });
+        return callback;
     }
 
     public final void initRefreshHeader() {
