@@ -28,44 +28,39 @@ import java.util.Map;
 
 public class CalendarView extends LinearLayout {
 
-    /** OnCalendarInterceptListener */
-    public interface h_2 {
+    public interface OnCalendarInterceptListener {
         /** True blocks the day: it cannot be selected. */
-        boolean e(Calendar calendar);
+        boolean onCalendarIntercept(Calendar calendar);
 
         /** A blocked day was tapped. */
-        void d(Calendar calendar, boolean isClick);
+        void onCalendarInterceptClick(Calendar calendar, boolean isClick);
     }
 
-    /** OnCalendarMultiSelectListener */
-    public interface j_2 {
+    public interface OnCalendarMultiSelectListener {
         /** A tap added or removed a day; curSize days are selected now. */
-        void h(Calendar calendar, int curSize, int maxSize);
+        void onCalendarMultiSelect(Calendar calendar, int curSize, int maxSize);
 
         /** A day outside the calendar's range was tapped. */
-        void o(Calendar calendar);
+        void onCalendarMultiSelectOutOfRange(Calendar calendar);
 
         /** A day was tapped while maxSize days were already selected. */
-        void p(Calendar calendar, int maxSize);
+        void onMultiSelectOutOfSize(Calendar calendar, int maxSize);
     }
 
-    /** OnCalendarSelectListener */
-    public interface l_2 {
+    public interface OnCalendarSelectListener {
         /** A day outside the calendar's range was tapped. */
-        void f(Calendar calendar);
+        void onCalendarOutOfRange(Calendar calendar);
 
         /** A day was selected, by a tap (isClick) or by paging. */
-        void k(Calendar calendar, boolean isClick);
+        void onCalendarSelect(Calendar calendar, boolean isClick);
     }
 
-    /** OnMonthChangeListener */
-    public interface n_2 {
-        void m(int year, int month);
+    public interface OnMonthChangeListener {
+        void onMonthChange(int year, int month);
     }
 
-    /** OnYearChangeListener */
-    public interface q {
-        void n(int year);
+    public interface OnYearChangeListener {
+        void onYearChange(int year);
     }
 
     private static final int MIN_YEAR = 1971;
@@ -81,11 +76,11 @@ public class CalendarView extends LinearLayout {
     private final Map<String, Calendar> multiSelected = new LinkedHashMap<String, Calendar>();
     private final Map<String, Calendar> schemes = new HashMap<String, Calendar>();
 
-    private h_2 interceptListener;
-    private j_2 multiSelectListener;
-    private l_2 selectListener;
-    private n_2 monthChangeListener;
-    private q yearChangeListener;
+    private OnCalendarInterceptListener interceptListener;
+    private OnCalendarMultiSelectListener multiSelectListener;
+    private OnCalendarSelectListener selectListener;
+    private OnMonthChangeListener monthChangeListener;
+    private OnYearChangeListener yearChangeListener;
 
     private final BaseView monthView;
     private final YearView yearView;
@@ -171,24 +166,24 @@ public class CalendarView extends LinearLayout {
         return curDay;
     }
 
-    public void setOnCalendarInterceptListener(h_2 listener) {
+    public void setOnCalendarInterceptListener(OnCalendarInterceptListener listener) {
         interceptListener = listener;
         monthView.invalidate();
     }
 
-    public void setOnCalendarMultiSelectListener(j_2 listener) {
+    public void setOnCalendarMultiSelectListener(OnCalendarMultiSelectListener listener) {
         multiSelectListener = listener;
     }
 
-    public void setOnCalendarSelectListener(l_2 listener) {
+    public void setOnCalendarSelectListener(OnCalendarSelectListener listener) {
         selectListener = listener;
     }
 
-    public void setOnMonthChangeListener(n_2 listener) {
+    public void setOnMonthChangeListener(OnMonthChangeListener listener) {
         monthChangeListener = listener;
     }
 
-    public void setOnYearChangeListener(q listener) {
+    public void setOnYearChangeListener(OnYearChangeListener listener) {
         yearChangeListener = listener;
     }
 
@@ -262,7 +257,7 @@ public class CalendarView extends LinearLayout {
     }
 
     boolean isIntercepted(Calendar calendar) {
-        return interceptListener != null && interceptListener.e(calendar);
+        return interceptListener != null && interceptListener.onCalendarIntercept(calendar);
     }
 
     boolean isSelected(Calendar calendar) {
@@ -281,14 +276,14 @@ public class CalendarView extends LinearLayout {
     void onDayTapped(Calendar calendar) {
         if (!isInRange(calendar)) {
             if (multiMode && multiSelectListener != null) {
-                multiSelectListener.o(calendar);
+                multiSelectListener.onCalendarMultiSelectOutOfRange(calendar);
             } else if (!multiMode && selectListener != null) {
-                selectListener.f(calendar);
+                selectListener.onCalendarOutOfRange(calendar);
             }
             return;
         }
         if (isIntercepted(calendar)) {
-            interceptListener.d(calendar, true);
+            interceptListener.onCalendarInterceptClick(calendar, true);
             return;
         }
         if (!calendar.t()) {
@@ -301,7 +296,7 @@ public class CalendarView extends LinearLayout {
             }
             monthView.invalidate();
             if (multiSelectListener != null) {
-                multiSelectListener.h(calendar, multiSelected.size(), Integer.MAX_VALUE);
+                multiSelectListener.onCalendarMultiSelect(calendar, multiSelected.size(), Integer.MAX_VALUE);
             }
         } else {
             select(calendar, true);
@@ -314,7 +309,7 @@ public class CalendarView extends LinearLayout {
         selected = calendar;
         monthView.invalidate();
         if (selectListener != null) {
-            selectListener.k(calendar, isClick);
+            selectListener.onCalendarSelect(calendar, isClick);
         }
     }
 
@@ -326,7 +321,7 @@ public class CalendarView extends LinearLayout {
                 yearView.year = year;
                 yearView.invalidate();
                 if (yearChangeListener != null) {
-                    yearChangeListener.n(year);
+                    yearChangeListener.onYearChange(year);
                 }
             }
             return;
@@ -353,10 +348,10 @@ public class CalendarView extends LinearLayout {
         showMonth = month;
         fillMonth();
         if (yearChanged && yearChangeListener != null) {
-            yearChangeListener.n(year);
+            yearChangeListener.onYearChange(year);
         }
         if (monthChangeListener != null) {
-            monthChangeListener.m(year, month);
+            monthChangeListener.onMonthChange(year, month);
         }
     }
 

@@ -19,8 +19,8 @@ import java.util.Map;
  * month.
  */
 public class CalendarSimple extends BaseActivity implements
-        CalendarView.l_2,
-        CalendarView.q,
+        CalendarView.OnCalendarSelectListener,
+        CalendarView.OnYearChangeListener,
         View.OnClickListener {
 
     public TextView dateText,yearText,todayText,dayText;
@@ -54,8 +54,8 @@ public class CalendarSimple extends BaseActivity implements
                     return;
                 }
                 calendarView.t(selectedYear);
-                // While the header shows only the year, the day and year labels stay hidden. k
-                // makes them visible again.
+                // While the header shows only the year, the day and year labels stay hidden.
+                // onCalendarSelect makes them visible again.
                 todayText.setVisibility(View.GONE);
                 yearText.setVisibility(View.GONE);
                 dateText.setText(String.valueOf(selectedYear));
@@ -85,7 +85,7 @@ public class CalendarSimple extends BaseActivity implements
 
     @Override
     @SuppressLint("SetTextI18n")
-    public void k(Calendar calendar, boolean isClick) {
+    public void onCalendarSelect(Calendar calendar, boolean isClick) {
         todayText.setVisibility(View.VISIBLE);
         yearText.setVisibility(View.VISIBLE);
         // Same header format as initView. selectedYear follows the selection so the next header
@@ -97,7 +97,7 @@ public class CalendarSimple extends BaseActivity implements
     }
 
     @Override
-    public void f(Calendar calendar) {
+    public void onCalendarOutOfRange(Calendar calendar) {
     }
 
     /**
@@ -107,7 +107,7 @@ public class CalendarSimple extends BaseActivity implements
 
 
     @Override
-    public void n(int year) {
+    public void onYearChange(int year) {
         dateText.setText(String.valueOf(year));
     }
 

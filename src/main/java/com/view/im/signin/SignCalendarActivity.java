@@ -51,8 +51,8 @@ import org.json.JSONException;
 /**
  * 签到日历
  */
-public class SignCalendarActivity extends BaseActivity implements CalendarView.l_2, CalendarView.q, CalendarView.n_2,
-        CalendarView.j_2, CalendarView.h_2 {
+public class SignCalendarActivity extends BaseActivity implements CalendarView.OnCalendarSelectListener, CalendarView.OnYearChangeListener, CalendarView.OnMonthChangeListener,
+        CalendarView.OnCalendarMultiSelectListener, CalendarView.OnCalendarInterceptListener {
     public int curYear;
     public int curMonth;
     public int curDay;
@@ -562,7 +562,7 @@ public class SignCalendarActivity extends BaseActivity implements CalendarView.l
     }
 
     @Override
-    public boolean e(Calendar calendar) {
+    public boolean onCalendarIntercept(Calendar calendar) {
         // While suppressSelect is set, a move made in code (reset or jump from the date picker) is
         // not blocked here.
         if (suppressSelect) {
@@ -607,7 +607,7 @@ public class SignCalendarActivity extends BaseActivity implements CalendarView.l
 
 
     @Override
-    public void f(Calendar calendar) {
+    public void onCalendarOutOfRange(Calendar calendar) {
         LogUtil.log("-----onCalendarOutOfRange----------", "--------------");
     }
 
@@ -717,7 +717,7 @@ public class SignCalendarActivity extends BaseActivity implements CalendarView.l
      * @param month
      */
     @Override
-    public void m(int year, int month) {
+    public void onMonthChange(int year, int month) {
         // App types 130 and 612 show the year and month with localized words; all others show
         // "year/month".
         if (UserSession.getInstance().getAppType() == 130|| UserSession.getInstance().getAppType() == 612){
@@ -747,7 +747,7 @@ public class SignCalendarActivity extends BaseActivity implements CalendarView.l
 
 
     @Override
-    public void h(Calendar calendar, int i, int type) {
+    public void onCalendarMultiSelect(Calendar calendar, int i, int type) {
         //切换监听是否点击
         suppressSelect = false;
         if (UserSession.getInstance().getAppType() == 130|| UserSession.getInstance().getAppType() == 612){
@@ -811,7 +811,7 @@ public class SignCalendarActivity extends BaseActivity implements CalendarView.l
     }
 
     @Override
-    public void d(Calendar calendar, boolean isClick) {
+    public void onCalendarInterceptClick(Calendar calendar, boolean isClick) {
         //被拦截的日期点击，提示补签签到事件
 
         if (signType == 0) {
@@ -1126,12 +1126,12 @@ public class SignCalendarActivity extends BaseActivity implements CalendarView.l
     }
 
     @Override
-    public void k(Calendar calendar, boolean isClick) {
+    public void onCalendarSelect(Calendar calendar, boolean isClick) {
 
     }
 
     @Override
-    public void n(int year) {
+    public void onYearChange(int year) {
 
     }
 
@@ -1144,12 +1144,12 @@ public class SignCalendarActivity extends BaseActivity implements CalendarView.l
     }
 
     @Override
-    public void o(Calendar calendar) {
+    public void onCalendarMultiSelectOutOfRange(Calendar calendar) {
 
     }
 
     @Override
-    public void p(Calendar calendar, int isClick) {
+    public void onMultiSelectOutOfSize(Calendar calendar, int isClick) {
 
     }
 
