@@ -1,7 +1,6 @@
 /*
  * Stand-in for the Calendar day of the com.haibin CalendarView library, which no registry here
- * serves. The app calls its members by their obfuscated names, so they keep them: one day of the
- * calendar with its markers (schemes), an icon resource and a marker type.
+ * serves: one day of the calendar with its markers (schemes), an icon resource and a marker type.
  */
 package com.haibin.calendarview;
 
@@ -35,104 +34,97 @@ public final class Calendar implements Serializable {
     /** Marker type of a marked day; the app's views and listeners branch on it. */
     private int type;
 
-    /** addScheme: a marker with a colour and a text. */
-    public void a(int schemeColor, String text) {
+    /** A marker with a colour and a text. */
+    public void addScheme(int schemeColor, String text) {
         Scheme s = new Scheme();
         s.shcemeColor = schemeColor;
         s.scheme = text;
-        b(s);
+        addScheme(s);
     }
 
-    /** addScheme: adds a marker. */
-    public void b(Scheme s) {
+    /** Adds a marker. */
+    public void addScheme(Scheme s) {
         if (schemes == null) {
             schemes = new ArrayList<Scheme>();
         }
         schemes.add(s);
     }
 
-    /** getDay */
-    public int f() {
+    public int getDay() {
         return day;
     }
 
-    /** getLunar: the lunar-calendar text of the day ("" here: no lunar tables). */
-    public String g() {
+    /** The lunar-calendar text of the day ("" here: no lunar tables). */
+    public String getLunar() {
         return lunar;
     }
 
-    /** getMonth, 1 to 12 */
-    public int h() {
+    /** The month, 1 to 12. */
+    public int getMonth() {
         return month;
     }
 
     /** The icon's drawable resource id. */
-    public int k() {
+    public int getIcon() {
         return icon;
     }
 
     /** The marker type. */
-    public int l() {
+    public int getType() {
         return type;
     }
 
-    /** getYear */
-    public int p() {
+    public int getYear() {
         return year;
     }
 
-    /** hasScheme: the day has a scheme text or at least one marker. */
-    public boolean q() {
+    /** The day has a scheme text or at least one marker. */
+    public boolean hasScheme() {
         return (scheme != null && scheme.length() > 0) || (schemes != null && !schemes.isEmpty());
     }
 
-    /** isCurrentDay (today) */
-    public boolean s() {
+    /** The day is today. */
+    public boolean isCurrentDay() {
         return currentDay;
     }
 
-    /** isCurrentMonth: the day belongs to the month shown. */
-    public boolean t() {
+    /** The day belongs to the month shown. */
+    public boolean isCurrentMonth() {
         return currentMonth;
     }
 
-    /** setDay */
-    public void y(int day) {
+    public void setDay(int day) {
         this.day = day;
     }
 
-    /** setMonth */
-    public void E(int month) {
+    public void setMonth(int month) {
         this.month = month;
     }
 
-    /** setScheme */
-    public void F(String scheme) {
+    public void setScheme(String scheme) {
         this.scheme = scheme;
     }
 
-    /** setSchemeColor */
-    public void G(int schemeColor) {
+    public void setSchemeColor(int schemeColor) {
         this.schemeColor = schemeColor;
     }
 
     /** Sets the icon's drawable resource id. */
-    public void H(int icon) {
+    public void setIcon(int icon) {
         this.icon = icon;
     }
 
     /** Sets the marker type. */
-    public void I(int type) {
+    public void setType(int type) {
         this.type = type;
     }
 
-    /** setWeek: the day of the week, 0 for Sunday (-1 unknown). */
-    public void L(int week) {
+    /** The day of the week, 0 for Sunday (-1 unknown). */
+    public void setWeek(int week) {
         this.week = week;
     }
 
-    /** setYear */
-    public void P(int year) {
+    public void setYear(int year) {
         this.year = year;
     }
 

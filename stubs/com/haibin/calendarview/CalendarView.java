@@ -253,7 +253,7 @@ public class CalendarView extends LinearLayout {
     // ---- used by the day views ----
 
     boolean isInRange(Calendar calendar) {
-        return calendar.p() >= MIN_YEAR && calendar.p() <= MAX_YEAR;
+        return calendar.getYear() >= MIN_YEAR && calendar.getYear() <= MAX_YEAR;
     }
 
     boolean isIntercepted(Calendar calendar) {
@@ -286,8 +286,8 @@ public class CalendarView extends LinearLayout {
             interceptListener.onCalendarInterceptClick(calendar, true);
             return;
         }
-        if (!calendar.t()) {
-            showMonthOf(calendar.p(), calendar.h());
+        if (!calendar.isCurrentMonth()) {
+            showMonthOf(calendar.getYear(), calendar.getMonth());
         }
         if (multiMode) {
             String key = calendar.toString();
@@ -370,7 +370,7 @@ public class CalendarView extends LinearLayout {
         for (int n = 0; n < 42; n++) {
             Calendar day = day(first.get(java.util.Calendar.YEAR), first.get(java.util.Calendar.MONTH) + 1,
                     first.get(java.util.Calendar.DAY_OF_MONTH));
-            day.setCurrentMonth(day.h() == showMonth && day.p() == showYear);
+            day.setCurrentMonth(day.getMonth() == showMonth && day.getYear() == showYear);
             monthView.items.add(day);
             first.add(java.util.Calendar.DAY_OF_MONTH, 1);
         }
@@ -387,15 +387,15 @@ public class CalendarView extends LinearLayout {
 
     private Calendar day(int year, int month, int dayOfMonth) {
         Calendar day = new Calendar();
-        day.P(year);
-        day.E(month);
-        day.y(dayOfMonth);
+        day.setYear(year);
+        day.setMonth(month);
+        day.setDay(dayOfMonth);
         day.setCurrentMonth(true);
         day.setCurrentDay(year == curYear && month == curMonth && dayOfMonth == curDay);
         java.util.Calendar date = java.util.Calendar.getInstance();
         date.clear();
         date.set(year, month - 1, dayOfMonth);
-        day.L(date.get(java.util.Calendar.DAY_OF_WEEK) - 1);
+        day.setWeek(date.get(java.util.Calendar.DAY_OF_WEEK) - 1);
         return day;
     }
 
@@ -404,17 +404,17 @@ public class CalendarView extends LinearLayout {
         java.util.Calendar date = java.util.Calendar.getInstance();
         if (day != null) {
             date.clear();
-            date.set(day.p(), day.h() - 1, day.f());
+            date.set(day.getYear(), day.getMonth() - 1, day.getDay());
         }
         java.util.Calendar today = java.util.Calendar.getInstance();
         date.add(java.util.Calendar.DAY_OF_MONTH, -(date.get(java.util.Calendar.DAY_OF_WEEK) - 1));
         List<Calendar> week = new ArrayList<Calendar>();
         for (int n = 0; n < 7; n++) {
             Calendar item = new Calendar();
-            item.P(date.get(java.util.Calendar.YEAR));
-            item.E(date.get(java.util.Calendar.MONTH) + 1);
-            item.y(date.get(java.util.Calendar.DAY_OF_MONTH));
-            item.L(n);
+            item.setYear(date.get(java.util.Calendar.YEAR));
+            item.setMonth(date.get(java.util.Calendar.MONTH) + 1);
+            item.setDay(date.get(java.util.Calendar.DAY_OF_MONTH));
+            item.setWeek(n);
             item.setCurrentMonth(true);
             item.setCurrentDay(date.get(java.util.Calendar.YEAR) == today.get(java.util.Calendar.YEAR)
                     && date.get(java.util.Calendar.DAY_OF_YEAR) == today.get(java.util.Calendar.DAY_OF_YEAR));
@@ -536,8 +536,8 @@ public class CalendarView extends LinearLayout {
 
         @Override
         public void s(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected) {
-            Paint paint = isSelected ? l : calendar.s() ? m : calendar.t() ? (hasScheme ? k : c) : d;
-            canvas.drawText(String.valueOf(calendar.f()), x + r / 2f, s + y, paint);
+            Paint paint = isSelected ? l : calendar.isCurrentDay() ? m : calendar.isCurrentMonth() ? (hasScheme ? k : c) : d;
+            canvas.drawText(String.valueOf(calendar.getDay()), x + r / 2f, s + y, paint);
         }
     }
 }

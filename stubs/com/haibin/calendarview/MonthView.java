@@ -44,7 +44,7 @@ public abstract class MonthView extends BaseView {
             int y = cellY(index);
             l(x, y);
             boolean isSelected = owner != null && owner.isSelected(calendar);
-            boolean hasScheme = calendar.q();
+            boolean hasScheme = calendar.hasScheme();
             if (hasScheme) {
                 boolean drawScheme = !isSelected || r(canvas, calendar, x, y, true);
                 if (drawScheme) {

@@ -41,7 +41,7 @@ public abstract class MultiMonthView extends BaseView {
             int x = cellX(index);
             int y = cellY(index);
             boolean isSelected = isPicked(index);
-            boolean hasScheme = calendar.q();
+            boolean hasScheme = calendar.hasScheme();
             if (hasScheme) {
                 boolean drawScheme = !isSelected || u(canvas, calendar, x, y, true, isPicked(index - 1), isPicked(index + 1));
                 if (drawScheme) {

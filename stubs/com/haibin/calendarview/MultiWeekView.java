@@ -42,7 +42,7 @@ public abstract class MultiWeekView extends BaseView {
             Calendar calendar = items.get(index);
             int x = cellX(index);
             boolean isSelected = isPicked(index);
-            boolean hasScheme = calendar.q();
+            boolean hasScheme = calendar.hasScheme();
             if (hasScheme) {
                 boolean drawScheme = !isSelected || u(canvas, calendar, x, true, isPicked(index - 1), isPicked(index + 1));
                 if (drawScheme) {

@@ -90,10 +90,10 @@ public class CalendarSimple extends BaseActivity implements
         yearText.setVisibility(View.VISIBLE);
         // Same header format as initView. selectedYear follows the selection so the next header
         // tap uses it.
-        dateText.setText(calendar.h() + "月" + calendar.f() + "日");
-        yearText.setText(String.valueOf(calendar.p()));
-        todayText.setText(calendar.g());
-        selectedYear = calendar.p();
+        dateText.setText(calendar.getMonth() + "月" + calendar.getDay() + "日");
+        yearText.setText(String.valueOf(calendar.getYear()));
+        todayText.setText(calendar.getLunar());
+        selectedYear = calendar.getYear();
     }
 
     @Override
@@ -116,11 +116,11 @@ public class CalendarSimple extends BaseActivity implements
      */
     public final Calendar createScheme(int year, int month, int dateDay, int selectedColor, String text) {
         Calendar schemeCalendar = new Calendar();
-        schemeCalendar.P(year);
-        schemeCalendar.E(month);
-        schemeCalendar.y(dateDay);
-        schemeCalendar.G(selectedColor);
-        schemeCalendar.F(text);
+        schemeCalendar.setYear(year);
+        schemeCalendar.setMonth(month);
+        schemeCalendar.setDay(dateDay);
+        schemeCalendar.setSchemeColor(selectedColor);
+        schemeCalendar.setScheme(text);
         return schemeCalendar;
     }
 

@@ -57,7 +57,7 @@ public class CustomMultiMonthView extends MultiMonthView {
     public void t(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme) {
         int cx = x + r / 2;
         int cy = y + q / 2;
-        int type = calendar.l();
+        int type = calendar.getType();
         // A value of 10 skips the bitmap; in v such a cell draws its number instead.
         if (type != 10) {
             drawSchemeBitmap(canvas, calendar, cx, cy, x, y);
@@ -79,10 +79,10 @@ public class CustomMultiMonthView extends MultiMonthView {
         boolean isInRange = c(calendar);
         boolean isEnable = !d(calendar);
         if (isSelected) {
-            canvas.drawText(String.valueOf(calendar.f()), cx, baselineY, l);
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY, l);
             // The badge stays on the day recorded as markedDay, so selecting that day keeps the
             // icon and "go".
-            if (markedDay == calendar.f()) {
+            if (markedDay == calendar.getDay()) {
                 Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.icon_sign_point);
                 int bitmapHeight = bitmap.getHeight();
                 int bitmapWidth = bitmap.getWidth();
@@ -95,12 +95,12 @@ public class CustomMultiMonthView extends MultiMonthView {
         } else if (hasScheme) {
             // Only the scheme cell equal to SignCalendarActivity.selectedDay gets the badge. Other
             // scheme cells draw no number in this method.
-            if (SignCalendarActivity.selectedDay == calendar.f()) {
-                LogUtil.log("000000", "我要绘制=====" + calendar.f());
-                markedDay = calendar.f();
-                if (calendar.l() == 10) {
-                    canvas.drawText(String.valueOf(calendar.f()), cx, baselineY, calendar.s() ? m :
-                            calendar.t() && isInRange && isEnable ? k : d);
+            if (SignCalendarActivity.selectedDay == calendar.getDay()) {
+                LogUtil.log("000000", "我要绘制=====" + calendar.getDay());
+                markedDay = calendar.getDay();
+                if (calendar.getType() == 10) {
+                    canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY, calendar.isCurrentDay() ? m :
+                            calendar.isCurrentMonth() && isInRange && isEnable ? k : d);
                 }
                 Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.icon_sign_point);
                 int bitmapHeight = bitmap.getHeight();
@@ -109,24 +109,24 @@ public class CustomMultiMonthView extends MultiMonthView {
                         y + iconMargin - bitmapHeight / 2 + 25, textPaint);
                 canvas.drawText("go", x + r - iconMargin - iconSize + 5, y + iconMargin + 25, textPaint);
             }
-        } else if (isSunday(calendar) && calendar.t()) {
-            canvas.drawText(String.valueOf(calendar.f()), cx, baselineY,
-                    calendar.s() ? m : (calendar.t() ? m :
+        } else if (isSunday(calendar) && calendar.isCurrentMonth()) {
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY,
+                    calendar.isCurrentDay() ? m : (calendar.isCurrentMonth() ? m :
                             (isInRange && isEnable ? m : m)));
         } else {
-            canvas.drawText(String.valueOf(calendar.f()), cx, baselineY,
-                    calendar.s() ? m : calendar.t() && isInRange && isEnable ? c : d);
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY,
+                    calendar.isCurrentDay() ? m : calendar.isCurrentMonth() && isInRange && isEnable ? c : d);
         }
 
     }
 
     /**
-     * k() is decoded as a drawable resource id and centred on (x, y), 10 px lower. Any exception
+     * getIcon() is decoded as a drawable resource id and centred on (x, y), 10 px lower. Any exception
      * is printed, and the cell is left without an icon.
      */
     public void drawSchemeBitmap(Canvas canvas, Calendar calendar, int x, int y, int x1, int y1) {
         try {
-            int scheme = calendar.k();
+            int scheme = calendar.getIcon();
             Bitmap bitmap = BitmapFactory.decodeResource(getResources(), scheme);
             int bitmapWidth = bitmap.getWidth();
             int bitmapHeight = bitmap.getHeight();
@@ -140,7 +140,7 @@ public class CustomMultiMonthView extends MultiMonthView {
     public int getWeekDay(Calendar calendar) {
         java.util.Calendar cd = java.util.Calendar.getInstance();
         // java.util.Calendar months are 0-based, hence the -1.
-        cd.set(calendar.p(), calendar.h() - 1, calendar.f());
+        cd.set(calendar.getYear(), calendar.getMonth() - 1, calendar.getDay());
         // DAY_OF_WEEK runs from 1 for Sunday to 7 for Saturday, so the result is 0 for Sunday
         // through 6 for Saturday.
         return cd.get(java.util.Calendar.DAY_OF_WEEK) - 1;

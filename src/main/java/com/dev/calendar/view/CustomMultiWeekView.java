@@ -61,13 +61,13 @@ public class CustomMultiWeekView extends MultiWeekView {
         boolean isInRange = c(calendar);
         boolean isEnable = !d(calendar);
         if (isSelected) {
-            canvas.drawText(String.valueOf(calendar.f()), cx, baselineY, l);
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY, l);
         } else if (hasScheme) {
-            canvas.drawText(String.valueOf(calendar.f()), cx, baselineY, calendar.s() ? m :
-                    calendar.t() && isInRange && isEnable ? k : d);
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY, calendar.isCurrentDay() ? m :
+                    calendar.isCurrentMonth() && isInRange && isEnable ? k : d);
         } else {
-            canvas.drawText(String.valueOf(calendar.f()), cx, baselineY, calendar.s() ? m :
-                    calendar.t() && isInRange && isEnable ? c : d);
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY, calendar.isCurrentDay() ? m :
+                    calendar.isCurrentMonth() && isInRange && isEnable ? c : d);
         }
     }
 

@@ -71,7 +71,7 @@ public class SimpleMonthView extends MonthView {
         final int cx = x + r / 2;
         final float baselineY = s + y;
         if (isSelected) {
-            canvas.drawText(String.valueOf(calendar.f()), cx, baselineY, l);
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY, l);
         } else if (hasScheme) {
             Bitmap bitmap = BitmapFactory.decodeResource(getResources(),R.mipmap.icon_sign_point);
             int bitmapWidth = bitmap.getWidth();
@@ -81,15 +81,15 @@ public class SimpleMonthView extends MonthView {
             canvas.drawBitmap(bitmap, x + r - offsetY - offsetX - 80 - bitmapWidth/3,
                     y + offsetY - bitmap.getHeight()/2 , textPaint);
         } else {
-            canvas.drawText(String.valueOf(calendar.f()), cx, baselineY, calendar.s() ? m :
-                    calendar.t() ? c : d);
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY, calendar.isCurrentDay() ? m :
+                    calendar.isCurrentMonth() ? c : d);
         }
     }
 
     public void drawSchemeBitmap(Canvas canvas, Calendar calendar, int cx, int cy,int x, int y) {
-        // k() is decoded as a drawable resource id. The bitmap's top-left corner goes 45 px left
+        // getIcon() is decoded as a drawable resource id. The bitmap's top-left corner goes 45 px left
         // of and 33 px above the cell centre.
-        int scheme = calendar.k();
+        int scheme = calendar.getIcon();
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(),scheme);
         canvas.drawBitmap(bitmap,cx-45,cy-33,i);
     }

@@ -575,8 +575,8 @@ public class SignCalendarActivity extends BaseActivity implements CalendarView.O
                 if (minTime >= selectTime) {
                         return true;
 
-                } else if (calendar.q()) {
-                    int statusType = calendar.l();
+                } else if (calendar.hasScheme()) {
+                    int statusType = calendar.getType();
                     switch (statusType) {
                         case 1:
                             return true;
@@ -589,8 +589,8 @@ public class SignCalendarActivity extends BaseActivity implements CalendarView.O
                 // 拦截今天及以后的日期和已标记的日期
                 if (minTime <= selectTime) {
                         return true;
-                } else if (calendar.q()) {
-                    int statusType = calendar.l();
+                } else if (calendar.hasScheme()) {
+                    int statusType = calendar.getType();
                     switch (statusType) {
                         case 1:
                             return true;
@@ -751,12 +751,12 @@ public class SignCalendarActivity extends BaseActivity implements CalendarView.O
         //切换监听是否点击
         suppressSelect = false;
         if (UserSession.getInstance().getAppType() == 130|| UserSession.getInstance().getAppType() == 612){
-            curMonth_textView.setText(calendar.p() + getResources().getString(R.string.sign_year_month)+ calendar.h() + getResources().getString(R.string.sign_month));
+            curMonth_textView.setText(calendar.getYear() + getResources().getString(R.string.sign_year_month)+ calendar.getMonth() + getResources().getString(R.string.sign_month));
         }
         else {
-            curMonth_textView.setText(calendar.p() + "/" + calendar.h());
+            curMonth_textView.setText(calendar.getYear() + "/" + calendar.getMonth());
         }
-        String curTime = formatDateKey(calendar.p(), calendar.h(),calendar.f());
+        String curTime = formatDateKey(calendar.getYear(), calendar.getMonth(),calendar.getDay());
         if (!StringUtils.isBlank(curTime)) {
             int operType = getDateRelation(curTime);
             switch (operType) {
@@ -764,15 +764,15 @@ public class SignCalendarActivity extends BaseActivity implements CalendarView.O
                     // Today is always the only selected date, so a sign-in for today never carries
                     // other dates.
                     selectedDates.clear();
-                    toggleSelectedDate(calendar.p(), calendar.h(), calendar.f());
+                    toggleSelectedDate(calendar.getYear(), calendar.getMonth(), calendar.getDay());
 
                     break;
                 case 1://过去日期
                         // Past dates can be toggled only when the account sign flag is "1" and
                         // sign info exists for that day; otherwise the reissue limit tip is shown.
                         if (acc.getSignFlag().equals("1")) {
-                            if (isSignInfoAvailable(calendar.p(), calendar.h(), calendar.f())) {
-                                toggleSelectedDate(calendar.p(), calendar.h(), calendar.f());
+                            if (isSignInfoAvailable(calendar.getYear(), calendar.getMonth(), calendar.getDay())) {
+                                toggleSelectedDate(calendar.getYear(), calendar.getMonth(), calendar.getDay());
                             } else {
                                 calendarView.m(calendar);
                                 showSignTip();
@@ -786,7 +786,7 @@ public class SignCalendarActivity extends BaseActivity implements CalendarView.O
 
                     // Future dates can be toggled only when the account sign flag is "1".
                     if (acc.getSignFlag().equals("1")) {
-                        toggleSelectedDate(calendar.p(), calendar.h(), calendar.f());
+                        toggleSelectedDate(calendar.getYear(), calendar.getMonth(), calendar.getDay());
                     }
 
                     else {
@@ -815,18 +815,18 @@ public class SignCalendarActivity extends BaseActivity implements CalendarView.O
         //被拦截的日期点击，提示补签签到事件
 
         if (signType == 0) {
-            if (calendar.q() && (calendar.l() == 1||calendar.l() == 2)) {
-                if (calendar.l() == 1) {
+            if (calendar.hasScheme() && (calendar.getType() == 1||calendar.getType() == 2)) {
+                if (calendar.getType() == 1) {
                     showSignTip();
                 }
             } else {
                 // The tip replaces "**" with the clicked date's padded month and today's unpadded
                 // day, e.g. month 3 and day 7 give "03/7".
-                String tiptext = mContext.getResources().getString(R.string.signin_limit).replace("**", padZero(calendar.h())+"/"+String.valueOf(todayDay));
+                String tiptext = mContext.getResources().getString(R.string.signin_limit).replace("**", padZero(calendar.getMonth())+"/"+String.valueOf(todayDay));
                 ToastUtil.showBottom(mContext, tiptext, Toast.LENGTH_SHORT);
             }
         } else if (signType == 1) {
-            if (calendar.q() && (calendar.l() == 1||calendar.l() == 2)) { // 已标记的日期不提示
+            if (calendar.hasScheme() && (calendar.getType() == 1||calendar.getType() == 2)) { // 已标记的日期不提示
 
             } else {
 
@@ -1056,15 +1056,15 @@ public class SignCalendarActivity extends BaseActivity implements CalendarView.O
 
     public final Calendar createLeaveScheme(int year, int month, int day, int strId, int flag) {
         Calendar calendar = new Calendar();
-        calendar.P(year);
-        calendar.E(month);
-        calendar.y(day);
-        calendar.L(-1);
-        calendar.H(strId);
-        calendar.I(flag);
+        calendar.setYear(year);
+        calendar.setMonth(month);
+        calendar.setDay(day);
+        calendar.setWeek(-1);
+        calendar.setIcon(strId);
+        calendar.setType(flag);
 
-        calendar.b(new Calendar.Scheme());
-        calendar.a(0xFF000000, "假");
+        calendar.addScheme(new Calendar.Scheme());
+        calendar.addScheme(0xFF000000, "假");
         return calendar;
 
     }
@@ -1085,16 +1085,16 @@ public class SignCalendarActivity extends BaseActivity implements CalendarView.O
 
     public final Calendar createGoScheme(int year, int month, int day, int strId, int flag) {
         Calendar calendar = new Calendar();
-        calendar.P(year);
-        calendar.E(month);
-        calendar.y(day);
-        calendar.H(strId);
-        calendar.I(flag);
+        calendar.setYear(year);
+        calendar.setMonth(month);
+        calendar.setDay(day);
+        calendar.setIcon(strId);
+        calendar.setType(flag);
 
-        calendar.b(new Calendar.Scheme());
-        calendar.F("go");
+        calendar.addScheme(new Calendar.Scheme());
+        calendar.setScheme("go");
 
-        calendar.a(0xFF000000, "go");
+        calendar.addScheme(0xFF000000, "go");
         return calendar;
     }
 

@@ -122,7 +122,7 @@ public class SignCalendarActivityTest {
         Replies.await(() -> Dialogs.showing(R.id.confirm_cancel_btn) != null);
         Dialogs.showing(R.id.confirm_cancel_btn).findViewById(R.id.confirm_cancel_btn).performClick();
         // Made up, the day is marked signed (2) when the month comes again.
-        Replies.await(() -> calendar.schemeMap.containsKey(day) && calendar.schemeMap.get(day).l() == 2);
+        Replies.await(() -> calendar.schemeMap.containsKey(day) && calendar.schemeMap.get(day).getType() == 2);
     }
 
     @Test
