@@ -84,13 +84,13 @@ public abstract class BaseView extends View {
         paint.setTextSize(size);
     }
 
-    /** isInRange: the day lies within the dates the calendar offers. */
-    protected boolean c(Calendar calendar) {
+    /** The day lies within the dates the calendar offers. */
+    protected boolean isInRange(Calendar calendar) {
         return owner == null || owner.isInRange(calendar);
     }
 
-    /** onCalendarIntercept: the app's intercept listener blocks the day. */
-    protected boolean d(Calendar calendar) {
+    /** The app's intercept listener blocks the day. */
+    protected boolean onCalendarIntercept(Calendar calendar) {
         return owner != null && owner.isIntercepted(calendar);
     }
 

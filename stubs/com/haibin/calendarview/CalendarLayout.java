@@ -1,8 +1,7 @@
 /*
  * Stand-in for the CalendarLayout of the com.haibin CalendarView library, which no registry here
  * serves. The library's layout folds the month up to the week of the selected day; the stand-in
- * has no week mode, so it is a vertical layout whose calendar always shows the whole month. The
- * app calls the members by the library's obfuscated names, so they keep them.
+ * has no week mode, so it is a vertical layout whose calendar always shows the whole month.
  */
 package com.haibin.calendarview;
 
@@ -22,13 +21,13 @@ public class CalendarLayout extends LinearLayout {
         setOrientation(VERTICAL);
     }
 
-    /** isExpand: the whole month is shown. */
-    public boolean p() {
+    /** The whole month is shown. */
+    public boolean isExpand() {
         return expanded;
     }
 
-    /** expand: shows the whole month. */
-    public boolean i() {
+    /** Shows the whole month. */
+    public boolean expand() {
         expanded = true;
         requestLayout();
         return true;

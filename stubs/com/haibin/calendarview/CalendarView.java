@@ -3,8 +3,7 @@
  * serves. A small working month calendar: a row of week-day names over one month of days, drawn
  * by the app's MonthView or MultiMonthView subclass named in the layout (app:month_view, a class
  * name); app:select_mode="multi_mode" selects several days, otherwise one day is selected. Taps
- * select, horizontal flings page through the months, and the app's listeners are called. The app
- * calls the members by the library's obfuscated names, so they keep them.
+ * select, horizontal flings page through the months, and the app's listeners are called.
  */
 package com.haibin.calendarview;
 
@@ -197,21 +196,21 @@ public class CalendarView extends LinearLayout {
         monthView.invalidate();
     }
 
-    /** clearMultiSelect: no day is selected any more. */
-    public void g() {
+    /** No day is selected any more. */
+    public void clearMultiSelect() {
         multiSelected.clear();
         monthView.invalidate();
     }
 
-    /** clearSchemeDate: no day is marked any more. */
-    public void h() {
+    /** No day is marked any more. */
+    public void clearSchemeDate() {
         schemes.clear();
         mergeSchemes();
         monthView.invalidate();
     }
 
-    /** removeMultiSelect: the day is no longer selected. */
-    public void m(Calendar calendar) {
+    /** The day is no longer selected. */
+    public void removeMultiSelect(Calendar calendar) {
         if (calendar != null) {
             multiSelected.remove(calendar.toString());
             monthView.invalidate();
@@ -219,10 +218,10 @@ public class CalendarView extends LinearLayout {
     }
 
     /**
-     * scrollToCalendar: shows the month of the date; with one-day selection the date is selected
+     * Shows the month of the date; with one-day selection the date is selected
      * and the select listener is told.
      */
-    public void n(int year, int month, int day) {
+    public void scrollToCalendar(int year, int month, int day) {
         Calendar target = day(year, month, day);
         if (!isInRange(target)) {
             return;
@@ -234,16 +233,16 @@ public class CalendarView extends LinearLayout {
         }
     }
 
-    /** scrollToCurrent: shows today's month; with one-day selection today is selected. */
-    public void p() {
-        n(curYear, curMonth, curDay);
+    /** Shows today's month; with one-day selection today is selected. */
+    public void scrollToCurrent() {
+        scrollToCalendar(curYear, curMonth, curDay);
     }
 
     /**
-     * showYearSelectLayout: shows the twelve months of the year instead of the days; a tap on a
+     * Shows the twelve months of the year instead of the days; a tap on a
      * month shows that month again, flings page through the years.
      */
-    public void t(int year) {
+    public void showYearSelectLayout(int year) {
         yearView.year = Math.max(MIN_YEAR, Math.min(MAX_YEAR, year));
         monthView.setVisibility(GONE);
         yearView.setVisibility(VISIBLE);
@@ -524,18 +523,18 @@ public class CalendarView extends LinearLayout {
         }
 
         @Override
-        public void q(Canvas canvas, Calendar calendar, int x, int y) {
+        public void onDrawScheme(Canvas canvas, Calendar calendar, int x, int y) {
             canvas.drawCircle(x + r / 2f, y + q / 2f, Math.min(r, q) / 3f, i);
         }
 
         @Override
-        public boolean r(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme) {
+        public boolean onDrawSelected(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme) {
             canvas.drawCircle(x + r / 2f, y + q / 2f, Math.min(r, q) / 3f, j);
             return false;
         }
 
         @Override
-        public void s(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected) {
+        public void onDrawText(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected) {
             Paint paint = isSelected ? l : calendar.isCurrentDay() ? m : calendar.isCurrentMonth() ? (hasScheme ? k : c) : d;
             canvas.drawText(String.valueOf(calendar.getDay()), x + r / 2f, s + y, paint);
         }

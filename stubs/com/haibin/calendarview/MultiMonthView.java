@@ -1,7 +1,7 @@
 /*
  * Stand-in for the multiple-selection MultiMonthView of the com.haibin CalendarView library, which
  * no registry here serves. It lays out the month's days and calls the app's subclass to draw each
- * one, through the library's obfuscated hook names; a selected day is told whether the days
+ * one; a selected day is told whether the days
  * beside it are selected too, so runs can be drawn as one band.
  */
 package com.haibin.calendarview;
@@ -15,27 +15,27 @@ public abstract class MultiMonthView extends BaseView {
         super(context);
     }
 
-    /** onPreviewHook: runs before the days are drawn, with the cell size known. */
-    public void m() {
+    /** Runs before the days are drawn, with the cell size known. */
+    public void onPreviewHook() {
     }
 
-    /** onDrawScheme: the marker of a marked day. */
-    public abstract void t(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme);
+    /** The marker of a marked day. */
+    public abstract void onDrawScheme(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme);
 
     /**
-     * onDrawSelected: the background of a selected day, told whether the day before and the day
+     * The background of a selected day, told whether the day before and the day
      * after are selected. Returning true lets the marker be drawn over it as well.
      */
-    public abstract boolean u(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme,
+    public abstract boolean onDrawSelected(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme,
                               boolean isSelectedPre, boolean isSelectedNext);
 
-    /** onDrawText: the day's number. */
-    public abstract void v(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected);
+    /** The day's number. */
+    public abstract void onDrawText(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected);
 
     @Override
     protected void onDraw(Canvas canvas) {
         measureCells();
-        m();
+        onPreviewHook();
         for (int index = 0; index < items.size(); index++) {
             Calendar calendar = items.get(index);
             int x = cellX(index);
@@ -43,15 +43,15 @@ public abstract class MultiMonthView extends BaseView {
             boolean isSelected = isPicked(index);
             boolean hasScheme = calendar.hasScheme();
             if (hasScheme) {
-                boolean drawScheme = !isSelected || u(canvas, calendar, x, y, true, isPicked(index - 1), isPicked(index + 1));
+                boolean drawScheme = !isSelected || onDrawSelected(canvas, calendar, x, y, true, isPicked(index - 1), isPicked(index + 1));
                 if (drawScheme) {
                     useSchemeColor(calendar);
-                    t(canvas, calendar, x, y, true);
+                    onDrawScheme(canvas, calendar, x, y, true);
                 }
             } else if (isSelected) {
-                u(canvas, calendar, x, y, false, isPicked(index - 1), isPicked(index + 1));
+                onDrawSelected(canvas, calendar, x, y, false, isPicked(index - 1), isPicked(index + 1));
             }
-            v(canvas, calendar, x, y, hasScheme, isSelected);
+            onDrawText(canvas, calendar, x, y, hasScheme, isSelected);
         }
     }
 

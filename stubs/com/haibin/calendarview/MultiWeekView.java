@@ -1,7 +1,7 @@
 /*
  * Stand-in for the multiple-selection MultiWeekView of the com.haibin CalendarView library, which
  * no registry here serves: one row of 7 days, the week of the selected day (or of today), drawn by
- * the app's subclass through the library's obfuscated hook names.
+ * the app's subclass.
  */
 package com.haibin.calendarview;
 
@@ -14,22 +14,22 @@ public abstract class MultiWeekView extends BaseView {
         super(context);
     }
 
-    /** onPreviewHook: runs before the days are drawn, with the cell size known. */
-    public void l() {
+    /** Runs before the days are drawn, with the cell size known. */
+    public void onPreviewHook() {
     }
 
-    /** onDrawScheme: the marker of a marked day. */
-    public abstract void t(Canvas canvas, Calendar calendar, int x, boolean hasScheme);
+    /** The marker of a marked day. */
+    public abstract void onDrawScheme(Canvas canvas, Calendar calendar, int x, boolean hasScheme);
 
     /**
-     * onDrawSelected: the background of a selected day, told whether the day before and the day
+     * The background of a selected day, told whether the day before and the day
      * after are selected. Returning true lets the marker be drawn over it as well.
      */
-    public abstract boolean u(Canvas canvas, Calendar calendar, int x, boolean hasScheme,
+    public abstract boolean onDrawSelected(Canvas canvas, Calendar calendar, int x, boolean hasScheme,
                               boolean isSelectedPre, boolean isSelectedNext);
 
-    /** onDrawText: the day's number. */
-    public abstract void v(Canvas canvas, Calendar calendar, int x, boolean hasScheme, boolean isSelected);
+    /** The day's number. */
+    public abstract void onDrawText(Canvas canvas, Calendar calendar, int x, boolean hasScheme, boolean isSelected);
 
     @Override
     protected void onDraw(Canvas canvas) {
@@ -37,22 +37,22 @@ public abstract class MultiWeekView extends BaseView {
             items.addAll(CalendarView.weekOf(owner == null ? null : owner.anchorDay(), owner));
         }
         measureCells();
-        l();
+        onPreviewHook();
         for (int index = 0; index < items.size(); index++) {
             Calendar calendar = items.get(index);
             int x = cellX(index);
             boolean isSelected = isPicked(index);
             boolean hasScheme = calendar.hasScheme();
             if (hasScheme) {
-                boolean drawScheme = !isSelected || u(canvas, calendar, x, true, isPicked(index - 1), isPicked(index + 1));
+                boolean drawScheme = !isSelected || onDrawSelected(canvas, calendar, x, true, isPicked(index - 1), isPicked(index + 1));
                 if (drawScheme) {
                     useSchemeColor(calendar);
-                    t(canvas, calendar, x, true);
+                    onDrawScheme(canvas, calendar, x, true);
                 }
             } else if (isSelected) {
-                u(canvas, calendar, x, false, isPicked(index - 1), isPicked(index + 1));
+                onDrawSelected(canvas, calendar, x, false, isPicked(index - 1), isPicked(index + 1));
             }
-            v(canvas, calendar, x, hasScheme, isSelected);
+            onDrawText(canvas, calendar, x, hasScheme, isSelected);
         }
     }
 

@@ -49,11 +49,11 @@ public class CalendarSimple extends BaseActivity implements
         dateText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!calendarLayout.p()) {
-                    calendarLayout.i();
+                if (!calendarLayout.isExpand()) {
+                    calendarLayout.expand();
                     return;
                 }
-                calendarView.t(selectedYear);
+                calendarView.showYearSelectLayout(selectedYear);
                 // While the header shows only the year, the day and year labels stay hidden.
                 // onCalendarSelect makes them visible again.
                 todayText.setVisibility(View.GONE);
@@ -65,7 +65,7 @@ public class CalendarSimple extends BaseActivity implements
         findViewById(R.id.textShowMonth).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                calendarView.p();
+                calendarView.scrollToCurrent();
             }
         });
         calendarLayout = (CalendarLayout) findViewById(R.id.calendarLayout);

@@ -47,25 +47,25 @@ public class CustomMultiMonthView extends MultiMonthView {
     }
 
     @Override
-    public void m() {
+    public void onPreviewHook() {
         // The division truncates first, so a minimum of 99 gives 99/5*2 = 38.
         radius = Math.min(r, q) / 5 * 2;
         i.setStyle(Paint.Style.STROKE);
     }
 
     @Override
-    public void t(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme) {
+    public void onDrawScheme(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme) {
         int cx = x + r / 2;
         int cy = y + q / 2;
         int type = calendar.getType();
-        // A value of 10 skips the bitmap; in v such a cell draws its number instead.
+        // A value of 10 skips the bitmap; in onDrawText such a cell draws its number instead.
         if (type != 10) {
             drawSchemeBitmap(canvas, calendar, cx, cy, x, y);
         }
     }
 
     @Override
-    public boolean u(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected, boolean isToday) {
+    public boolean onDrawSelected(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected, boolean isToday) {
         int cx = x + r / 2;
         int cy = y + q / 2;
         canvas.drawCircle(cx, cy, radius, j);
@@ -73,11 +73,11 @@ public class CustomMultiMonthView extends MultiMonthView {
     }
 
     @Override
-    public void v(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected) {
+    public void onDrawText(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected) {
         final int cx = x + r / 2;
         final float baselineY = s + y;
-        boolean isInRange = c(calendar);
-        boolean isEnable = !d(calendar);
+        boolean isInRange = isInRange(calendar);
+        boolean isEnable = !onCalendarIntercept(calendar);
         if (isSelected) {
             canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY, l);
             // The badge stays on the day recorded as markedDay, so selecting that day keeps the

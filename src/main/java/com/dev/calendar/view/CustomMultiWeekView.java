@@ -19,21 +19,21 @@ public class CustomMultiWeekView extends MultiWeekView {
     }
 
     @Override
-    public void l() {
+    public void onPreviewHook() {
         // Same truncating size as the month views; for example, 99 gives 38.
         radius = Math.min(r, q) / 5 * 2;
         i.setStyle(Paint.Style.STROKE);
     }
 
     @Override
-    public void t(Canvas canvas, Calendar calendar, int x, boolean hasScheme) {
+    public void onDrawScheme(Canvas canvas, Calendar calendar, int x, boolean hasScheme) {
         int cx = x + r / 2;
         int cy = q / 2;
         canvas.drawCircle(cx, cy, radius, i);
     }
 
     @Override
-    public boolean u(Canvas canvas, Calendar calendar, int x, boolean hasScheme, boolean isSelectedPre, boolean isSelectedNext) {
+    public boolean onDrawSelected(Canvas canvas, Calendar calendar, int x, boolean hasScheme, boolean isSelectedPre, boolean isSelectedNext) {
         int cx = x + r / 2;
         int cy = q / 2;
         // With both neighbours selected, a full-width band is drawn. With one side selected, a
@@ -55,11 +55,11 @@ public class CustomMultiWeekView extends MultiWeekView {
     }
 
     @Override
-    public void v(Canvas canvas, Calendar calendar, int x, boolean hasScheme, boolean isSelected) {
+    public void onDrawText(Canvas canvas, Calendar calendar, int x, boolean hasScheme, boolean isSelected) {
         final int cx = x + r / 2;
         final float baselineY = s;
-        boolean isInRange = c(calendar);
-        boolean isEnable = !d(calendar);
+        boolean isInRange = isInRange(calendar);
+        boolean isEnable = !onCalendarIntercept(calendar);
         if (isSelected) {
             canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY, l);
         } else if (hasScheme) {

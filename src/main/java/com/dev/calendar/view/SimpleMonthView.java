@@ -40,26 +40,26 @@ public class SimpleMonthView extends MonthView {
     }
 
     @Override
-    public void m() {
+    public void onPreviewHook() {
         // The division truncates first; for example, 99 gives 38.
         radius = Math.min(r, q) / 5 * 2;
         i.setStyle(Paint.Style.STROKE);
     }
 
     @Override
-    public void l(int w, int h) {
+    public void onLoopStart(int w, int h) {
 
     }
 
     @Override
-    public void q(Canvas canvas, Calendar calendar, int x, int y) {
+    public void onDrawScheme(Canvas canvas, Calendar calendar, int x, int y) {
         int cx = x + r / 2;
         int cy = y + q / 2;
         drawSchemeBitmap(canvas, calendar, cx, cy, x, y);
     }
 
     @Override
-    public boolean r(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme) {
+    public boolean onDrawSelected(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme) {
         int cx = x + r / 2;
         int cy = y + q / 2;
         canvas.drawCircle(cx, cy, radius, j);
@@ -67,7 +67,7 @@ public class SimpleMonthView extends MonthView {
     }
 
     @Override
-    public void s(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected) {
+    public void onDrawText(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected) {
         final int cx = x + r / 2;
         final float baselineY = s + y;
         if (isSelected) {

@@ -152,10 +152,10 @@ public class SignCalendarActivity extends BaseActivity implements CalendarView.O
                     // Set before the jump so the programmatic move to today does not go through
                     // the select handlers.
                     suppressSelect = true;
-                    calendarView.n(curYear, curMonth, curDay);
+                    calendarView.scrollToCalendar(curYear, curMonth, curDay);
                     if (calendarView != null) {
                         schemeMap.clear();
-                        calendarView.g();
+                        calendarView.clearMultiSelect();
                         pendingDates.clear();
                         selectedCount =0;
                     }
@@ -650,7 +650,7 @@ public class SignCalendarActivity extends BaseActivity implements CalendarView.O
             selectedDay = 0;
             selectedCount = 0;
             selectedDates.clear();
-            calendarView.g();
+            calendarView.clearMultiSelect();
 
             showMbProgress(mContext.getString(R.string.app_loading));
 
@@ -774,12 +774,12 @@ public class SignCalendarActivity extends BaseActivity implements CalendarView.O
                             if (isSignInfoAvailable(calendar.getYear(), calendar.getMonth(), calendar.getDay())) {
                                 toggleSelectedDate(calendar.getYear(), calendar.getMonth(), calendar.getDay());
                             } else {
-                                calendarView.m(calendar);
+                                calendarView.removeMultiSelect(calendar);
                                 showSignTip();
                             }
                         }
                         else {
-                            calendarView.m(calendar);
+                            calendarView.removeMultiSelect(calendar);
                         }
                     break;
                 case 2://将来日期
@@ -790,7 +790,7 @@ public class SignCalendarActivity extends BaseActivity implements CalendarView.O
                     }
 
                     else {
-                        calendarView.m(calendar);
+                        calendarView.removeMultiSelect(calendar);
                     }
                     break;
             }
@@ -969,7 +969,7 @@ public class SignCalendarActivity extends BaseActivity implements CalendarView.O
 
                 int m = Integer.parseInt(split[1]);
 
-                calendarView.n(y,m,1);
+                calendarView.scrollToCalendar(y,m,1);
 
                 if (UserSession.getInstance().getAppType() == 130|| UserSession.getInstance().getAppType() == 612 ){
                     curMonth_textView.setText(y + getResources().getString(R.string.sign_year_month)+ m + getResources().getString(R.string.sign_month));
@@ -1075,7 +1075,7 @@ public class SignCalendarActivity extends BaseActivity implements CalendarView.O
     public void resetSelection() {
         if (calendarView != null) {
             schemeMap.clear();
-            calendarView.g();
+            calendarView.clearMultiSelect();
             pendingDates.clear();
 
             selectedDay = 0;
@@ -1104,8 +1104,8 @@ public class SignCalendarActivity extends BaseActivity implements CalendarView.O
         super.onDestroy();
         // Clears the marker and pending maps so they hold nothing after the screen is destroyed.
         if (calendarView != null) {
-            calendarView.g();
-            calendarView.h();
+            calendarView.clearMultiSelect();
+            calendarView.clearSchemeDate();
             schemeMap.clear();
             pendingDates.clear();
             selectedCount = 0;
