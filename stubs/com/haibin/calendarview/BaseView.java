@@ -1,7 +1,7 @@
 /*
  * Stand-in for the base of the day views of the com.haibin CalendarView library, which no registry
- * here serves. It holds what the app's MonthView and WeekView subclasses read under the library's
- * obfuscated names: the paints, the cell size and text baseline, and the range and intercept
+ * here serves. It holds what the app's MonthView and WeekView subclasses read: the
+ * paints, the cell size and text baseline, and the range and intercept
  * checks. Rows of 7 days are laid out here; a tap on a day goes to the CalendarView.
  */
 package com.haibin.calendarview;
@@ -18,25 +18,25 @@ import java.util.List;
 
 public abstract class BaseView extends View {
     /** Text of the days of the month shown. */
-    protected Paint c = new Paint();
+    protected Paint mCurMonthTextPaint = new Paint();
     /** Text of the days of the months before and after. */
-    protected Paint d = new Paint();
+    protected Paint mOtherMonthTextPaint = new Paint();
     /** Background of a marked day. */
-    protected Paint i = new Paint();
+    protected Paint mSchemePaint = new Paint();
     /** Background of a selected day. */
-    protected Paint j = new Paint();
+    protected Paint mSelectedPaint = new Paint();
     /** Text of a marked day. */
-    protected Paint k = new Paint();
+    protected Paint mSchemeTextPaint = new Paint();
     /** Text of a selected day. */
-    protected Paint l = new Paint();
+    protected Paint mSelectTextPaint = new Paint();
     /** Text of today. */
-    protected Paint m = new Paint();
+    protected Paint mCurDayTextPaint = new Paint();
     /** Cell height. */
-    protected int q;
+    protected int mItemHeight;
     /** Cell width. */
-    protected int r;
+    protected int mItemWidth;
     /** Text baseline within a cell. */
-    protected float s;
+    protected float mTextBaseLine;
 
     /** Scheme background colour of a day that has no colour of its own. */
     static final int SCHEME_THEME_COLOR = 0xFFFFE3EC;
@@ -47,19 +47,19 @@ public abstract class BaseView extends View {
 
     BaseView(Context context) {
         super(context);
-        q = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 56, getResources().getDisplayMetrics());
+        mItemHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 56, getResources().getDisplayMetrics());
         float textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 15, getResources().getDisplayMetrics());
-        setupText(c, 0xFF333333, textSize);
-        setupText(d, 0xFFC8C8C8, textSize);
-        setupText(k, 0xFF333333, textSize);
-        setupText(l, 0xFFFFFFFF, textSize);
-        setupText(m, 0xFFFF3D6E, textSize);
-        i.setAntiAlias(true);
-        i.setStyle(Paint.Style.FILL);
-        i.setColor(SCHEME_THEME_COLOR);
-        j.setAntiAlias(true);
-        j.setStyle(Paint.Style.FILL);
-        j.setColor(0xFFFF7EA6);
+        setupText(mCurMonthTextPaint, 0xFF333333, textSize);
+        setupText(mOtherMonthTextPaint, 0xFFC8C8C8, textSize);
+        setupText(mSchemeTextPaint, 0xFF333333, textSize);
+        setupText(mSelectTextPaint, 0xFFFFFFFF, textSize);
+        setupText(mCurDayTextPaint, 0xFFFF3D6E, textSize);
+        mSchemePaint.setAntiAlias(true);
+        mSchemePaint.setStyle(Paint.Style.FILL);
+        mSchemePaint.setColor(SCHEME_THEME_COLOR);
+        mSelectedPaint.setAntiAlias(true);
+        mSelectedPaint.setStyle(Paint.Style.FILL);
+        mSelectedPaint.setColor(0xFFFF7EA6);
         tapDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onDown(MotionEvent e) {
@@ -100,38 +100,38 @@ public abstract class BaseView extends View {
 
     /** Cell width and text baseline for the current width; called before each draw. */
     void measureCells() {
-        r = (getWidth() - getPaddingLeft() - getPaddingRight()) / 7;
-        Paint.FontMetrics metrics = c.getFontMetrics();
-        s = q / 2f - metrics.descent + (metrics.bottom - metrics.top) / 2;
+        mItemWidth = (getWidth() - getPaddingLeft() - getPaddingRight()) / 7;
+        Paint.FontMetrics metrics = mCurMonthTextPaint.getFontMetrics();
+        mTextBaseLine = mItemHeight / 2f - metrics.descent + (metrics.bottom - metrics.top) / 2;
     }
 
     int cellX(int index) {
-        return getPaddingLeft() + (index % 7) * r;
+        return getPaddingLeft() + (index % 7) * mItemWidth;
     }
 
     int cellY(int index) {
-        return (index / 7) * q;
+        return (index / 7) * mItemHeight;
     }
 
     Calendar dayAt(float x, float y) {
-        if (r <= 0) {
+        if (mItemWidth <= 0) {
             return null;
         }
-        int col = (int) ((x - getPaddingLeft()) / r);
-        int row = (int) (y / q);
+        int col = (int) ((x - getPaddingLeft()) / mItemWidth);
+        int row = (int) (y / mItemHeight);
         int index = row * 7 + col;
         return col < 0 || col > 6 || index < 0 || index >= items.size() ? null : items.get(index);
     }
 
     /** The scheme background colour of a marked day. */
     void useSchemeColor(Calendar calendar) {
-        i.setColor(calendar.getSchemeColor() != 0 ? calendar.getSchemeColor() : SCHEME_THEME_COLOR);
+        mSchemePaint.setColor(calendar.getSchemeColor() != 0 ? calendar.getSchemeColor() : SCHEME_THEME_COLOR);
     }
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int width = MeasureSpec.getSize(widthMeasureSpec);
-        setMeasuredDimension(width, Math.max(1, rows()) * q);
+        setMeasuredDimension(width, Math.max(1, rows()) * mItemHeight);
     }
 
     @Override

@@ -524,19 +524,19 @@ public class CalendarView extends LinearLayout {
 
         @Override
         public void onDrawScheme(Canvas canvas, Calendar calendar, int x, int y) {
-            canvas.drawCircle(x + r / 2f, y + q / 2f, Math.min(r, q) / 3f, i);
+            canvas.drawCircle(x + mItemWidth / 2f, y + mItemHeight / 2f, Math.min(mItemWidth, mItemHeight) / 3f, mSchemePaint);
         }
 
         @Override
         public boolean onDrawSelected(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme) {
-            canvas.drawCircle(x + r / 2f, y + q / 2f, Math.min(r, q) / 3f, j);
+            canvas.drawCircle(x + mItemWidth / 2f, y + mItemHeight / 2f, Math.min(mItemWidth, mItemHeight) / 3f, mSelectedPaint);
             return false;
         }
 
         @Override
         public void onDrawText(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected) {
-            Paint paint = isSelected ? l : calendar.isCurrentDay() ? m : calendar.isCurrentMonth() ? (hasScheme ? k : c) : d;
-            canvas.drawText(String.valueOf(calendar.getDay()), x + r / 2f, s + y, paint);
+            Paint paint = isSelected ? mSelectTextPaint : calendar.isCurrentDay() ? mCurDayTextPaint : calendar.isCurrentMonth() ? (hasScheme ? mSchemeTextPaint : mCurMonthTextPaint) : mOtherMonthTextPaint;
+            canvas.drawText(String.valueOf(calendar.getDay()), x + mItemWidth / 2f, mTextBaseLine + y, paint);
         }
     }
 }

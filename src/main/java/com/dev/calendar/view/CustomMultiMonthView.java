@@ -49,14 +49,14 @@ public class CustomMultiMonthView extends MultiMonthView {
     @Override
     public void onPreviewHook() {
         // The division truncates first, so a minimum of 99 gives 99/5*2 = 38.
-        radius = Math.min(r, q) / 5 * 2;
-        i.setStyle(Paint.Style.STROKE);
+        radius = Math.min(mItemWidth, mItemHeight) / 5 * 2;
+        mSchemePaint.setStyle(Paint.Style.STROKE);
     }
 
     @Override
     public void onDrawScheme(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme) {
-        int cx = x + r / 2;
-        int cy = y + q / 2;
+        int cx = x + mItemWidth / 2;
+        int cy = y + mItemHeight / 2;
         int type = calendar.getType();
         // A value of 10 skips the bitmap; in onDrawText such a cell draws its number instead.
         if (type != 10) {
@@ -66,20 +66,20 @@ public class CustomMultiMonthView extends MultiMonthView {
 
     @Override
     public boolean onDrawSelected(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected, boolean isToday) {
-        int cx = x + r / 2;
-        int cy = y + q / 2;
-        canvas.drawCircle(cx, cy, radius, j);
+        int cx = x + mItemWidth / 2;
+        int cy = y + mItemHeight / 2;
+        canvas.drawCircle(cx, cy, radius, mSelectedPaint);
         return false;
     }
 
     @Override
     public void onDrawText(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected) {
-        final int cx = x + r / 2;
-        final float baselineY = s + y;
+        final int cx = x + mItemWidth / 2;
+        final float baselineY = mTextBaseLine + y;
         boolean isInRange = isInRange(calendar);
         boolean isEnable = !onCalendarIntercept(calendar);
         if (isSelected) {
-            canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY, l);
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY, mSelectTextPaint);
             // The badge stays on the day recorded as markedDay, so selecting that day keeps the
             // icon and "go".
             if (markedDay == calendar.getDay()) {
@@ -88,9 +88,9 @@ public class CustomMultiMonthView extends MultiMonthView {
                 int bitmapWidth = bitmap.getWidth();
                 // The icon sits iconSize plus iconMargin in from the cell's right edge, shifted
                 // left by a third of its width and 25 px down.
-                canvas.drawBitmap(bitmap, x + r - iconMargin - iconSize - bitmapWidth / 3,
+                canvas.drawBitmap(bitmap, x + mItemWidth - iconMargin - iconSize - bitmapWidth / 3,
                         y + iconMargin - bitmapHeight / 2 + 25, textPaint);
-                canvas.drawText("go", x + r - iconMargin - iconSize + 5, y + iconMargin + 25, textPaint);
+                canvas.drawText("go", x + mItemWidth - iconMargin - iconSize + 5, y + iconMargin + 25, textPaint);
             }
         } else if (hasScheme) {
             // Only the scheme cell equal to SignCalendarActivity.selectedDay gets the badge. Other
@@ -99,23 +99,23 @@ public class CustomMultiMonthView extends MultiMonthView {
                 LogUtil.log("000000", "我要绘制=====" + calendar.getDay());
                 markedDay = calendar.getDay();
                 if (calendar.getType() == 10) {
-                    canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY, calendar.isCurrentDay() ? m :
-                            calendar.isCurrentMonth() && isInRange && isEnable ? k : d);
+                    canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY, calendar.isCurrentDay() ? mCurDayTextPaint :
+                            calendar.isCurrentMonth() && isInRange && isEnable ? mSchemeTextPaint : mOtherMonthTextPaint);
                 }
                 Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.icon_sign_point);
                 int bitmapHeight = bitmap.getHeight();
                 int bitmapWidth = bitmap.getWidth();
-                canvas.drawBitmap(bitmap, x + r - iconMargin - iconSize - bitmapWidth / 3,
+                canvas.drawBitmap(bitmap, x + mItemWidth - iconMargin - iconSize - bitmapWidth / 3,
                         y + iconMargin - bitmapHeight / 2 + 25, textPaint);
-                canvas.drawText("go", x + r - iconMargin - iconSize + 5, y + iconMargin + 25, textPaint);
+                canvas.drawText("go", x + mItemWidth - iconMargin - iconSize + 5, y + iconMargin + 25, textPaint);
             }
         } else if (isSunday(calendar) && calendar.isCurrentMonth()) {
             canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY,
-                    calendar.isCurrentDay() ? m : (calendar.isCurrentMonth() ? m :
-                            (isInRange && isEnable ? m : m)));
+                    calendar.isCurrentDay() ? mCurDayTextPaint : (calendar.isCurrentMonth() ? mCurDayTextPaint :
+                            (isInRange && isEnable ? mCurDayTextPaint : mCurDayTextPaint)));
         } else {
             canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY,
-                    calendar.isCurrentDay() ? m : calendar.isCurrentMonth() && isInRange && isEnable ? c : d);
+                    calendar.isCurrentDay() ? mCurDayTextPaint : calendar.isCurrentMonth() && isInRange && isEnable ? mCurMonthTextPaint : mOtherMonthTextPaint);
         }
 
     }
@@ -130,7 +130,7 @@ public class CustomMultiMonthView extends MultiMonthView {
             Bitmap bitmap = BitmapFactory.decodeResource(getResources(), scheme);
             int bitmapWidth = bitmap.getWidth();
             int bitmapHeight = bitmap.getHeight();
-            canvas.drawBitmap(bitmap, x - bitmapWidth / 2, y - bitmapHeight / 2 + 10, i);
+            canvas.drawBitmap(bitmap, x - bitmapWidth / 2, y - bitmapHeight / 2 + 10, mSchemePaint);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -21,53 +21,53 @@ public class CustomMultiWeekView extends MultiWeekView {
     @Override
     public void onPreviewHook() {
         // Same truncating size as the month views; for example, 99 gives 38.
-        radius = Math.min(r, q) / 5 * 2;
-        i.setStyle(Paint.Style.STROKE);
+        radius = Math.min(mItemWidth, mItemHeight) / 5 * 2;
+        mSchemePaint.setStyle(Paint.Style.STROKE);
     }
 
     @Override
     public void onDrawScheme(Canvas canvas, Calendar calendar, int x, boolean hasScheme) {
-        int cx = x + r / 2;
-        int cy = q / 2;
-        canvas.drawCircle(cx, cy, radius, i);
+        int cx = x + mItemWidth / 2;
+        int cy = mItemHeight / 2;
+        canvas.drawCircle(cx, cy, radius, mSchemePaint);
     }
 
     @Override
     public boolean onDrawSelected(Canvas canvas, Calendar calendar, int x, boolean hasScheme, boolean isSelectedPre, boolean isSelectedNext) {
-        int cx = x + r / 2;
-        int cy = q / 2;
+        int cx = x + mItemWidth / 2;
+        int cy = mItemHeight / 2;
         // With both neighbours selected, a full-width band is drawn. With one side selected, a
         // half band on that side plus the circle is drawn, so the ends of a run stay round.
         if (isSelectedPre) {
             if (isSelectedNext) {
-                canvas.drawRect(x, cy - radius, x + r, cy + radius, j);//绘制左右切圆的矩形
+                canvas.drawRect(x, cy - radius, x + mItemWidth, cy + radius, mSelectedPaint);//绘制左右切圆的矩形
             } else {
-                canvas.drawRect(x, cy - radius, cx, cy + radius, j);//绘制左侧切圆的矩形
-                canvas.drawCircle(cx, cy, radius, j);//绘制正圆
+                canvas.drawRect(x, cy - radius, cx, cy + radius, mSelectedPaint);//绘制左侧切圆的矩形
+                canvas.drawCircle(cx, cy, radius, mSelectedPaint);//绘制正圆
             }
         } else {
             if (isSelectedNext) {
-                canvas.drawRect(cx, cy - radius, x + r, cy + radius, j);//绘制右侧切圆的矩形
+                canvas.drawRect(cx, cy - radius, x + mItemWidth, cy + radius, mSelectedPaint);//绘制右侧切圆的矩形
             }
-            canvas.drawCircle(cx, cy, radius, j);
+            canvas.drawCircle(cx, cy, radius, mSelectedPaint);
         }
         return false;
     }
 
     @Override
     public void onDrawText(Canvas canvas, Calendar calendar, int x, boolean hasScheme, boolean isSelected) {
-        final int cx = x + r / 2;
-        final float baselineY = s;
+        final int cx = x + mItemWidth / 2;
+        final float baselineY = mTextBaseLine;
         boolean isInRange = isInRange(calendar);
         boolean isEnable = !onCalendarIntercept(calendar);
         if (isSelected) {
-            canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY, l);
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY, mSelectTextPaint);
         } else if (hasScheme) {
-            canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY, calendar.isCurrentDay() ? m :
-                    calendar.isCurrentMonth() && isInRange && isEnable ? k : d);
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY, calendar.isCurrentDay() ? mCurDayTextPaint :
+                    calendar.isCurrentMonth() && isInRange && isEnable ? mSchemeTextPaint : mOtherMonthTextPaint);
         } else {
-            canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY, calendar.isCurrentDay() ? m :
-                    calendar.isCurrentMonth() && isInRange && isEnable ? c : d);
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY, calendar.isCurrentDay() ? mCurDayTextPaint :
+                    calendar.isCurrentMonth() && isInRange && isEnable ? mCurMonthTextPaint : mOtherMonthTextPaint);
         }
     }
 
