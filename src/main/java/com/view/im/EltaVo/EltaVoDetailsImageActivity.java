@@ -428,19 +428,19 @@ public class EltaVoDetailsImageActivity extends BaseActivity {
 
 
     // 页面切换的事件监听
-    public ViewPager.h_2 pageChangeListener = new ViewPager.h_2() {
+    public ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void a(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int arg0, float arg1, int arg2) {
 
         }
 
         @Override
-        public void b(int index) {
+        public void onPageScrollStateChanged(int index) {
 
         }
 
         @Override
-        public void c(int index) {
+        public void onPageSelected(int index) {
             currentPosition= index;
 
         }
@@ -579,7 +579,7 @@ public class EltaVoDetailsImageActivity extends BaseActivity {
         renewLayout= (LinearLayout)findViewById(R.id.space_renew_layout);
         imagePager = (ViewPager) findViewById(R.id.imagecirclecycleviewpager_image);
         imagePager.setIshavepatting(false);
-        imagePager.setOnPageChangeListener(pageChangeListener);
+        imagePager.addOnPageChangeListener(pageChangeListener);
         buyLayout.setOnClickListener(clickListener);
         renewLayout.setOnClickListener(clickListener);
     }
