@@ -26,14 +26,14 @@ public class SwipeBackActivityV2 extends SwipeBackActivity {
         mSwipeBackLayout.setEdgeTrackingEnabled(1);
         mSwipeBackLayout.setEdgeSize(100);
         mSwipeBackLayout.setmIsWeChatStyle(true);
-        mSwipeBackLayout.p(swipeListener);
+        mSwipeBackLayout.addSwipeListener(swipeListener);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         if(mSwipeBackLayout!=null){
-            mSwipeBackLayout.t(swipeListener);
+            mSwipeBackLayout.removeSwipeListener(swipeListener);
         }
     }
 
@@ -54,7 +54,7 @@ public class SwipeBackActivityV2 extends SwipeBackActivity {
         mSwipeBackLayout.setEdgeTrackingEnabled(edgeFlag);
     }
 
-    private SwipeBackLayout.b_2 swipeListener = new SwipeBackLayout.b_2() {
+    private SwipeBackLayout.SwipeListener swipeListener = new SwipeBackLayout.SwipeListener() {
         @Override
         public void onScrollStateChange(int state, float scrollPercent) {
             // 2: 滑动结束回弹中

@@ -37,9 +37,9 @@ public class SwipeBackLayout extends FrameLayout {
     private static final List<WeakReference<SwipeBackLayout>> sAttached = new ArrayList<>();
 
     /**
-     * Listener of the swipe; added with {@link #p} and removed with {@link #t}.
+     * Listener of the swipe; added with {@link #addSwipeListener} and removed with {@link #removeSwipeListener}.
      */
-    public interface b_2 {
+    public interface SwipeListener {
         /**
          * Called when the drag state changes and each time the content moves.
          *
@@ -56,7 +56,7 @@ public class SwipeBackLayout extends FrameLayout {
     }
 
     private final ViewDragHelper mDragHelper;
-    private final List<b_2> mListeners = new ArrayList<>();
+    private final List<SwipeListener> mListeners = new ArrayList<>();
     private final GradientDrawable mShadowLeft;
     private final GradientDrawable mShadowRight;
     private final int mShadowWidth;
@@ -173,12 +173,12 @@ public class SwipeBackLayout extends FrameLayout {
     }
 
     /** Adds a swipe listener. */
-    public void p(b_2 listener) {
+    public void addSwipeListener(SwipeListener listener) {
         mListeners.add(listener);
     }
 
-    /** Removes a swipe listener added with {@link #p}. */
-    public void t(b_2 listener) {
+    /** Removes a swipe listener added with {@link #addSwipeListener}. */
+    public void removeSwipeListener(SwipeListener listener) {
         mListeners.remove(listener);
     }
 
@@ -237,7 +237,7 @@ public class SwipeBackLayout extends FrameLayout {
             // Set before the capture: ViewDragHelper clamps the move to test it first.
             mTrackingEdge = edge;
             mIsScrollOverValid = true;
-            for (b_2 listener : new ArrayList<>(mListeners)) {
+            for (SwipeListener listener : new ArrayList<>(mListeners)) {
                 listener.onEdgeTouch(edge);
             }
         }
@@ -397,13 +397,13 @@ public class SwipeBackLayout extends FrameLayout {
             if (mScrollPercent < DEFAULT_SCROLL_THRESHOLD && !mIsScrollOverValid) {
                 mIsScrollOverValid = true;
             }
-            for (b_2 listener : new ArrayList<>(mListeners)) {
+            for (SwipeListener listener : new ArrayList<>(mListeners)) {
                 listener.onScrollStateChange(state, mScrollPercent);
             }
             if (state == ViewDragHelper.STATE_DRAGGING && mScrollPercent >= DEFAULT_SCROLL_THRESHOLD
                     && mIsScrollOverValid) {
                 mIsScrollOverValid = false;
-                for (b_2 listener : new ArrayList<>(mListeners)) {
+                for (SwipeListener listener : new ArrayList<>(mListeners)) {
                     listener.onScrollOverThreshold();
                 }
             }
@@ -433,7 +433,7 @@ public class SwipeBackLayout extends FrameLayout {
 
         @Override
         public void onViewDragStateChanged(int state) {
-            for (b_2 listener : new ArrayList<>(mListeners)) {
+            for (SwipeListener listener : new ArrayList<>(mListeners)) {
                 listener.onScrollStateChange(state, mScrollPercent);
             }
             if (state == ViewDragHelper.STATE_IDLE) {

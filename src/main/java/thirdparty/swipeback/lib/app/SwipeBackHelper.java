@@ -30,7 +30,7 @@ public class SwipeBackHelper {
         mActivity.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mActivity.getWindow().getDecorView().setBackground(null);
         mSwipeBackLayout = new SwipeBackLayout(mActivity);
-        mSwipeBackLayout.p(new SwipeBackLayout.b_2() {
+        mSwipeBackLayout.addSwipeListener(new SwipeBackLayout.SwipeListener() {
             @Override
             public void onScrollStateChange(int state, float scrollPercent) {
                 if (state == 1) {
