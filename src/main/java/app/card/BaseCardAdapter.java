@@ -24,9 +24,9 @@ public abstract class BaseCardAdapter<T> {
         this.inflater = LayoutInflater.from(context);
     }
 
-    public abstract CardStackView.j_2 onCreateViewHolder(ViewGroup parent, int type);
+    public abstract CardStackView.ViewHolder onCreateViewHolder(ViewGroup parent, int type);
 
-    public abstract void onBindViewHolder(T item, int position, CardStackView.j_2 holder);
+    public abstract void onBindViewHolder(T item, int position, CardStackView.ViewHolder holder);
 
     public int getItemViewType(int position) {
         return 0;

@@ -30,7 +30,7 @@ public class CardStackAdapter extends BaseCardAdapter<CardItem> {
     }
 
     @Override
-    public CardStackView.j_2 onCreateViewHolder(ViewGroup parent,int type) {
+    public CardStackView.ViewHolder onCreateViewHolder(ViewGroup parent,int type) {
         View view;
         // The type is a layout id, so each case inflates the layout it names, and any unmatched id
         // falls back to layout_card_background with an ItemCardHolder.
@@ -51,7 +51,7 @@ public class CardStackAdapter extends BaseCardAdapter<CardItem> {
     }
 
     @Override
-    public void onBindViewHolder(CardItem item, final int position, final CardStackView.j_2 holder) {
+    public void onBindViewHolder(CardItem item, final int position, final CardStackView.ViewHolder holder) {
         LogUtil.log("ssss","===="+position);
         // Empty and plain holders are left as inflated, with nothing bound to them.
         if (holder instanceof ItemCardHolder) {
@@ -72,7 +72,7 @@ public class CardStackAdapter extends BaseCardAdapter<CardItem> {
         this.listener = listener;
     }
 
-    public static class PlainCardHolder extends CardStackView.j_2 {
+    public static class PlainCardHolder extends CardStackView.ViewHolder {
         public View contentView;
 
         public PlainCardHolder(View view) {
@@ -83,29 +83,29 @@ public class CardStackAdapter extends BaseCardAdapter<CardItem> {
         }
 
         @Override
-        public void b(int state, boolean isSwiped) {
-            super.b(state, isSwiped);
+        public void onAnimationStateChange(int state, boolean isSwiped) {
+            super.onAnimationStateChange(state, isSwiped);
 
             // The badge shows when state is 0 and isSwiped is true, and hides when state is 1 and
             // isSwiped is false; any other pair leaves it as it was.
             if(state==0 && isSwiped){
-                c(true);
+                onItemExpand(true);
             }
 
             if(state==1 && !isSwiped){
-                c(false);
+                onItemExpand(false);
             }
 
         }
 
         @Override
-        public void c(boolean isVisible) {
+        public void onItemExpand(boolean isVisible) {
             // GONE also frees the badge's layout space.
             contentView.setVisibility(isVisible?View.VISIBLE:View.GONE);
         }
     }
 
-    public static class EmptyCardHolder extends CardStackView.j_2 {
+    public static class EmptyCardHolder extends CardStackView.ViewHolder {
 
         public EmptyCardHolder(View view) {
             super(view);
@@ -115,13 +115,13 @@ public class CardStackAdapter extends BaseCardAdapter<CardItem> {
         }
 
         @Override
-        public void c(boolean isVisible) {
+        public void onItemExpand(boolean isVisible) {
             //need do nothing
         }
     }
 
 
-    public class ItemCardHolder extends CardStackView.j_2{
+    public class ItemCardHolder extends CardStackView.ViewHolder{
 
         public View colorBar,badgeView;
         public TextView countText,actionText;
@@ -134,17 +134,17 @@ public class CardStackAdapter extends BaseCardAdapter<CardItem> {
             actionText = (TextView)view.findViewById(R.id.fab);
         }
         @Override
-        public void c(boolean isVisible) {
+        public void onItemExpand(boolean isVisible) {
             badgeView.setVisibility(isVisible?View.VISIBLE:View.GONE);
         }
 
-        public void bind(final CardStackView.j_2 holder, CardItem item, int selectedPosition, final int position){
-            // Only type 0 items are filled in; other types keep holder.a's space but hide it.
+        public void bind(final CardStackView.ViewHolder holder, CardItem item, int selectedPosition, final int position){
+            // Only type 0 items are filled in; other types keep holder.itemView's space but hide it.
             if(item.type==0){
-                holder.a.setVisibility(View.VISIBLE);
+                holder.itemView.setVisibility(View.VISIBLE);
                 // SRC_IN keeps the background's shape and alpha and replaces its colour with the
                 // resolved one.
-                colorBar.getBackground().setColorFilter(ColorResolver.resolve(a(), item.colorId), PorterDuff.Mode.SRC_IN);
+                colorBar.getBackground().setColorFilter(ColorResolver.resolve(getContext(), item.colorId), PorterDuff.Mode.SRC_IN);
                 countText.setText(""+item.count);
                 // Set again on every bind, so the click reports the position of the latest bind.
                 actionText.setOnClickListener(new View.OnClickListener() {
@@ -156,7 +156,7 @@ public class CardStackAdapter extends BaseCardAdapter<CardItem> {
                 });
 
             }else{
-                holder.a.setVisibility(View.INVISIBLE);
+                holder.itemView.setVisibility(View.INVISIBLE);
             }
         }
 
@@ -164,6 +164,6 @@ public class CardStackAdapter extends BaseCardAdapter<CardItem> {
     }
 
     public interface ItemClickListener {
-        void onItemClick(CardStackView.j_2 holder, int pos);
+        void onItemClick(CardStackView.ViewHolder holder, int pos);
     }
 }

@@ -16,7 +16,7 @@ import java.util.List;
  * A stack of cards. Collapsed, each card shows its top strip (overlapGap) above the next one.
  * Clicking a card (or performItemClick) expands it: it moves to the top in full and the other
  * cards fold to strips (foldGap) at the bottom; clicking it again collapses the stack. Moves
- * are animated; the holder hears the animation start and end (b) and its expand state (c), and
+ * are animated; the holder hears the animation start and end (onAnimationStateChange) and its expand state (onItemExpand), and
  * the ItemExpendListener hears the end.
  */
 public class CardStackView extends ViewGroup {
@@ -29,36 +29,36 @@ public class CardStackView extends ViewGroup {
         void onItemExpend(int position, boolean isExpend);
     }
 
-    /** One card: a holds its view. */
-    public abstract static class j_2 {
-        public View a;
+    /** One card: itemView holds its view. */
+    public abstract static class ViewHolder {
+        public View itemView;
         int position = -1;
 
-        public j_2(View view) {
-            this.a = view;
+        public ViewHolder(View view) {
+            this.itemView = view;
         }
 
-        public Context a() {
-            return a.getContext();
+        public Context getContext() {
+            return itemView.getContext();
         }
 
         /** Animation state (0 start, 1 end) of a move that expands this card (or collapses it). */
-        public void b(int state, boolean willBeSelect) {
+        public void onAnimationStateChange(int state, boolean willBeSelect) {
         }
 
         /** Shows (or hides) what the card shows only while expanded. */
-        public abstract void c(boolean isExpand);
+        public abstract void onItemExpand(boolean isExpand);
     }
 
     private BaseCardAdapter adapter;
-    private final List<j_2> holders = new ArrayList<j_2>();
+    private final List<ViewHolder> holders = new ArrayList<ViewHolder>();
     private ItemExpendListener itemExpendListener;
     private int selectedPosition = -1;
     private final int overlapGap;
     private final int foldGap;
     /** Tops of the cards before a change, for the move animation of the next layout. */
     private int[] previousTops;
-    private j_2 animatingHolder;
+    private ViewHolder animatingHolder;
     private boolean animatingExpand;
 
     private final DataSetObserver observer = new DataSetObserver() {
@@ -102,24 +102,24 @@ public class CardStackView extends ViewGroup {
     }
 
     /** Expands the holder's card, or collapses the stack when that card is the expanded one. */
-    public void performItemClick(j_2 holder) {
+    public void performItemClick(ViewHolder holder) {
         if (holder == null || holder.position < 0 || holder.position >= holders.size()) {
             return;
         }
         final boolean expand = selectedPosition != holder.position;
         previousTops = new int[holders.size()];
         for (int i = 0; i < holders.size(); i++) {
-            View view = holders.get(i).a;
+            View view = holders.get(i).itemView;
             previousTops[i] = view.getTop() + (int) view.getTranslationY();
             view.animate().cancel();
         }
         if (expand && selectedPosition >= 0) {
-            holders.get(selectedPosition).c(false);
+            holders.get(selectedPosition).onItemExpand(false);
         }
         selectedPosition = expand ? holder.position : -1;
         animatingHolder = holder;
         animatingExpand = expand;
-        holder.b(ANIMATION_STATE_START, expand);
+        holder.onAnimationStateChange(ANIMATION_STATE_START, expand);
         requestLayout();
     }
 
@@ -132,17 +132,17 @@ public class CardStackView extends ViewGroup {
             return;
         }
         for (int i = 0; i < adapter.getItemCount(); i++) {
-            final j_2 holder = adapter.onCreateViewHolder(this, adapter.getItemViewType(i));
+            final ViewHolder holder = adapter.onCreateViewHolder(this, adapter.getItemViewType(i));
             holder.position = i;
             adapter.onBindViewHolder(adapter.getItem(i), i, holder);
-            holder.a.setOnClickListener(new OnClickListener() {
+            holder.itemView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     performItemClick(holder);
                 }
             });
             holders.add(holder);
-            addView(holder.a);
+            addView(holder.itemView);
         }
     }
 
@@ -168,14 +168,14 @@ public class CardStackView extends ViewGroup {
         int top = getPaddingTop();
         int foldedTop = 0;
         if (selectedPosition >= 0) {
-            View selected = holders.get(selectedPosition).a;
+            View selected = holders.get(selectedPosition).itemView;
             // The folded strips sit at the bottom, but never over the expanded card.
             foldedTop = Math.max(top + selected.getMeasuredHeight(),
                     getHeight() - getPaddingBottom() - (count - 1) * foldGap);
         }
         int folded = 0;
         for (int i = 0; i < count; i++) {
-            View child = holders.get(i).a;
+            View child = holders.get(i).itemView;
             int childTop;
             if (selectedPosition < 0) {
                 childTop = top + i * overlapGap;
@@ -196,11 +196,11 @@ public class CardStackView extends ViewGroup {
     /** Slides each card from where it was to its new place, then reports the end. */
     private void animateMoves() {
         for (int i = 0; i < holders.size(); i++) {
-            View view = holders.get(i).a;
+            View view = holders.get(i).itemView;
             view.setTranslationY(previousTops[i] - view.getTop());
             view.animate().translationY(0).setDuration(ANIMATION_DURATION).start();
         }
-        final j_2 holder = animatingHolder;
+        final ViewHolder holder = animatingHolder;
         final boolean expand = animatingExpand;
         animatingHolder = null;
         if (holder == null) {
@@ -209,11 +209,11 @@ public class CardStackView extends ViewGroup {
         postDelayed(new Runnable() {
             @Override
             public void run() {
-                holder.b(ANIMATION_STATE_END, expand);
+                holder.onAnimationStateChange(ANIMATION_STATE_END, expand);
                 if (expand && selectedPosition != holder.position) {
                     return;
                 }
-                holder.c(expand);
+                holder.onItemExpand(expand);
                 if (itemExpendListener != null) {
                     itemExpendListener.onItemExpend(holder.position, expand);
                 }

@@ -102,7 +102,7 @@ public class PropFragment extends  BaseFragment  implements  CardStackView.ItemE
         // 条目点击事件的处理
         adapter.setOnItemClickListener(new CardStackAdapter.ItemClickListener() {
             @Override
-            public void onItemClick(CardStackView.j_2 view, int num) {
+            public void onItemClick(CardStackView.ViewHolder view, int num) {
                 mStackView.performItemClick(view);
             }
         });
