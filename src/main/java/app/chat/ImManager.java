@@ -236,7 +236,7 @@ public class ImManager {
     }
     // Reached only when there is no network or no socket. A connected or connecting socket returns
     // above without a toast.
-    ToastUtil.showBottom(context, context.getString(2131689969), 1);
+    ToastUtil.showBottom(context, context.getString(R.string.network_nouse_tips), 1);
   }
 
   public  Emitter.Listener onConnect = new Emitter.Listener() {

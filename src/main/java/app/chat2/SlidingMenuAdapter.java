@@ -46,18 +46,18 @@ public class SlidingMenuAdapter extends RecyclerView.Adapter<SlidingMenuAdapter.
         cacheManager.reload();
 
         new DisplayImageOptions.Builder()
-                .showImageOnLoading(2131165577)
-                .showImageForEmptyUri(2131165577)
-                .showImageOnFail(2131165577)
+                .showImageOnLoading(R.drawable.avatar_default_female)
+                .showImageForEmptyUri(R.drawable.avatar_default_female)
+                .showImageOnFail(R.drawable.avatar_default_female)
                 .bitmapConfig(Bitmap.Config.RGB_565).cacheInMemory(true)
                 .cacheOnDisk(true)
                 .displayer(new RoundedBitmapDisplayer(8))     //显示圆角图片
                 .build();
 
         new DisplayImageOptions.Builder()
-                .showImageOnLoading(2131558426)
-                .showImageForEmptyUri(2131558426)
-                .showImageOnFail(2131558426)
+                .showImageOnLoading(R.mipmap.sliding_menu_placeholder)
+                .showImageForEmptyUri(R.mipmap.sliding_menu_placeholder)
+                .showImageOnFail(R.mipmap.sliding_menu_placeholder)
                 .bitmapConfig(Bitmap.Config.RGB_565).cacheInMemory(true)
                 .cacheOnDisk(true)
                 .displayer(new RoundedBitmapDisplayer(8))     //显示圆角图片
@@ -157,7 +157,7 @@ public class SlidingMenuAdapter extends RecyclerView.Adapter<SlidingMenuAdapter.
             return new ItemViewHolder(headerView);
         }
 
-        View itemView = inflater.inflate(2131427591, parent, false);
+        View itemView = inflater.inflate(R.layout.item_sliding_menu, parent, false);
         ItemViewHolder itemViewHolder = new ItemViewHolder(itemView);
         ((SlidingButtonView) itemView).setSlidingButtonListener(this);
         return itemViewHolder;

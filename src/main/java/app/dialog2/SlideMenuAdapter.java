@@ -228,7 +228,7 @@ public class SlideMenuAdapter extends LzBaseAdapter implements SlidingButtonView
             this.slidingButton = view.findViewById(R.id.slidingbtn);
 
             ImageView actionIcon = view.findViewById(R.id.iv_msg_record_icon);
-            this.menuButton = view.findViewById(2131231311);
+            this.menuButton = view.findViewById(R.id.msg_menu_button);
 
             this.checkBox = view.findViewById(R.id.msg_checkbox);
             this.timeText = view.findViewById(R.id.text_date);

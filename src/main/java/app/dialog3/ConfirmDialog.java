@@ -13,6 +13,8 @@ import android.widget.TextView;
 import com.dev.baseClass.RichsmileyApp;
 import com.dev.mbprogress.MbDialog;
 
+import app.R;
+
 /**
  * Confirmation popup. OK and cancel dismiss it and then post an empty message to the handler
  * (65793 for OK, 65794 for cancel). The close area only dismisses, so the caller gets no reply
@@ -51,21 +53,21 @@ public class ConfirmDialog {
         Init views
      */
     public void initViews() {
-        contentView = LayoutInflater.from(activity).inflate(2131427698, null);
-        dialog = new MbDialog(activity, 2131755392, true);
+        contentView = LayoutInflater.from(activity).inflate(R.layout.dialog_confirm_sign, null);
+        dialog = new MbDialog(activity, R.style.dialog_full_screen, true);
         dialog.setGravity(MbDialog.DIALOG_GRAVITY.CENTER_XY_NOA);
         dialog.setAnimation(0);
-        dialog.setBackgroundColorRes(2131034356);
+        dialog.setBackgroundColorRes(R.color.transparent);
 
-        closeButtonLayout = (RelativeLayout) contentView.findViewById(2131231137);
+        closeButtonLayout = (RelativeLayout) contentView.findViewById(R.id.confirm_close_layout);
         closeButtonLayout.setOnClickListener(clickListener);
-        LinearLayout dialogContainer = contentView.findViewById(2131230983);
+        LinearLayout dialogContainer = contentView.findViewById(R.id.confirm_container);
 
-        titleView = (TextView) contentView.findViewById(2131231946);
-        messageView = (TextView) contentView.findViewById(2131231830);
-        okButton = (Button) contentView.findViewById(2131231189);
+        titleView = (TextView) contentView.findViewById(R.id.content_title_text);
+        messageView = (TextView) contentView.findViewById(R.id.confirm_message);
+        okButton = (Button) contentView.findViewById(R.id.confirm_ok_btn);
         okButton.setOnClickListener(clickListener);
-        cancelButton = (Button) contentView.findViewById(2131231857);
+        cancelButton = (Button) contentView.findViewById(R.id.confirm_cancel_btn);
         cancelButton.setOnClickListener(clickListener);
     }
 
@@ -89,15 +91,15 @@ public class ConfirmDialog {
             // No title, message only
             titleView.setVisibility(View.GONE);
             messageView.setText(message);
-            okButton.setText(2131690179);
-            cancelButton.setText(2131690184);
+            okButton.setText(R.string.sign_gocomplementsign_text);
+            cancelButton.setText(R.string.sign_signinnow_text);
         } else if (mode == 1) {
             // title
             titleView.setVisibility(View.VISIBLE);
             // ok button
-            okButton.setText(activity.getString(2131690183));
+            okButton.setText(activity.getString(R.string.sign_reselect_btn));
             // cancel button
-            cancelButton.setText(activity.getString(2131690186));
+            cancelButton.setText(activity.getString(R.string.sign_yes_btn));
             // message
             messageView.setText(message);
         }
@@ -122,16 +124,16 @@ public class ConfirmDialog {
             int id = view.getId();
 
             switch (id) {
-                case 2131231137:
+                case R.id.confirm_close_layout:
                     // The dialog is dismissed before any message is posted, so the handler always
                     // runs with the popup already closed.
                     dialog.dismiss();
                     break;
-                case 2131231857:
+                case R.id.confirm_cancel_btn:
                     dialog.dismiss();
                     handler.sendEmptyMessage(65794);
                     break;
-                case 2131231189:
+                case R.id.confirm_ok_btn:
                     dialog.dismiss();
                     handler.sendEmptyMessage(65793);
                     break;

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 
 import com.dev.baseClass.RichsmileyApp;
 
+import app.R;
 import app.dialog.PopupDialog;
 
 /**
@@ -45,14 +46,14 @@ public class HintDialog {
     }
 
     public void initViews() {
-        dialog = new PopupDialog(activity, 2131755392, 7);
-        contentView = LayoutInflater.from(activity).inflate(2131427699, null);
+        dialog = new PopupDialog(activity, R.style.dialog_full_screen, 7);
+        contentView = LayoutInflater.from(activity).inflate(R.layout.dialog_hint, null);
 
-        rootLayout = (LinearLayout) contentView.findViewById(2131231136);
-        confirmButton = (Button) contentView.findViewById(2131231865);
+        rootLayout = (LinearLayout) contentView.findViewById(R.id.hint_root_layout);
+        confirmButton = (Button) contentView.findViewById(R.id.sureBtn);
 
         rootLayout.setOnClickListener(clickListener);
-        confirmButton.setText(2131689581);
+        confirmButton.setText(R.string.btn_okay);
         confirmButton.setOnClickListener(clickListener);
     }
 
@@ -73,8 +74,8 @@ public class HintDialog {
             switch (id) {
                 // Both ids fall through to the same branch. With a null handler the dialog just
                 // closes and nothing is posted.
-                case 2131231136:
-                case 2131231865:
+                case R.id.hint_root_layout:
+                case R.id.sureBtn:
                     dialog.dismiss();
 
                     if (handler != null) {

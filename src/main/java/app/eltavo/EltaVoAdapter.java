@@ -75,12 +75,12 @@ public class EltaVoAdapter extends LzBaseAdapter {
         // never left empty while loading or after a failure.
         this.requestOptions = new RequestOptions()
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
-                .placeholder(2131165488)
-                .fallback(2131165488)
-                .error(2131165488);
-        this.countTemplate = activity.getResources().getString(2131690102);
-        this.zeroCountTemplate = activity.getResources().getString(2131690097);
-        this.gainTemplate = activity.getResources().getString(2131690088);
+                .placeholder(R.drawable.bank_card_default)
+                .fallback(R.drawable.bank_card_default)
+                .error(R.drawable.bank_card_default);
+        this.countTemplate = activity.getResources().getString(R.string.qlkj_theme_timeend);
+        this.zeroCountTemplate = activity.getResources().getString(R.string.qlkj_theme_hourend);
+        this.gainTemplate = activity.getResources().getString(R.string.qlkj_theme_coins);
         // A snapshot of the balance at construction. Building a new adapter is the only way shown
         // to update it.
         this.coinBalance = UserConfigLoader.getInstance(activity).getUserConfig().getPoints();
@@ -162,15 +162,15 @@ public class EltaVoAdapter extends LzBaseAdapter {
         // matching the item's type is non-null, so the two switches must keep the same cases.
         switch (item.getType()) {
             case 0:
-                view = this.inflater.inflate(2131427503, null);
+                view = this.inflater.inflate(R.layout.item_eltavo_text, null);
                 textHolder = new TextHolder(view);
                 break;
             case 1:
-                view = this.inflater.inflate(2131427501, null);
+                view = this.inflater.inflate(R.layout.item_eltavo_status, null);
                 statusHolder = new StatusHolder(view);
                 break;
             case 2:
-                view = this.inflater.inflate(2131427502, null);
+                view = this.inflater.inflate(R.layout.item_eltavo_image, null);
                 imageHolder = new ImageHolder(view);
                 break;
         }
@@ -200,7 +200,7 @@ public class EltaVoAdapter extends LzBaseAdapter {
                     if (StringUtils.isEmpty(item.getCountText())) {
                         textHolder.detailText.setText("");
                     } else if (Integer.parseInt(item.getCountText()) == 0) {
-                        textHolder.detailText.setText(this.activity.getResources().getString(2131690095));
+                        textHolder.detailText.setText(this.activity.getResources().getString(R.string.qlkj_theme_endtime));
                     } else {
                         bindCount(textHolder.detailText, item.getRankLabel(), item.getCountText());
                     }
@@ -208,7 +208,7 @@ public class EltaVoAdapter extends LzBaseAdapter {
                     textHolder.actionButton.setVisibility(View.VISIBLE);
                     // Mode 1 reports action 11 and every other mode reports action 0, each under
                     // its own button label.
-                    textHolder.actionButton.setText(2131690099);
+                    textHolder.actionButton.setText(R.string.qlkj_theme_renew);
                     textHolder.actionButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -223,13 +223,13 @@ public class EltaVoAdapter extends LzBaseAdapter {
                     if (StringUtils.isEmpty(item.getCountText())) {
                         textHolder.detailText.setText("");
                     } else if (Integer.parseInt(item.getCountText()) == 0) {
-                        textHolder.detailText.setText(this.activity.getResources().getString(2131690095));
+                        textHolder.detailText.setText(this.activity.getResources().getString(R.string.qlkj_theme_endtime));
                     } else {
                         bindCount(textHolder.detailText, item.getRankLabel(), item.getCountText());
                     }
                     textHolder.extraRow.setVisibility(View.GONE);
                     textHolder.actionButton.setVisibility(View.VISIBLE);
-                    textHolder.actionButton.setText(2131690106);
+                    textHolder.actionButton.setText(R.string.qlkj_theme_usenow);
                     textHolder.actionButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -304,7 +304,7 @@ public class EltaVoAdapter extends LzBaseAdapter {
                         statusHolder.priceText.setText(item.getTitle());
                         statusHolder.priceText.setTextColor(Color.parseColor("#FFBF17"));
                         statusHolder.actionButton.setVisibility(View.GONE);
-                        statusHolder.actionButton.setBackgroundResource(2131165459);
+                        statusHolder.actionButton.setBackgroundResource(R.drawable.eltavo_action_btn_bg);
                         statusHolder.image.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -319,7 +319,7 @@ public class EltaVoAdapter extends LzBaseAdapter {
                         statusHolder.priceText.setTextColor(Color.parseColor("#F61111"));
                         statusHolder.actionButton.setVisibility(View.VISIBLE);
                         statusHolder.priceText.setText(item.getTitle());
-                        statusHolder.actionButton.setBackgroundResource(2131165459);
+                        statusHolder.actionButton.setBackgroundResource(R.drawable.eltavo_action_btn_bg);
                         statusHolder.actionButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -345,12 +345,12 @@ public class EltaVoAdapter extends LzBaseAdapter {
                             if (StringUtils.isEmpty(item.getCountText())) {
                                 statusHolder.priceText.setText("");
                             } else if (Integer.parseInt(item.getCountText()) == 0) {
-                                statusHolder.priceText.setText(this.activity.getResources().getString(2131690095));
+                                statusHolder.priceText.setText(this.activity.getResources().getString(R.string.qlkj_theme_endtime));
                             } else {
                                 bindCount(statusHolder.priceText, item.getRankLabel(), item.getCountText());
                             }
                             statusHolder.actionButton.setVisibility(View.VISIBLE);
-                            statusHolder.actionButton.setText(2131690106);
+                            statusHolder.actionButton.setText(R.string.qlkj_theme_usenow);
                             statusHolder.actionButton.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -366,12 +366,12 @@ public class EltaVoAdapter extends LzBaseAdapter {
                             if (StringUtils.isEmpty(item.getCountText())) {
                                 statusHolder.priceText.setText("");
                             } else if (Integer.parseInt(item.getCountText()) == 0) {
-                                statusHolder.priceText.setText(this.activity.getResources().getString(2131690095));
+                                statusHolder.priceText.setText(this.activity.getResources().getString(R.string.qlkj_theme_endtime));
                             } else {
                                 bindCount(statusHolder.priceText, item.getRankLabel(), item.getCountText());
                             }
                             statusHolder.actionButton.setVisibility(View.VISIBLE);
-                            statusHolder.actionButton.setText(2131690099);
+                            statusHolder.actionButton.setText(R.string.qlkj_theme_renew);
                             statusHolder.actionButton.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -399,7 +399,7 @@ public class EltaVoAdapter extends LzBaseAdapter {
                             } else {
                                 statusHolder.actionRow.setVisibility(View.VISIBLE);
                                 if (Integer.parseInt(item.getCountText()) == 0) {
-                                    statusHolder.priceText.setText(this.activity.getResources().getString(2131690095));
+                                    statusHolder.priceText.setText(this.activity.getResources().getString(R.string.qlkj_theme_endtime));
                                 } else {
                                     bindCount(statusHolder.priceText, item.getRankLabel(), item.getCountText());
                                 }
@@ -414,7 +414,7 @@ public class EltaVoAdapter extends LzBaseAdapter {
                             }
                             statusHolder.extraRow.setVisibility(View.GONE);
                             statusHolder.actionButton.setVisibility(View.VISIBLE);
-                            statusHolder.actionButton.setText(2131690106);
+                            statusHolder.actionButton.setText(R.string.qlkj_theme_usenow);
                         }
                         // This is the only image tap that also sends the item's ownFlag as
                         // "isOwn".
@@ -456,7 +456,7 @@ public class EltaVoAdapter extends LzBaseAdapter {
                     bindCount(imageHolder.detailText, item.getRankLabel(), item.getCountText());
                     imageHolder.extraRow.setVisibility(View.GONE);
                     imageHolder.actionButton.setVisibility(View.VISIBLE);
-                    imageHolder.actionButton.setText(2131690099);
+                    imageHolder.actionButton.setText(R.string.qlkj_theme_renew);
                     imageHolder.actionButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -471,7 +471,7 @@ public class EltaVoAdapter extends LzBaseAdapter {
                     bindCount(imageHolder.detailText, item.getRankLabel(), item.getCountText());
                     imageHolder.extraRow.setVisibility(View.GONE);
                     imageHolder.actionButton.setVisibility(View.VISIBLE);
-                    imageHolder.actionButton.setText(2131690106);
+                    imageHolder.actionButton.setText(R.string.qlkj_theme_usenow);
                     imageHolder.actionButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

@@ -121,8 +121,8 @@ public class GiftInputDialog {
     }
 
     public void createDialog() {
-        rootView = LayoutInflater.from(activity).inflate(2131427392, null);
-        dialog = new MbDialog(activity, 2131755392, true);
+        rootView = LayoutInflater.from(activity).inflate(R.layout.dialog_gift_input, null);
+        dialog = new MbDialog(activity, R.style.dialog_full_screen, true);
         dialog.setGravity(MbDialog.DIALOG_GRAVITY.CENTER_XY_NOA);
         dialog.setAnimation(0);
         bindViews(rootView);

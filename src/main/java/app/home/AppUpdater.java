@@ -120,7 +120,7 @@ public class AppUpdater {
                             callbackHandler.sendEmptyMessage(201);
                         }
                         if (showLoading) {
-                            ToastUtil.showBottom(activity, activity.getResources().getString(2131689607), Toast.LENGTH_LONG);
+                            ToastUtil.showBottom(activity, activity.getResources().getString(R.string.btn_version_tips), Toast.LENGTH_LONG);
                         }
                     }
                 } catch (JSONException e) {
@@ -138,7 +138,7 @@ public class AppUpdater {
     };
 
     public void showUpdateDialog(String title, String content, String apkUrl) {
-        dialog = new PopupDialog(activity, 2131755392, 3);
+        dialog = new PopupDialog(activity, R.style.dialog_full_screen, 3);
         dialog.setCancelable(!forceUpdate);
         dialog.setCanceledOnTouchOutside(!forceUpdate);
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -150,14 +150,14 @@ public class AppUpdater {
                 }
             }
         });
-        View layout = LayoutInflater.from(activity).inflate(2131427716, null);
-        layoutButtons = (LinearLayout) layout.findViewById(2131232070);
+        View layout = LayoutInflater.from(activity).inflate(R.layout.dialog_app_update, null);
+        layoutButtons = (LinearLayout) layout.findViewById(R.id.update_buttons_layout);
         TextView tv_title = (TextView) layout.findViewById(R.id.title);
-        TextView tv_con = (TextView) layout.findViewById(2131231463);
-        final Button btn_ok = (Button) layout.findViewById(2131231713);
-        LinearLayout linear_btn_cancel = (LinearLayout) layout.findViewById(2131230947);
-        Button btn_cancel = (Button) layout.findViewById(2131230946);
-        final CheckBox nCheckBox = (CheckBox) layout.findViewById(2131231677);
+        TextView tv_con = (TextView) layout.findViewById(R.id.update_content_text);
+        final Button btn_ok = (Button) layout.findViewById(R.id.update_ok_btn);
+        LinearLayout linear_btn_cancel = (LinearLayout) layout.findViewById(R.id.update_cancel_layout);
+        Button btn_cancel = (Button) layout.findViewById(R.id.update_cancel_btn);
+        final CheckBox nCheckBox = (CheckBox) layout.findViewById(R.id.update_wifi_checkbox);
         // 主动检查更新时不显示不再通知
         if (showLoading) {
             nCheckBox.setVisibility(View.GONE);
@@ -170,11 +170,11 @@ public class AppUpdater {
         } else {
             linear_btn_cancel.setVisibility(View.VISIBLE);
         }
-        layoutDownloading = (LinearLayout) layout.findViewById(2131231651);
-        layoutDownloadInfo = (LinearLayout) layout.findViewById(2131231649);
-        progressText = (TextView) layout.findViewById(2131232038);
-        progressBar = (ProgressBar) layout.findViewById(2131231483);
-        actionButton = (Button) layout.findViewById(2131231683);
+        layoutDownloading = (LinearLayout) layout.findViewById(R.id.update_downloading_layout);
+        layoutDownloadInfo = (LinearLayout) layout.findViewById(R.id.loading_layout);
+        progressText = (TextView) layout.findViewById(R.id.update_progress_text);
+        progressBar = (ProgressBar) layout.findViewById(R.id.update_progress_bar);
+        actionButton = (Button) layout.findViewById(R.id.update_action_btn);
         btn_ok.setOnClickListener(clickListener);
         btn_cancel.setOnClickListener(clickListener);
         actionButton.setOnClickListener(clickListener);
@@ -216,7 +216,7 @@ public class AppUpdater {
                         int pecent = (int) (currentProgress * 1.00 / maxProgress * 100);
                         String strPecent = pecent + "%";
                         String strText = activity.getResources().getString(
-                                2131689601);
+                                R.string.btn_up_end);
                         progressText.setText(strText + strPecent);
                         progressBar.setMax(maxProgress);
                         progressBar.setProgress(currentProgress);
@@ -232,7 +232,7 @@ public class AppUpdater {
                         layoutDownloadInfo.setVisibility(View.GONE);
                         actionButton.setVisibility(View.VISIBLE);
                         actionButton.setText(activity.getResources().getString(
-                                2131689604));
+                                R.string.btn_up_rightnow));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -246,7 +246,7 @@ public class AppUpdater {
                         layoutDownloadInfo.setVisibility(View.GONE);
                         actionButton.setVisibility(View.VISIBLE);
                         actionButton.setText(activity.getResources().getString(
-                                2131689587));
+                                R.string.btn_re_downnow));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -276,7 +276,7 @@ public class AppUpdater {
                 layoutDownloadInfo.setVisibility(View.VISIBLE);
                 actionButton.setVisibility(View.GONE);
                 String strText = activity.getResources().getString(
-                        2131689601);
+                        R.string.btn_up_end);
                 progressText.setText(strText + "0%");
                 keyListenerSet = false;
 
@@ -335,7 +335,7 @@ public class AppUpdater {
         @Override
         public void onClick(View v) {
             switch (v.getId()) {
-                case 2131231713:
+                case R.id.update_ok_btn:
                     if (activity == null || activity.isFinishing()) {
                         return;
                     }
@@ -349,10 +349,10 @@ public class AppUpdater {
                         prompt.show();
                         prompt.showState(10001,
                                 activity.getResources().getString(
-                                        2131689974));
+                                        R.string.not_wifi_down_tips));
                     }
                     break;
-                case 2131230946:
+                case R.id.update_cancel_btn:
                     if (activity == null || activity.isFinishing()) {
                         return;
                     } else {
@@ -362,7 +362,7 @@ public class AppUpdater {
                         }
                     }
                     break;
-                case 2131231683:
+                case R.id.update_action_btn:
                     try {
                         if (StringUtils.isEmpty(apkPath)) {
                             startDownload(apkUrl);
@@ -404,7 +404,7 @@ public class AppUpdater {
         netRequest.setOnNetRequstAjaxCallBack(ajaxListener);
         if (showLoading) {
             showLoadingDialog(activity.getResources().getString(
-                    2131689646));
+                    R.string.data_requst_tips));
         }
         if (StringUtils.isNetworkAvailable(activity)) {
             if (!dialogShowing) {

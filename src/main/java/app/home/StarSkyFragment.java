@@ -47,9 +47,9 @@ public class StarSkyFragment extends BaseFragment {
 	}
 	
 	public void initViews() {
-		actionButton = (Button) rootView.findViewById(2131231654);
-		titleView = (TextView) rootView.findViewById(2131231910);
-		final Button jumpToStar = (Button) rootView.findViewById(2131231656);
+		actionButton = (Button) rootView.findViewById(R.id.public_left_back_btn);
+		titleView = (TextView) rootView.findViewById(R.id.text_title_content);
+		final Button jumpToStar = (Button) rootView.findViewById(R.id.public_right_btn);
 		
 		titleView.setVisibility(View.VISIBLE);
 		titleView.setText("星空");	
@@ -62,8 +62,8 @@ public class StarSkyFragment extends BaseFragment {
 			Bundle savedInstanceState) {
 
 		if (null == rootView) {
-			rootView = inflater.inflate(2131427528, null);
-			LinearLayout layoutTitleBar = (LinearLayout) rootView.findViewById(2131231971);
+			rootView = inflater.inflate(R.layout.fragment_star_sky, null);
+			LinearLayout layoutTitleBar = (LinearLayout) rootView.findViewById(R.id.top_status_bar);
 			mainActivity.setTopBarStyle(layoutTitleBar);
 		}
 		initViews();

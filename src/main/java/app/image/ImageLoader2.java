@@ -83,9 +83,9 @@ public class ImageLoader2 {
 	}
 
 	private RequestOptions options = new RequestOptions()
-			.placeholder(2131165469)
-			.fallback(2131165469)
-			.error(2131165469);
+			.placeholder(R.drawable.image_placeholder)
+			.fallback(R.drawable.image_placeholder)
+			.error(R.drawable.image_placeholder);
 	
 	/**
 	 * Builds the instance on the first call, and again after release() has dropped it.

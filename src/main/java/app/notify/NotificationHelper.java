@@ -23,6 +23,7 @@ import com.toolkit.toolkit.json.CommonConvert;
 import com.view.im.ChartActivity;
 import com.view.main.MainActivity;
 
+import app.R;
 import app.chat.ChatExtraBuilder;
 
 import app.user.UserSession;
@@ -159,18 +160,18 @@ public class NotificationHelper {
     	// runs, and handleIncomingMessage reads them.
     	this.activity = activity;
         Resources res = activity.getResources();
-        imageLabel = res.getString(2131689894);
-        callLabel = res.getString(2131689877);
-        stickerLabel = res.getString(2131689866);
-        secretLabel = res.getString(2131689880);
-        cardLabel = res.getString(2131689876);
-        fileLabel = res.getString(2131689879);
-        audioLabel = res.getString(2131689882);
-        videoLabel = res.getString(2131689881);
-        addTemplate = res.getString(2131689897);
-        joinTemplate = res.getString(2131689878);
-        res.getString(2131689864);
-        transferLabel = res.getString(2131689734);
+        imageLabel = res.getString(R.string.msg_picture);
+        callLabel = res.getString(R.string.msg_flash_emjoy);
+        stickerLabel = res.getString(R.string.msg_card);
+        secretLabel = res.getString(R.string.msg_get_qqh);
+        cardLabel = res.getString(R.string.msg_flash);
+        fileLabel = res.getString(R.string.msg_get_flash);
+        audioLabel = res.getString(R.string.msg_get_zxh);
+        videoLabel = res.getString(R.string.msg_get_smh);
+        addTemplate = res.getString(R.string.msg_send);
+        joinTemplate = res.getString(R.string.msg_get);
+        res.getString(R.string.msg_age);
+        transferLabel = res.getString(R.string.identification_invite);
     }
 
     /**
@@ -365,8 +366,8 @@ public class NotificationHelper {
             // and re-creating an existing channel does not reset settings the user changed.
             if (Build.VERSION.SDK_INT >= 26) {
                 String channelId = activity.getPackageName();
-                String channelName = activity.getString(2131689542);
-                String channelDescription = activity.getString(2131689542);
+                String channelName = activity.getString(R.string.app_name);
+                String channelDescription = activity.getString(R.string.app_name);
                 NotificationChannel notificationChannel = new NotificationChannel(channelId,channelName,NotificationManager.IMPORTANCE_HIGH);
                 notificationChannel.setDescription(channelDescription);
                 notificationChannel.enableLights(true);
@@ -383,8 +384,8 @@ public class NotificationHelper {
                 notification.setContentTitle(chatGroupName)
                     .setContentText(messageText).setAutoCancel(true)
                     .setContentIntent(notifyIntent).setWhen(System.currentTimeMillis())
-                    .setSmallIcon(2131165282)
-                    .setLargeIcon(BitmapFactory.decodeResource(activity.getResources(), 2131165282));
+                    .setSmallIcon(R.drawable.notify_icon)
+                    .setLargeIcon(BitmapFactory.decodeResource(activity.getResources(), R.drawable.notify_icon));
                 Notification builderNotification = notification.build();
                 // Posting with an id that is already shown replaces that notification.
                 notificationManager.notify(notifyId, builderNotification);
@@ -392,8 +393,8 @@ public class NotificationHelper {
                 String channelId = activity.getPackageName();
                 NotificationCompat.Builder notification = new NotificationCompat.Builder(activity, channelId);
                 notification.setPriority(1);
-                notification.setSmallIcon(2131558728)
-                        .setLargeIcon(BitmapFactory.decodeResource( activity.getResources(), 2131165282));
+                notification.setSmallIcon(R.mipmap.ic_notify_small)
+                        .setLargeIcon(BitmapFactory.decodeResource( activity.getResources(), R.drawable.notify_icon));
                 notification.setTicker("消息通知");
                 notification.setNumber(pendingMessages.size());
                 notification.setContentTitle(chatGroupName)
@@ -450,16 +451,16 @@ public class NotificationHelper {
             notificationManager = (NotificationManager)activity.getSystemService(Context.NOTIFICATION_SERVICE);
         }
     	//设置标题栏的头像
-    	Bitmap nbp = BitmapFactory.decodeResource(activity.getResources(), 2131165274);
-    	RemoteViews rv = new RemoteViews(activity.getPackageName(), 2131427650); // 显示自定义消息通知
+    	Bitmap nbp = BitmapFactory.decodeResource(activity.getResources(), R.drawable.notify_default_avatar);
+    	RemoteViews rv = new RemoteViews(activity.getPackageName(), R.layout.notification_message); // 显示自定义消息通知
     	// A null bitmap falls back to the bundled image.
     	if( bp != null ){
-    		rv.setImageViewBitmap(2131231556, bp);
+    		rv.setImageViewBitmap(R.id.notify_avatar, bp);
     	}else{
-    		rv.setImageViewBitmap(2131231556, nbp);
+    		rv.setImageViewBitmap(R.id.notify_avatar, nbp);
     	}
-    	rv.setTextViewText(2131231549, title);
-    	rv.setTextViewText(2131231541, content);
+    	rv.setTextViewText(R.id.notify_title, title);
+    	rv.setTextViewText(R.id.notify_content, content);
     	
     	
     	
@@ -482,14 +483,14 @@ public class NotificationHelper {
             bd.setDefaults(-1);
             bd.setCategory("reminder");//通知类别
             bd.setPriority(0);
-            bd.setSmallIcon(2131165282);//通知图标
+            bd.setSmallIcon(R.drawable.notify_icon);//通知图标
             Notification notification = bd.build();
             LogUtil.debug("通知", "111");
             NotificationManagerCompat.from(activity).notify(1,notification);
         }else {
         	NotificationCompat.Builder bd = new NotificationCompat.Builder(activity);
         	bd.setCustomContentView(rv);
-        	bd.setSmallIcon(2131558452);
+        	bd.setSmallIcon(R.mipmap.ic_notify);
         	bd.setContentText(content);
         	bd.setAutoCancel(true);
         	bd.setContentIntent(contentIntent);

@@ -13,6 +13,8 @@ import android.widget.TextView;
 import com.dev.baseClass.RichsmileyApp;
 import com.dev.mbprogress.MbDialog;
 
+import app.R;
+
 import androidx.core.app.NotificationManagerCompat;
 
 public class PermissionDialog {
@@ -22,19 +24,19 @@ public class PermissionDialog {
 	 */
 	public static void showPermissionDialog(final Activity activity) {
 		if (!NotificationManagerCompat.from(activity).areNotificationsEnabled()) {
-			final MbDialog dialog = new MbDialog(activity, 2131755392,true);
+			final MbDialog dialog = new MbDialog(activity, R.style.dialog_full_screen,true);
 			dialog.setGravity(MbDialog.DIALOG_GRAVITY.CENTER_XY_NOA);
 			dialog.setAnimation(0);
-			View contentlay = View.inflate(activity, 2131427436, null);
+			View contentlay = View.inflate(activity, R.layout.dialog_notification_permission, null);
 			dialog.showView(contentlay, 0, 0);
 			WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
 			lp.height = RichsmileyApp.getInstance().phoneResolution_h;
 			lp.width = RichsmileyApp.getInstance().phoneResolution_w;
 			dialog.getWindow().setAttributes(lp);
- 			TextView mGtextViewMessage = (TextView) contentlay.findViewById(2131231931);
-			mGtextViewMessage.setText(activity.getResources().getString(2131689983));
- 			final Button dialogButtonOk = (Button) contentlay.findViewById(2131230925);// 确定按钮
- 			dialogButtonOk.setText( activity.getResources().getString( 2131689599 ) );
+ 			TextView mGtextViewMessage = (TextView) contentlay.findViewById(R.id.permission_message);
+			mGtextViewMessage.setText(activity.getResources().getString(R.string.notification_permission_open_tips));
+ 			final Button dialogButtonOk = (Button) contentlay.findViewById(R.id.permission_ok);// 确定按钮
+ 			dialogButtonOk.setText( activity.getResources().getString( R.string.btn_sure ) );
  			dialogButtonOk.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -57,7 +59,7 @@ public class PermissionDialog {
 					activity.startActivity(intent);
 				}
 			});
- 			Button dialogButCancel = (Button) contentlay.findViewById(2131230923);
+ 			Button dialogButCancel = (Button) contentlay.findViewById(R.id.permission_cancel);
  			
 			dialogButCancel.setOnClickListener(new View.OnClickListener() {
  			@Override

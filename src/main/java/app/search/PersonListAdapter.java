@@ -32,9 +32,9 @@ public class PersonListAdapter extends LzBaseAdapter {
 
         options = new RequestOptions()
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
-                .placeholder(2131165483)
-                .fallback(2131165483)
-                .error(2131165483);
+                .placeholder(R.drawable.img_loading)
+                .fallback(R.drawable.img_loading)
+                .error(R.drawable.img_loading);
     }
 
     public void setPersons(ArrayList<PersonModel> value) {
@@ -72,7 +72,7 @@ public class PersonListAdapter extends LzBaseAdapter {
         // Rows are recycled, and the holder is created once per inflated view and kept in its tag.
         // Every bind must therefore set each field, or values from an earlier row stay visible.
         if (convertView == null) {
-            convertView = inflater.inflate(2131427459, null);
+            convertView = inflater.inflate(R.layout.item_person_list, null);
             holder = new ViewHolder(convertView);
             convertView.setTag(holder);
         } else {
@@ -90,7 +90,7 @@ public class PersonListAdapter extends LzBaseAdapter {
 
         holder.nameView.setText(personModel.name);
         // The age is followed by a suffix string, e.g. 25 becomes "25" plus the suffix.
-        holder.ageView.setText(personModel.age+context.getResources().getString(2131689864));
+        holder.ageView.setText(personModel.age+context.getResources().getString(R.string.msg_age));
         holder.aboutView.setText(personModel.about);
         // Concatenating with "" yields a String; a null country name shows as "null".
         holder.countryView.setText(personModel.countryName+"");
@@ -102,17 +102,17 @@ public class PersonListAdapter extends LzBaseAdapter {
         }
         else if (personModel.vip.equals("1")) {
             holder.vipBadge.setVisibility(View.GONE);
-            holder.vipBadge.setImageResource(2131558714);
+            holder.vipBadge.setImageResource(R.mipmap.vip_icon_normal);
         } else {
             holder.vipBadge.setVisibility(View.GONE);
-            holder.vipBadge.setImageResource(2131558715);
+            holder.vipBadge.setImageResource(R.mipmap.vip_icon_super);
         }
 
         // Only 1 counts as online. Every other value gets the second icon.
         if (personModel.online == 1) {
-            holder.onlineIcon.setImageResource(2131165706);
+            holder.onlineIcon.setImageResource(R.drawable.status_online);
         } else {
-            holder.onlineIcon.setImageResource(2131165705);
+            holder.onlineIcon.setImageResource(R.drawable.status_offline);
         }
         return convertView;
     }
@@ -127,14 +127,14 @@ public class PersonListAdapter extends LzBaseAdapter {
         public TextView aboutView;
 
         public ViewHolder(View view) {
-            LinearLayout itemLayout = (LinearLayout) view.findViewById(2131231312);
+            LinearLayout itemLayout = (LinearLayout) view.findViewById(R.id.person_item_layout);
 
-            avatar = (RoundImageView) view.findViewById(2131232084);
-            vipBadge = view.findViewById(2131232108);
-            onlineIcon = (ImageView) view.findViewById(2131232097);
-            nameView = (ShimmerTextView) view.findViewById(2131232093);
-            ageView = (TextView) view.findViewById(2131232079);
-            aboutView = (TextView) view.findViewById(2131232105);
+            avatar = (RoundImageView) view.findViewById(R.id.person_avatar);
+            vipBadge = view.findViewById(R.id.person_vip);
+            onlineIcon = (ImageView) view.findViewById(R.id.person_online);
+            nameView = (ShimmerTextView) view.findViewById(R.id.person_name);
+            ageView = (TextView) view.findViewById(R.id.person_age);
+            aboutView = (TextView) view.findViewById(R.id.person_about);
             countryView = (TextView) view.findViewById(R.id.time);
         }
     }

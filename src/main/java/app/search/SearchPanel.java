@@ -26,6 +26,7 @@ import com.http.requstData.ajaxCallback.NetRequstAjaxCallBack;
 import com.http.requstData.ajaxModel.PersonModel;
 import com.http.requstData.ajaxModel.PublicJsonObjList;
 
+import app.R;
 import app.dialog.LoadingDialog;
 import app.ui.ToastUtil;
 import app.common.util.StringUtils;
@@ -69,15 +70,15 @@ public class SearchPanel {
     }
 
     public void updateEmptyState() {
-        emptyView.setBackgroundColor(context.getResources().getColor(2131034371));
+        emptyView.setBackgroundColor(context.getResources().getColor(R.color.white));
 
         // Check network
         if (StringUtils.isNetworkAvailable(context)) {
-            emptyIcon.setImageResource(2131165779);
-            emptyText.setText(context.getResources().getString(2131690130));
+            emptyIcon.setImageResource(R.drawable.search_empty_result);
+            emptyText.setText(context.getResources().getString(R.string.search_mian));
         } else {
-            emptyIcon.setImageResource(2131165683);
-            emptyText.setText(context.getResources().getString(2131689972));
+            emptyIcon.setImageResource(R.drawable.network_off);
+            emptyText.setText(context.getResources().getString(R.string.no_network_tips));
         }
     }
 
@@ -156,7 +157,7 @@ public class SearchPanel {
             int id = view.getId();
 
             switch (id) {
-                case 2131231749:
+                case R.id.search_back_btn:
                     dialog.dismiss();
                     break;
                 default:
@@ -226,17 +227,17 @@ public class SearchPanel {
      */
     public void init(View parent) {
         // Back button
-        backButton = (TextView) parent.findViewById(2131231749);
-        rootLayout = (RelativeLayout) parent.findViewById(2131230894);
-        listView = (ListView) parent.findViewById(2131231760);
-        emptyView = parent.findViewById(2131231525);
-        emptyIcon = parent.findViewById(2131231527);
-        emptyIcon.setImageResource(2131165536);
-        emptyText = parent.findViewById(2131231528);
+        backButton = (TextView) parent.findViewById(R.id.search_back_btn);
+        rootLayout = (RelativeLayout) parent.findViewById(R.id.search_root_layout);
+        listView = (ListView) parent.findViewById(R.id.search_list);
+        emptyView = parent.findViewById(R.id.no_data_liner);
+        emptyIcon = parent.findViewById(R.id.nodata_imgView);
+        emptyIcon.setImageResource(R.drawable.search_empty_icon);
+        emptyText = parent.findViewById(R.id.nodata_textView);
         updateEmptyState();
 
         // Search input
-        searchInput = (EditText) parent.findViewById(2131231753);
+        searchInput = (EditText) parent.findViewById(R.id.search_input);
 
         // Init adapter
         adapter = new PersonListAdapter(context);
@@ -309,7 +310,7 @@ public class SearchPanel {
                 key, callback.dataCallback
             );
         } else {
-            ToastUtil.showBottom(context, context.getString(2131689969), 1);
+            ToastUtil.showBottom(context, context.getString(R.string.network_nouse_tips), 1);
         }
     }
 
@@ -317,7 +318,7 @@ public class SearchPanel {
         Search by keyword
      */
     public void searchKeyword(final String keyword) {
-        showLoading(context.getResources().getString(2131689646));
+        showLoading(context.getResources().getString(R.string.data_requst_tips));
         NetRequst.getInstance().homeInfoSearchRequst(
             UserSession.getInstance().getUserId(), UserSession.getInstance().getGender(),
             page+"", lastId+"",
@@ -336,11 +337,11 @@ public class SearchPanel {
         Show popup dialog
      */
     public void show() {
-        View contentView = LayoutInflater.from(context).inflate(2131427460, null);
-        LinearLayout contentLayout = (LinearLayout) contentView.findViewById(2131231965);
+        View contentView = LayoutInflater.from(context).inflate(R.layout.popup_search_panel, null);
+        LinearLayout contentLayout = (LinearLayout) contentView.findViewById(R.id.search_content_layout);
 
         // A new dialog is built on each call, and the old one is dropped from this field.
-        dialog = new MbDialog(context, 2131755389, true);
+        dialog = new MbDialog(context, R.style.dialog_plain, true);
         dialog.setGravity(MbDialog.DIALOG_GRAVITY.CENTER_FULL);
         dialog.setAnimation(0);
         dialog.showView(contentView, 0, 0);

@@ -66,7 +66,7 @@ public class SignCalendarAdapter extends LzBaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
         if (convertView == null) {
-            convertView = this.inflater.inflate(2131427697, null);
+            convertView = this.inflater.inflate(R.layout.item_sign_day, null);
             // The holder constructor stores itself as the view's tag, which the recycled branch
             // below relies on.
             holder = new ViewHolder(convertView);
@@ -78,19 +78,19 @@ public class SignCalendarAdapter extends LzBaseAdapter {
 
         // 今日高亮
         if (todayIndex == position) {
-            holder.background.setBackgroundResource(2131558676);
+            holder.background.setBackgroundResource(R.mipmap.sign_today_bg);
             holder.dateView.setText("today");
-            holder.dateView.setTextColor(context.getResources().getColor(2131034371));
+            holder.dateView.setTextColor(context.getResources().getColor(R.color.white));
             holder.rootView.setAlpha(1.0f);
         } else if (todayIndex > position) {
-            holder.background.setBackgroundResource(2131165797);
+            holder.background.setBackgroundResource(R.drawable.sign_day_bg);
             holder.dateView.setText("" + day.date);
-            holder.dateView.setTextColor(context.getResources().getColor(2131034205));
+            holder.dateView.setTextColor(context.getResources().getColor(R.color.sign_day_text));
             holder.rootView.setAlpha(0.5f);
         } else {
-            holder.background.setBackgroundResource(2131165797);
+            holder.background.setBackgroundResource(R.drawable.sign_day_bg);
             holder.dateView.setText("" + day.date);
-            holder.dateView.setTextColor(context.getResources().getColor(2131034205));
+            holder.dateView.setTextColor(context.getResources().getColor(R.color.sign_day_text));
             holder.rootView.setAlpha(1.0f);
         }
 
@@ -110,14 +110,14 @@ public class SignCalendarAdapter extends LzBaseAdapter {
             // Types 1 and 3 share an icon. Any other value leaves the icon from the recycled view
             // unchanged.
             case 0:
-                holder.iconView.setImageResource(2131558673);
+                holder.iconView.setImageResource(R.mipmap.sign_star_none);
                 break;
             case 1:
             case 3:
-                holder.iconView.setImageResource(2131558672);
+                holder.iconView.setImageResource(R.mipmap.sign_star_signed);
                 break;
             case 2:
-                holder.iconView.setImageResource(2131558675);
+                holder.iconView.setImageResource(R.mipmap.sign_star_gray);
                 break;
         }
 

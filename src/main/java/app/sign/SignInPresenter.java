@@ -218,11 +218,11 @@ public class SignInPresenter {
         // The listener is replaced even when the network check below fails.
         resultListener = listener;
         if (StringUtils.isNetworkAvailable(activity)) {
-            activity.showMbProgress(activity.getString(2131689646));
+            activity.showMbProgress(activity.getString(R.string.data_requst_tips));
             requestType = 5;
             app.netRequst.bannerGetListRequst(position, netRequest.callback);
         } else {
-            ToastUtil.showBottom(activity, activity.getResources().getString(2131689972), 1);
+            ToastUtil.showBottom(activity, activity.getResources().getString(R.string.no_network_tips), 1);
         }
     }
 
@@ -232,11 +232,11 @@ public class SignInPresenter {
         // showPopup decides in handleSignInfo whether the reply drives a popup or a 500 message.
         showPopupOnSuccess = showPopup;
         if (StringUtils.isNetworkAvailable(activity)) {
-            activity.showMbProgress(activity.getString(2131689646));
+            activity.showMbProgress(activity.getString(R.string.data_requst_tips));
             requestType = 1;
             app.netRequst.imSigninTodayListRequst(UserSession.getInstance().getCurrentUserId(), userId, netRequest.callback);
         } else {
-            ToastUtil.showBottom(activity, activity.getResources().getString(2131689972), 1);
+            ToastUtil.showBottom(activity, activity.getResources().getString(R.string.no_network_tips), 1);
         }
     }
 
@@ -281,11 +281,11 @@ public class SignInPresenter {
 
     public void consumeRemind(String evt, String eid) {
         if (StringUtils.isNetworkAvailable(activity)) {
-            activity.showMbProgress(activity.getString(2131689646));
+            activity.showMbProgress(activity.getString(R.string.data_requst_tips));
             requestType = 4;
             app.netRequst.imSigninConsumeRemindRequst(UserSession.getInstance().getCurrentUserId(), userId, evt, eid, netRequest.callback);
         } else {
-            ToastUtil.showBottom(activity, activity.getResources().getString(2131689972), 1);
+            ToastUtil.showBottom(activity, activity.getResources().getString(R.string.no_network_tips), 1);
         }
     }
 
@@ -293,12 +293,12 @@ public class SignInPresenter {
 
     public void setNotice(String uid) {
         if (StringUtils.isNetworkAvailable(activity)) {
-            activity.showMbProgress(activity.getString(2131689646));
+            activity.showMbProgress(activity.getString(R.string.data_requst_tips));
             // The reply goes to messageHandler, not ajaxCallback, so requestType is left
             // unchanged.
             new PostRequst(messageHandler).imSigninSetNoticeRequst(UserSession.getInstance().getCurrentUserId(), userId, uid);
         } else {
-            ToastUtil.showBottom(activity, activity.getResources().getString(2131689972), 1);
+            ToastUtil.showBottom(activity, activity.getResources().getString(R.string.no_network_tips), 1);
         }
     }
 
@@ -312,12 +312,12 @@ public class SignInPresenter {
 
     public void requestSignIn() {
         if (StringUtils.isNetworkAvailable(activity)) {
-            activity.showMbProgress(activity.getString(2131689646));
+            activity.showMbProgress(activity.getString(R.string.data_requst_tips));
             String today = getTodayDate();
             // The reply goes straight to the caller's resultHandler and is not parsed here.
             new PostRequst(resultHandler).imSigninRequst(UserSession.getInstance().getCurrentUserId(), userId, today);
         } else {
-            ToastUtil.showBottom(activity, activity.getResources().getString(2131689972), 1);
+            ToastUtil.showBottom(activity, activity.getResources().getString(R.string.no_network_tips), 1);
         }
     }
 
@@ -343,7 +343,7 @@ public class SignInPresenter {
             String today = getTodayDate();
             app.netRequst.imSigninTodayCheckRequst(UserSession.getInstance().getCurrentUserId(), userId, today, netRequest.callback);
         } else {
-            ToastUtil.showBottom(activity, activity.getResources().getString(2131689972), 1);
+            ToastUtil.showBottom(activity, activity.getResources().getString(R.string.no_network_tips), 1);
         }
     }
 

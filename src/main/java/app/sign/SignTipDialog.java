@@ -34,13 +34,13 @@ public class SignTipDialog {
     }
 
     public void initView() {
-        dialog = new PopupDialog(activity, 2131755392, 7);
-        contentView = LayoutInflater.from(activity).inflate(2131427577, null);
+        dialog = new PopupDialog(activity, R.style.dialog_full_screen, 7);
+        contentView = LayoutInflater.from(activity).inflate(R.layout.dialog_sign_tip, null);
         closeLayout = (LinearLayout) contentView.findViewById(R.id.ll_sign_tip_dialog_cancel);
         confirmButton = (Button) contentView.findViewById(R.id.btn_sign_tip_dialog_confirm);
 
         closeLayout.setOnClickListener(clickListener);
-        confirmButton.setText(2131689581);
+        confirmButton.setText(R.string.btn_okay);
         confirmButton.setOnClickListener(clickListener);
 
         // Every dismissal, including the button clicks, reaches dismissListener. The listener is

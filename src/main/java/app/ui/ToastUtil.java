@@ -41,23 +41,23 @@ public class ToastUtil {
         // Must stay ahead of the plain "error:" test, since this text contains it too. These first
         // three tests match substrings, and the rest need exact equality.
         if (request.contains("error:SSL")) {
-            request = context.getResources().getString(2131689969);
+            request = context.getResources().getString(R.string.network_nouse_tips);
         } else if (request.contains("time out")) {
-            request = context.getResources().getString(2131690225);
+            request = context.getResources().getString(R.string.system_timeout_tips);
         } else if (request.contains("error:")) {
-            request = context.getResources().getString(2131690224);
+            request = context.getResources().getString(R.string.system_busy_tips);
         } else if (request.equals("refused")) {
-            request = context.getResources().getString(2131690224);
+            request = context.getResources().getString(R.string.system_busy_tips);
         } else if (request.equals("unknown request!")) {
-            request = context.getResources().getString(2131690224);
+            request = context.getResources().getString(R.string.system_busy_tips);
         } else if (request.equals("unknownHostException\uff1acan't resolve host")) {
-            request = context.getResources().getString(2131690224);
+            request = context.getResources().getString(R.string.system_busy_tips);
         } else if (request.equals("unknownHostException\uff1acan't resolve host")) {
-            request = context.getResources().getString(2131690224);
+            request = context.getResources().getString(R.string.system_busy_tips);
         } else if (request.equals(" other error")) {
-            request = context.getResources().getString(2131690224);
+            request = context.getResources().getString(R.string.system_busy_tips);
         } else if (request.equals("java.security.cert.CertPathValidatorException: Trust anchor for certification path not found.")) {
-            request = context.getResources().getString(2131689609);
+            request = context.getResources().getString(R.string.ca_certificate_tips);
         }
         return request;
     }
@@ -168,7 +168,7 @@ public class ToastUtil {
         if (bottomToast == null) {
             bottomToast = new Toast(context);
             LayoutInflater inflater = LayoutInflater.from(context);
-            bottomView = inflater.inflate(2131427626, null);
+            bottomView = inflater.inflate(R.layout.toast_bottom, null);
         }
         // The layout must contain these IDs, or the fields are null and the next layout call
         // throws.
@@ -188,7 +188,7 @@ public class ToastUtil {
         if (topToast == null) {
             topToast = new Toast(context);
             LayoutInflater inflater = LayoutInflater.from(context);
-            topView = inflater.inflate(2131427627, null);
+            topView = inflater.inflate(R.layout.toast_top, null);
         }
         messageText = (TextView) topView.findViewById(R.id.message_textview);
         errorText = (TextView) topView.findViewById(R.id.error_textview);

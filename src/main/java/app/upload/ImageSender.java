@@ -48,7 +48,7 @@ public class ImageSender {
              // With no network the error is reported and uploadNext is not called, so the sequence
              // stays on this item.
              if (!StringUtils.isNetworkAvailable(context)) {
-                 listener.onError(currentPath, context.getResources().getString(2131689969), currentKey);
+                 listener.onError(currentPath, context.getResources().getString(R.string.network_nouse_tips), currentKey);
              } else {
                  FileDownloader.download(context, tempDir, path, new FileDownloader.DownloadCallback() {
                      @Override

@@ -72,9 +72,9 @@ public class ImageUploader {
                     currentPath = p;
                     File file = new File(currentPath);
                     if (!StringUtils.isNetworkAvailable(context)) {
-                        listener.onError(currentPath, context.getResources().getString(2131689969), getKey());
+                        listener.onError(currentPath, context.getResources().getString(R.string.network_nouse_tips), getKey());
                     } else if (!StringUtils.isNetworkAvailable(context)) {
-                        listener.onError(currentPath, context.getResources().getString(2131689969), getKey());
+                        listener.onError(currentPath, context.getResources().getString(R.string.network_nouse_tips), getKey());
                     } else {
                         // An empty or missing file counts as unusable content.
                         if (file.exists() && file.length() != 0) {

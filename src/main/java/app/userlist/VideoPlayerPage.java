@@ -228,7 +228,7 @@ public class VideoPlayerPage {
             Log.e("=播放完成===","---44444444444444--");
             controller.setState(3);
             playButton.setVisibility(View.VISIBLE);
-            playButton.setImageResource(2131558691);
+            playButton.setImageResource(R.mipmap.video_list_play);
             controlBar.setVisibility(View.VISIBLE);
             if(optionEnabled){
                 optionButton.setVisibility(View.VISIBLE);
@@ -243,7 +243,7 @@ public class VideoPlayerPage {
         @Override
         public void onError(ErrorInfo alivcErrorInfo) {
             Log.e("=onError=", alivcErrorInfo.getMsg() + "===" + alivcErrorInfo.getExtra() + "==" + alivcErrorInfo.getCode());
-            ToastUtil.showBottom(activity, activity.getString(2131690058), Toast.LENGTH_LONG);
+            ToastUtil.showBottom(activity, activity.getString(R.string.person_private_video_error), Toast.LENGTH_LONG);
             // Drops the controller back to state 0 before showErrorState sets -1, so a fresh bind
             // starts from the error view.
             resetOnError();
@@ -254,7 +254,7 @@ public class VideoPlayerPage {
         if (controller != null && coverImage != null) {
             coverImage.setVisibility(View.GONE);
             playButton.setVisibility(View.VISIBLE);
-            playButton.setImageResource(2131558691);
+            playButton.setImageResource(R.mipmap.video_list_play);
             loadingBar.setVisibility(View.GONE);
             controlBar.setVisibility(View.VISIBLE);
             controller.pause();
@@ -288,7 +288,7 @@ public class VideoPlayerPage {
         // Resets the controller, makes the surface focusable again and restores the play icon.
         controller.reset();
         surfaceView.setFocusable(true);
-        playButton.setImageResource(2131558691);
+        playButton.setImageResource(R.mipmap.video_list_play);
     }
 
     public void setOptionEnabled(boolean isEnabled) {
@@ -466,7 +466,7 @@ public class VideoPlayerPage {
         } else if (controller.getState() == 2) {
             coverImage.setVisibility(View.GONE);
             playButton.setVisibility(View.VISIBLE);
-            playButton.setImageResource(2131558687);
+            playButton.setImageResource(R.mipmap.video_list_pause);
 
             loadingBar.setVisibility(View.GONE);
         }else if(controller.getState() == -1){
@@ -475,7 +475,7 @@ public class VideoPlayerPage {
         }else if(controller.getState() == 3){
             //完成播放之后，显示播放按钮暂停状态
             playButton.setVisibility(View.VISIBLE);
-            playButton.setImageResource(2131558691);
+            playButton.setImageResource(R.mipmap.video_list_play);
             controlBar.setVisibility(View.VISIBLE);
         }
     }
@@ -497,7 +497,7 @@ public class VideoPlayerPage {
         if (playButton != null) {
             coverImage.setVisibility(View.GONE);
             playButton.setVisibility(View.VISIBLE);
-            playButton.setImageResource(2131558687);
+            playButton.setImageResource(R.mipmap.video_list_pause);
             controlBar.setVisibility(View.VISIBLE);
             if(optionEnabled){
                 optionButton.setVisibility(View.VISIBLE);
@@ -514,7 +514,7 @@ public class VideoPlayerPage {
         controller.setState(-1);
         coverImage.setVisibility(View.VISIBLE);
         playButton.setVisibility(View.VISIBLE);
-        playButton.setImageResource(2131558691);
+        playButton.setImageResource(R.mipmap.video_list_play);
         controlBar.setVisibility(View.GONE);
         loadingBar.setVisibility(View.GONE);
         optionButton.setVisibility(View.GONE);
@@ -530,7 +530,7 @@ public class VideoPlayerPage {
      * 请求video url地址
      */
     public void requestVideoUrl() {
-        String title = activity.getResources().getString(2131689646);
+        String title = activity.getResources().getString(R.string.data_requst_tips);
         showLoading(title);
         // The result arrives in requestListener through requestCallback, which is created in
         // initPlayer.

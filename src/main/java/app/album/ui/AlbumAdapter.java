@@ -94,7 +94,7 @@ public class AlbumAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         // A fresh row is inflated on every call and convertView is ignored. The views captured
         // below into selectedItems therefore belong only to this binding.
-        convertView = inflater.inflate(2131427711, null);
+        convertView = inflater.inflate(R.layout.item_album_photo, null);
         ViewHolder viewHolder = new ViewHolder(convertView);
         convertView.setTag(viewHolder);
         ViewHolder holder = (ViewHolder) convertView.getTag();
@@ -125,7 +125,7 @@ public class AlbumAdapter extends BaseAdapter {
                         holder.maskView.setVisibility(View.VISIBLE);
                         holder.badgeText.setVisibility(View.VISIBLE);
                         holder.badgeText.setText(""+index);
-                        holder.badgeText.setBackgroundResource(2131558496);
+                        holder.badgeText.setBackgroundResource(R.mipmap.pick_badge_selected);
                         restoreSelected(holder.checkBox,holder.badgeText,holder.maskView,mediaPath,index);
                     }else {
                         //原辑的选中方式
@@ -141,7 +141,7 @@ public class AlbumAdapter extends BaseAdapter {
                         holder.maskView.setVisibility(View.GONE);
                         holder.badgeText.setVisibility(View.VISIBLE);
                         holder.badgeText.setText("");
-                        holder.badgeText.setBackgroundResource(2131558432);
+                        holder.badgeText.setBackgroundResource(R.mipmap.badge_unselected);
                     }else {
                         //原辑的选中方式
                         holder.checkBox.setVisibility(View.VISIBLE);
@@ -190,7 +190,7 @@ public class AlbumAdapter extends BaseAdapter {
                     holder.maskView.setVisibility(View.GONE);
                     holder.badgeText.setVisibility(View.VISIBLE);
                     holder.badgeText.setText("");
-                    holder.badgeText.setBackgroundResource(2131558432);
+                    holder.badgeText.setBackgroundResource(R.mipmap.badge_unselected);
                 }else {
                     //原辑的选中方式
                     holder.checkBox.setVisibility(View.VISIBLE);
@@ -232,7 +232,7 @@ public class AlbumAdapter extends BaseAdapter {
             maskView.setVisibility(View.VISIBLE);
             // Reads the number back from the list; for a new path this is the index just assigned.
             badgeText.setText(""+getSelectedIndex(url));
-            badgeText.setBackgroundResource(2131558496);
+            badgeText.setBackgroundResource(R.mipmap.pick_badge_selected);
         }
     }
 
@@ -264,7 +264,7 @@ public class AlbumAdapter extends BaseAdapter {
         if (AppConfig.showSelectNumber){
             maskView.setVisibility(View.VISIBLE);
             badgeText.setText(""+getSelectedIndex(url));
-            badgeText.setBackgroundResource(2131558496);
+            badgeText.setBackgroundResource(R.mipmap.pick_badge_selected);
         }
     }
 
@@ -373,7 +373,7 @@ public class AlbumAdapter extends BaseAdapter {
                                 checkBox.setChecked(false);
                                 // The "xxx" placeholder in the message is replaced with the limit,
                                 // for example 9.
-                                String badgeStr = context.getString(2131689922).replaceFirst("xxx", String.valueOf(maxSelect));
+                                String badgeStr = context.getString(R.string.my_album_send_maxnum).replaceFirst("xxx", String.valueOf(maxSelect));
                                 ToastUtil.showBottom(context, badgeStr, Toast.LENGTH_LONG);
                             }
                         }
@@ -440,7 +440,7 @@ public class AlbumAdapter extends BaseAdapter {
                 selectedItems.get(i).setSelectedState(false);
                 selectedItems.get(i).getItemView().setVisibility(View.GONE);
                 selectedItems.get(i).getBadge().setText("");
-                selectedItems.get(i).getBadge().setBackgroundResource(2131558432);
+                selectedItems.get(i).getBadge().setBackgroundResource(R.mipmap.badge_unselected);
             }else {
                 selectedItems.get(i).setSelectedState(false);
                 selectedItems.get(i).getCheckBox().setChecked(false);
@@ -558,11 +558,11 @@ public class AlbumAdapter extends BaseAdapter {
             for (int i = 0; i < count; i++) {
                 if (selectedItems.get(i).getPath().equals(markImg)) {
                     selectedItems.get(i).getItemView().setVisibility(View.GONE);
-                    selectedItems.get(i).getBadge().setBackgroundResource(2131558432);
+                    selectedItems.get(i).getBadge().setBackgroundResource(R.mipmap.badge_unselected);
                     selectedItems.get(i).getBadge().setText("");
                 } else {
                     selectedItems.get(i).getItemView().setVisibility(View.VISIBLE);
-                    selectedItems.get(i).getBadge().setBackgroundResource(2131558496);
+                    selectedItems.get(i).getBadge().setBackgroundResource(R.mipmap.pick_badge_selected);
                     selectedItems.get(i).getBadge().setText("" + selectedItems.get(i).getIndex());
                 }
             }
@@ -620,13 +620,13 @@ public class AlbumAdapter extends BaseAdapter {
         public LinearLayout container;
 
         public ViewHolder(View convertView) {
-            thumbnail = (ImageView) convertView.findViewById(2131232067);
-            maskView = convertView.findViewById(2131230982);
-            container = (LinearLayout) convertView.findViewById(2131230986);
-            checkBox = (CheckBox) convertView.findViewById(2131230985);
-            headerLayout = (LinearLayout) convertView.findViewById(2131232134);
-            durationText = (TextView) convertView.findViewById(2131232126);
-            badgeText = (TextView) convertView.findViewById(2131230987);
+            thumbnail = (ImageView) convertView.findViewById(R.id.thumb_image);
+            maskView = convertView.findViewById(R.id.mask_view);
+            container = (LinearLayout) convertView.findViewById(R.id.item_container);
+            checkBox = (CheckBox) convertView.findViewById(R.id.check_box);
+            headerLayout = (LinearLayout) convertView.findViewById(R.id.video_header);
+            durationText = (TextView) convertView.findViewById(R.id.duration_label);
+            badgeText = (TextView) convertView.findViewById(R.id.badge_count);
         }
     }
 
@@ -695,7 +695,7 @@ public class AlbumAdapter extends BaseAdapter {
      */
     public void initResources() {
         context.getContentResolver();
-        BitmapFactory.decodeResource(context.getResources(), 2131165274);
+        BitmapFactory.decodeResource(context.getResources(), R.drawable.notify_default_avatar);
         // selectedItems and historyList start out empty here, so lookups see null only if the
         // lists are later replaced.
         selectedItems = new ArrayList<>();
@@ -703,8 +703,8 @@ public class AlbumAdapter extends BaseAdapter {
         //媒体加载
         this.glideOptions =
                 new RequestOptions()
-                        .placeholder(2131165483)
-                        .fallback(2131165484)
-                        .error(2131165482);
+                        .placeholder(R.drawable.img_loading)
+                        .fallback(R.drawable.img_missing)
+                        .error(R.drawable.img_error);
     }
 }

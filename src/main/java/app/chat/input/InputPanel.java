@@ -78,7 +78,7 @@ public class InputPanel {
     public String lastWord;
     public int cursorPosition;
     public AlbumPickerPanel imagePicker;
-    public int[] menuIconIds = {2131558559, 2131558567, 2131558565, 2131558600, 2131558563, 2131558560, 2131558566, 2131558562, 2131558561};
+    public int[] menuIconIds = {R.mipmap.menu_album, R.mipmap.menu_truth, R.mipmap.menu_private, R.mipmap.menu_burn, R.mipmap.menu_couple_space, R.mipmap.menu_translation, R.mipmap.menu_flash, R.mipmap.menu_card, R.mipmap.menu_intimacy_store};
     public ArrayList<EmoticonItem> menuItems;
     public String[] menuTitles;
     public MediaScanner mediaHelper;
@@ -231,7 +231,7 @@ public class InputPanel {
                         // converted text without the original spans.
                         InputPanel.getInputEdit(InputPanel.this).setText(shortContent);
                         InputPanel.getInputEdit(InputPanel.this).setSelection(shortContent.length());
-                        ToastUtil.showBottom(InputPanel.this.activity, InputPanel.this.activity.getString(2131689886), Toast.LENGTH_LONG);
+                        ToastUtil.showBottom(InputPanel.this.activity, InputPanel.this.activity.getString(R.string.msg_maxlenght_tips), Toast.LENGTH_LONG);
                     }
                 } catch (NullPointerException e) {
                     LogUtil.log("NullPointerException====", "===" + e.toString());
@@ -319,7 +319,7 @@ public class InputPanel {
                         if (StringUtils.isAvailable(InputPanel.this.activity)) {
                             InputPanel.this.activity.refreshChatStatus(true);
                         } else {
-                            ToastUtil.showBottom(InputPanel.this.activity, InputPanel.this.activity.getResources().getString(2131689969), Toast.LENGTH_LONG);
+                            ToastUtil.showBottom(InputPanel.this.activity, InputPanel.this.activity.getResources().getString(R.string.network_nouse_tips), Toast.LENGTH_LONG);
                         }
                         break;
                     }
@@ -328,7 +328,7 @@ public class InputPanel {
                         if (StringUtils.isAvailable(InputPanel.this.activity)) {
                             InputPanel.this.activity.refreshChatStatus(true);
                         } else {
-                            ToastUtil.showBottom(InputPanel.this.activity, InputPanel.this.activity.getResources().getString(2131689969), Toast.LENGTH_LONG);
+                            ToastUtil.showBottom(InputPanel.this.activity, InputPanel.this.activity.getResources().getString(R.string.network_nouse_tips), Toast.LENGTH_LONG);
                         }
                         break;
                     }
@@ -337,7 +337,7 @@ public class InputPanel {
                         if (StringUtils.isAvailable(InputPanel.this.activity)) {
                             InputPanel.this.activity.refreshChatStatus(true);
                         } else {
-                            ToastUtil.showBottom(InputPanel.this.activity, InputPanel.this.activity.getResources().getString(2131689969), Toast.LENGTH_LONG);
+                            ToastUtil.showBottom(InputPanel.this.activity, InputPanel.this.activity.getResources().getString(R.string.network_nouse_tips), Toast.LENGTH_LONG);
                         }
                         break;
                     }
@@ -347,7 +347,7 @@ public class InputPanel {
                         if (StringUtils.isAvailable(InputPanel.this.activity)) {
                             InputPanel.this.activity.refreshChatStatus(true);
                         } else {
-                            ToastUtil.showBottom(InputPanel.this.activity, InputPanel.this.activity.getResources().getString(2131689969), Toast.LENGTH_LONG);
+                            ToastUtil.showBottom(InputPanel.this.activity, InputPanel.this.activity.getResources().getString(R.string.network_nouse_tips), Toast.LENGTH_LONG);
                         }
                         break;
                     }
@@ -356,7 +356,7 @@ public class InputPanel {
                         if (StringUtils.isAvailable(InputPanel.this.activity)) {
                             InputPanel.this.activity.refreshChatStatus(true);
                         } else {
-                            ToastUtil.showBottom(InputPanel.this.activity, InputPanel.this.activity.getResources().getString(2131689969), Toast.LENGTH_LONG);
+                            ToastUtil.showBottom(InputPanel.this.activity, InputPanel.this.activity.getResources().getString(R.string.network_nouse_tips), Toast.LENGTH_LONG);
                         }
                         break;
                     }
@@ -365,7 +365,7 @@ public class InputPanel {
                         if (StringUtils.isAvailable(InputPanel.this.activity)) {
                             InputPanel.this.activity.refreshChatStatus(true);
                         } else {
-                            ToastUtil.showBottom(InputPanel.this.activity, InputPanel.this.activity.getResources().getString(2131689969), Toast.LENGTH_LONG);
+                            ToastUtil.showBottom(InputPanel.this.activity, InputPanel.this.activity.getResources().getString(R.string.network_nouse_tips), Toast.LENGTH_LONG);
                         }
                         break;
                     }
@@ -374,7 +374,7 @@ public class InputPanel {
                         if (StringUtils.isAvailable(InputPanel.this.activity)) {
                             InputPanel.this.activity.refreshChatStatus(true);
                         } else {
-                            ToastUtil.showBottom(InputPanel.this.activity, InputPanel.this.activity.getResources().getString(2131689969), Toast.LENGTH_LONG);
+                            ToastUtil.showBottom(InputPanel.this.activity, InputPanel.this.activity.getResources().getString(R.string.network_nouse_tips), Toast.LENGTH_LONG);
                         }
                         break;
                     }
@@ -383,7 +383,7 @@ public class InputPanel {
                         if (StringUtils.isAvailable(InputPanel.this.activity)) {
                             InputPanel.this.activity.refreshChatStatus(true);
                         } else {
-                            ToastUtil.showBottom(InputPanel.this.activity, InputPanel.this.activity.getResources().getString(2131689969), Toast.LENGTH_LONG);
+                            ToastUtil.showBottom(InputPanel.this.activity, InputPanel.this.activity.getResources().getString(R.string.network_nouse_tips), Toast.LENGTH_LONG);
                         }
                         break;
                     }
@@ -394,7 +394,7 @@ public class InputPanel {
                         if (StringUtils.isAvailable(InputPanel.this.activity)) {
                             InputPanel.this.openIntimacyStore();
                         } else {
-                            ToastUtil.showBottom(InputPanel.this.activity, InputPanel.this.activity.getResources().getString(2131689969), Toast.LENGTH_LONG);
+                            ToastUtil.showBottom(InputPanel.this.activity, InputPanel.this.activity.getResources().getString(R.string.network_nouse_tips), Toast.LENGTH_LONG);
                         }
                         break;
                     }
@@ -500,13 +500,13 @@ public class InputPanel {
                 switch (v.getId()) {
                     // The ids in this switch are those bound in initViews: goodsButton, inputEdit,
                     // actionButton, emojiIcon, menuIcon and sendButton.
-                    case 2131230793: {
+                    case R.id.input_goods_button: {
                         Intent goods = new Intent();
                         goods.setClass(InputPanel.this.activity, EmjoyGoodsActivity.class);
                         InputPanel.this.activity.startActivityForResult(goods, 10020);
                         break;
                     }
-                    case 2131231093: {
+                    case R.id.edit_content: {
                         InputPanel.panelMode = 0;
                         InputPanel.this.emojiOpen = false;
                         InputPanel.this.moreOpen = false;
@@ -522,20 +522,20 @@ public class InputPanel {
                         if (!InputPanel.this.keyOpen) {
                             InputPanel.this.showKeyboard();
                         }
-                        InputPanel.getEmojiIcon(InputPanel.this).setImageResource(2131558576);
+                        InputPanel.getEmojiIcon(InputPanel.this).setImageResource(R.mipmap.input_emoji_icon_normal);
                         // Tapping the field resets both toggle icons, because the keyboard
                         // replaces whichever panel was open.
-                        InputPanel.getMenuIcon(InputPanel.this).setImageResource(2131558580);
+                        InputPanel.getMenuIcon(InputPanel.this).setImageResource(R.mipmap.input_menu_icon_normal);
                         break;
                     }
-                    case 2131231119: {
+                    case R.id.input_emoji_icon: {
                         InputPanel.panelMode = 0;
                         InputPanel.getMoreMenu(InputPanel.this).setVisibility(View.VISIBLE);
                         LogUtil.log("EnjoykeyOpenButNotClose===" + InputPanel.this.emojiOpen, "==keyOpen===" + InputPanel.this.keyOpen);
                         if (InputPanel.this.emojiOpen) {
                             InputPanel.this.emojiOpen = false;
-                            InputPanel.getMenuIcon(InputPanel.this).setImageResource(2131558580);
-                            InputPanel.getEmojiIcon(InputPanel.this).setImageResource(2131558576);
+                            InputPanel.getMenuIcon(InputPanel.this).setImageResource(R.mipmap.input_menu_icon_normal);
+                            InputPanel.getEmojiIcon(InputPanel.this).setImageResource(R.mipmap.input_emoji_icon_normal);
                             InputPanel.getEmojiPanel(InputPanel.this).setVisibility(View.GONE);
                             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1,InputPanel.getKeyboardHeight());
                             InputPanel.getBottomPanel(InputPanel.this).setLayoutParams(params);
@@ -558,8 +558,8 @@ public class InputPanel {
                                 InputPanel.this.hideSoftInput();
                             }
                             InputPanel.this.updateFaceList(InputPanel.panelMode);
-                            InputPanel.getEmojiIcon(InputPanel.this).setImageResource(2131558520);
-                            InputPanel.getMenuIcon(InputPanel.this).setImageResource(2131558580);
+                            InputPanel.getEmojiIcon(InputPanel.this).setImageResource(R.mipmap.input_keyboard_icon);
+                            InputPanel.getMenuIcon(InputPanel.this).setImageResource(R.mipmap.input_menu_icon_normal);
                             if (InputPanel.getPanelCallback(InputPanel.this) != null) {
                                 InputPanel.getPanelCallback(InputPanel.this).onClose(true);
                             }
@@ -570,18 +570,18 @@ public class InputPanel {
                         InputPanel.this.moreOpen = false;
                         break;
                     }
-                    case 2131231182: {
+                    case R.id.input_action_button: {
                         if (StringUtils.isAvailable(InputPanel.this.activity)) {
                             if (InputPanel.getPanelCallback(InputPanel.this) != null) {
                                 InputPanel.getPanelCallback(InputPanel.this).onSendImages();
                             }
                         } else {
-                            ToastUtil.showBottom(InputPanel.this.activity, InputPanel.this.activity.getResources().getString(2131689969), Toast.LENGTH_LONG);
+                            ToastUtil.showBottom(InputPanel.this.activity, InputPanel.this.activity.getResources().getString(R.string.network_nouse_tips), Toast.LENGTH_LONG);
                         }
 
                         break;
                     }
-                    case 2131231494: {
+                    case R.id.menu_content_layout: {
                         InputPanel.panelMode = 1;
                         InputPanel.getMoreMenu(InputPanel.this).setVisibility(View.GONE);
                         LogUtil.log("keyOpenButNotClose===" + InputPanel.this.moreOpen, "==keyOpen===" + InputPanel.this.keyOpen);
@@ -589,8 +589,8 @@ public class InputPanel {
                         // menu panel opens with the same height formula as the emoji panel.
                         if (InputPanel.this.moreOpen) {
                             InputPanel.this.moreOpen = false;
-                            InputPanel.getEmojiIcon(InputPanel.this).setImageResource(2131558576);
-                            InputPanel.getMenuIcon(InputPanel.this).setImageResource(2131558580);
+                            InputPanel.getEmojiIcon(InputPanel.this).setImageResource(R.mipmap.input_emoji_icon_normal);
+                            InputPanel.getMenuIcon(InputPanel.this).setImageResource(R.mipmap.input_menu_icon_normal);
                             InputPanel.getEmojiPanel(InputPanel.this).setVisibility(View.GONE);
                             LinearLayout.LayoutParams paramms = new LinearLayout.LayoutParams(-1,InputPanel.getKeyboardHeight());
                             InputPanel.getBottomPanel(InputPanel.this).setLayoutParams(paramms);
@@ -610,8 +610,8 @@ public class InputPanel {
                             }
                             InputPanel.this.showMenuPanel();
                             InputPanel.this.moreOpen = true;
-                            InputPanel.getMenuIcon(InputPanel.this).setImageResource(2131558579);
-                            InputPanel.getEmojiIcon(InputPanel.this).setImageResource(2131558576);
+                            InputPanel.getMenuIcon(InputPanel.this).setImageResource(R.mipmap.input_menu_icon_open);
+                            InputPanel.getEmojiIcon(InputPanel.this).setImageResource(R.mipmap.input_emoji_icon_normal);
                             if (InputPanel.getPanelCallback(InputPanel.this) != null) {
                                 InputPanel.getPanelCallback(InputPanel.this).onClose(true);
                             }
@@ -630,7 +630,7 @@ public class InputPanel {
                         InputPanel.this.emojiOpen = false;
                         break;
                     }
-                    case 2131231781: {
+                    case R.id.send_selfmsg: {
                         String text = InputPanel.getInputEdit(InputPanel.this).getText().toString().trim();
                         if (InputPanel.getPanelCallback(InputPanel.this) != null) {
                             // An empty or blank message is sent as a single space, so
@@ -678,8 +678,8 @@ public class InputPanel {
                 // The reported keyboard height is stored in the session on every show.
                 UserSession.getInstance().setKeyboardHeight(h);
                 InputPanel.this.keyOpen = true;
-                InputPanel.getMenuIcon(InputPanel.this).setImageResource(2131558580);
-                InputPanel.getEmojiIcon(InputPanel.this).setImageResource(2131558576);
+                InputPanel.getMenuIcon(InputPanel.this).setImageResource(R.mipmap.input_menu_icon_normal);
+                InputPanel.getEmojiIcon(InputPanel.this).setImageResource(R.mipmap.input_emoji_icon_normal);
                 InputPanel.this.emojiOpen = false;
                 InputPanel.this.moreOpen = false;
                 InputPanel.getEmojiPanel(InputPanel.this).setVisibility(View.GONE);
@@ -795,7 +795,7 @@ public class InputPanel {
         }
         // The panel stays closed while an unanswered item of kind "4" exists for this chat.
         if (ImManager.getInstance().getDatabase().checkZxhUnAnswear(chatTarget, "4")) {
-            ToastUtil.showBottom(activity, activity.getResources().getString(2131689902), Toast.LENGTH_LONG);
+            ToastUtil.showBottom(activity, activity.getResources().getString(R.string.msg_smh_reply_tips), Toast.LENGTH_LONG);
             return;
         }
         if (packetHelper == null) {
@@ -968,7 +968,7 @@ public class InputPanel {
             return;
         }
         if (ImManager.getInstance().getDatabase().checkZxhUnAnswear(chatTarget, "3")) {
-            ToastUtil.showBottom(activity, activity.getResources().getString(2131689909), Toast.LENGTH_LONG);
+            ToastUtil.showBottom(activity, activity.getResources().getString(R.string.msg_zxh_reply_tips), Toast.LENGTH_LONG);
             return;
         }
         photoHelper = new ImQuestionDialog(activity, uiHandler, 1);
@@ -1009,8 +1009,8 @@ public class InputPanel {
             UserSession.getInstance().setBurnState(1);
             moreOpen = false;
             emojiOpen = false;
-            emojiIcon.setImageResource(2131558576);
-            menuIcon.setImageResource(2131558580);
+            emojiIcon.setImageResource(R.mipmap.input_emoji_icon_normal);
+            menuIcon.setImageResource(R.mipmap.input_menu_icon_normal);
             showKeyboard();
             resetPager();
         } else {
@@ -1065,7 +1065,7 @@ public class InputPanel {
         for (int i = 0; i < count; i++) {
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
             ImageView dot = new ImageView(activity);
-            dot.setImageResource(2131165745);
+            dot.setImageResource(R.drawable.page_dot_selected);
             params.gravity = 21;
             params.leftMargin = 10;
             params.rightMargin = 10;
@@ -1095,8 +1095,8 @@ public class InputPanel {
         animatePanel(((LinearLayout.LayoutParams) bottomPanel.getLayoutParams()).height, height);
         LogUtil.log("defaultKey", "=====");
         hideSoftInput();
-        emojiIcon.setImageResource(2131558576);
-        menuIcon.setImageResource(2131558580);
+        emojiIcon.setImageResource(R.mipmap.input_emoji_icon_normal);
+        menuIcon.setImageResource(R.mipmap.input_menu_icon_normal);
         if (panelListener != null) {
             panelListener.onPanelVisibility(false);
             inlineMode = false;
@@ -1283,10 +1283,10 @@ public class InputPanel {
     public void initMenu() {
         // menuTitles must stay index-aligned with menuIconIds, because buildMenuItems reads both
         // by the same index and the type is that index plus 1000.
-        menuTitles = new String[]{activity.getResources().getString(2131689623), activity.getResources().getString(2131689633),
-                activity.getResources().getString(2131689628), activity.getResources().getString(2131689632),
-                activity.getResources().getString(2131689626), activity.getResources().getString(2131689630),
-                activity.getResources().getString(2131689629), activity.getResources().getString(2131689624), activity.getResources().getString(2131689762)};
+        menuTitles = new String[]{activity.getResources().getString(R.string.chat_album), activity.getResources().getString(R.string.chat_zxh),
+                activity.getResources().getString(R.string.chat_smh), activity.getResources().getString(R.string.chat_yhjf),
+                activity.getResources().getString(R.string.chat_qlkj), activity.getResources().getString(R.string.chat_trans),
+                activity.getResources().getString(R.string.chat_sz), activity.getResources().getString(R.string.chat_lxfs), activity.getResources().getString(R.string.intimacy_store)};
         /**
          * 注册软键盘状态监听
          * */
@@ -1296,7 +1296,7 @@ public class InputPanel {
 
 
     public void initViews() {
-        bottomPanel = rootView.findViewById(2131231355);
+        bottomPanel = rootView.findViewById(R.id.input_bottom_panel);
         bottomPanel.measure(0, 0);
         // measure(0, 0) passes MeasureSpec.UNSPECIFIED for both axes, so this is the bar's
         // unconstrained content height. It becomes the collapsed height that closePanel and
@@ -1306,15 +1306,15 @@ public class InputPanel {
         // menuHeight and keyboardHeight are static, so the last InputPanel to run initViews sets
         // them for every instance.
         keyboardHeight = StringUtils.dp2px(activity, 284.0F);
-        emojiPanel = rootView.findViewById(2131231593);
-        moreMenu = rootView.findViewById(2131231353);
-        inputEdit = rootView.findViewById(2131231093);
-        actionButton = rootView.findViewById(2131231182);
-        emojiIcon = rootView.findViewById(2131231119);
-        menuIcon = rootView.findViewById(2131231494);
-        sendButton = rootView.findViewById(2131231781);
-        goodsButton = rootView.findViewById(2131230793);
-        extraLayout = (LinearLayout) rootView.findViewById(2131231596);
+        emojiPanel = rootView.findViewById(R.id.input_emoji_panel);
+        moreMenu = rootView.findViewById(R.id.input_more_menu);
+        inputEdit = rootView.findViewById(R.id.edit_content);
+        actionButton = rootView.findViewById(R.id.input_action_button);
+        emojiIcon = rootView.findViewById(R.id.input_emoji_icon);
+        menuIcon = rootView.findViewById(R.id.menu_content_layout);
+        sendButton = rootView.findViewById(R.id.send_selfmsg);
+        goodsButton = rootView.findViewById(R.id.input_goods_button);
+        extraLayout = (LinearLayout) rootView.findViewById(R.id.input_extra_layout);
         inputEdit.setOnClickListener(clickListener);
         actionButton.setOnClickListener(clickListener);
         emojiIcon.setOnClickListener(clickListener);
@@ -1323,9 +1323,9 @@ public class InputPanel {
         goodsButton.setOnClickListener(clickListener);
         inputEdit.addTextChangedListener(textWatcher);
         inputEdit.setOnEditorActionListener(editorActionListener);
-        pager = rootView.findViewById(2131231121);
+        pager = rootView.findViewById(R.id.input_pager);
         pager.addOnPageChangeListener(pageChangeListener);
-        dots = rootView.findViewById(2131231636);
+        dots = rootView.findViewById(R.id.point_layout);
 
         // Emoticon and media setup is deferred to a later message. Until it runs, faceManager and
         // mediaHelper are null, which is why the watcher and refreshFaces check for null. A
@@ -1424,7 +1424,7 @@ public class InputPanel {
                                 }
                             });
                         } else {
-                            ToastUtil.showBottom(activity, activity.getResources().getString(2131689524), Toast.LENGTH_LONG);
+                            ToastUtil.showBottom(activity, activity.getResources().getString(R.string.album_close_tips), Toast.LENGTH_LONG);
                         }
 
                     }
@@ -1465,7 +1465,7 @@ public class InputPanel {
                                         }
                                     });
                                 } else {
-                                    ToastUtil.showBottom(activity, activity.getResources().getString(2131689524), Toast.LENGTH_LONG);
+                                    ToastUtil.showBottom(activity, activity.getResources().getString(R.string.album_close_tips), Toast.LENGTH_LONG);
                                 }
                             }
                         });
@@ -1643,13 +1643,13 @@ public class InputPanel {
                 dotList.get(i).setLayoutParams(params);
                 params.leftMargin = 10;
                 params.rightMargin = 10;
-                dotList.get(i).setImageResource(2131165745);
+                dotList.get(i).setImageResource(R.drawable.page_dot_selected);
             } else {
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
                 params.leftMargin = 10;
                 params.rightMargin = 10;
                 dotList.get(i).setLayoutParams(params);
-                dotList.get(i).setImageResource(2131165447);
+                dotList.get(i).setImageResource(R.drawable.page_dot_normal);
             }
         }
     }

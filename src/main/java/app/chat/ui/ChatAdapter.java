@@ -126,14 +126,14 @@ public class ChatAdapter extends LzBaseAdapter {
         // One drawable serves as the placeholder, as the fallback for a null address and as the
         // error image. DiskCacheStrategy.ALL keeps both the original and the transformed images on
         // disk.
-        this.imageOptions = new RequestOptions().placeholder(2131165483).fallback(2131165483).error(2131165483).diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(false);
+        this.imageOptions = new RequestOptions().placeholder(R.drawable.img_loading).fallback(R.drawable.img_loading).error(R.drawable.img_loading).diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(false);
         this.blurOptions = RequestOptions.bitmapTransform(new BlurTransformation(10, 25));
         this.textRenderer = EmoticonManager.getInstance();
         textRenderer.init(chartActivity);
-        hintText = chartActivity.getResources().getString(2131689631);
-        readText = chartActivity.getResources().getString(2131689895);
-        unreadText = chartActivity.getResources().getString(2131689906);
-        notLoginMessage = chartActivity.getResources().getString(2131689969);
+        hintText = chartActivity.getResources().getString(R.string.chat_translate);
+        readText = chartActivity.getResources().getString(R.string.msg_read);
+        unreadText = chartActivity.getResources().getString(R.string.msg_unread);
+        notLoginMessage = chartActivity.getResources().getString(R.string.network_nouse_tips);
         WindowManager windowManager = (WindowManager) chartActivity.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         windowManager.getDefaultDisplay().getMetrics(displayMetrics);
@@ -323,41 +323,41 @@ public class ChatAdapter extends LzBaseAdapter {
         public TextView recallText;
 
         public RightHolder(View view) {
-            this.rootLayout = (RelativeLayout) view.findViewById(2131231504);
-            this.avatarImage = (RoundImageView) view.findViewById(2131232110);
-            this.timeHeader = (TextView) view.findViewById(2131232022);
-            TextView selectedText = (TextView) view.findViewById(2131231983);
-            this.statusText = (TextView) view.findViewById(2131232174);
-            this.secretBadge = (TextView) view.findViewById(2131231072);
-            this.contentLayout = (LinearLayout) view.findViewById(2131232053);
-            this.translationLayout = (LinearLayout) view.findViewById(2131231973);
-            TextView clockText = (TextView) view.findViewById(2131231163);
-            this.contentText = (TextView) view.findViewById(2131231982);
-            this.translatedText = (TextView) view.findViewById(2131232034);
-            this.sendingProgress = (ProgressBar) view.findViewById(2131231780);
-            this.sendFailIcon = (ImageView) view.findViewById(2131231784);
-            this.imageCountText = (TextView) view.findViewById(2131231180);
-            this.voiceLayout = (FrameLayout) view.findViewById(2131231681);
-            this.voiceIndicator = view.findViewById(2131231263);
-            this.imageLayout = (LinearLayout) view.findViewById(2131231278);
-            this.imageContainer = (RelativeLayout) view.findViewById(2131231280);
-            this.photoImage = (CustomRoundAngleImageView) view.findViewById(2131231276);
-            this.gifImage = (ImageView) view.findViewById(2131231191);
-            this.zxhLayout = (LinearLayout) view.findViewById(2131231591);
-            this.systemTipText = (TextView) view.findViewById(2131231932);
-            this.cardLayout = (LinearLayout) view.findViewById(2131230799);
-            this.cardContainer = (LinearLayout) view.findViewById(2131230961);
-            LinearLayout linearLayout2 = (LinearLayout) view.findViewById(2131230952);
-            this.cardAvatar = (RoundImageView) view.findViewById(2131230959);
-            this.cardName = (TextView) view.findViewById(2131230955);
-            this.cardId = (TextView) view.findViewById(2131230953);
-            this.cardBadge = (ImageView) view.findViewById(2131230960);
-            this.tipLayout = (LinearLayout) view.findViewById(2131230804);
-            this.tipText = (TextView) view.findViewById(2131231247);
-            this.lastItemMarker = view.findViewById(2131231363);
-            this.hintLayout = (LinearLayout) view.findViewById(2131230800);
-            this.dimText = (TextView) view.findViewById(2131230956);
-            this.recallText = (TextView) view.findViewById(2131230931);
+            this.rootLayout = (RelativeLayout) view.findViewById(R.id.msg_root);
+            this.avatarImage = (RoundImageView) view.findViewById(R.id.msg_avatar);
+            this.timeHeader = (TextView) view.findViewById(R.id.msg_time);
+            TextView selectedText = (TextView) view.findViewById(R.id.msg_selected);
+            this.statusText = (TextView) view.findViewById(R.id.msg_status);
+            this.secretBadge = (TextView) view.findViewById(R.id.msg_secret_badge);
+            this.contentLayout = (LinearLayout) view.findViewById(R.id.msg_content_layout);
+            this.translationLayout = (LinearLayout) view.findViewById(R.id.msg_translation_layout);
+            TextView clockText = (TextView) view.findViewById(R.id.msg_content);
+            this.contentText = (TextView) view.findViewById(R.id.msg_text);
+            this.translatedText = (TextView) view.findViewById(R.id.msg_translate);
+            this.sendingProgress = (ProgressBar) view.findViewById(R.id.msg_sending);
+            this.sendFailIcon = (ImageView) view.findViewById(R.id.msg_send_fail);
+            this.imageCountText = (TextView) view.findViewById(R.id.msg_image_count);
+            this.voiceLayout = (FrameLayout) view.findViewById(R.id.msg_voice_layout);
+            this.voiceIndicator = view.findViewById(R.id.msg_voice_indicator);
+            this.imageLayout = (LinearLayout) view.findViewById(R.id.msg_image_layout);
+            this.imageContainer = (RelativeLayout) view.findViewById(R.id.msg_image_container);
+            this.photoImage = (CustomRoundAngleImageView) view.findViewById(R.id.msg_photo);
+            this.gifImage = (ImageView) view.findViewById(R.id.msg_gif);
+            this.zxhLayout = (LinearLayout) view.findViewById(R.id.msg_quote_layout);
+            this.systemTipText = (TextView) view.findViewById(R.id.msg_quote_text);
+            this.cardLayout = (LinearLayout) view.findViewById(R.id.msg_card_layout);
+            this.cardContainer = (LinearLayout) view.findViewById(R.id.msg_card_container);
+            LinearLayout linearLayout2 = (LinearLayout) view.findViewById(R.id.msg_card_info);
+            this.cardAvatar = (RoundImageView) view.findViewById(R.id.msg_card_avatar);
+            this.cardName = (TextView) view.findViewById(R.id.msg_card_name);
+            this.cardId = (TextView) view.findViewById(R.id.msg_card_id);
+            this.cardBadge = (ImageView) view.findViewById(R.id.msg_card_badge);
+            this.tipLayout = (LinearLayout) view.findViewById(R.id.msg_tip_layout);
+            this.tipText = (TextView) view.findViewById(R.id.msg_tip_text);
+            this.lastItemMarker = view.findViewById(R.id.msg_last_marker);
+            this.hintLayout = (LinearLayout) view.findViewById(R.id.msg_hint_layout);
+            this.dimText = (TextView) view.findViewById(R.id.msg_dim_text);
+            this.recallText = (TextView) view.findViewById(R.id.msg_recall);
             view.setTag(this);
         }
     }
@@ -455,49 +455,49 @@ public class ChatAdapter extends LzBaseAdapter {
 
         public LeftHolder(View view) {
             this.needsRebind = false;
-            this.tagContainer = (LinearLayout) view.findViewById(2131231788);
-            this.rootLayout = (RelativeLayout) view.findViewById(2131231504);
-            TextView selectedText = (TextView) view.findViewById(2131231983);
-            this.avatarImage = (RoundImageView) view.findViewById(2131232110);
-            this.timeHeader = (TextView) view.findViewById(2131232022);
-            this.secretBadge = (TextView) view.findViewById(2131231072);
-            this.voiceDurationText = (TextView) view.findViewById(2131232174);
-            this.contentLayout = (LinearLayout) view.findViewById(2131232053);
-            this.translationLayout = (LinearLayout) view.findViewById(2131231973);
+            this.tagContainer = (LinearLayout) view.findViewById(R.id.msg_tag_container);
+            this.rootLayout = (RelativeLayout) view.findViewById(R.id.msg_root);
+            TextView selectedText = (TextView) view.findViewById(R.id.msg_selected);
+            this.avatarImage = (RoundImageView) view.findViewById(R.id.msg_avatar);
+            this.timeHeader = (TextView) view.findViewById(R.id.msg_time);
+            this.secretBadge = (TextView) view.findViewById(R.id.msg_secret_badge);
+            this.voiceDurationText = (TextView) view.findViewById(R.id.msg_status);
+            this.contentLayout = (LinearLayout) view.findViewById(R.id.msg_content_layout);
+            this.translationLayout = (LinearLayout) view.findViewById(R.id.msg_translation_layout);
             // In this holder, contentText takes the id that RightHolder uses for its local
             // clockText. translatedText takes the id that RightHolder calls contentText, and
             // translateButton takes the id RightHolder calls translatedText. Left rows draw the
             // message body into translatedText.
-            this.contentText = (TextView) view.findViewById(2131231163);
-            this.translatedText = (TextView) view.findViewById(2131231982);
-            this.translateButton = (TextView) view.findViewById(2131232034);
-            this.translatedLabel = (TextView) view.findViewById(2131232035);
-            this.voiceLayout = (FrameLayout) view.findViewById(2131231681);
-            this.voiceIndicator = view.findViewById(2131231263);
-            this.imageLayout = (LinearLayout) view.findViewById(2131231278);
-            RelativeLayout relativeLayout = (RelativeLayout) view.findViewById(2131231280);
-            this.photoImage = (CustomRoundAngleImageView) view.findViewById(2131231276);
-            this.blurredPhoto = (CustomRoundAngleImageView) view.findViewById(2131231078);
-            this.gifImage = (ImageView) view.findViewById(2131231191);
-            this.imageCountText = (TextView) view.findViewById(2131231180);
-            this.countLayout = (LinearLayout) view.findViewById(2131231632);
-            this.countText = (TextView) view.findViewById(2131231633);
-            this.replyContainer = (LinearLayout) view.findViewById(2131230851);
-            this.quoteLayout = (LinearLayout) view.findViewById(2131231591);
-            this.quoteText = (TextView) view.findViewById(2131231932);
-            this.userCardLayout = (LinearLayout) view.findViewById(2131230799);
-            this.userCardContainer = (LinearLayout) view.findViewById(2131230961);
-            LinearLayout linearLayout2 = (LinearLayout) view.findViewById(2131230952);
-            this.cardAvatar = (RoundImageView) view.findViewById(2131230959);
-            this.cardName = (TextView) view.findViewById(2131230955);
-            this.cardId = (TextView) view.findViewById(2131230953);
-            this.cardBadge = (ImageView) view.findViewById(2131230960);
-            this.tipLayout = (LinearLayout) view.findViewById(2131230804);
-            this.tipText = (TextView) view.findViewById(2131231247);
-            this.ghost_message = (LinearLayout) view.findViewById(2131230802);
-            this.partnerAvatar = (RoundImageView) view.findViewById(2131230855);
-            this.ghostText = (TextView) view.findViewById(2131230853);
-            this.lastItemMarker = view.findViewById(2131231363);
+            this.contentText = (TextView) view.findViewById(R.id.msg_content);
+            this.translatedText = (TextView) view.findViewById(R.id.msg_text);
+            this.translateButton = (TextView) view.findViewById(R.id.msg_translate);
+            this.translatedLabel = (TextView) view.findViewById(R.id.msg_translated_label);
+            this.voiceLayout = (FrameLayout) view.findViewById(R.id.msg_voice_layout);
+            this.voiceIndicator = view.findViewById(R.id.msg_voice_indicator);
+            this.imageLayout = (LinearLayout) view.findViewById(R.id.msg_image_layout);
+            RelativeLayout relativeLayout = (RelativeLayout) view.findViewById(R.id.msg_image_container);
+            this.photoImage = (CustomRoundAngleImageView) view.findViewById(R.id.msg_photo);
+            this.blurredPhoto = (CustomRoundAngleImageView) view.findViewById(R.id.msg_blurred_photo);
+            this.gifImage = (ImageView) view.findViewById(R.id.msg_gif);
+            this.imageCountText = (TextView) view.findViewById(R.id.msg_image_count);
+            this.countLayout = (LinearLayout) view.findViewById(R.id.msg_count_layout);
+            this.countText = (TextView) view.findViewById(R.id.msg_count_text);
+            this.replyContainer = (LinearLayout) view.findViewById(R.id.msg_reply_container);
+            this.quoteLayout = (LinearLayout) view.findViewById(R.id.msg_quote_layout);
+            this.quoteText = (TextView) view.findViewById(R.id.msg_quote_text);
+            this.userCardLayout = (LinearLayout) view.findViewById(R.id.msg_card_layout);
+            this.userCardContainer = (LinearLayout) view.findViewById(R.id.msg_card_container);
+            LinearLayout linearLayout2 = (LinearLayout) view.findViewById(R.id.msg_card_info);
+            this.cardAvatar = (RoundImageView) view.findViewById(R.id.msg_card_avatar);
+            this.cardName = (TextView) view.findViewById(R.id.msg_card_name);
+            this.cardId = (TextView) view.findViewById(R.id.msg_card_id);
+            this.cardBadge = (ImageView) view.findViewById(R.id.msg_card_badge);
+            this.tipLayout = (LinearLayout) view.findViewById(R.id.msg_tip_layout);
+            this.tipText = (TextView) view.findViewById(R.id.msg_tip_text);
+            this.ghost_message = (LinearLayout) view.findViewById(R.id.msg_ghost_layout);
+            this.partnerAvatar = (RoundImageView) view.findViewById(R.id.msg_ghost_avatar);
+            this.ghostText = (TextView) view.findViewById(R.id.msg_ghost_text);
+            this.lastItemMarker = view.findViewById(R.id.msg_last_marker);
             view.setTag(this);
         }
     }
@@ -559,11 +559,11 @@ public class ChatAdapter extends LzBaseAdapter {
         // the view tag, and on recycle it is read back from that tag.
         if (view == null) {
             if (itemType == 0) {
-                view = this.inflater.inflate(2131427621, null);
+                view = this.inflater.inflate(R.layout.item_chat_left, null);
                 left = new LeftHolder(view);
 
             } else if (itemType == 1) {
-                view = this.inflater.inflate(2131427622, null);
+                view = this.inflater.inflate(R.layout.item_chat_right, null);
                 right = new RightHolder(view);
 
             }
@@ -573,7 +573,7 @@ public class ChatAdapter extends LzBaseAdapter {
             // nothing moves it back. A fresh row is inflated here so the shifted view is never
             // reused for another message.
             if (left.needsRebind) {
-                view = this.inflater.inflate(2131427621, null);
+                view = this.inflater.inflate(R.layout.item_chat_left, null);
                 left = new LeftHolder(view);
 
             }
@@ -670,7 +670,7 @@ public class ChatAdapter extends LzBaseAdapter {
                 holder.systemTipText.setVisibility(View.GONE);
 
                 if (msg.getSecret() == 1) {
-                    holder.secretBadge.setBackgroundResource(2131558589);
+                    holder.secretBadge.setBackgroundResource(R.mipmap.badge_burn_locked);
                     holder.secretBadge.setVisibility(View.VISIBLE);
 
                 } else {
@@ -751,7 +751,7 @@ public class ChatAdapter extends LzBaseAdapter {
                 }
 
                 holder.secretBadge.setVisibility(View.VISIBLE);
-                holder.secretBadge.setBackgroundResource(2131558569);
+                holder.secretBadge.setBackgroundResource(R.mipmap.badge_truth);
                 // The first argument is the kind (3 here) and the second the position. Right-hand
                 // rows pass 0 as leftorright. The badge is set just before this call, so it shows
                 // even when no question record is found.
@@ -864,7 +864,7 @@ public class ChatAdapter extends LzBaseAdapter {
                 }
 
                 holder.secretBadge.setVisibility(View.VISIBLE);
-                holder.secretBadge.setBackgroundResource(2131558568);
+                holder.secretBadge.setBackgroundResource(R.mipmap.badge_private);
 
                 this.bindZxhAnswers(4, index, 0, holder.contentText, holder.zxhLayout, msg.getMsgId(), msg.getBody(), msg.getExtra());
                 break;
@@ -916,7 +916,7 @@ public class ChatAdapter extends LzBaseAdapter {
                 holder.systemTipText.setVisibility(View.GONE);
                 int sendState4 = msg.getSendState();
                 str = msg.getBody();
-                holder.imageContainer.setBackgroundColor(this.activity.getResources().getColor(2131034364));
+                holder.imageContainer.setBackgroundColor(this.activity.getResources().getColor(R.color.chat_bar_bg));
                 holder.photoImage.setVisibility(View.VISIBLE);
                 holder.gifImage.setVisibility(View.GONE);
                 Glide.with(this.activity).asBitmap().load(str).apply(imageOptions).into(holder.photoImage);
@@ -995,7 +995,7 @@ public class ChatAdapter extends LzBaseAdapter {
                 }
 
                 holder.secretBadge.setVisibility(View.VISIBLE);
-                holder.secretBadge.setBackgroundResource(2131558593);
+                holder.secretBadge.setBackgroundResource(R.mipmap.badge_flash);
                 break;
 
             case 10:
@@ -1010,7 +1010,7 @@ public class ChatAdapter extends LzBaseAdapter {
                 holder.tipLayout.setVisibility(View.GONE);
                 holder.hintLayout.setVisibility(View.GONE);
                 holder.secretBadge.setVisibility(View.VISIBLE);
-                holder.secretBadge.setBackgroundResource(2131558569);
+                holder.secretBadge.setBackgroundResource(R.mipmap.badge_truth);
                 holder.systemTipText.setVisibility(View.GONE);
                 String str4 = msg.getBody();
                 holder.contentText.setText(this.parseTextValue(str4));
@@ -1043,7 +1043,7 @@ public class ChatAdapter extends LzBaseAdapter {
                 holder.zxhLayout.setVisibility(View.GONE);
                 holder.tipLayout.setVisibility(View.GONE);
                 holder.secretBadge.setVisibility(View.VISIBLE);
-                holder.secretBadge.setBackgroundResource(2131558568);
+                holder.secretBadge.setBackgroundResource(R.mipmap.badge_private);
                 holder.systemTipText.setVisibility(View.GONE);
                 String str5 = msg.getBody();
                 holder.contentText.setText(this.parseTextValue(str5));
@@ -1182,10 +1182,10 @@ public class ChatAdapter extends LzBaseAdapter {
 
                     // VIP levels 0 and 1 share one badge; every other level gets the second one.
                     if (vipLevel == 0 || vipLevel == 1) {
-                        left.cardBadge.setBackgroundResource(2131558416);
+                        left.cardBadge.setBackgroundResource(R.mipmap.card_badge_regular);
 
                     } else {
-                        left.cardBadge.setBackgroundResource(2131558417);
+                        left.cardBadge.setBackgroundResource(R.mipmap.card_badge_vip);
 
                     }
                     // An avatar that is blank after trimming is replaced by a default image:
@@ -1194,10 +1194,10 @@ public class ChatAdapter extends LzBaseAdapter {
                         Glide.with(app.getApplicationContext()).load(avatar).apply(imageOptions).into(left.cardAvatar);
 
                     } else if (gender.equals("1")) {
-                        left.cardAvatar.setImageResource(2131165626);
+                        left.cardAvatar.setImageResource(R.drawable.avatar_default_male);
 
                     } else {
-                        left.cardAvatar.setImageResource(2131165577);
+                        left.cardAvatar.setImageResource(R.drawable.avatar_default_female);
 
                     }
                     left.cardName.setText(name);
@@ -1227,20 +1227,20 @@ public class ChatAdapter extends LzBaseAdapter {
                     // Only the badge differs by VIP level; both branches set the same container
                     // background.
                     if (!string.equals("0") && !string.equals("1")) {
-                        right.cardContainer.setBackgroundResource(2131165661);
-                        right.cardBadge.setBackgroundResource(2131558417);
+                        right.cardContainer.setBackgroundResource(R.drawable.card_self_bg);
+                        right.cardBadge.setBackgroundResource(R.mipmap.card_badge_vip);
 
                     } else {
-                        right.cardContainer.setBackgroundResource(2131165661);
-                        right.cardBadge.setBackgroundResource(2131558416);
+                        right.cardContainer.setBackgroundResource(R.drawable.card_self_bg);
+                        right.cardBadge.setBackgroundResource(R.mipmap.card_badge_regular);
 
                     }
                     if (!StringUtils.isEmpty(UserSession.getInstance().getAvatar())) {
                         Glide.with(app.getApplicationContext()).load(UserSession.getInstance().getAvatar()).apply(imageOptions).into(right.cardAvatar);
                     } else if (UserSession.getInstance().getSex().equals("1")) {
-                        right.cardAvatar.setImageResource(2131165626);
+                        right.cardAvatar.setImageResource(R.drawable.avatar_default_male);
                     } else {
-                        right.cardAvatar.setImageResource(2131165577);
+                        right.cardAvatar.setImageResource(R.drawable.avatar_default_female);
                     }
                     right.systemTipText.setVisibility(View.GONE);
                     right.cardName.setText(UserSession.getInstance().getNickname());
@@ -1351,9 +1351,9 @@ public class ChatAdapter extends LzBaseAdapter {
                 sex = stringUtil.getString("fromSex");
 
             if (sex.equals("1"))
-                holder.avatarImage.setImageResource(2131165626);
+                holder.avatarImage.setImageResource(R.drawable.avatar_default_male);
             else {
-                holder.avatarImage.setImageResource(2131165577);
+                holder.avatarImage.setImageResource(R.drawable.avatar_default_female);
             }
         } catch (JSONException exception) {
             exception.printStackTrace();
@@ -1391,13 +1391,13 @@ public class ChatAdapter extends LzBaseAdapter {
 
                     View views;
                     if (leftorright == 0) {
-                        views = this.inflater.inflate(2131427539, null);
+                        views = this.inflater.inflate(R.layout.item_zxh_answer_self, null);
 
                     } else {
-                        views = this.inflater.inflate(2131427538, null);
+                        views = this.inflater.inflate(R.layout.item_zxh_answer_other, null);
 
                     }
-                    TextView v = (TextView) views.findViewById(2131230848);
+                    TextView v = (TextView) views.findViewById(R.id.zxh_answer_text);
 
                     // Every answer gets 12 px side and top margins, and only the last also gets a
                     // 12 px bottom margin, so the gap below the list appears once. The cast
@@ -1465,23 +1465,23 @@ public class ChatAdapter extends LzBaseAdapter {
                                         // opposite roles. What looks selected on one side matches
                                         // the unselected look on the other.
                                         if (leftorright == 0) {
-                                            ((TextView) v2).setTextColor(activity.getResources().getColor(2131034371));
-                                            ((TextView) v2).setBackgroundResource(2131165386);
+                                            ((TextView) v2).setTextColor(activity.getResources().getColor(R.color.white));
+                                            ((TextView) v2).setBackgroundResource(R.drawable.chat_answer_selected_bg);
                                         } else {
-                                            ((TextView) v2).setBackgroundResource(2131165389);
-                                            ((TextView) v2).setTextColor(activity.getResources().getColor(2131034270));
+                                            ((TextView) v2).setBackgroundResource(R.drawable.chat_answer_normal_bg);
+                                            ((TextView) v2).setTextColor(activity.getResources().getColor(R.color.chat_answer_text));
                                         }
                                     } else {
 
                                         ChatAdapter.this.setAnswerChecked(msgId, answerId, false);
                                         if (leftorright == 0) {
-                                            ((TextView) v2).setBackgroundResource(2131165389);
+                                            ((TextView) v2).setBackgroundResource(R.drawable.chat_answer_normal_bg);
 
-                                            ((TextView) v2).setTextColor(activity.getResources().getColor(2131034270));
+                                            ((TextView) v2).setTextColor(activity.getResources().getColor(R.color.chat_answer_text));
                                         } else {
-                                            ((TextView) v2).setTextColor(activity.getResources().getColor(2131034371));
+                                            ((TextView) v2).setTextColor(activity.getResources().getColor(R.color.white));
 
-                                            ((TextView) v2).setBackgroundResource(2131165386);
+                                            ((TextView) v2).setBackgroundResource(R.drawable.chat_answer_selected_bg);
                                         }
                                     }
                             }
@@ -1497,10 +1497,10 @@ public class ChatAdapter extends LzBaseAdapter {
                                 // `index` holds the kind here (3 or 4), and it picks the toast
                                 // text.
                                 if (index == 3) {
-                                    ToastUtil.showBottom(activity, activity.getResources().getString(2131689910), 1);
+                                    ToastUtil.showBottom(activity, activity.getResources().getString(R.string.msg_zxh_replyed_tips), 1);
 
                                 } else {
-                                    ToastUtil.showBottom(activity, activity.getResources().getString(2131689903), 1);
+                                    ToastUtil.showBottom(activity, activity.getResources().getString(R.string.msg_smh_replyed_tips), 1);
 
                                 }
                             }
@@ -1512,44 +1512,44 @@ public class ChatAdapter extends LzBaseAdapter {
                             if (value2.equals(answerId)) {
                                 if (leftorright == 0) {
 
-                                    v.setBackgroundResource(2131165389);
-                                    v.setTextColor(activity.getResources().getColor(2131034270));
+                                    v.setBackgroundResource(R.drawable.chat_answer_normal_bg);
+                                    v.setTextColor(activity.getResources().getColor(R.color.chat_answer_text));
 
                                 } else {
-                                    v.setBackgroundResource(2131165389);
+                                    v.setBackgroundResource(R.drawable.chat_answer_normal_bg);
 
-                                    v.setTextColor(activity.getResources().getColor(2131034270));
+                                    v.setTextColor(activity.getResources().getColor(R.color.chat_answer_text));
 
                                 }
                             } else if (leftorright == 0) {
-                                v.setTextColor(activity.getResources().getColor(2131034371));
+                                v.setTextColor(activity.getResources().getColor(R.color.white));
 
-                                v.setBackgroundResource(2131165386);
+                                v.setBackgroundResource(R.drawable.chat_answer_selected_bg);
 
                             } else {
-                                v.setTextColor(activity.getResources().getColor(2131034371));
+                                v.setTextColor(activity.getResources().getColor(R.color.white));
 
-                                v.setBackgroundResource(2131165386);
+                                v.setBackgroundResource(R.drawable.chat_answer_selected_bg);
                             }
                         } else {
                             if (value2.contains(answerId)) {
                                 if (leftorright == 0) {
-                                    v.setTextColor(activity.getResources().getColor(2131034371));
+                                    v.setTextColor(activity.getResources().getColor(R.color.white));
 
-                                    v.setBackgroundResource(2131165386);
+                                    v.setBackgroundResource(R.drawable.chat_answer_selected_bg);
 
                                 } else {
-                                    v.setBackgroundResource(2131165389);
-                                    v.setTextColor(activity.getResources().getColor(2131034270));
+                                    v.setBackgroundResource(R.drawable.chat_answer_normal_bg);
+                                    v.setTextColor(activity.getResources().getColor(R.color.chat_answer_text));
                                 }
                             } else if (leftorright == 0) {
-                                v.setBackgroundResource(2131165389);
-                                v.setTextColor(activity.getResources().getColor(2131034270));
+                                v.setBackgroundResource(R.drawable.chat_answer_normal_bg);
+                                v.setTextColor(activity.getResources().getColor(R.color.chat_answer_text));
 
                             } else {
-                                v.setTextColor(activity.getResources().getColor(2131034371));
+                                v.setTextColor(activity.getResources().getColor(R.color.white));
 
-                                v.setBackgroundResource(2131165386);
+                                v.setBackgroundResource(R.drawable.chat_answer_selected_bg);
                             }
 
                         }
@@ -1569,15 +1569,15 @@ public class ChatAdapter extends LzBaseAdapter {
                     this.answerGroups.put(msgId, group);
                     View view;
                     if (leftorright == 0) {
-                        view = this.inflater.inflate(2131427539, null);
+                        view = this.inflater.inflate(R.layout.item_zxh_answer_self, null);
                     } else {
-                        view = this.inflater.inflate(2131427538, null);
+                        view = this.inflater.inflate(R.layout.item_zxh_answer_other, null);
                     }
-                    final TextView tv = (TextView) view.findViewById(2131230848);
-                    tv.setText(this.activity.getResources().getString(2131689599));
-                    tv.setTextColor(this.activity.getResources().getColor(2131034371));
+                    final TextView tv = (TextView) view.findViewById(R.id.zxh_answer_text);
+                    tv.setText(this.activity.getResources().getString(R.string.btn_sure));
+                    tv.setTextColor(this.activity.getResources().getColor(R.color.white));
 
-                    tv.setBackgroundResource(2131165386);
+                    tv.setBackgroundResource(R.drawable.chat_answer_selected_bg);
                     final String type5 = type2;
                     layout.addView(view);
                     if (value == null) {
@@ -1610,10 +1610,10 @@ public class ChatAdapter extends LzBaseAdapter {
         layout.setVisibility(View.VISIBLE);
         layout.removeAllViews();
         titleView.setText(msg.getBody());
-        View views = this.inflater.inflate(2131427582, null);
+        View views = this.inflater.inflate(R.layout.item_chat_tip_answer, null);
         layout.addView(views);
-        final ImageView yesImageView = (ImageView) views.findViewById(2131232192);
-        final ImageView noImageView = (ImageView) views.findViewById(2131231526);
+        final ImageView yesImageView = (ImageView) views.findViewById(R.id.tip_yes);
+        final ImageView noImageView = (ImageView) views.findViewById(R.id.tip_no);
         if (zxhMessage == null) {
             int type4 = ChatExtraBuilder.getInstance().getMsgType(msg);
             // Unanswered tips are registered with ImManager on every bind, for as long as they
@@ -1657,9 +1657,9 @@ public class ChatAdapter extends LzBaseAdapter {
                     } else {
                         // Offline taps reset both icons to their neutral images and show the
                         // not-logged-in message. Nothing is sent or stored.
-                        yesImageView.setImageResource(2131558590);
-                        noImageView.setImageResource(2131558597);
-                        ToastUtil.showBottom(activity, activity.getString(2131689969), 1);
+                        yesImageView.setImageResource(R.mipmap.tip_yes_normal);
+                        noImageView.setImageResource(R.mipmap.tip_no_normal);
+                        ToastUtil.showBottom(activity, activity.getString(R.string.network_nouse_tips), 1);
                     }
                 }
             });
@@ -1692,9 +1692,9 @@ public class ChatAdapter extends LzBaseAdapter {
                             UserSession.getInstance().setIntimacyState(ChatAdapter.this.targetUserId, 0);
                         }
                     } else {
-                        yesImageView.setImageResource(2131558590);
-                        noImageView.setImageResource(2131558597);
-                        ToastUtil.showBottom(activity, activity.getString(2131689969), 1);
+                        yesImageView.setImageResource(R.mipmap.tip_yes_normal);
+                        noImageView.setImageResource(R.mipmap.tip_no_normal);
+                        ToastUtil.showBottom(activity, activity.getString(R.string.network_nouse_tips), 1);
                     }
                 }
             });
@@ -1707,18 +1707,18 @@ public class ChatAdapter extends LzBaseAdapter {
             // A stored "1" highlights yes; any other stored value highlights no. Both icons are
             // made non-clickable so the answer cannot change.
             if (val.equals("1")) {
-                yesImageView.setImageResource(2131558591);
+                yesImageView.setImageResource(R.mipmap.tip_yes_chosen);
 
                 // The tint is applied after setImageResource because applyBlueTint reads whatever
                 // drawable the view holds at that moment. Swapping the two calls would tint the
                 // previous image.
                 this.applyBlueTint(yesImageView);
-                noImageView.setImageResource(2131558597);
+                noImageView.setImageResource(R.mipmap.tip_no_normal);
 
             } else {
-                yesImageView.setImageResource(2131558590);
+                yesImageView.setImageResource(R.mipmap.tip_yes_normal);
 
-                noImageView.setImageResource(2131558598);
+                noImageView.setImageResource(R.mipmap.tip_no_chosen);
 
                 this.applyBlueTint(noImageView);
             }
@@ -1942,7 +1942,7 @@ public class ChatAdapter extends LzBaseAdapter {
                         rightVH.voiceLayout.setVisibility(View.GONE);
                         rightVH.systemTipText.setVisibility(View.GONE);
                         rightVH.secretBadge.setVisibility(View.VISIBLE);
-                        rightVH.secretBadge.setBackgroundResource(2131558569);
+                        rightVH.secretBadge.setBackgroundResource(R.mipmap.badge_truth);
                         // `position` must be a decimal string, because it is parsed as the row
                         // position. Right rows pass 0 as leftorright.
                         this.bindZxhAnswers(3, Integer.parseInt(position), 0, rightVH.contentText, rightVH.zxhLayout, msg.getMsgId(), msg.getBody(), msg.getExtra());
@@ -1963,7 +1963,7 @@ public class ChatAdapter extends LzBaseAdapter {
                         rightVH.voiceLayout.setVisibility(View.GONE);
                         rightVH.systemTipText.setVisibility(View.GONE);
                         rightVH.secretBadge.setVisibility(View.VISIBLE);
-                        rightVH.secretBadge.setBackgroundResource(2131558568);
+                        rightVH.secretBadge.setBackgroundResource(R.mipmap.badge_private);
                         this.bindZxhAnswers(4, Integer.parseInt(position), 0, rightVH.contentText, rightVH.zxhLayout, msg.getMsgId(), msg.getBody(), msg.getExtra());
                         break;
 
@@ -2111,7 +2111,7 @@ public class ChatAdapter extends LzBaseAdapter {
                             Glide.with(app.getApplicationContext()).asBitmap().load(userHeaderImg).apply(imageOptions).into(rightVH.photoImage);
                         }
                         rightVH.secretBadge.setVisibility(View.VISIBLE);
-                        rightVH.secretBadge.setBackgroundResource(2131558593);
+                        rightVH.secretBadge.setBackgroundResource(R.mipmap.badge_flash);
 
                         this.bindSingleImageClick(0, position, userHeaderImg, msg.getMsgId(), rightVH.photoImage);
                         break;
@@ -2123,7 +2123,7 @@ public class ChatAdapter extends LzBaseAdapter {
                         rightVH.contentText.setVisibility(View.VISIBLE);
                         rightVH.rootLayout.setVisibility(View.VISIBLE);
                         rightVH.secretBadge.setVisibility(View.VISIBLE);
-                        rightVH.secretBadge.setBackgroundResource(2131558569);
+                        rightVH.secretBadge.setBackgroundResource(R.mipmap.badge_truth);
 
                         rightVH.cardLayout.setVisibility(View.GONE);
                         rightVH.tipLayout.setVisibility(View.GONE);
@@ -2144,7 +2144,7 @@ public class ChatAdapter extends LzBaseAdapter {
                         rightVH.rootLayout.setVisibility(View.VISIBLE);
                         rightVH.contentText.setText(this.parseTextValue(str));
                         rightVH.secretBadge.setVisibility(View.VISIBLE);
-                        rightVH.secretBadge.setBackgroundResource(2131558568);
+                        rightVH.secretBadge.setBackgroundResource(R.mipmap.badge_private);
 
                         rightVH.contentLayout.setVisibility(View.VISIBLE);
                         rightVH.imageLayout.setVisibility(View.GONE);
@@ -2277,17 +2277,17 @@ public class ChatAdapter extends LzBaseAdapter {
                                 if (readTimerMessage != null) {
                                     if (readTimerMessage.getMsgId().equals(msg.getMsgId())) {
                                         this.textRenderer.showLinkText(leftVH.translatedText, str, true);
-                                        leftVH.secretBadge.setBackgroundResource(2131165545);
+                                        leftVH.secretBadge.setBackgroundResource(R.drawable.secret_timer_bg);
                                         leftVH.secretBadge.setText(readTimerSeconds + "s");
 
                                     } else {
                                         this.textRenderer.showLinkText(leftVH.translatedText, msg.getBody(), true);
-                                        leftVH.secretBadge.setBackgroundResource(2131165545);
+                                        leftVH.secretBadge.setBackgroundResource(R.drawable.secret_timer_bg);
 
                                     }
                                 } else {
                                     this.textRenderer.showLinkText(leftVH.translatedText, str, true);
-                                    leftVH.secretBadge.setBackgroundResource(2131165545);
+                                    leftVH.secretBadge.setBackgroundResource(R.drawable.secret_timer_bg);
 
                                 }
                             } else {
@@ -2295,8 +2295,8 @@ public class ChatAdapter extends LzBaseAdapter {
                                 // countdown from a recycled row does not remain. The placeholder
                                 // tap is then bound.
                                 leftVH.secretBadge.setText("");
-                                leftVH.translatedText.setText(2131689635);
-                                leftVH.secretBadge.setBackgroundResource(2131558589);
+                                leftVH.translatedText.setText(R.string.clicklook_tv);
+                                leftVH.secretBadge.setBackgroundResource(R.mipmap.badge_burn_locked);
 
                                 this.bindTranslateClick(msg, position, view);
 
@@ -2350,7 +2350,7 @@ public class ChatAdapter extends LzBaseAdapter {
                     leftVH.translatedText.setVisibility(View.VISIBLE);
                     leftVH.voiceLayout.setVisibility(View.GONE);
                     leftVH.secretBadge.setVisibility(View.VISIBLE);
-                    leftVH.secretBadge.setBackgroundResource(2131558569);
+                    leftVH.secretBadge.setBackgroundResource(R.mipmap.badge_truth);
                     leftVH.replyContainer.setVisibility(View.GONE);
                     leftVH.quoteLayout.setVisibility(View.GONE);
                     leftVH.quoteText.setVisibility(View.GONE);
@@ -2373,7 +2373,7 @@ public class ChatAdapter extends LzBaseAdapter {
                     leftVH.voiceLayout.setVisibility(View.GONE);
                     leftVH.secretBadge.setVisibility(View.VISIBLE);
                     leftVH.quoteText.setVisibility(View.GONE);
-                    leftVH.secretBadge.setBackgroundResource(2131558568);
+                    leftVH.secretBadge.setBackgroundResource(R.mipmap.badge_private);
                     this.bindZxhAnswers(4, Integer.parseInt(position), 1, leftVH.translatedText, leftVH.quoteLayout, msg.getMsgId(), msg.getBody(), msg.getExtra());
                     break;
 
@@ -2389,14 +2389,14 @@ public class ChatAdapter extends LzBaseAdapter {
                     leftVH.quoteLayout.setVisibility(View.GONE);
                     leftVH.secretBadge.setVisibility(View.GONE);
                     if (this.getCardViewState(msg) == 1) {
-                        String string = this.activity.getResources().getString(2131689867);
+                        String string = this.activity.getResources().getString(R.string.msg_card_examine_tips);
                         leftVH.quoteText.setText(string);
                         leftVH.quoteText.setVisibility(View.VISIBLE);
-                        leftVH.userCardContainer.setBackgroundResource(2131165658);
+                        leftVH.userCardContainer.setBackgroundResource(R.drawable.card_new_bg);
                     } else {
                         leftVH.quoteText.setText("");
                         leftVH.quoteText.setVisibility(View.GONE);
-                        leftVH.userCardContainer.setBackgroundResource(2131165657);
+                        leftVH.userCardContainer.setBackgroundResource(R.drawable.card_viewed_bg);
                     }
                     this.bindUserCard(0, null, leftVH, msg);
                     break;
@@ -2483,7 +2483,7 @@ public class ChatAdapter extends LzBaseAdapter {
                         } else if (!UserSession.getInstance().getVipLevel().equals("2")) {
                             leftVH.photoImage.setVisibility(View.VISIBLE);
                             leftVH.gifImage.setVisibility(View.GONE);
-                            leftVH.photoImage.setImageResource(2131165704);
+                            leftVH.photoImage.setImageResource(R.drawable.gif_locked);
                             this.bindImageClick(msg, 1, msg.getMsgId(), imageUrl, leftVH.photoImage, 0);
                         } else {
                             leftVH.photoImage.setVisibility(View.GONE);
@@ -2538,7 +2538,7 @@ public class ChatAdapter extends LzBaseAdapter {
                     leftVH.quoteLayout.setVisibility(View.GONE);
                     leftVH.quoteText.setVisibility(View.GONE);
                     leftVH.secretBadge.setVisibility(View.GONE);
-                    leftVH.photoImage.setImageResource(2131558592);
+                    leftVH.photoImage.setImageResource(R.mipmap.flash_photo_cover);
                     // bindCardClick reads the LeftHolder from the view's tag, so the tag must
                     // already be set.
                     this.bindCardClick(msg, position, view);
@@ -2561,7 +2561,7 @@ public class ChatAdapter extends LzBaseAdapter {
                     leftVH.quoteLayout.setVisibility(View.GONE);
                     leftVH.quoteText.setVisibility(View.GONE);
                     leftVH.secretBadge.setVisibility(View.VISIBLE);
-                    leftVH.secretBadge.setBackgroundResource(2131558569);
+                    leftVH.secretBadge.setBackgroundResource(R.mipmap.badge_truth);
                     this.textRenderer.showLinkText(leftVH.translatedText, this.parseTextValue(str), true);
                     break;
 
@@ -2583,7 +2583,7 @@ public class ChatAdapter extends LzBaseAdapter {
                     leftVH.contentText.setVisibility(View.GONE);
                     leftVH.translationLayout.setVisibility(View.GONE);
                     leftVH.secretBadge.setVisibility(View.VISIBLE);
-                    leftVH.secretBadge.setBackgroundResource(2131558568);
+                    leftVH.secretBadge.setBackgroundResource(R.mipmap.badge_private);
                     this.textRenderer.showLinkText(leftVH.translatedText, this.parseTextValue(str), true);
                     break;
 
@@ -2664,7 +2664,7 @@ public class ChatAdapter extends LzBaseAdapter {
                     break;
                 case 100:
                     leftVH.rootLayout.setVisibility(View.VISIBLE);
-                    leftVH.avatarImage.setImageResource(2131165577);
+                    leftVH.avatarImage.setImageResource(R.drawable.avatar_default_female);
                     leftVH.translatedText.setVisibility(View.GONE);
                     leftVH.tagContainer.setVisibility(View.VISIBLE);
                     leftVH.secretBadge.setVisibility(View.GONE);
@@ -2679,9 +2679,9 @@ public class ChatAdapter extends LzBaseAdapter {
                     // tagModels must have been set through setTagModels before a kind 100 row
                     // binds; a null list throws here.
                     for (final LoadDataModel sendCardModel : this.tagModels) {
-                        View view1 = this.inflater.inflate(2131427571, null);
+                        View view1 = this.inflater.inflate(R.layout.item_service_tag, null);
                         leftVH.tagContainer.addView(view1);
-                        final TextView tagTextView = (TextView) view1.findViewById(2131231787);
+                        final TextView tagTextView = (TextView) view1.findViewById(R.id.service_tag_text);
                         tagTextView.setText(sendCardModel.name);
                         tagTextView.setTag(Integer.valueOf(sendCardModel.id));
                         final int cardId = sendCardModel.id;
@@ -2800,7 +2800,7 @@ public class ChatAdapter extends LzBaseAdapter {
 
                 } else {
                     if (action == 0) {
-                        ToastUtil.showBottom(activity, activity.getResources().getString(2131689873), 1);
+                        ToastUtil.showBottom(activity, activity.getResources().getString(R.string.msg_checkimg_tips), 1);
 
                     } else {
                         int[] location = new int[2];
@@ -2995,7 +2995,7 @@ public class ChatAdapter extends LzBaseAdapter {
             } else if (selectedMessage.getIsBornCheck() == 1) {
                 listener.onTranslateConfirmed(selectedMessage, selectedView, Integer.parseInt(selectedPosition), selectedHolder.translatedLabel, selectedIsSelf);
             } else {
-                ToastUtil.showBottom(this.activity, this.activity.getResources().getString(2131689874), 1);
+                ToastUtil.showBottom(this.activity, this.activity.getResources().getString(R.string.msg_click_lookview_tips), 1);
             }
         } else {
             ToastUtil.showBottom(this.activity, item.getDescription(), 1);
@@ -3030,9 +3030,9 @@ public class ChatAdapter extends LzBaseAdapter {
 
             } else {
                 if (sex.equals("1"))
-                    holder.partnerAvatar.setImageResource(2131165626);
+                    holder.partnerAvatar.setImageResource(R.drawable.avatar_default_male);
                 else {
-                    holder.partnerAvatar.setImageResource(2131165577);
+                    holder.partnerAvatar.setImageResource(R.drawable.avatar_default_female);
                 }
             }
             holder.ghost_message.setOnClickListener(new CustomClickListener() {
@@ -3183,22 +3183,22 @@ public class ChatAdapter extends LzBaseAdapter {
         if (uid.equals("1")) {
             if (state == 1) {
                 textView.setText(this.readText);
-                textView.setTextColor(this.activity.getResources().getColor(2131034201));
+                textView.setTextColor(this.activity.getResources().getColor(R.color.heart_top_content));
             } else {
                 textView.setText(this.unreadText);
-                textView.setTextColor(this.activity.getResources().getColor(2131034279));
+                textView.setTextColor(this.activity.getResources().getColor(R.color.small_font_color));
             }
         } else {
             int viewState = this.getViewState(msg);
             if (state == 1 && viewState == 1) {
                 textView.setText(this.readText);
-                textView.setTextColor(this.activity.getResources().getColor(2131034201));
+                textView.setTextColor(this.activity.getResources().getColor(R.color.heart_top_content));
             } else if (state == 1 && viewState == -1) {
                 textView.setText(this.readText);
-                textView.setTextColor(this.activity.getResources().getColor(2131034201));
+                textView.setTextColor(this.activity.getResources().getColor(R.color.heart_top_content));
             } else {
                 textView.setText(this.unreadText);
-                textView.setTextColor(this.activity.getResources().getColor(2131034279));
+                textView.setTextColor(this.activity.getResources().getColor(R.color.small_font_color));
             }
         }
     }
@@ -3257,10 +3257,10 @@ public class ChatAdapter extends LzBaseAdapter {
     public void bindReadStatusText(int state, TextView newCount) {
         if (state == 1) {
             newCount.setText(this.readText);
-            newCount.setTextColor(this.activity.getResources().getColor(2131034201));
+            newCount.setTextColor(this.activity.getResources().getColor(R.color.heart_top_content));
         } else {
             newCount.setText(this.unreadText);
-            newCount.setTextColor(this.activity.getResources().getColor(2131034279));
+            newCount.setTextColor(this.activity.getResources().getColor(R.color.small_font_color));
         }
     }
 

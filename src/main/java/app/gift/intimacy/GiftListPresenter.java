@@ -237,13 +237,13 @@ public class GiftListPresenter implements RefreshLayout.RefreshDelegate {
                                     // view_num.
                                     if (UserSession.getInstance().getMemberType().equals("1")) {
                                         if (actionType == 1) {
-                                            showDialogMessage(30010, activity.getResources().getString(2131689757));
+                                            showDialogMessage(30010, activity.getResources().getString(R.string.intimacy_give_success));
                                         } else if (actionType == 2) {
                                             JsonObjectWrapper personObj = new JsonObjectWrapper(responseData);
                                             CommonConvert convert = new CommonConvert(personObj);
                                             String data = convert.getString("view_num");
 
-                                            String vipMessage = String.format(activity.getResources().getString(2131689943), "1", "" + data);
+                                            String vipMessage = String.format(activity.getResources().getString(R.string.my_prop_success_exclusive_card), "1", "" + data);
                                             showDialogMessage(30014, vipMessage);
                                         }
                                     } else {
@@ -251,7 +251,7 @@ public class GiftListPresenter implements RefreshLayout.RefreshDelegate {
                                         // "1" starts a second request, and any other value ends
                                         // the flow here.
                                         if (StringUtils.isEmpty(responseData)) {
-                                            showDialogMessage(30010, activity.getResources().getString(2131689757));
+                                            showDialogMessage(30010, activity.getResources().getString(R.string.intimacy_give_success));
                                         } else {
                                             JsonObjectWrapper personObj = new JsonObjectWrapper(responseData);
                                             CommonConvert convert = new CommonConvert(personObj);
@@ -271,7 +271,7 @@ public class GiftListPresenter implements RefreshLayout.RefreshDelegate {
                                                 String extra = ChatExtraBuilder.getInstance().buildGiftSendExtraJson(gId, attrType, buyNum, price, flowId, "1");
                                                 postRequest.intimacyCheckVirtualGive(getUserId(), totalIntimacy, extra);
                                             } else {
-                                                showDialogMessage(30010, activity.getResources().getString(2131689757));
+                                                showDialogMessage(30010, activity.getResources().getString(R.string.intimacy_give_success));
                                             }
                                         }
 
@@ -309,7 +309,7 @@ public class GiftListPresenter implements RefreshLayout.RefreshDelegate {
                             } else if (requestType == 2) {
                                 LogUtil.debug("====9090=====", returnCode + "==1=" + wh.getString("data") + "==================");
                                 if (returnCode == 10000) {
-                                    showDialogMessage(30013, activity.getResources().getString(2131689737));
+                                    showDialogMessage(30013, activity.getResources().getString(R.string.intimacy_auto_success_tips));
                                 } else {
                                     ToastUtil.showBottom(activity, ToastUtil.localizeError(activity, msgStr), 1);
                                 }
@@ -337,7 +337,7 @@ public class GiftListPresenter implements RefreshLayout.RefreshDelegate {
                     break;
                 case 1002:
                     if (!StringUtils.isNetworkAvailable(activity)) {
-                        ToastUtil.showBottom(activity, activity.getString(2131689969), 1);
+                        ToastUtil.showBottom(activity, activity.getString(R.string.network_nouse_tips), 1);
                         break;
                     }
                     // From the send sheet, arg2 is the action, arg1 the quantity and obj the
@@ -401,7 +401,7 @@ public class GiftListPresenter implements RefreshLayout.RefreshDelegate {
                 // needs that profile reply to have arrived first.
                 case 30012: {
                     if (!StringUtils.isNetworkAvailable(activity)) {
-                        ToastUtil.showBottom(activity, activity.getString(2131689969), 1);
+                        ToastUtil.showBottom(activity, activity.getString(R.string.network_nouse_tips), 1);
                         break;
                     }
                     // member types 1 and 2 are swapped for the give request
@@ -416,7 +416,7 @@ public class GiftListPresenter implements RefreshLayout.RefreshDelegate {
                     // The give request carries flow id "0". The check request that may follow
                     // carries the consume_flow_id from this request's reply.
                     String giveExtra = ChatExtraBuilder.getInstance().buildGiftSendExtraJson(giveGiftId, giveAttrType, giveNum, giveIntimacy, "0", "1");
-                    showLoading(activity.getResources().getString(2131689646));
+                    showLoading(activity.getResources().getString(R.string.data_requst_tips));
                     // Same ordering rule: the give reply is parsed in the requestType 1 branch.
                     requestType = 1;
                     postRequest = new PostRequst(requestHandler);
@@ -486,13 +486,13 @@ public class GiftListPresenter implements RefreshLayout.RefreshDelegate {
      * The icon and text reflect the network state at the moment of the call.
      */
     public void updateEmptyState() {
-        emptyView.setBackgroundColor(activity.getResources().getColor(2131034371));
+        emptyView.setBackgroundColor(activity.getResources().getColor(R.color.white));
         if (StringUtils.isNetworkAvailable(activity)) {
-            emptyIcon.setImageResource(2131165314);
-            emptyText.setText(activity.getResources().getString(2131689670));
+            emptyIcon.setImageResource(R.drawable.data_empty);
+            emptyText.setText(activity.getResources().getString(R.string.emptydata_tips));
         } else {
-            emptyIcon.setImageResource(2131165683);
-            emptyText.setText(activity.getResources().getString(2131689972));
+            emptyIcon.setImageResource(R.drawable.network_off);
+            emptyText.setText(activity.getResources().getString(R.string.no_network_tips));
 
         }
     }
@@ -524,7 +524,7 @@ public class GiftListPresenter implements RefreshLayout.RefreshDelegate {
      * passes the profile on to onUserInfoReceived.
      */
     public void requestUserInfo(String userId) {
-        showLoading(activity.getResources().getString(2131689646));
+        showLoading(activity.getResources().getString(R.string.data_requst_tips));
         NetRequst.getInstance().personInfoRequst(UserSession.getInstance().getUserId(), "" + userId, netCallback.dataCallback);
     }
 
@@ -546,7 +546,7 @@ public class GiftListPresenter implements RefreshLayout.RefreshDelegate {
     public final void initRefreshView() {
         refreshViewHolder = new RefreshViewHolder(activity, true, true);
         refreshLayout.setRefreshViewHolder(refreshViewHolder);
-        refreshViewHolder.setLoadingText(activity.getResources().getString(2131689786));
+        refreshViewHolder.setLoadingText(activity.getResources().getString(R.string.load_more_tips));
     }
 
     public void onUserInfoReceived(PublicJsonObjList modelResult) {
@@ -567,7 +567,7 @@ public class GiftListPresenter implements RefreshLayout.RefreshDelegate {
             ChatExtraBuilder.getInstance().setGiftInfo(gId, buyNum);
             String tip;
             if (actionType == 2) {
-                String mgs = activity.getResources().getString(2131689992);
+                String mgs = activity.getResources().getString(R.string.order_buy_dialog_order);
                 String intimacyNum = StringUtils.defaultIfEmpty(selectedGift.number, "0");
                 String goldNum = StringUtils.defaultIfEmpty(selectedGift.goldNum, "0");
                 // Each total is the unit value times quantity. For example, number "5" with
@@ -581,7 +581,7 @@ public class GiftListPresenter implements RefreshLayout.RefreshDelegate {
                 // each value takes.
                 tip = mgs.replaceFirst("xx", totalIntimacy).replaceFirst("xx", totalGold).replaceFirst("xxx", Matcher.quoteReplacement("" + modelResult.name));
             } else {
-                String mgs = activity.getResources().getString(2131689769);
+                String mgs = activity.getResources().getString(R.string.intimacy_store_gifts_send_tips);
                 String intimacyNum = StringUtils.defaultIfEmpty(selectedGift.number, "0");
                 String goldNum = StringUtils.defaultIfEmpty(selectedGift.goldNum, "0");
                 totalIntimacy = "" + Integer.parseInt(intimacyNum) * quantity;
@@ -607,7 +607,7 @@ public class GiftListPresenter implements RefreshLayout.RefreshDelegate {
 
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
-        refreshViewHolder.setLoadingText(activity.getResources().getString(2131689786));
+        refreshViewHolder.setLoadingText(activity.getResources().getString(R.string.load_more_tips));
         refreshViewHolder.showRefreshing();
         if (StringUtils.isNetworkAvailable(activity)) {
             // A refresh turns the load-more footer back on.
@@ -625,7 +625,7 @@ public class GiftListPresenter implements RefreshLayout.RefreshDelegate {
             }, 10000L);
         } else {
             // Offline, no request is sent and the indicator is ended at once.
-            ToastUtil.showBottom(activity, activity.getString(2131689969), 1);
+            ToastUtil.showBottom(activity, activity.getString(R.string.network_nouse_tips), 1);
             refreshHandler.sendEmptyMessage(0);
         }
 
@@ -633,7 +633,7 @@ public class GiftListPresenter implements RefreshLayout.RefreshDelegate {
 
     @Override
     public boolean onLoadMore(RefreshLayout refreshLayout) {
-        refreshViewHolder.setLoadingText(activity.getResources().getString(2131689787));
+        refreshViewHolder.setLoadingText(activity.getResources().getString(R.string.load_progress_tips));
         refreshViewHolder.showLoadingMore();
         if (StringUtils.isNetworkAvailable(activity)) {
             loadGifts(false);
@@ -646,7 +646,7 @@ public class GiftListPresenter implements RefreshLayout.RefreshDelegate {
 
             }, 10000L);
         } else {
-            ToastUtil.showBottom(activity, activity.getString(2131689969), 1);
+            ToastUtil.showBottom(activity, activity.getString(R.string.network_nouse_tips), 1);
             refreshHandler.sendEmptyMessage(1);
         }
 
@@ -786,7 +786,7 @@ public class GiftListPresenter implements RefreshLayout.RefreshDelegate {
         if (this.giftCache.get(cacheKey) == null) {
             LogUtil.debug("startLoadData========", cacheKey + "==无缓存===");
 
-            showLoading(activity.getResources().getString(2131689646));
+            showLoading(activity.getResources().getString(R.string.data_requst_tips));
             loadGifts(true);
         } else if (this.giftCache.get(cacheKey).size() != 0) {
             LogUtil.debug("startLoadData========", cacheKey + "===有缓存=  不需要请求数据=" + this.giftCache.get(cacheKey).size());

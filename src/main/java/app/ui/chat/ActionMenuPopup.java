@@ -70,14 +70,14 @@ public class ActionMenuPopup {
                     switch (getMode()) {
                         case 1:
                             ToastUtil.showBottom(getActivity(),
-                                getActivity().getResources().getString(2131689546), 1);
+                                getActivity().getResources().getString(R.string.audit_progress_title), 1);
                             break;
                         case 2:
                             getMessageHandler().sendEmptyMessage(17);
                             break;
                         case 3:
                             ToastUtil.showBottom(getActivity(),
-                                getActivity().getResources().getString(2131689545), 1);
+                                getActivity().getResources().getString(R.string.audit_fail_title), 1);
                             break;
                     }
                     break;
@@ -128,23 +128,23 @@ public class ActionMenuPopup {
      * get listeners, so making them visible later enables codes 1 and 0.
      */
     public void setupDefaultMenu(View view) {
-        this.headerText = (TextView)view.findViewById(2131231630);
-        this.firstOption = (TextView)view.findViewById(2131231629);
-        this.secondaryOption = (TextView)view.findViewById(2131230818);
-        this.reportOption = (TextView)view.findViewById(2131230827);
-        this.reportOption.setBackgroundResource(2131165588);
+        this.headerText = (TextView)view.findViewById(R.id.menu_header_text);
+        this.firstOption = (TextView)view.findViewById(R.id.menu_first_option);
+        this.secondaryOption = (TextView)view.findViewById(R.id.menu_secondary_option);
+        this.reportOption = (TextView)view.findViewById(R.id.menu_report_option);
+        this.reportOption.setBackgroundResource(R.drawable.report_option_bg);
         this.headerText.setVisibility(View.GONE);
         this.firstOption.setVisibility(View.GONE);
         this.secondaryOption.setVisibility(View.GONE);
         this.reportOption.setVisibility(View.GONE);
-        overlayLayout = view.findViewById(2131230944);
-        contentLayout = view.findViewById(2131231494);
+        overlayLayout = view.findViewById(R.id.menu_overlay_layout);
+        contentLayout = view.findViewById(R.id.menu_content_layout);
         contentLayout.setVisibility(View.VISIBLE);
-        actionText = (TextView)view.findViewById(2131231206);
-        deleteOption = (TextView)view.findViewById(2131231066);
-        extraText = (TextView)view.findViewById(2131231032);
+        actionText = (TextView)view.findViewById(R.id.menu_action_text);
+        deleteOption = (TextView)view.findViewById(R.id.menu_delete_option);
+        extraText = (TextView)view.findViewById(R.id.menu_extra_text);
         extraText.setVisibility(View.VISIBLE);
-        moreOption = (TextView)view.findViewById(2131231028);
+        moreOption = (TextView)view.findViewById(R.id.menu_more_option);
         moreOption.setVisibility(View.VISIBLE);        
         firstOption.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
@@ -185,32 +185,32 @@ public class ActionMenuPopup {
     }
 
     public void setupSecondaryMenu(View view) {
-        this.headerText = (TextView)view.findViewById(2131231630);
-        this.firstOption = (TextView)view.findViewById(2131231629);
-        this.secondaryOption = (TextView)view.findViewById(2131230818);
-        this.reportOption = (TextView)view.findViewById(2131230827);
-        this.reportOption.setBackgroundResource(2131165588);
+        this.headerText = (TextView)view.findViewById(R.id.menu_header_text);
+        this.firstOption = (TextView)view.findViewById(R.id.menu_first_option);
+        this.secondaryOption = (TextView)view.findViewById(R.id.menu_secondary_option);
+        this.reportOption = (TextView)view.findViewById(R.id.menu_report_option);
+        this.reportOption.setBackgroundResource(R.drawable.report_option_bg);
         this.headerText.setVisibility(View.GONE);
         this.firstOption.setVisibility(View.GONE);
         this.secondaryOption.setVisibility(View.GONE);
         this.reportOption.setVisibility(View.GONE);
-        overlayLayout = view.findViewById(2131230944);
-        contentLayout = view.findViewById(2131231494);
+        overlayLayout = view.findViewById(R.id.menu_overlay_layout);
+        contentLayout = view.findViewById(R.id.menu_content_layout);
         contentLayout.setVisibility(View.VISIBLE);
-        actionText = (TextView)view.findViewById(2131231206);
-        actionText.setText(this.activity.getResources().getString(2131689565));
-        deleteOption = (TextView)view.findViewById(2131231066);
-        deleteOption.setText(this.activity.getResources().getString(2131689603));
+        actionText = (TextView)view.findViewById(R.id.menu_action_text);
+        actionText.setText(this.activity.getResources().getString(R.string.btn_addstar_video));
+        deleteOption = (TextView)view.findViewById(R.id.menu_delete_option);
+        deleteOption.setText(this.activity.getResources().getString(R.string.btn_up_picture));
         // pinned must be set before showMenu(…, 1). It decides whether deleteOption is shown and
         // which background actionText gets.
         if (this.pinned) {
             deleteOption.setVisibility(8);
-            actionText.setBackgroundResource(2131165590);
+            actionText.setBackgroundResource(R.drawable.action_text_bg);
         } else {
-            actionText.setBackgroundResource(2131165588);
+            actionText.setBackgroundResource(R.drawable.report_option_bg);
             deleteOption.setVisibility(View.VISIBLE);
         }
-        moreOption = (TextView)view.findViewById(2131231028);
+        moreOption = (TextView)view.findViewById(R.id.menu_more_option);
         moreOption.setVisibility(View.GONE);
         actionText.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
@@ -232,11 +232,11 @@ public class ActionMenuPopup {
     }
 
     public void setupReportMenu(View view) {
-        ((LinearLayout)view.findViewById(2131231465)).setVisibility(View.GONE);
-        ((LinearLayout)view.findViewById(2131231588)).setVisibility(View.VISIBLE);
-        TextView reportTextView = (TextView)view.findViewById(2131231589);
-        reportTextView.setText(this.activity.getResources().getString(2131689573));
-        this.overlayLayout = (LinearLayout)view.findViewById(2131230944);
+        ((LinearLayout)view.findViewById(R.id.menu_first_group)).setVisibility(View.GONE);
+        ((LinearLayout)view.findViewById(R.id.menu_report_group)).setVisibility(View.VISIBLE);
+        TextView reportTextView = (TextView)view.findViewById(R.id.menu_report_text);
+        reportTextView.setText(this.activity.getResources().getString(R.string.btn_deletestar_video));
+        this.overlayLayout = (LinearLayout)view.findViewById(R.id.menu_overlay_layout);
         reportTextView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 getPopupWindow().dismiss();
@@ -264,9 +264,9 @@ public class ActionMenuPopup {
         // Mode 3 greys out both entries and makes them unclickable. It must run after the
         // listeners are attached, because View.setOnClickListener makes a view clickable again.
         if (mode == 3) {
-            this.actionText.setTextColor(this.activity.getResources().getColor(2131034272));
+            this.actionText.setTextColor(this.activity.getResources().getColor(R.color.action_menu_disabled));
             this.actionText.setClickable(false);
-            this.moreOption.setTextColor(this.activity.getResources().getColor(2131034272));
+            this.moreOption.setTextColor(this.activity.getResources().getColor(R.color.action_menu_disabled));
             this.moreOption.setClickable(false);
         } else {
             this.actionText.setTextColor(Color.parseColor("#0479FE"));
@@ -296,14 +296,14 @@ public class ActionMenuPopup {
      * report. Any other value shows the inflated view with no entries wired.
      */
     public void showMenu(View view, int mode) {
-        View rootView = LayoutInflater.from(activity).inflate(2131427668, null);
+        View rootView = LayoutInflater.from(activity).inflate(R.layout.popup_action_menu, null);
 
         // -1 is MATCH_PARENT for both width and height, so the popup covers the whole screen and
         // the root layout acts as a backdrop.
         this.popupWindow = new PopupWindow(rootView, -1, 
               -1, true);
 
-        this.rootLayout = (RelativeLayout)rootView.findViewById(2131231728);
+        this.rootLayout = (RelativeLayout)rootView.findViewById(R.id.menu_root_layout);
         // A tap on the backdrop dismisses the popup without choosing and clears pinned.
         // onFastClick is empty, so taps routed there do nothing.
         this.rootLayout.setOnClickListener(new CustomClickListener() {

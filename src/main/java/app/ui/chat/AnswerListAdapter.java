@@ -73,7 +73,7 @@ public class AnswerListAdapter extends LzBaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         AnswerHolder holder = null;
         if(convertView == null){
-            convertView = inflater.inflate(2131427659, null);
+            convertView = inflater.inflate(R.layout.item_answer, null);
             holder = new AnswerHolder(convertView);
         }else{
             holder = (AnswerHolder) convertView.getTag();
@@ -92,11 +92,11 @@ public class AnswerListAdapter extends LzBaseAdapter {
         if(position == findPositionOfSelected(item.selected)){
             holder.containerLayout.setVisibility(View.VISIBLE);
             if(item.selected == 1){
-                holder.answerTextView.setText(2131690112);
+                holder.answerTextView.setText(R.string.ques_already_add);
                 holder.orderNumTextView.setText("("+selectedCount+"/"+maxCount+")");
                 holder.orderNumTextView.setVisibility(View.VISIBLE);
             }else{
-                holder.answerTextView.setText(2131690113);
+                holder.answerTextView.setText(R.string.ques_unadd);
                 holder.orderNumTextView.setVisibility(View.GONE);
             }
 
@@ -158,13 +158,13 @@ public class AnswerListAdapter extends LzBaseAdapter {
         public int position;
 
         public AnswerHolder(View itemView) {
-            containerView = itemView.findViewById(2131231388);
-            answerTextView = (TextView)itemView.findViewById(2131230885);
-            containerLayout = (LinearLayout)itemView.findViewById(2131230886);
-            orderNumTextView = (TextView)itemView.findViewById(2131230884);
-            contentTextView = (TextView)itemView.findViewById(2131231946);
-            sampleList = (MyListView)itemView.findViewById(2131231100);
-            answerLayout = (LinearLayout)itemView.findViewById(2131230796);
+            containerView = itemView.findViewById(R.id.answer_item_root);
+            answerTextView = (TextView)itemView.findViewById(R.id.answer_text);
+            containerLayout = (LinearLayout)itemView.findViewById(R.id.answer_content_container);
+            orderNumTextView = (TextView)itemView.findViewById(R.id.answer_order_num);
+            contentTextView = (TextView)itemView.findViewById(R.id.content_title_text);
+            sampleList = (MyListView)itemView.findViewById(R.id.answer_sample_list);
+            answerLayout = (LinearLayout)itemView.findViewById(R.id.answer_container_layout);
             // Each holder owns its own child adapter, and that adapter's 404/405 messages reach
             // only this holder's resultHandler.
             sampleAdapter = new PersonListAdapter(context, resultHandler);
@@ -204,7 +204,7 @@ public class AnswerListAdapter extends LzBaseAdapter {
                             // applies when mqId already has an entry, so changing that entry is
                             // refused once five exist.
                             if(personLists.size()>=5){
-                                ToastUtil.showBottom(context,context.getString(2131690111),1);
+                                ToastUtil.showBottom(context,context.getString(R.string.ques_add_tips),1);
                             }else{
                                 // This is the child adapter's own selectedPersons list, not a
                                 // copy. Later taps in that adapter therefore change the stored
@@ -259,8 +259,8 @@ public class AnswerListAdapter extends LzBaseAdapter {
                     // Clears old rows first so a recycled view does not pile up text rows.
                     answerLayout.removeAllViews();
                     for(int i=0;i<source.size();i++){
-                        View convertView = inflater.inflate(2131427658, null);
-                        TextView sampleTextView = (TextView)convertView.findViewById(2131230980);
+                        View convertView = inflater.inflate(R.layout.item_answer_sample, null);
+                        TextView sampleTextView = (TextView)convertView.findViewById(R.id.sample_text);
                         sampleTextView.setText(source.get(i).value);
                         answerLayout.addView(convertView);
                     }
@@ -284,8 +284,8 @@ public class AnswerListAdapter extends LzBaseAdapter {
                     answerLayout.setVisibility(View.VISIBLE);
                     answerLayout.removeAllViews();
                     for(int i=0;i<source.size();i++){
-                        View convertView = inflater.inflate(2131427658, null);
-                        TextView sampleTextView = (TextView)convertView.findViewById(2131230980);
+                        View convertView = inflater.inflate(R.layout.item_answer_sample, null);
+                        TextView sampleTextView = (TextView)convertView.findViewById(R.id.sample_text);
                         sampleTextView.setText(source.get(i).value);
                         answerLayout.addView(convertView);
                     }

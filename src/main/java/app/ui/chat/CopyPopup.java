@@ -43,8 +43,8 @@ public class CopyPopup {
   }
 
   public void bindButtons(View view) {
-    cancelButton = (Button)view.findViewById(2131231021);
-    copyButton = (Button)view.findViewById(2131231022);
+    cancelButton = (Button)view.findViewById(R.id.copy_cancel_btn);
+    copyButton = (Button)view.findViewById(R.id.copy_btn);
     cancelButton.setOnClickListener(new View.OnClickListener() {
       public void onClick(View view) {
         getPopupWindow().dismiss();
@@ -63,7 +63,7 @@ public class CopyPopup {
   }
 
   public void initPopup() {
-    contentView = LayoutInflater.from(activity).inflate(2131427708, null);
+    contentView = LayoutInflater.from(activity).inflate(R.layout.popup_copy, null);
     // -1 is MATCH_PARENT width and -2 is WRAP_CONTENT height.
     popupWindow = new PopupAnchor(this.contentView, -1, -2);
     popupWindow.setAnimationStyle(android.R.style.Animation_InputMethod);

@@ -72,7 +72,7 @@ public class PersonListAdapter extends LzBaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         PersonHolder holder = null;
         if(convertView == null) {
-            convertView = inflater.inflate(2131427658, null);
+            convertView = inflater.inflate(R.layout.item_answer_sample, null);
             holder = new PersonHolder(convertView);
         }else{
             holder = (PersonHolder)convertView.getTag();
@@ -119,9 +119,9 @@ public class PersonListAdapter extends LzBaseAdapter {
         public View lineView;
         public ImageView selectImageView;
         public PersonHolder(View itemView) {
-            personTextView = (TextView)itemView.findViewById(2131230980);
-            lineView =itemView.findViewById(2131230907);
-            selectImageView = (ImageView)itemView.findViewById(2131231397);
+            personTextView = (TextView)itemView.findViewById(R.id.sample_text);
+            lineView =itemView.findViewById(R.id.sample_line);
+            selectImageView = (ImageView)itemView.findViewById(R.id.sample_select_image);
             itemView.setTag(this);
         }
     }

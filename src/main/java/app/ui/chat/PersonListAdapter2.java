@@ -418,7 +418,7 @@ public class PersonListAdapter2 extends RecyclerView.Adapter<PersonListAdapter2.
             onlineIcon = (ImageView) view.findViewById(R.id.online_status);
             nameText = (ShimmerTextView) view.findViewById(R.id.nick_name);
             ageText = (TextView) view.findViewById(R.id.age);
-            TextView extraText = (TextView) view.findViewById(2131232078);
+            TextView extraText = (TextView) view.findViewById(R.id.home_item_extra);
             countryText = (TextView) view.findViewById(R.id.gj);
             infoLayout = (LinearLayout) view.findViewById(R.id.gj2);
             coverImage = (RoundImageView) view.findViewById(R.id.imgview_head);
