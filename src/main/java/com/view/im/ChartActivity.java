@@ -269,30 +269,30 @@ public class ChartActivity extends BaseActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            ToastUtil.showBottom(mContext, mContext.getResources().getString(2131690224) + "", 1);
+                            ToastUtil.showBottom(mContext, mContext.getResources().getString(R.string.system_busy_tips) + "", 1);
                         }
                     }
                     break;
                 case 101:
                     LogUtil.log("成功背景图片", "fffff");
-                    chat_boy_gril_liner.setBackgroundColor(mContext.getResources().getColor(2131034364));
+                    chat_boy_gril_liner.setBackgroundColor(mContext.getResources().getColor(R.color.chat_bar_bg));
                     LogUtil.log("失败背景图片", "fffff");
-                    topLayout.setBackgroundResource(2131165320);
+                    topLayout.setBackgroundResource(R.drawable.chat_top_bg);
                     top_line_view.setVisibility(View.VISIBLE);
                     setStatus(true);
-                    TextViewUtils.setLeftPressedDrawable(mContext, public_left_back_btn, 2131558697);
-                    service_textView.setTextColor(ColorResolver.getColor(mContext, 2131034205));
-                    signin_btn.setBackgroundResource(2131558586);
+                    TextViewUtils.setLeftPressedDrawable(mContext, public_left_back_btn, R.mipmap.wallet_back_icon);
+                    service_textView.setTextColor(ColorResolver.getColor(mContext, R.color.sign_day_text));
+                    signin_btn.setBackgroundResource(R.mipmap.signin_button_bg);
                     break;
                 case 102:
-                    chat_boy_gril_liner.setBackgroundResource(2131165522);
+                    chat_boy_gril_liner.setBackgroundResource(R.drawable.chat_bar_plain_bg);
                     LogUtil.log("失败背景图片", "fffff");
-                    topLayout.setBackgroundResource(2131165320);
+                    topLayout.setBackgroundResource(R.drawable.chat_top_bg);
                     top_line_view.setVisibility(View.VISIBLE);
                     setStatus(true);
-                    TextViewUtils.setLeftPressedDrawable(mContext, public_left_back_btn, 2131558697);
-                    service_textView.setTextColor(ColorResolver.getColor(mContext, 2131034205));
-                    signin_btn.setBackgroundResource(2131558586);
+                    TextViewUtils.setLeftPressedDrawable(mContext, public_left_back_btn, R.mipmap.wallet_back_icon);
+                    service_textView.setTextColor(ColorResolver.getColor(mContext, R.color.sign_day_text));
+                    signin_btn.setBackgroundResource(R.mipmap.signin_button_bg);
                     break;
                 case 700:
                     setStatus(true);
@@ -368,13 +368,13 @@ public class ChartActivity extends BaseActivity {
                     // Cleared here and set by message 666. If 666 has not arrived within 5 s, the
                     // spinner closes and a failure toast is shown.
                     dataLoaded = false;
-                    showMbProgress(mContext.getResources().getString(2131689646));
+                    showMbProgress(mContext.getResources().getString(R.string.data_requst_tips));
                     uiHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             dissMbProgress();
                             if (!dataLoaded)
-                                ToastUtil.showBottom(mContext, mContext.getResources().getString(2131690224), 1);
+                                ToastUtil.showBottom(mContext, mContext.getResources().getString(R.string.system_busy_tips), 1);
                             uiHandler.removeCallbacks(this);
                         }
                     }, 5000);
@@ -559,7 +559,7 @@ public class ChartActivity extends BaseActivity {
         // refreshChatStatus clears it again.
         isSwitching = true;
         if (!StringUtils.isNetworkAvailable(mContext)) {
-            ToastUtil.showBottom(mContext, mContext.getString(2131689969), 1);
+            ToastUtil.showBottom(mContext, mContext.getString(R.string.network_nouse_tips), 1);
             return;
         }
 
@@ -578,7 +578,7 @@ public class ChartActivity extends BaseActivity {
     }
 
     public void loadServiceList() {
-        showMbProgress(mContext.getResources().getString(2131689646));
+        showMbProgress(mContext.getResources().getString(R.string.data_requst_tips));
         // requestType 0 makes historyCallback treat the response as the service list.
         requestType = 0;
         app.netRequst.imServiceListRequst(UserSession.getInstance().getUserId(), messagesAjax.loadCallback);
@@ -603,9 +603,9 @@ public class ChartActivity extends BaseActivity {
             // The same drawable serves as placeholder, fallback for a null model, and error image.
             glideOptions = new RequestOptions()
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
-                    .placeholder(2131165483)
-                    .fallback(2131165483)
-                    .error(2131165483);
+                    .placeholder(R.drawable.img_loading)
+                    .fallback(R.drawable.img_loading)
+                    .error(R.drawable.img_loading);
 
             ChatExtraBuilder.getInstance().setPeerUid(peerUid);
 
@@ -650,9 +650,9 @@ public class ChartActivity extends BaseActivity {
             String sex = isToUid ? obj.getString("toSex") : obj.getString("fromSex");
             ///相对方的性别
             if (sex.equals("1")) {
-                toHeadImg.setImageResource(2131165626);
+                toHeadImg.setImageResource(R.drawable.avatar_default_male);
             } else {
-                toHeadImg.setImageResource(2131165577);
+                toHeadImg.setImageResource(R.drawable.avatar_default_female);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -896,8 +896,8 @@ public class ChartActivity extends BaseActivity {
         if (StringUtils.isEmpty(headerUrl)) {
             String sex = acc.getSex();
             boolean male = sex.equals("1");
-            mySelfHeadImg.setImageResource(male ? 2131165626 :
-                    2131165577);
+            mySelfHeadImg.setImageResource(male ? R.drawable.avatar_default_male :
+                    R.drawable.avatar_default_female);
         } else {
             Glide.with(app.getApplicationContext())
                     .asBitmap()
@@ -906,8 +906,8 @@ public class ChartActivity extends BaseActivity {
                         @Override
                         public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                             boolean male = acc.getSex().equals("1");
-                            mySelfHeadImg.setImageResource(male ? 2131165626 :
-                                    2131165577);
+                            mySelfHeadImg.setImageResource(male ? R.drawable.avatar_default_male :
+                                    R.drawable.avatar_default_female);
                             return true;
                         }
 
@@ -930,9 +930,9 @@ public class ChartActivity extends BaseActivity {
         super.initContentView(savedInstanceState);
         // The layout must be set before findViewById and ButterKnife.bind, or the bound views are
         // null.
-        setContentView(2131427378);
+        setContentView(R.layout.activity_chat);
         topLayout = (LinearLayout) findViewById(R.id.chat_top_liner);
-        cqNav.accTopViewsetStatusStyleResource(topLayout, 2131165320);
+        cqNav.accTopViewsetStatusStyleResource(topLayout, R.drawable.chat_top_bg);
         cqNav.setStatusBarFullTransparent();
         getSwipeBackLayout().x(true, 0);//支持滑动退出聊天界面
         setStatus(true);
@@ -1004,7 +1004,7 @@ public class ChartActivity extends BaseActivity {
             signin_btn.setVisibility(View.GONE);
             chat_boy_gril_liner.setVisibility(View.GONE);
             service_textView.setVisibility(View.VISIBLE);
-            service_textView.setText(2131689644);
+            service_textView.setText(R.string.cus_service);
         }
         msg_details_listview.setAdapter(chatAdapter);
         // 滚动到最底部
@@ -1314,10 +1314,10 @@ public class ChartActivity extends BaseActivity {
             msg_unread_tv.setVisibility(View.GONE);
             // Totals above 99 are shown as "99+", with a different badge background.
             if (count > 99) {
-                msg_unread_tv.setBackgroundResource(2131165759);
+                msg_unread_tv.setBackgroundResource(R.drawable.unread_badge_wide_bg);
                 msg_unread_tv.setText("99+");
             } else {
-                msg_unread_tv.setBackgroundResource(2131165404);
+                msg_unread_tv.setBackgroundResource(R.drawable.chat_unread_badge_bg);
                 msg_unread_tv.setText(count + "");
             }
         } else {

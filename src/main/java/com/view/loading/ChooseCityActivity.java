@@ -94,7 +94,7 @@ public class ChooseCityActivity extends BaseActivity {
 
 
         LinearLayout task_content = (LinearLayout)findViewById(R.id.bg_top);
-        cqNav.accTopViewsetStatusStyleResource(task_content, 2131165325);
+        cqNav.accTopViewsetStatusStyleResource(task_content, R.drawable.default_top_bg);
         cqNav.setStatusBarFullTransparent();
         cqNav.setFitSystemWindow(false);
         setStatus(true);

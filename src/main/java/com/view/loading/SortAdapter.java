@@ -77,7 +77,7 @@ public class SortAdapter extends BaseAdapter implements SectionIndexer {
     ViewHolder holder = null;
     if (view == null) {
       // Inflating with a null parent means the row gets no layout params from the list.
-      view = lInflater.inflate(2131427700, null);
+      view = lInflater.inflate(R.layout.item_city_sort, null);
 
       holder = new ViewHolder(view);
       view.setTag(holder);

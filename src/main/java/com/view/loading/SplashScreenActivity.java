@@ -61,7 +61,7 @@ public class SplashScreenActivity extends BaseActivity {
   @Override
   public void initContentView(Bundle savedInstanceState) {
     super.initContentView(savedInstanceState);
-    setContentView(2131427702);
+    setContentView(R.layout.activity_splash_screen);
     getSwipeBackLayout().setSwipeEnabled(false, 0);
     cqNav.setStatusBarFullTransparent();
     cqNav.setFitSystemWindow(false);

@@ -12,6 +12,6 @@ public class StateMentActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131427471);
+        setContentView(R.layout.activity_statement);
     }
 }

@@ -79,9 +79,9 @@ public class HeartMoreListActivity extends BaseActivity {
     @Override
     public void initContentView(Bundle savedInstanceState) {
         super.initContentView(savedInstanceState);
-        setContentView(2131427426);
+        setContentView(R.layout.activity_heart_more_list);
 		topLayout = findViewById(R.id.head_panel);
-		cqNav.accTopViewsetStatusStyleResource(topLayout, 2131165325);
+		cqNav.accTopViewsetStatusStyleResource(topLayout, R.drawable.default_top_bg);
         cqNav.setStatusBarFullTransparent();
         cqNav.setFitSystemWindow(false);
         getSwipeBackLayout().x(true, 0);
@@ -147,14 +147,14 @@ public class HeartMoreListActivity extends BaseActivity {
 
     public final void viewInit() {
 		iv_top_bg.setAlpha(1);
-		iv_top_bg.setBackground(getResources().getDrawable(2131165462));
-		tv_top_no_vip_name.setTextColor(getResources().getColor(2131034200));
-		tv_top_no_vip_content.setTextColor(getResources().getColor(2131034201));
+		iv_top_bg.setBackground(getResources().getDrawable(R.drawable.heart_top_bg));
+		tv_top_no_vip_name.setTextColor(getResources().getColor(R.color.heart_top_name));
+		tv_top_no_vip_content.setTextColor(getResources().getColor(R.color.heart_top_content));
 		ll_top_btn.setVisibility(View.GONE);
-        text_title_content.setText(listType == 1 ? 2131689925 : 2131689926);
+        text_title_content.setText(listType == 1 ? R.string.my_crush : R.string.my_heart);
         text_title_content.setVisibility(View.VISIBLE);
         public_left_back_btn.setOnClickListener(clickListener);
-		search_img_btn.setImageResource(2131558478);
+		search_img_btn.setImageResource(R.mipmap.heart_search_icon);
 		search_img_btn.setOnClickListener(clickListener);
 		tv_my_crush.setOnClickListener(clickListener);
 		tv_my_heart.setOnClickListener(clickListener);
@@ -191,13 +191,13 @@ public class HeartMoreListActivity extends BaseActivity {
 						tv_heart_no_vip_count.setText("" + heartCount);
 					}
 					if (heartCount > 0) {
-						tv_top_no_vip_name.setText(String.format(mContext.getResources().getString(2131689716), heartCount >= 10 ? heartCount + "+" : "" + heartCount));
-						tv_top_no_vip_content.setText(mContext.getResources().getString(2131689719));
-						btn_action_vip.setText(mContext.getResources().getString(2131689735));
+						tv_top_no_vip_name.setText(String.format(mContext.getResources().getString(R.string.have_user_heart_text), heartCount >= 10 ? heartCount + "+" : "" + heartCount));
+						tv_top_no_vip_content.setText(mContext.getResources().getString(R.string.heart_user_text));
+						btn_action_vip.setText(mContext.getResources().getString(R.string.immediately_unlock));
 					} else {
-						tv_top_no_vip_name.setText(mContext.getResources().getString(2131690249));
-						tv_top_no_vip_content.setText(mContext.getResources().getString(2131690250));
-						btn_action_vip.setText(mContext.getResources().getString(2131689987));
+						tv_top_no_vip_name.setText(mContext.getResources().getString(R.string.user_low_text));
+						tv_top_no_vip_content.setText(mContext.getResources().getString(R.string.user_up_vip_text));
+						btn_action_vip.setText(mContext.getResources().getString(R.string.open_vip));
 					}
 
 				}
@@ -214,13 +214,13 @@ public class HeartMoreListActivity extends BaseActivity {
 						tv_heart_no_vip_count.setText("" + count_type);
 					}
 					if (count_type > 0) {
-						tv_top_no_vip_name.setText(String.format(mContext.getResources().getString(2131689716), count_type >= 10 ? count_type + "+" : "" + count_type));
-						tv_top_no_vip_content.setText(mContext.getResources().getString(2131689719));
-						btn_action_vip.setText(mContext.getResources().getString(2131689735));
+						tv_top_no_vip_name.setText(String.format(mContext.getResources().getString(R.string.have_user_heart_text), count_type >= 10 ? count_type + "+" : "" + count_type));
+						tv_top_no_vip_content.setText(mContext.getResources().getString(R.string.heart_user_text));
+						btn_action_vip.setText(mContext.getResources().getString(R.string.immediately_unlock));
 					} else {
-						tv_top_no_vip_name.setText(mContext.getResources().getString(2131690249));
-						tv_top_no_vip_content.setText(mContext.getResources().getString(2131690250));
-						btn_action_vip.setText(mContext.getResources().getString(2131689987));
+						tv_top_no_vip_name.setText(mContext.getResources().getString(R.string.user_low_text));
+						tv_top_no_vip_content.setText(mContext.getResources().getString(R.string.user_up_vip_text));
+						btn_action_vip.setText(mContext.getResources().getString(R.string.open_vip));
 					}
 
 				}
@@ -294,7 +294,7 @@ public class HeartMoreListActivity extends BaseActivity {
 					} else {
 						PromptDialog promptDialog = new PromptDialog(HeartMoreListActivity.this, handler);
 						promptDialog.show();
-						promptDialog.showState(20057, mContext.getResources().getString(2131690247));
+						promptDialog.showState(20057, mContext.getResources().getString(R.string.user_heart_list_dialog_text));
 					}
 
                     break;
@@ -328,11 +328,11 @@ public class HeartMoreListActivity extends BaseActivity {
 	
 	// Marks tab_on as selected and tab_off as unselected
 	public void updateTabStyle(TextView tab_on, TextView tab_off) {
-		tab_on.setCompoundDrawablesWithIntrinsicBounds(null, null, null, ContextCompat.getDrawable(mContext, 2131165329));
-		tab_on.setTextColor(ContextCompat.getColor(mContext, 2131034269));
+		tab_on.setCompoundDrawablesWithIntrinsicBounds(null, null, null, ContextCompat.getDrawable(mContext, R.drawable.tab_line_selected));
+		tab_on.setTextColor(ContextCompat.getColor(mContext, R.color.heart_tab_selected));
 		tab_on.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-		tab_off.setCompoundDrawablesWithIntrinsicBounds(null, null, null, ContextCompat.getDrawable(mContext, 2131165330));
-		tab_off.setTextColor(ContextCompat.getColor(mContext, 2131034346));
+		tab_off.setCompoundDrawablesWithIntrinsicBounds(null, null, null, ContextCompat.getDrawable(mContext, R.drawable.tab_line_normal));
+		tab_off.setTextColor(ContextCompat.getColor(mContext, R.color.heart_tab_normal));
 		tab_off.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
 	}
 }

@@ -186,7 +186,7 @@ public class MainActivity extends BaseActivity {
 	@Override
 	public void initContentView(Bundle savedInstanceState) {
 		super.initContentView(savedInstanceState);	
-		setContentView(2131427410);
+		setContentView(R.layout.activity_main);
 		getSwipeBackLayout().x(false, 0);
 		setSoftInputMode();
 		setStatus(true);
@@ -242,10 +242,10 @@ public class MainActivity extends BaseActivity {
 		// Both branches below overwrite this text.
 		star_unread_tv.setText(String.valueOf(unreadCount));
 		if (unreadCount>99){
-			star_unread_tv.setBackgroundResource(2131165759);
+			star_unread_tv.setBackgroundResource(R.drawable.unread_badge_wide_bg);
 			star_unread_tv.setText("99+");
 		}else {
-			star_unread_tv.setBackgroundResource(2131165470);
+			star_unread_tv.setBackgroundResource(R.drawable.unread_badge_bg);
 			star_unread_tv.setText(String.valueOf(unreadCount));
 		}
 	}
@@ -255,7 +255,7 @@ public class MainActivity extends BaseActivity {
 			// Kept so setBottomBarHidden can hide and restore the top bar. Exceptions from the
 			// styling calls are swallowed.
 			topBarView = cs_ll;
-			cqNav.accTopViewsetStatusStyleResource(cs_ll, 2131165325);
+			cqNav.accTopViewsetStatusStyleResource(cs_ll, R.drawable.default_top_bg);
 			cqNav.setStatusBarFullTransparent();
 			cqNav.setFitSystemWindow(false);
 			setStatus(true);
@@ -274,7 +274,7 @@ public class MainActivity extends BaseActivity {
 	public void setTopBarStyleWithStatus(final LinearLayout cs_ll, boolean darkMode) {
 		try {
 			topBarView = cs_ll;
-			cqNav.accTopViewsetStatusStyleResource(cs_ll, 2131165325);
+			cqNav.accTopViewsetStatusStyleResource(cs_ll, R.drawable.default_top_bg);
 			cqNav.setStatusBarFullTransparent();
 			cqNav.setFitSystemWindow(false);
 			setStatus(darkMode);
@@ -644,7 +644,7 @@ public class MainActivity extends BaseActivity {
 						LogUtil.d("==================配置成功", "---");
 						ImClient.getInstance().login();
 					} else if(code ==-1){
-						ToastUtil.showBottom(mContext, mContext.getResources().getString(2131690229), 1);
+						ToastUtil.showBottom(mContext, mContext.getResources().getString(R.string.time_low_tips), 1);
 
 					}else{
 						if(StringUtils.isNetworkConnected(mContext)){
@@ -1151,10 +1151,10 @@ public class MainActivity extends BaseActivity {
 		// 0 hides the badge. Counts above 99 show "99+" on a different background, and negative
 		// counts are shown as numbers.
 		if (unreadCount>99){
-			msg_unread_tv.setBackgroundResource(2131165759);
+			msg_unread_tv.setBackgroundResource(R.drawable.unread_badge_wide_bg);
 			msg_unread_tv.setText("99+");
 		}else {
-			msg_unread_tv.setBackgroundResource(2131165470);
+			msg_unread_tv.setBackgroundResource(R.drawable.unread_badge_bg);
 			msg_unread_tv.setText(String.valueOf(unreadCount));
 		}
 	}

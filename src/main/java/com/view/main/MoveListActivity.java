@@ -106,7 +106,7 @@ public class MoveListActivity extends BaseActivity {
         super.initContentView(savedInstanceState);
         setContentView(R.layout.activity_my_notice);
         topLayout = findViewById(R.id.top_view);
-        cqNav.accTopViewsetStatusStyleResource(topLayout, 2131165325);
+        cqNav.accTopViewsetStatusStyleResource(topLayout, R.drawable.default_top_bg);
         cqNav.setStatusBarFullTransparent();
         cqNav.setFitSystemWindow(false);
         setStatus(true);

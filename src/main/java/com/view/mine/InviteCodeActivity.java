@@ -33,13 +33,13 @@ public class InviteCodeActivity extends BaseActivity {
     @BindView(R.id.public_left_back_btn)
     public Button public_left_back_btn;//左侧返回按钮
 
-    @BindView(2131231910)
+    @BindView(R.id.text_title_content)
     public TextView text_title_content;//中间TITLE
     @BindView(R.id.sureBtn)
     public Button sureBtn;
-    @BindView(2131231656)
+    @BindView(R.id.public_right_btn)
     public Button public_right_btn;    //顶部RIGHT BTN按钮
-    @BindView(2131231295)
+    @BindView(R.id.invite_edtext)
     public EditText invite_edtext;
 
     /**
@@ -97,7 +97,7 @@ public class InviteCodeActivity extends BaseActivity {
         setContentView(R.layout.invite_code);
         // 把statusbar弄成透明
         LinearLayout statusbar = (LinearLayout) findViewById(R.id.status_bar);
-        cqNav.accTopViewsetStatusStyleResource(statusbar, 2131165325);
+        cqNav.accTopViewsetStatusStyleResource(statusbar, R.drawable.default_top_bg);
         cqNav.setStatusBarFullTransparent();
         cqNav.setFitSystemWindow(false);
         this.getSwipeBackLayout().setSwipeBackEnabled(true, 0);

@@ -18,14 +18,14 @@ public class InviteCodeActivity_ViewBinding implements Unbinder {
   public InviteCodeActivity_ViewBinding(final InviteCodeActivity target1, View source) {
     this.target = target1;
     target1.public_left_back_btn = Utils.findRequiredViewAsType(
-    source, 2131231654, "field 'public_left_back_btn'", Button.class);
+    source, R.id.public_left_back_btn, "field 'public_left_back_btn'", Button.class);
     target1.text_title_content = Utils.findRequiredViewAsType(
-    source, 2131231910, "field 'text_title_content'", TextView.class);
+    source, R.id.text_title_content, "field 'text_title_content'", TextView.class);
     target1.public_right_btn = Utils.findRequiredViewAsType(
-    source, 2131231656, "field 'public_right_btn'", Button.class);
-    target1.sureBtn = Utils.findRequiredViewAsType(source, 2131231865, "field 'sureBtn'", Button.class);
+    source, R.id.public_right_btn, "field 'public_right_btn'", Button.class);
+    target1.sureBtn = Utils.findRequiredViewAsType(source, R.id.sureBtn, "field 'sureBtn'", Button.class);
     target1.invite_edtext = Utils.findRequiredViewAsType(
-    source, 2131231295, "field 'invite_edtext'", EditText.class);
+    source, R.id.invite_edtext, "field 'invite_edtext'", EditText.class);
   }
   
   @Override

@@ -92,7 +92,7 @@ public class OrderActivity extends Html5BaseActivity {
             payId = getStringExtra("payId");
             customerId = getStringExtra("customeId");
             // resultHandler dismisses this progress dialog when the order request answers.
-            showMbProgress(mContext.getResources().getString(2131689646));
+            showMbProgress(mContext.getResources().getString(R.string.data_requst_tips));
             createRechargeOrder();
         }
     }
@@ -206,7 +206,7 @@ public class OrderActivity extends Html5BaseActivity {
     }
 
     public void createLevelOrder(String payType, String amount, String levelId, String level) {
-        showMbProgress(mContext.getResources().getString(2131689646));
+        showMbProgress(mContext.getResources().getString(R.string.data_requst_tips));
         // An empty type becomes 0, and the parsed value is passed to setType for both arguments.
         this.payType = Integer.parseInt(StringUtils.defaultIfEmpty(payType, "0"));
         setType(this.payType, this.payType);
@@ -300,7 +300,7 @@ public class OrderActivity extends Html5BaseActivity {
                     // On a failed request, the caller gets success "0" with result code 1008.
                     extraMap.put("success", "0");
                     backHistory(1008, true, false, extraMap);
-                    ToastUtil.showBottom(mContext, mContext.getString(2131690123), 1);
+                    ToastUtil.showBottom(mContext, mContext.getString(R.string.requst_fail_tips), 1);
                 }
             }
         }

@@ -33,7 +33,7 @@ public class ServeCenterActivity extends BaseActivity {
 
         // The layout must be set before ButterKnife.bind, and initView needs the bound fields, so
         // this order has to stay.
-        setContentView(2131427421);
+        setContentView(R.layout.activity_serve_center);
         LinearLayout mainLL = this.findViewById(R.id.mainLayout);
         cqNav.accTopViewsetStatusStyle(mainLL, Color.parseColor("#7B40C4"));
         cqNav.setStatusBarFullTransparent();

@@ -21,14 +21,14 @@ public class VisitorActivity_ViewBinding implements Unbinder {
         this.target = target;
         // Each lookup throws if source lacks the id or the view has another type. The quoted
         // string names the field in that error.
-        target.public_left_back_btn = Utils.findRequiredViewAsType(source, 2131231654, "field 'public_left_back_btn'", Button.class);
-        target.text_title_content = Utils.findRequiredViewAsType(source, 2131231910, "field 'text_title_content'", TextView.class);
-        target.public_right_btn = Utils.findRequiredViewAsType(source, 2131231656, "field 'public_right_btn'", Button.class);
-        target.totalCount_textView = Utils.findRequiredViewAsType(source, 2131231972, "field 'totalCount_textView'", TextView.class);
-        target.no_data_liner = Utils.findRequiredViewAsType(source, 2131231525, "field 'no_data_liner'", LinearLayout.class);
-        target.nodata_textView = Utils.findRequiredViewAsType(source, 2131231528, "field 'nodata_textView'", TextView.class);
-        target.nodata_imgView = Utils.findRequiredViewAsType(source, 2131231527, "field 'nodata_imgView'", ImageView.class);
-        target.visitor_listView = Utils.findRequiredViewAsType(source, 2131232169, "field 'visitor_listView'", CustomListView.class);
+        target.public_left_back_btn = Utils.findRequiredViewAsType(source, R.id.public_left_back_btn, "field 'public_left_back_btn'", Button.class);
+        target.text_title_content = Utils.findRequiredViewAsType(source, R.id.text_title_content, "field 'text_title_content'", TextView.class);
+        target.public_right_btn = Utils.findRequiredViewAsType(source, R.id.public_right_btn, "field 'public_right_btn'", Button.class);
+        target.totalCount_textView = Utils.findRequiredViewAsType(source, R.id.totalCount_textView, "field 'totalCount_textView'", TextView.class);
+        target.no_data_liner = Utils.findRequiredViewAsType(source, R.id.no_data_liner, "field 'no_data_liner'", LinearLayout.class);
+        target.nodata_textView = Utils.findRequiredViewAsType(source, R.id.nodata_textView, "field 'nodata_textView'", TextView.class);
+        target.nodata_imgView = Utils.findRequiredViewAsType(source, R.id.nodata_imgView, "field 'nodata_imgView'", ImageView.class);
+        target.visitor_listView = Utils.findRequiredViewAsType(source, R.id.visitor_listView, "field 'visitor_listView'", CustomListView.class);
     }
 
     @Override

@@ -228,7 +228,7 @@ public class PersonOrderActivity extends BaseActivity implements RefreshLayout.R
             //全屏布局增加按钮，使之全屏收起
             fullScreenIcon = (ImageView) add_fullRelative.findViewById(R.id.public_left_back_img);
             fullScreenIcon.setImageResource(R.drawable.icon_halfscreen);
-            fullScreenButton = (Button) add_fullRelative.findViewById(2131231372);
+            fullScreenButton = (Button) add_fullRelative.findViewById(R.id.left_back_btn);
             fullScreenButton.setVisibility(View.VISIBLE);
             if (VideoPlayerPage.getInstance().getControllerState() == 3) {
                 VideoPlayerPage.getInstance().restoreFocus();
@@ -321,7 +321,7 @@ public class PersonOrderActivity extends BaseActivity implements RefreshLayout.R
             nodata_textView.setText(mContext.getResources().getString(R.string.nodata_text));
         } else {
             nodata_imgView.setImageResource(R.drawable.icon_gesture_network);
-            nodata_textView.setText(mContext.getResources().getString(2131689972));
+            nodata_textView.setText(mContext.getResources().getString(R.string.no_network_tips));
         }
         reload_btn.setOnClickListener(clickListener);
     }

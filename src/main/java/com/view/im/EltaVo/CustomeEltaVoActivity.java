@@ -212,7 +212,7 @@ public class CustomeEltaVoActivity extends BaseActivity {
         setContentView(R.layout.customs_cp_layout);
         LinearLayout linearLayout = findViewById(R.id.main_content);
         //app的顶部状态栏样式
-        cqNav.accTopViewsetStatusStyleResource(linearLayout, 2131165325);
+        cqNav.accTopViewsetStatusStyleResource(linearLayout, R.drawable.default_top_bg);
         //透明状态栏
         cqNav.setStatusBarFullTransparent();
         cqNav.setFitSystemWindow(false);
@@ -390,7 +390,7 @@ public class CustomeEltaVoActivity extends BaseActivity {
         @Override
         public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
             load_img_progress.setVisibility(View.GONE);
-            theme_imageView.setImageResource(2131165487);
+            theme_imageView.setImageResource(R.drawable.eltavo_theme_default);
             remove_imageView.setVisibility(View.VISIBLE);
             default_addImageView.setVisibility(View.GONE);
             // Returning false lets Glide go on to update the target, so the error drawable from

@@ -111,8 +111,8 @@ public class EmjoyDetailsActivity extends BaseActivity {
 		own = getStringExtra("own", "");
 
 		// The same drawable serves as placeholder, fallback for a null url, and error image.
-		options = new RequestOptions().placeholder(2131165483)
-				.fallback(2131165483).error(2131165483);
+		options = new RequestOptions().placeholder(R.drawable.img_loading)
+				.fallback(R.drawable.img_loading).error(R.drawable.img_loading);
 
 		dataList = new ArrayList<>();
 		adapter = new GiftGridAdapter(mContext);
@@ -133,10 +133,10 @@ public class EmjoyDetailsActivity extends BaseActivity {
 	@Override
 	public void initContentView(Bundle savedInstanceState) {
 		super.initContentView(savedInstanceState);
-		setContentView(2131427368);
+		setContentView(R.layout.activity_emjoy_details);
 		
 		LinearLayout topbarLiner = (LinearLayout)findViewById(R.id.topbarLiner);
-		cqNav.accTopViewsetStatusStyleResource(topbarLiner, 2131165323);
+		cqNav.accTopViewsetStatusStyleResource(topbarLiner, R.drawable.default_status_bg);
 
 		cqNav.setStatusBarFullTransparent();
 		cqNav.setFitSystemWindow(false);
@@ -207,7 +207,7 @@ public class EmjoyDetailsActivity extends BaseActivity {
 					// Buying is refused when own is "1". initView also hides this button in that
 					// case.
 					if (getOwn(EmjoyDetailsActivity.this).equals("1")) {
-						ToastUtil.showBottom(mContext, mContext.getString(2131689662), 1);
+						ToastUtil.showBottom(mContext, mContext.getString(R.string.emjoyshop_already), 1);
 						return;
 					}
 
@@ -218,7 +218,7 @@ public class EmjoyDetailsActivity extends BaseActivity {
 							getHandler(EmjoyDetailsActivity.this)));
 					getPayDialog(EmjoyDetailsActivity.this).show();
 					String desc = mContext
-							.getString(2131689664);
+							.getString(R.string.emjoyshop_buy_tips);
 					// The first "xxx" is replaced by the price. For example, "cost xxx" with price
 					// "30" becomes "cost 30".
 					desc = desc.replaceFirst("xxx", "" + getPrice(EmjoyDetailsActivity.this));
@@ -251,7 +251,7 @@ public class EmjoyDetailsActivity extends BaseActivity {
 							getHandler(EmjoyDetailsActivity.this)));
 					getPayDialog(EmjoyDetailsActivity.this).show();
 					String desc = mContext.getResources().getString(
-							2131689667);
+							R.string.emjoyshop_send_tips);
 					// Replacements go in order: price first, then name. "xxx to xxx" with "30" and
 					// "A" becomes "30 to A".
 					desc = desc.replaceFirst("xxx", "" + getPrice(EmjoyDetailsActivity.this));
@@ -284,12 +284,12 @@ public class EmjoyDetailsActivity extends BaseActivity {
 	};
 
 	public void requestPackageDetails() {
-		showMbProgress(mContext.getResources().getString(2131689646));
+		showMbProgress(mContext.getResources().getString(R.string.data_requst_tips));
 		app.netRequst.imEmotionPackageDetailsRequst(acc.getUserId(),goodsId,ajaxCallBack.loadCallback);
 	}
 
 	public void requestSameSex(String uid){
-		showMbProgress(mContext.getResources().getString(2131689646));
+		showMbProgress(mContext.getResources().getString(R.string.data_requst_tips));
 		// A new callback is made for each call, so this request reports to ajaxPayListener and not
 		// to the shared list callback.
 		NetRequstAjaxCallBack callBack = new NetRequstAjaxCallBack(mContext);
@@ -299,23 +299,23 @@ public class EmjoyDetailsActivity extends BaseActivity {
 
 	public void updateNoDataView(){
 		// no_data_liner 背景代码放在这
-		no_data_liner.setBackgroundColor(mContext.getResources().getColor(2131034371));
+		no_data_liner.setBackgroundColor(mContext.getResources().getColor(R.color.white));
 		String desc = "";
 		// The image and text depend on connectivity at the moment of the call. initView is the
 		// only shown caller.
 		if (StringUtils.isNetworkConnected(mContext)) {
-			nodata_imgView.setImageResource(2131165685);
-			desc = mContext.getResources().getString(2131689670);
+			nodata_imgView.setImageResource(R.drawable.icon_nodata_server);
+			desc = mContext.getResources().getString(R.string.emptydata_tips);
 		} else {
-			nodata_imgView.setImageResource(2131165683);
-			desc = mContext.getResources().getString(2131689972);
+			nodata_imgView.setImageResource(R.drawable.network_off);
+			desc = mContext.getResources().getString(R.string.no_network_tips);
 		}
 		nodataview_textview.setText(desc);
 	}
 	
 	
 	public void initView() {
-		text_title_content.setText(2131689665);
+		text_title_content.setText(R.string.emjoyshop_giftsdetails_tips);
 		text_title_content.setVisibility(View.VISIBLE);
 		public_right_btn.setVisibility(View.GONE);
 		updateNoDataView();
@@ -434,7 +434,7 @@ public class EmjoyDetailsActivity extends BaseActivity {
 			}
 				break;
 			case 10010: { // 确认赠送
-				showMbProgress(mContext.getString(2131689646));
+				showMbProgress(mContext.getString(R.string.data_requst_tips));
 				if (getPostRequst(EmjoyDetailsActivity.this) == null) {
 					setPostRequst(EmjoyDetailsActivity.this, new PostRequst(getHandler(EmjoyDetailsActivity.this)));
 				}
@@ -450,7 +450,7 @@ public class EmjoyDetailsActivity extends BaseActivity {
 				break;
 			}
 			case 10002: { // 确认购买
-				showMbProgress(mContext.getString(2131689646));
+				showMbProgress(mContext.getString(R.string.data_requst_tips));
 
 				if (getPostRequst(EmjoyDetailsActivity.this) == null) {
 					setPostRequst(EmjoyDetailsActivity.this, new PostRequst(getHandler(EmjoyDetailsActivity.this)));

@@ -132,7 +132,7 @@ public class GiftGoodsActivity extends BaseActivity {
         setContentView(R.layout.activity_im_gift_goods);
 
         LinearLayout tr = findViewById(R.id.top_root);
-        cqNav.accTopViewsetStatusStyleResource(tr, 2131165325);
+        cqNav.accTopViewsetStatusStyleResource(tr, R.drawable.default_top_bg);
         cqNav.setStatusBarFullTransparent();
         cqNav.setFitSystemWindow(false);
         setStatus(true);

@@ -299,7 +299,7 @@ public class GiftsFriendsListActivity extends BaseActivity {
 									switch (giftAttributes) {
 									case "1":
 										showDialogMessage(30010,
-												mContext.getResources().getString(2131689757));
+												mContext.getResources().getString(R.string.intimacy_give_success));
 										break;
 									case "2":
 										JsonObjectWrapper data_obj = new JsonObjectWrapper(data);
@@ -307,7 +307,7 @@ public class GiftsFriendsListActivity extends BaseActivity {
 										String view_num = data_json.getString("view_num");// 次数
 
 										String string_format = String.format(
-												mContext.getResources().getString(2131689943), "1", "" + view_num);
+												mContext.getResources().getString(R.string.my_prop_success_exclusive_card), "1", "" + view_num);
 
 										showDialogMessage(30014, string_format);
 
@@ -321,7 +321,7 @@ public class GiftsFriendsListActivity extends BaseActivity {
 									// than "1".
 									if (StringUtils.isEmpty(data)) {
 										showDialogMessage(30010,
-												mContext.getResources().getString(2131689757));
+												mContext.getResources().getString(R.string.intimacy_give_success));
 										return;
 									}
 									JsonObjectWrapper data_obj = new JsonObjectWrapper(data);
@@ -350,7 +350,7 @@ public class GiftsFriendsListActivity extends BaseActivity {
 
 									} else {
 										showDialogMessage(30010,
-												mContext.getResources().getString(2131689757));
+												mContext.getResources().getString(R.string.intimacy_give_success));
 									}
 								}
 
@@ -397,7 +397,7 @@ public class GiftsFriendsListActivity extends BaseActivity {
 							LogUtil.debug("9090=====", status + "==1=" + json.getString("data"));
 
 							if (status == 10000) {
-								showDialogMessage(30013, mContext.getResources().getString(2131689737));
+								showDialogMessage(30013, mContext.getResources().getString(R.string.intimacy_auto_success_tips));
 							} else {
 								ToastUtil.showBottom(GiftsFriendsListActivity.this, "" + msg_str, 1);
 							}
@@ -422,7 +422,7 @@ public class GiftsFriendsListActivity extends BaseActivity {
 				public_left_back_btn.performClick();
 				break;
 			case 10010: {// 继续支付
-				showMbProgress(mContext.getResources().getString(2131689646));
+				showMbProgress(mContext.getResources().getString(R.string.data_requst_tips));
 				// Set state back to 0 so that the submit reply is read by the gift branch.
 				state = 0;
 				if (postRequest == null) {
@@ -450,7 +450,7 @@ public class GiftsFriendsListActivity extends BaseActivity {
 			}
 			break;
 			case 20094: {
-				showMbProgress(mContext.getResources().getString(2131689646));
+				showMbProgress(mContext.getResources().getString(R.string.data_requst_tips));
 				state = 0;
 
 				if (postRequest == null) {
@@ -481,7 +481,7 @@ public class GiftsFriendsListActivity extends BaseActivity {
 				break;
 			case 30012:// 确认赠送亲密度
 				if (!StringUtils.isNetworkConnected(mContext)) {
-					ToastUtil.showBottom(mContext, mContext.getString(2131689969), 1);
+					ToastUtil.showBottom(mContext, mContext.getString(R.string.network_nouse_tips), 1);
 					return;
 				}
 
@@ -500,7 +500,7 @@ public class GiftsFriendsListActivity extends BaseActivity {
 				// The flow id is "0" here. The real consume_flow_id only exists after the first
 				// reply and is used in the confirm request.
 				String extraJsonInfo = ChatExtraBuilder.getInstance().buildGiftSendExtraJson(giftIdStrInfo, giftAttributes, giftCountStrInfo, totalPriceStrInfo, "0", "1");
-				showMbProgress(mContext.getResources().getString(2131689646));
+				showMbProgress(mContext.getResources().getString(R.string.data_requst_tips));
 
 				// State 1 routes the reply to the intimacy branch, which may then go on to the
 				// state 2 confirm.
@@ -587,7 +587,7 @@ public class GiftsFriendsListActivity extends BaseActivity {
 			// The first "xxx" becomes the total gold and the second the user name, so the order of
 			// the two calls matters. Example: goldNum "2.5" with giftCount "3" gives "7.5", and
 			// "10" with "2" gives "20.0", because the product is a double.
-			String string = mContext.getResources().getString(2131690222)
+			String string = mContext.getResources().getString(R.string.stock_gifts_send_tips)
 					.replaceFirst("xxx", "" + Double.parseDouble(goldNum) * Integer.parseInt(giftCount))
 					.replaceFirst("xxx", Matcher.quoteReplacement("" + userName));
 			dialog.showState(10010, string);
@@ -598,24 +598,24 @@ public class GiftsFriendsListActivity extends BaseActivity {
 			// ImClient.
 			OrderFilter.keyword = targetUserId;
 			realGiftDialog.showState(30004,
-					mContext.getResources().getString(2131689992).replaceFirst("xx", "" + OrderFilter.totalIntimacy)
+					mContext.getResources().getString(R.string.order_buy_dialog_order).replaceFirst("xx", "" + OrderFilter.totalIntimacy)
 							.replaceFirst("xx", "" + OrderFilter.totalGold).replaceFirst("xxx", Matcher.quoteReplacement(userName)));
 		} else {
 			dialog = new PromptDialog(this, handler);
 			dialog.show();
-			String string = String.format(mContext.getResources().getString(2131689944), "" + goldNum, userName);
+			String string = String.format(mContext.getResources().getString(R.string.my_prop_surebuy), "" + goldNum, userName);
 			dialog.showState(20094, string);
 		}
 	}
 
 	public void initNoDataView() {
-		no_data_liner.setBackgroundColor(mContext.getResources().getColor(2131034371));
+		no_data_liner.setBackgroundColor(mContext.getResources().getColor(R.color.white));
 		if (StringUtils.isNetworkConnected(mContext)) {
-			nodata_imgView.setImageResource(2131165314);
-			nodata_textView.setText(mContext.getResources().getString(2131689670));
+			nodata_imgView.setImageResource(R.drawable.data_empty);
+			nodata_textView.setText(mContext.getResources().getString(R.string.emptydata_tips));
 		} else {
-			nodata_imgView.setImageResource(2131165683);
-			nodata_textView.setText(mContext.getResources().getString(2131689972));
+			nodata_imgView.setImageResource(R.drawable.network_off);
+			nodata_textView.setText(mContext.getResources().getString(R.string.no_network_tips));
 		}
 	}
 
@@ -660,10 +660,10 @@ public class GiftsFriendsListActivity extends BaseActivity {
 		// offline. The reply goes to nameListener through showCallBack.
 		targetUserId = otherUid;
 		if (!StringUtils.isNetworkConnected(mContext)) {
-			ToastUtil.showBottom(mContext, mContext.getString(2131689969), 1);
+			ToastUtil.showBottom(mContext, mContext.getString(R.string.network_nouse_tips), 1);
 			return;
 		}
-		showMbProgress(mContext.getResources().getString(2131689646));
+		showMbProgress(mContext.getResources().getString(R.string.data_requst_tips));
 		NetRequst.getInstance().imShowSamesexRequst(otherUid, showCallBack.callback);
 	}
 
@@ -704,7 +704,7 @@ public class GiftsFriendsListActivity extends BaseActivity {
 			ImClient.getInstance().setTargetUid(this.uid);
 			ChatExtraBuilder.getInstance().setPeerInfo(this.uid, name, avatar, sex, age, role, lang);
 			ImClient.getInstance().openChat(ActivityTracker.current(), vip_, "friendList");
-			ToastUtil.showBottom(mContext, mContext.getResources().getString(2131689923), 1);
+			ToastUtil.showBottom(mContext, mContext.getResources().getString(R.string.my_album_send_success), 1);
 			// Leaves through the back button after 1000 ms so the toast can be seen, and removes
 			// the runnable so it cannot run twice.
 			handler.postDelayed(new Runnable() {
@@ -716,7 +716,7 @@ public class GiftsFriendsListActivity extends BaseActivity {
 			}, 1000L);
 		} catch (Exception e) {
 			e.printStackTrace();
-			ToastUtil.showBottom(mContext, mContext.getResources().getString(2131689920), 1);
+			ToastUtil.showBottom(mContext, mContext.getResources().getString(R.string.my_album_send_fail), 1);
 		}
 	}
 
@@ -763,7 +763,7 @@ public class GiftsFriendsListActivity extends BaseActivity {
 			ChatExtraBuilder.getInstance().setGiftInfo(giftIdStr, giftCountStr);
 			String message;
 			if (giftAttributes.equals("2")) {
-				String format = mContext.getResources().getString(2131689992);
+				String format = mContext.getResources().getString(R.string.order_buy_dialog_order);
 				// A null intimacy or goldNum counts as "0". Example: intimacy "5", goldNum "20"
 				// and giftCount "3" give totalPrice "15" and totalGold "60". The confirm step
 				// sends these totals later.
@@ -774,7 +774,7 @@ public class GiftsFriendsListActivity extends BaseActivity {
 				// Fills the placeholders in order: intimacy total, then gold total, then name.
 				message = format.replaceFirst("xx", totalPrice).replaceFirst("xx", totalGold).replaceFirst("xxx", Matcher.quoteReplacement("" + user.name));
 			} else {
-				String format = mContext.getResources().getString(2131689769);
+				String format = mContext.getResources().getString(R.string.intimacy_store_gifts_send_tips);
 				String intimacyStr = StringUtils.orDefault(intimacy, "0");
 				String goldStr = StringUtils.orDefault(goldNum, "0");
 				totalPrice = "" + Integer.parseInt(intimacyStr) * Integer.parseInt(giftCount);
@@ -819,7 +819,7 @@ public class GiftsFriendsListActivity extends BaseActivity {
 		// path reads targetUserId.
 		selectedUserId = otherUserId;
 		targetUserId = otherUserId;
-		showMbProgress(mContext.getResources().getString(2131689646));
+		showMbProgress(mContext.getResources().getString(R.string.data_requst_tips));
 		personCallBack = new NetRequstAjaxCallBack(mContext);
 		personCallBack.setOnNetRequstAjaxCallBack(userInfoListener);
 		NetRequst.getInstance().personInfoRequst(UserSession.getInstance().getUid(), otherUserId, personCallBack.dataCallback);
@@ -849,10 +849,10 @@ public class GiftsFriendsListActivity extends BaseActivity {
 	@Override
 	public void initContentView(Bundle bundle) {
 		super.initContentView(bundle);
-		setContentView(2131427372);
-		LinearLayout layout = (LinearLayout) findViewById(2131231971);
+		setContentView(R.layout.activity_gifts_friends_list);
+		LinearLayout layout = (LinearLayout) findViewById(R.id.top_status_bar);
 		cqNav.setStatusBarFullTransparent();
-		cqNav.accTopViewsetStatusStyleResource(layout, 2131165325);
+		cqNav.accTopViewsetStatusStyleResource(layout, R.drawable.default_top_bg);
 		cqNav.setFitSystemWindow(false);
 		getSwipeBackLayout().x(true, 0);
 		setSoftInputMode();
@@ -891,7 +891,7 @@ public class GiftsFriendsListActivity extends BaseActivity {
 
 	public void viewInit() {
 		initNoDataView();
-		text_title_content.setText(2131689706);
+		text_title_content.setText(R.string.gift_select_frisends_title);
 		text_title_content.setVisibility(View.VISIBLE);
 		public_right_btn.setVisibility(View.GONE);
 		public_left_back_btn.setOnClickListener(clickListener);
@@ -903,8 +903,8 @@ public class GiftsFriendsListActivity extends BaseActivity {
 		 * One resource serves as placeholder, fallback and error image, so a null or failed URL
 		 * looks the same as one that is still loading.
 		 */
-		public RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(2131165483)
-				.fallback(2131165483).error(2131165483);
+		public RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.img_loading)
+				.fallback(R.drawable.img_loading).error(R.drawable.img_loading);
 
 		public GiftAdapter(Context context) {
 			super(context);
@@ -972,7 +972,7 @@ public class GiftsFriendsListActivity extends BaseActivity {
 			if (view == null) {
 				// Rows are inflated only when there is no view to reuse, and a reused row gets its
 				// holder back from the tag.
-				view = inflater.inflate(2131427459, null);
+				view = inflater.inflate(R.layout.item_person_list, null);
 				holder = new Holder(view);
 				view.setTag(holder);
 			} else {
@@ -996,17 +996,17 @@ public class GiftsFriendsListActivity extends BaseActivity {
 			public TextView idView;
 
 			public Holder(View view) {
-				avatarView = (RoundImageView) view.findViewById(2131232084);
-				ImageView iconView = (ImageView) view.findViewById(2131232108);
+				avatarView = (RoundImageView) view.findViewById(R.id.person_avatar);
+				ImageView iconView = (ImageView) view.findViewById(R.id.person_vip);
 				timeView = (TextView) view.findViewById(butterknife.R.id.time);
 				// Every row shows the time view and hides the content and mark views.
 				timeView.setVisibility(View.VISIBLE);
-				nameView = (ShimmerTextView) view.findViewById(2131232093);
-				contentView = (TextView) view.findViewById(2131232079);
+				nameView = (ShimmerTextView) view.findViewById(R.id.person_name);
+				contentView = (TextView) view.findViewById(R.id.person_age);
 				contentView.setVisibility(View.GONE);
-				markView = (ImageView) view.findViewById(2131232097);
+				markView = (ImageView) view.findViewById(R.id.person_online);
 				markView.setVisibility(View.GONE);
-				idView = (TextView) view.findViewById(2131232105);
+				idView = (TextView) view.findViewById(R.id.person_about);
 			}
 		}
 
@@ -1017,9 +1017,9 @@ public class GiftsFriendsListActivity extends BaseActivity {
 				public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
 					// Sex "1" gets one default avatar and every other value gets the other.
 					if (AvatarFallback.this.sex.equals("1")) {
-						AvatarFallback.this.imageView.setImageResource(2131165626);
+						AvatarFallback.this.imageView.setImageResource(R.drawable.avatar_default_male);
 					} else {
-						AvatarFallback.this.imageView.setImageResource(2131165577);
+						AvatarFallback.this.imageView.setImageResource(R.drawable.avatar_default_female);
 					}
 					// Returning true tells Glide the failure is handled, so the image set here is
 					// not replaced by the error drawable.

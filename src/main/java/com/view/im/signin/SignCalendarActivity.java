@@ -489,7 +489,7 @@ public class SignCalendarActivity extends BaseActivity implements CalendarView.O
                 // schemeMap key the status marker is the one kept.
                 if (isStart == 1) {
                     selectedDay = day;
-                    addGoScheme(year, month, day, 2131558581, 10);
+                    addGoScheme(year, month, day, R.mipmap.calendar_sign_start, 10);
 
                     LogUtil.log("eeeeeeeeeeeeeee", dataKey + "====" + selectedDay);
                 }
@@ -498,13 +498,13 @@ public class SignCalendarActivity extends BaseActivity implements CalendarView.O
                 // status gets no status marker but is still kept in signInfoMap.
                 switch (signSt) {
                     case 1:
-                        addLeaveScheme(year, month, day, 2131558578, 3);
+                        addLeaveScheme(year, month, day, R.mipmap.calendar_sign_missed, 3);
                         break;
                     case 2:
-                        addLeaveScheme(year, month, day, 2131558584, 2);
+                        addLeaveScheme(year, month, day, R.mipmap.calendar_sign_done, 2);
                         break;
                     case 3:
-                        addLeaveScheme(year, month, day, 2131558578, 1);
+                        addLeaveScheme(year, month, day, R.mipmap.calendar_sign_missed, 1);
                         break;
                 }
             } catch (JSONException e) {

@@ -161,9 +161,9 @@ public class EditPersonInfoActivity extends BaseActivity {
 
         // Placeholder, fallback and error use the same drawable, chosen by gender "1" versus any
         // other value.
-        int default_head_image = (acc.getGender().equals("1"))?2131165626:2131165577;
-        int failed_head_image = (acc.getGender().equals("1"))?2131165626:2131165577;
-        int error_head_image=  (acc.getGender().equals("1"))?2131165626:2131165577;
+        int default_head_image = (acc.getGender().equals("1"))?R.drawable.avatar_default_male:R.drawable.avatar_default_female;
+        int failed_head_image = (acc.getGender().equals("1"))?R.drawable.avatar_default_male:R.drawable.avatar_default_female;
+        int error_head_image=  (acc.getGender().equals("1"))?R.drawable.avatar_default_male:R.drawable.avatar_default_female;
         glideOptions = new RequestOptions()
                 .placeholder(default_head_image)
                 .fallback(failed_head_image)
@@ -174,10 +174,10 @@ public class EditPersonInfoActivity extends BaseActivity {
     @Override
     public void initContentView(Bundle savedInstanceState) {
         super.initContentView(savedInstanceState);
-        setContentView(2131427446);
+        setContentView(R.layout.activity_edit_person_info);
 
         topLayout = findViewById(R.id.top_layout);
-        cqNav.accTopViewsetStatusStyleResource(topLayout, 2131165325);
+        cqNav.accTopViewsetStatusStyleResource(topLayout, R.drawable.default_top_bg);
         cqNav.setStatusBarFullTransparent();
         cqNav.setFitSystemWindow(false);
         setStatus(true);
@@ -327,10 +327,10 @@ public class EditPersonInfoActivity extends BaseActivity {
 
     public void viewInit(){
         //顶部标题栏
-        text_title_content.setText(2131690024);
+        text_title_content.setText(R.string.person_editinfo);
         text_title_content.setVisibility(View.VISIBLE);
         public_right_btn.setVisibility(View.VISIBLE);
-        public_right_btn.setText(mContext.getResources().getString(2131689574));
+        public_right_btn.setText(mContext.getResources().getString(R.string.btn_end));
 
         public_left_back_btn.setOnClickListener(clickListener);
         public_right_btn.setOnClickListener(clickListener);
@@ -516,7 +516,7 @@ public class EditPersonInfoActivity extends BaseActivity {
             countryId = cityIds.split("/")[0];
             cityId = cityIds.split("/")[1];
         }
-        showMbProgress(mContext.getResources().getString(2131689646));
+        showMbProgress(mContext.getResources().getString(R.string.data_requst_tips));
         job = resolveId(job,4);
         education = resolveId(education,5);
         emotion = resolveId(emotion,6);
@@ -562,7 +562,7 @@ public class EditPersonInfoActivity extends BaseActivity {
 
     //获取数据源
     public void loadPickerData(){
-        showMbProgress(mContext.getResources().getString(2131689646));
+        showMbProgress(mContext.getResources().getString(R.string.data_requst_tips));
         switch (pickerType){
             case 4:
                 NetRequst.getInstance().getWorkRequst(UserSession.getInstance().getUserId(), ajaxCallBack.loadCallback);
@@ -609,11 +609,11 @@ public class EditPersonInfoActivity extends BaseActivity {
 
             // vip "0", "1" and "2" choose the member label; any other value keeps the layout text.
             if (info.vip.equals("0")){
-                huiyuan_textview.setText(2131690064);
+                huiyuan_textview.setText(R.string.person_vipno);
             }else if (info.vip.equals("1")){
-                huiyuan_textview.setText(2131690063);
+                huiyuan_textview.setText(R.string.person_vipbase);
             }else if (info.vip.equals("2")){
-                huiyuan_textview.setText(2131690065);
+                huiyuan_textview.setText(R.string.person_vipsuper);
             }
         }catch (Exception e){
             LogUtil.error("EditPersonInfoActivity",""+e.toString());
@@ -668,7 +668,7 @@ public class EditPersonInfoActivity extends BaseActivity {
                 String callBackObj = msg.obj.toString();
                 if (StringUtils.isEmpty(callBackObj)) {
                     userInfoChangeState = "0";
-                    ToastUtil.showBottom(mContext, mContext.getResources().getString(2131690252), 1);
+                    ToastUtil.showBottom(mContext, mContext.getResources().getString(R.string.userinfo_change_fail_tips), 1);
                     return;
                 }
                 try {
@@ -687,12 +687,12 @@ public class EditPersonInfoActivity extends BaseActivity {
                         // Any other status, an empty reply or unparsable JSON resets the state to
                         // "0". This also drops a "1" set earlier by a changed head picture.
                         userInfoChangeState = "0";
-                        ToastUtil.showBottom(mContext, mContext.getResources().getString(2131690252), 1);
+                        ToastUtil.showBottom(mContext, mContext.getResources().getString(R.string.userinfo_change_fail_tips), 1);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                     userInfoChangeState = "0";
-                    ToastUtil.showBottom(mContext, mContext.getResources().getString(2131690252), 1);
+                    ToastUtil.showBottom(mContext, mContext.getResources().getString(R.string.userinfo_change_fail_tips), 1);
                 }
             }
         }

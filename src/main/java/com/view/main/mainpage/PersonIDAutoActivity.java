@@ -577,7 +577,7 @@ public class PersonIDAutoActivity extends BaseActivity {
                             ToastUtil.showBottom(mContext, mContext.getResources().getString(R.string.persionauto_upload_failed), Toast.LENGTH_LONG);
 
                             auto_start_btn.setClickable(true);
-                            auto_start_btn.setBackgroundResource(2131165360);
+                            auto_start_btn.setBackgroundResource(R.drawable.auto_start_btn_bg);
                             uploadState = 0;
 
 
@@ -603,7 +603,7 @@ public class PersonIDAutoActivity extends BaseActivity {
                         dissMbProgress();
                     }
                     auto_start_btn.setClickable(true);
-                    auto_start_btn.setBackgroundResource(2131165360);
+                    auto_start_btn.setBackgroundResource(R.drawable.auto_start_btn_bg);
                     ToastUtil.showBottom(mContext, mContext.getResources().getString(R.string.persionauto_upload_failed), Toast.LENGTH_LONG);
                     uploadState = 0;
 
@@ -1039,7 +1039,7 @@ public class PersonIDAutoActivity extends BaseActivity {
                                     auto_end_liner.setVisibility(View.VISIBLE);
                                     auto_continue_btn.setVisibility(View.GONE);
                                     auto_imageView.setImageResource(R.drawable.identiyt_bg_green_loaded);
-                                    auto_title_textView.setText(mContext.getResources().getString(2131689555));
+                                    auto_title_textView.setText(mContext.getResources().getString(R.string.auto_center_progress_tips));
 
                                     break;
                                 case "2":
@@ -1104,9 +1104,9 @@ public class PersonIDAutoActivity extends BaseActivity {
             this.style = style;
             RequestOptions options = new RequestOptions()
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
-                    .placeholder(2131165488)
-                    .fallback(2131165488)
-                    .error(2131165488);
+                    .placeholder(R.drawable.bank_card_default)
+                    .fallback(R.drawable.bank_card_default)
+                    .error(R.drawable.bank_card_default);
 
             this.optionsMain = options;
             bindItems();
@@ -1127,9 +1127,9 @@ public class PersonIDAutoActivity extends BaseActivity {
                 for (int index = 0; index < endIndex; index++) {
                     View view = getLayoutInflater().inflate(R.layout.person_auto_add_img_item, null);
                     container.addView(view);
-                    CustomRoundAngleImageView itemImg = (CustomRoundAngleImageView) view.findViewById(2131230863);
+                    CustomRoundAngleImageView itemImg = (CustomRoundAngleImageView) view.findViewById(R.id.auto_card_img);
 
-                    TextView item_info_tv = (TextView) view.findViewById(2131230870);
+                    TextView item_info_tv = (TextView) view.findViewById(R.id.auto_remark);
                     ProgressBar load_img_id_progress = (ProgressBar) view.findViewById(R.id.load_img_progress);
                     LabelValue item = items.get(index);
                     loadImage(item.getValue(), itemImg, load_img_id_progress);
@@ -1144,7 +1144,7 @@ public class PersonIDAutoActivity extends BaseActivity {
                         item_info_tv.setVisibility(View.VISIBLE);
                     }
 
-                    LinearLayout morelinear = (LinearLayout) view.findViewById(2131231439);
+                    LinearLayout morelinear = (LinearLayout) view.findViewById(R.id.auto_item_more);
                     // The "more" link is placed on the last shown row only when at least 4 rows
                     // are shown. For example, 3 items give no link, 4 items put it on row 4, and 7
                     // items put it on row 5.
@@ -1491,7 +1491,7 @@ public class PersonIDAutoActivity extends BaseActivity {
             // picked in this session or by status 2.
             if (sign2Done && sign1Done) {
                 auto_start_btn.setClickable(true);
-                auto_start_btn.setBackgroundResource(2131165360);
+                auto_start_btn.setBackgroundResource(R.drawable.auto_start_btn_bg);
             } else {
                 auto_start_btn.setClickable(false);
 

@@ -321,7 +321,7 @@ public class PersonInfoActivity extends BaseActivity {
         if (state == 0) {
             titleBarLayout.setBackgroundColor(Color.parseColor("#00000000"));
         } else {
-            titleBarLayout.setBackgroundResource(2131165323);
+            titleBarLayout.setBackgroundResource(R.drawable.default_status_bg);
         }
     }
 
@@ -909,7 +909,7 @@ public class PersonInfoActivity extends BaseActivity {
             item_center_line.setVisibility(View.VISIBLE);
             send_msg_btn.setVisibility(View.VISIBLE);
         } else {
-            TextViewUtils.setRightPressedDrawable(mContext, this.public_right_btn, 2131558651);
+            TextViewUtils.setRightPressedDrawable(mContext, this.public_right_btn, R.mipmap.person_more_icon);
             editBtn.setVisibility(View.GONE);
             public_right_btn.setVisibility(View.VISIBLE);
             bottom_other_liner.setVisibility(View.GONE);
@@ -1044,9 +1044,9 @@ public class PersonInfoActivity extends BaseActivity {
                         tipDialog.show();
                         String hintInfo;
                         if (userInfo.sex.equals("1")) {
-                            hintInfo = getResources().getString(2131690042).replace("xxx", userInfo.name);
+                            hintInfo = getResources().getString(R.string.person_invite_man_tips).replace("xxx", userInfo.name);
                         } else {
-                            hintInfo = getResources().getString(2131690043).replace("xxx", userInfo.name);
+                            hintInfo = getResources().getString(R.string.person_invite_woman_tips).replace("xxx", userInfo.name);
                         }
                         // State 10006 matches the messageHandler case that calls openChat.
                         tipDialog.showState(10006, hintInfo);

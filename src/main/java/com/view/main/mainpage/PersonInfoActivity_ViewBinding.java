@@ -42,13 +42,13 @@ public class PersonInfoActivity_ViewBinding implements Unbinder {
         target.question_barLine = Utils.findRequiredViewAsType(source, R.id.question_barLine, "field 'question_barLine'", TextView.class);
         target.editBtn = Utils.findRequiredViewAsType(source, R.id.editBtn, "field 'editBtn'", Button.class);
         target.bottom_other_liner = Utils.findRequiredViewAsType(source, R.id.bottom_other_liner, "field 'bottom_other_liner'", LinearLayout.class);
-        // This id is a literal int rather than an R.id constant; it must equal the id of an
+        // This id must equal the id of an
         // ImageButton in the inflated layout, or binding fails here.
-        target.addFriends = Utils.findRequiredViewAsType(source, 2131230794, "field 'addFriends'", ImageButton.class);
+        target.addFriends = Utils.findRequiredViewAsType(source, R.id.addFriends, "field 'addFriends'", ImageButton.class);
         // findRequiredView applies no type check, so any View kind at this id is accepted.
         target.item_center_line = Utils.findRequiredView(source, R.id.item_center_line, "field 'item_center_line'");
-        // Literal int id as well; the view there must be an ImageButton.
-        target.send_msg_btn = Utils.findRequiredViewAsType(source, 2131231779, "field 'send_msg_btn'", ImageButton.class);
+        // The view at this id must be an ImageButton as well.
+        target.send_msg_btn = Utils.findRequiredViewAsType(source, R.id.send_msg_btn, "field 'send_msg_btn'", ImageButton.class);
         target.father_liner = Utils.findRequiredViewAsType(source, R.id.father_liner, "field 'father_liner'", LinearLayout.class);
         target.iv_user_photo = Utils.findRequiredViewAsType(source, R.id.iv_user_photo, "field 'iv_user_photo'", RoundImageView.class);
         // Needs an SVGAImageView in the layout; a plain ImageView with this id would fail the type
@@ -77,9 +77,9 @@ public class PersonInfoActivity_ViewBinding implements Unbinder {
         target.iv_address_icon = Utils.findRequiredViewAsType(source, R.id.iv_address_icon, "field 'iv_address_icon'", ImageView.class);
         target.tv_address = Utils.findRequiredViewAsType(source, R.id.tv_address, "field 'tv_address'", TextView.class);
         target.tv_age = Utils.findRequiredViewAsType(source, R.id.tv_age, "field 'tv_age'", TextView.class);
-        // Literal int id; the view at that id must be a RelativeLayout, although the field name
+        // The view at this id must be a RelativeLayout, although the field name
         // begins with ll.
-        target.llAddress_and_age = Utils.findRequiredViewAsType(source, 2131231400, "field 'llAddress_and_age'", RelativeLayout.class);
+        target.llAddress_and_age = Utils.findRequiredViewAsType(source, R.id.llAddress_and_age, "field 'llAddress_and_age'", RelativeLayout.class);
         target.user_person_id_textView = Utils.findRequiredViewAsType(source, R.id.user_person_id_textView, "field 'user_person_id_textView'", TextView.class);
         target.tv_is_auth = Utils.findRequiredViewAsType(source, R.id.tv_is_auth, "field 'tv_is_auth'", TextView.class);
         // Untyped lookup like item_center_line; only presence is required.

@@ -55,8 +55,8 @@ public class PersonInfosignActivity extends BaseActivity{
 	public void initContentView(Bundle savedInstanceState) {
 		super.initContentView(savedInstanceState);
 		setContentView(R.layout.activity_person_signinfo);
-		LinearLayout statusBar = (LinearLayout) findViewById(2131231971);
-		cqNav.accTopViewsetStatusStyleResource(statusBar, 2131165325);
+		LinearLayout statusBar = (LinearLayout) findViewById(R.id.top_status_bar);
+		cqNav.accTopViewsetStatusStyleResource(statusBar, R.drawable.default_top_bg);
 		cqNav.setStatusBarFullTransparent();
 		cqNav.setFitSystemWindow(false);
 
@@ -76,14 +76,14 @@ public class PersonInfosignActivity extends BaseActivity{
 	public void initView() {
 		// Only a limit of exactly 120 picks the first title; any other limit gets the second.
 		if (maxLength==120){
-			text_title_content.setText(2131690026);
+			text_title_content.setText(R.string.person_editsign);
 		}else {
-			text_title_content.setText(2131689661);
+			text_title_content.setText(R.string.edit_person_introduce);
 		}
 
 	    text_title_content.setVisibility(View.VISIBLE);
 		public_right_btn.setVisibility(View.VISIBLE);
-	    public_right_btn.setText(2131689574);
+	    public_right_btn.setText(R.string.btn_end);
 	    public_left_back_btn.setOnClickListener(clickListener);
 	    public_right_btn.setOnClickListener(clickListener);
 

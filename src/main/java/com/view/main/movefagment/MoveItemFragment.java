@@ -227,7 +227,7 @@ public class MoveItemFragment extends BaseFragment implements RefreshLayout.Refr
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(2131427519, container, false);
+        View view = inflater.inflate(R.layout.fragment_move_item, container, false);
         // Binding must come before initView, which uses the bound views.
         ButterKnife.bind(this, view);
         initView();
@@ -287,7 +287,7 @@ public class MoveItemFragment extends BaseFragment implements RefreshLayout.Refr
                             // handles.
                             PromptDialog dialog = new PromptDialog(getActivity(), orderHandler);
                             dialog.show();
-                            dialog.showState(20057, context.getResources().getString(2131690247));
+                            dialog.showState(20057, context.getResources().getString(R.string.user_heart_list_dialog_text));
                         } else {
                             extraMap.put("style", 0);
                             // Adapter positions index heartList directly, so both must keep the
@@ -348,7 +348,7 @@ public class MoveItemFragment extends BaseFragment implements RefreshLayout.Refr
             refreshViewHolder = new RefreshViewHolder(context, listType == 1 ? isVip : true, true);
             //设置下拉(刷新)和逻辑加载更多的UI
             mBGARefreshLayout.setRefreshViewHolder(refreshViewHolder);
-            refreshViewHolder.setTipText(context.getResources().getString(2131689786));
+            refreshViewHolder.setTipText(context.getResources().getString(R.string.load_more_tips));
         }
 
         // The load-more limit is 10 for list 2 and for VIP users, and 7 for non-VIP users on list
@@ -363,7 +363,7 @@ public class MoveItemFragment extends BaseFragment implements RefreshLayout.Refr
             }
         }
         // Each call shows progress and requests page 1, replacing the list.
-        showMbProgress(context.getResources().getString(2131689787));
+        showMbProgress(context.getResources().getString(R.string.load_progress_tips));
         requestHeartList(true);
     }
 
@@ -379,13 +379,13 @@ public class MoveItemFragment extends BaseFragment implements RefreshLayout.Refr
         try {
             // Online, this leaves the no-data view's visibility to updateEmptyState. Offline, it
             // forces the view visible.
-            no_data_liner.setBackgroundColor(getResources().getColor(2131034371));
+            no_data_liner.setBackgroundColor(getResources().getColor(R.color.white));
             if (StringUtils.isNetworkAvailable(context)) {
-                nodata_imgView.setImageResource(2131165314);
-                nodataview_textview.setText(context.getResources().getString(2131690248));
+                nodata_imgView.setImageResource(R.drawable.data_empty);
+                nodataview_textview.setText(context.getResources().getString(R.string.user_heart_list_empty));
             } else {
-                nodata_imgView.setImageResource(2131165683);
-                nodataview_textview.setText(getResources().getString(2131689972));
+                nodata_imgView.setImageResource(R.drawable.network_off);
+                nodataview_textview.setText(getResources().getString(R.string.no_network_tips));
                 no_data_liner.setVisibility(View.VISIBLE);
             }
         } catch (IllegalStateException e) {
@@ -448,7 +448,7 @@ public class MoveItemFragment extends BaseFragment implements RefreshLayout.Refr
     @Override
     public void onRefreshLayoutBeginRefreshing(RefreshLayout refreshLayout) {
         //下拉时调用
-        refreshViewHolder.setTipText(context.getResources().getString(2131689786));
+        refreshViewHolder.setTipText(context.getResources().getString(R.string.load_more_tips));
         refreshViewHolder.prepareRefresh();
         if (StringUtils.isNetworkAvailable(context)) {
             requestHeartList(true);
@@ -462,7 +462,7 @@ public class MoveItemFragment extends BaseFragment implements RefreshLayout.Refr
                 }
             }, 3000L);
         } else {
-            ToastUtil.showBottom(context, context.getString(2131689969), 1);
+            ToastUtil.showBottom(context, context.getString(R.string.network_nouse_tips), 1);
             // Without a network the indicator ends at once.
             refreshHandler.sendEmptyMessage(0);
         }
@@ -490,7 +490,7 @@ public class MoveItemFragment extends BaseFragment implements RefreshLayout.Refr
     @Override
     public boolean onRefreshLayoutBeginLoadingMore(RefreshLayout refreshLayout) {
         //上拉加载更多时调用
-        refreshViewHolder.setTipText(context.getResources().getString(2131689787));
+        refreshViewHolder.setTipText(context.getResources().getString(R.string.load_progress_tips));
         refreshViewHolder.prepareLoadMore();
         if (StringUtils.isNetworkAvailable(context)) {
             // Only VIP users or list 2 fetch another page.
@@ -505,7 +505,7 @@ public class MoveItemFragment extends BaseFragment implements RefreshLayout.Refr
                 }, 3000L);
             }
         } else {
-            ToastUtil.showBottom(context, context.getString(2131689969), 1);
+            ToastUtil.showBottom(context, context.getString(R.string.network_nouse_tips), 1);
             refreshHandler.sendEmptyMessage(1);
         }
         return true;

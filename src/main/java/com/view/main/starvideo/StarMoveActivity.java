@@ -103,8 +103,8 @@ public class StarMoveActivity extends BaseActivity {
         // The format is set before setContentView so the window surface supports alpha.
         getWindow().setFormat(PixelFormat.TRANSLUCENT);
         setContentView(R.layout.activity_star_move);
-        // Looked up by a literal id. The status-bar styling below is applied to this view.
-        LinearLayout acc_topview = (LinearLayout) findViewById(2131231971);
+        // The status-bar styling below is applied to this view.
+        LinearLayout acc_topview = (LinearLayout) findViewById(R.id.top_status_bar);
         //设置头部着色
         cqNav.accTopViewsetStatusStyle(acc_topview, Color.parseColor("#00000000"));
         //沉浸式状态栏透明，在accTopViewsetStatusStyle后调用

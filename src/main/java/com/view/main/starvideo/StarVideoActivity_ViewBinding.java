@@ -39,8 +39,8 @@ public class StarVideoActivity_ViewBinding implements Unbinder {
         target.text_title_content = Utils.findRequiredViewAsType(source, R.id.text_title_content, "field 'text_title_content'", TextView.class);
         target.public_right_btn = Utils.findRequiredViewAsType(source, R.id.public_right_btn, "field 'public_right_btn'", Button.class);
         target.refushvideo_btn = Utils.findRequiredViewAsType(source, R.id.refushvideo_btn, "field 'refushvideo_btn'", ImageButton.class);
-        // Looked up by a literal id, so it must equal the id the layout gives this view.
-        target.cover_imageView = Utils.findRequiredViewAsType(source, 2131232132, "field 'cover_imageView'", ImageView.class);
+        // Its id must equal the id the layout gives this view.
+        target.cover_imageView = Utils.findRequiredViewAsType(source, R.id.cover_imageView, "field 'cover_imageView'", ImageView.class);
         target.person_info_relative = Utils.findRequiredViewAsType(source, R.id.person_info_relative, "field 'person_info_relative'", RelativeLayout.class);
         target.name_textView = Utils.findRequiredViewAsType(source, R.id.name_textView, "field 'name_textView'", TextView.class);
         target.user_head_image = Utils.findRequiredViewAsType(source, R.id.user_head_image, "field 'user_head_image'", RoundImageView.class);
@@ -62,9 +62,9 @@ public class StarVideoActivity_ViewBinding implements Unbinder {
         target.animation_view = Utils.findRequiredViewAsType(source, R.id.animation_view, "field 'animation_view'", LottieAnimationView.class);
         target.load_img_progress = Utils.findRequiredViewAsType(source, R.id.load_img_progress, "field 'load_img_progress'", ProgressBar.class);
         target.star_unread_tv = Utils.findRequiredViewAsType(source, R.id.star_unread_tv, "field 'star_unread_tv'", TextView.class);
-        // Also a literal id, and a second SurfaceView besides the player surfaces on other
+        // A second SurfaceView besides the player surfaces on other
         // screens.
-        target.mSurfaceView = Utils.findRequiredViewAsType(source, 2131231868, "field 'mSurfaceView'", SurfaceView.class);
+        target.mSurfaceView = Utils.findRequiredViewAsType(source, R.id.surfaceView, "field 'mSurfaceView'", SurfaceView.class);
         // The field name differs from the id loading_view, and the error text uses the field name.
         target.mLoadingView = Utils.findRequiredViewAsType(source, R.id.loading_view, "field 'mLoadingView'", LoadingView.class);
         target.rl = Utils.findRequiredViewAsType(source, R.id.rl, "field 'rl'", RelativeLayout.class);

@@ -143,7 +143,7 @@ public class VideoEmailActivity extends BaseActivity implements RefreshLayout.Re
         super.initContentView(savedInstanceState);
         setContentView(R.layout.activity_video_email);
         LinearLayout topLinearLayout = (LinearLayout) findViewById(R.id.topLinearLayout);
-        cqNav.accTopViewsetStatusStyleResource(topLinearLayout, 2131165325);
+        cqNav.accTopViewsetStatusStyleResource(topLinearLayout, R.drawable.default_top_bg);
         cqNav.setStatusBarFullTransparent();
         cqNav.setFitSystemWindow(false);
         getSwipeBackLayout().x(true, 0);
@@ -162,14 +162,14 @@ public class VideoEmailActivity extends BaseActivity implements RefreshLayout.Re
         public_right_btn.setVisibility(View.VISIBLE);
         // Must come first: the next line reads the right-hand compound drawable that
         // setPressedIcon installs, index 2 being the right slot (left, top, right, bottom).
-        setPressedIcon(public_right_btn, 2131558524); //设置右侧按钮图标
+        setPressedIcon(public_right_btn, R.mipmap.video_manage_icon); //设置右侧按钮图标
         //用代码导入一个使用颜色过滤器的 drawable
         Drawable drawable = public_right_btn.getCompoundDrawables()[2];
         // The filter tints the state list as a whole, so the icon is drawn in this colour whatever
         // image the state maps to.
         drawable.setColorFilter(Color.parseColor("#282828"), PorterDuff.Mode.SRC_ATOP);
         public_right_btn.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
-        no_data_liner.setBackgroundColor(mContext.getResources().getColor(2131034371));
+        no_data_liner.setBackgroundColor(mContext.getResources().getColor(R.color.white));
 
         public_left_back_btn.setOnClickListener(clickListener);
         public_right_btn.setOnClickListener(clickListener);
@@ -256,7 +256,7 @@ public class VideoEmailActivity extends BaseActivity implements RefreshLayout.Re
                 content.setText(R.string.video_box_read_desp);
                 content.setVisibility(View.VISIBLE);
             } else {
-                content.setTextColor(mContext.getResources().getColor(2131034279));
+                content.setTextColor(mContext.getResources().getColor(R.color.small_font_color));
                 content.setText(R.string.email_list_cell_type_unread_text);
 
                 content.setVisibility(View.GONE);
@@ -278,10 +278,10 @@ public class VideoEmailActivity extends BaseActivity implements RefreshLayout.Re
                 vip_icon.setVisibility(View.GONE);
             } else if (String.valueOf(vip).equals("1")) { //普通会员
                 vip_icon.setVisibility(View.GONE);
-                vip_icon.setImageResource(2131558714);
+                vip_icon.setImageResource(R.mipmap.vip_icon_normal);
             } else {
                 vip_icon.setVisibility(View.GONE);
-                vip_icon.setImageResource(2131558715);
+                vip_icon.setImageResource(R.mipmap.vip_icon_super);
             }
 
             RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -318,7 +318,7 @@ public class VideoEmailActivity extends BaseActivity implements RefreshLayout.Re
     public void updateNoDataView() {
         // Picked from connectivity at call time. In this class it is called only from initView, so
         // the choice is not updated when the network changes later.
-        no_data_liner.setBackgroundColor(mContext.getResources().getColor(2131034371));
+        no_data_liner.setBackgroundColor(mContext.getResources().getColor(R.color.white));
         if (StringUtils.isNetworkAvailable(mContext)) {
             nodata_imgView.setImageResource(R.drawable.no_mudim);
             nodata_textView.setText(mContext.getResources().getString(R.string.nomore));
@@ -338,8 +338,8 @@ public class VideoEmailActivity extends BaseActivity implements RefreshLayout.Re
                     // text.
                     getemail_btn.setBackgroundResource(R.drawable.fans_top_check_bg);
                     setemail_btn.setBackgroundResource(0);
-                    getemail_btn.setTextColor(getResources().getColor(2131034371));
-                    setemail_btn.setTextColor(getResources().getColor(2131034279));
+                    getemail_btn.setTextColor(getResources().getColor(R.color.white));
+                    setemail_btn.setTextColor(getResources().getColor(R.color.small_font_color));
                     setDirection("to");
                     reloadList(getDirection());
                     break;
@@ -347,8 +347,8 @@ public class VideoEmailActivity extends BaseActivity implements RefreshLayout.Re
                 case R.id.setemail_btn:
                     getemail_btn.setBackgroundResource(0);
                     setemail_btn.setBackgroundResource(R.drawable.fans_top_check_bg);
-                    getemail_btn.setTextColor(getResources().getColor(2131034279));
-                    setemail_btn.setTextColor(getResources().getColor(2131034371));
+                    getemail_btn.setTextColor(getResources().getColor(R.color.small_font_color));
+                    setemail_btn.setTextColor(getResources().getColor(R.color.white));
                     setDirection("from");
                     reloadList(getDirection());
                     break;

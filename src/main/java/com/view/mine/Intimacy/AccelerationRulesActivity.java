@@ -41,79 +41,79 @@ import org.json.JSONException;
  * an empty rule list.
  */
 public class AccelerationRulesActivity extends BaseActivity {
-    @BindView(2131231105)
+    @BindView(R.id.eight_content_textView)
     public TextView eight_content_textView;
-    @BindView(2131231106)
+    @BindView(R.id.eight_title_textView)
     public TextView eight_title_textView;
-    @BindView(2131231107)
+    @BindView(R.id.eleven_content_textView)
     public TextView eleven_content_textView;
-    @BindView(2131231108)
+    @BindView(R.id.eleven_title_textView)
     public TextView eleven_title_textView;
-    @BindView(2131231143)
+    @BindView(R.id.five_content_textView)
     public TextView five_content_textView;
-    @BindView(2131231144)
+    @BindView(R.id.five_title_textView)
     public TextView five_title_textView;
-    @BindView(2131231152)
+    @BindView(R.id.four_content_textView)
     public TextView four_content_textView;
-    @BindView(2131231153)
+    @BindView(R.id.four_title_textView)
     public TextView four_title_textView;
-    @BindView(2131231342)
+    @BindView(R.id.iv_speed_up_top_bg)
     public ImageView iv_speed_up_top_bg;
-    @BindView(2131231414)
+    @BindView(R.id.ll_speed_up_content)
     public LinearLayout ll_speed_up_content;
-    @BindView(2131231523)
+    @BindView(R.id.nine_content_textView)
     public TextView nine_content_textView;
-    @BindView(2131231524)
+    @BindView(R.id.nine_title_textView)
     public TextView nine_title_textView;
-    @BindView(2131231525)
+    @BindView(R.id.no_data_liner)
     public LinearLayout no_data_liner;
-    @BindView(2131231527)
+    @BindView(R.id.nodata_imgView)
     public ImageView nodata_imgView;
-    @BindView(2131231528)
+    @BindView(R.id.nodata_textView)
     public TextView nodata_textView;
-    @BindView(2131231569)
+    @BindView(R.id.one_content_textView)
     public TextView one_content_textView;
-    @BindView(2131231570)
+    @BindView(R.id.one_title_textView)
     public TextView one_title_textView;
-    @BindView(2131231654)
+    @BindView(R.id.public_left_back_btn)
     public Button public_left_back_btn;
-    @BindView(2131231656)
+    @BindView(R.id.public_right_btn)
     public Button public_right_btn;
-    @BindView(2131231723)
+    @BindView(R.id.rl_title_speedl)
     public RelativeLayout rl_title_speedl;
     @BindView(R.id.scrollView)
     public ScrollView scrollView;
-    @BindView(2131231791)
+    @BindView(R.id.seven_content_textView)
     public TextView seven_content_textView;
-    @BindView(2131231792)
+    @BindView(R.id.seven_title_textView)
     public TextView seven_title_textView;
-    @BindView(2131231833)
+    @BindView(R.id.six_content_textView)
     public TextView six_content_textView;
-    @BindView(2131231834)
+    @BindView(R.id.six_title_textView)
     public TextView six_title_textView;
-    @BindView(2131231894)
+    @BindView(R.id.ten_content_textView)
     public TextView ten_content_textView;
-    @BindView(2131231895)
+    @BindView(R.id.ten_title_textView)
     public TextView ten_title_textView;
-    @BindView(2131231910)
+    @BindView(R.id.text_title_content)
     public TextView text_title_content;
-    @BindView(2131231919)
+    @BindView(R.id.thirteen_content_textView)
     public TextView thirteen_content_textView;
-    @BindView(2131231920)
+    @BindView(R.id.thirteen_title_textView)
     public TextView thirteen_title_textView;
-    @BindView(2131231921)
+    @BindView(R.id.three_content_textView)
     public TextView three_content_textView;
-    @BindView(2131231922)
+    @BindView(R.id.three_title_textView)
     public TextView three_title_textView;
-    @BindView(2131232049)
+    @BindView(R.id.twelev_content_textView)
     public TextView twelev_content_textView;
-    @BindView(2131232050)
+    @BindView(R.id.twelev_title_textView)
     public TextView twelev_title_textView;
-    @BindView(2131232051)
+    @BindView(R.id.two_content_textView)
     public TextView two_content_textView;
-    @BindView(2131232052)
+    @BindView(R.id.two_title_textView)
     public TextView two_title_textView;
-    @BindView(2131232149)
+    @BindView(R.id.view_gone_back)
     public View view_gone_back;
     public NetRequstAjaxCallBack ajaxCallBack;
     public CustomClickListener clickListener = new CustomClickListener() {
@@ -125,7 +125,7 @@ public class AccelerationRulesActivity extends BaseActivity {
         public void onSingleClick(View v) {
             // Only the back button is handled here. Hardware back and swipe-to-finish also reach
             // this point through performClick, so this is the screen's single exit path.
-            if (v.getId() == 2131231654) {
+            if (v.getId() == R.id.public_left_back_btn) {
                 AccelerationRulesActivity.this.getExtraMap().clear();
                 AccelerationRulesActivity accelerationRulesActivity = AccelerationRulesActivity.this;
                 accelerationRulesActivity.backHistory(-1, true, false, accelerationRulesActivity.extraMap);
@@ -163,8 +163,8 @@ public class AccelerationRulesActivity extends BaseActivity {
         super.initContentView(savedInstanceState);
         // The layout must be set before findViewById and ButterKnife.bind. Bind must come before
         // initView, requestRules and the margin change, which all read bound fields.
-        setContentView(2131427356);
-        cqNav.accTopViewsetStatusStyle((LinearLayout) findViewById(2131231971), Color.parseColor("#00000000"));
+        setContentView(R.layout.activity_acceleration_rules);
+        cqNav.accTopViewsetStatusStyle((LinearLayout) findViewById(R.id.top_status_bar), Color.parseColor("#00000000"));
         cqNav.setStatusBarFullTransparent();
         cqNav.setFitSystemWindow(false);
         getSwipeBackLayout().x(true, 0);
@@ -186,7 +186,7 @@ public class AccelerationRulesActivity extends BaseActivity {
      */
     @SuppressLint({"NewApi"})
     public void initView() {
-        this.text_title_content.setText(2131689758);
+        this.text_title_content.setText(R.string.intimacy_gz);
         this.text_title_content.setVisibility(0);
         // 8 is View.GONE, so this screen shows no right-hand button.
         this.public_right_btn.setVisibility(8);
@@ -202,9 +202,9 @@ public class AccelerationRulesActivity extends BaseActivity {
                 // view scrolls fully out.
                 AccelerationRulesActivity.this.scrollView.getHitRect(rect);
                 if (AccelerationRulesActivity.this.view_gone_back.getLocalVisibleRect(rect)) {
-                    AccelerationRulesActivity.this.public_left_back_btn.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(AccelerationRulesActivity.this.mContext, 2131558547), null, null, null);
+                    AccelerationRulesActivity.this.public_left_back_btn.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(AccelerationRulesActivity.this.mContext, R.mipmap.icon_back_light), null, null, null);
                 } else {
-                    AccelerationRulesActivity.this.public_left_back_btn.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(AccelerationRulesActivity.this.mContext, 2131558413), null, null, null);
+                    AccelerationRulesActivity.this.public_left_back_btn.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(AccelerationRulesActivity.this.mContext, R.mipmap.back_icon_dark), null, null, null);
                 }
             }
         });
@@ -225,12 +225,12 @@ public class AccelerationRulesActivity extends BaseActivity {
         // Without a network no request is made. The no-data panel and a long toast (duration 1)
         // are shown instead.
         if (StringUtils.isNetworkAvailable(this.mContext)) {
-            showMbProgress(this.mContext.getResources().getString(2131689646));
+            showMbProgress(this.mContext.getResources().getString(R.string.data_requst_tips));
             // The user id is sent as a string.
             app.netRequst.userConfigLangRequst("" + acc.getUserId(), this.ajaxCallBack.callback);
         } else {
             this.no_data_liner.setVisibility(0);
-            ToastUtil.showBottom(this.mContext, this.mContext.getResources().getString(2131689972), 1);
+            ToastUtil.showBottom(this.mContext, this.mContext.getResources().getString(R.string.no_network_tips), 1);
         }
     }
 
@@ -275,11 +275,11 @@ public class AccelerationRulesActivity extends BaseActivity {
                 }
                 for (int i2 = 0; i2 < this.ruleItems.size(); i2++) {
                     row = this.ruleItems.get(i2);
-                    child = LayoutInflater.from(this.mContext).inflate(2131427701, null);
-                    TextView num_textView = child.findViewById(2131232025);
-                    TextView title_textView = child.findViewById(2131232026);
-                    TextView content_textView = child.findViewById(2131232024);
-                    View dis_views = child.findViewById(2131232153);
+                    child = LayoutInflater.from(this.mContext).inflate(R.layout.item_acceleration_rule, null);
+                    TextView num_textView = child.findViewById(R.id.tv_rule_num);
+                    TextView title_textView = child.findViewById(R.id.tv_rule_title);
+                    TextView content_textView = child.findViewById(R.id.tv_rule_content);
+                    View dis_views = child.findViewById(R.id.view_line);
                     // Rows are numbered from 1, so index 0 shows "1" and index 2 shows "3".
                     num_textView.setText((i2 + 1) + "");
                     title_textView.setText(row.getTitle() + "");
@@ -303,15 +303,15 @@ public class AccelerationRulesActivity extends BaseActivity {
     }
 
     public void initNoDataView() {
-        this.no_data_liner.setBackgroundColor(this.mContext.getResources().getColor(2131034371));
+        this.no_data_liner.setBackgroundColor(this.mContext.getResources().getColor(R.color.white));
         // The image and text are chosen once, from the network state at the moment the view is set
         // up.
         if (StringUtils.isNetworkAvailable(this.mContext)) {
-            this.nodata_imgView.setImageResource(2131165685);
-            this.nodata_textView.setText(this.mContext.getResources().getString(2131689670));
+            this.nodata_imgView.setImageResource(R.drawable.icon_nodata_server);
+            this.nodata_textView.setText(this.mContext.getResources().getString(R.string.emptydata_tips));
             return;
         }
-        this.nodata_imgView.setImageResource(2131165683);
-        this.nodata_textView.setText(this.mContext.getResources().getString(2131689972));
+        this.nodata_imgView.setImageResource(R.drawable.network_off);
+        this.nodata_textView.setText(this.mContext.getResources().getString(R.string.no_network_tips));
     }
 }

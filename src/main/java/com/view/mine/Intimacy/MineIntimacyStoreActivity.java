@@ -65,27 +65,27 @@ import org.json.JSONException;
  * result code chosen by fromPage.
  */
 public class MineIntimacyStoreActivity extends BaseActivity {
-    @BindView(2131231970)
+    @BindView(R.id.topbar_second_hscrollview)
     public HorizontalScrollView topbar_second_hscrollview;
-    @BindView(2131231969)
+    @BindView(R.id.topbar_hscrollview)
     public HorizontalScrollView topbar_hscrollview;
-    @BindView(2131230808)
+    @BindView(R.id.addtopbar_lienr)
     public LinearLayout addtopbar_lienr;
-    @BindView(2131231525)
+    @BindView(R.id.no_data_liner)
     public LinearLayout no_data_liner;
-    @BindView(2131231527)
+    @BindView(R.id.nodata_imgView)
     public ImageView nodata_imgView;
-    @BindView(2131231528)//R.id.nodataview_textview
+    @BindView(R.id.nodata_textView)//R.id.nodataview_textview
     public TextView nodataview_textview;
-    @BindView(2131231181)
+    @BindView(R.id.gift_pager)
     public CustomeViewPager gift_pager;
-    @BindView(2131230883)
+    @BindView(R.id.bar_liner)
     public LinearLayout bar_liner;
-    @BindView(2131230809)
+    @BindView(R.id.addtopbar_second_lienr)
     public LinearLayout addtopbar_second_lienr;
-    @BindView(2131231803)//R.id.show_morebar_imageView
+    @BindView(R.id.show_morebar_imageView)//R.id.show_morebar_imageView
     public ImageView show_morebar_imageView;
-    @BindView(2131231910)
+    @BindView(R.id.text_title_content)
     public TextView text_title_content;
 
     public List<TextView> topbarTitles;
@@ -129,14 +129,14 @@ public class MineIntimacyStoreActivity extends BaseActivity {
      */
     public Map<String, ArrayList<GiftListModel>> dataMap = new HashMap<String, ArrayList<GiftListModel>>();
 
-    @BindView(2131231654)//R.id.public_left_back_btn
+    @BindView(R.id.public_left_back_btn)//R.id.public_left_back_btn
     public Button public_left_back_btn;
 
 
     public SignInPresenter dataLoader;
     public ArrayList<BannerItem> adList;
 
-    @BindView(2131231656)//R.id.public_right_btn
+    @BindView(R.id.public_right_btn)//R.id.public_right_btn
     public Button public_right_btn;
 
     public Handler handler = new Handler() {
@@ -245,7 +245,7 @@ public class MineIntimacyStoreActivity extends BaseActivity {
         @Override
         public void onClick(View v) {
             int id = v.getId();
-            if (id == 2131231654) {
+            if (id == R.id.public_left_back_btn) {
                 // fromPage selects the result code: chat → -1, person → 1014, mine → 1015. Extras
                 // carry the recipient id and whether a gift was sent.
                 if (fromPage.equals("chat")) {
@@ -269,9 +269,9 @@ public class MineIntimacyStoreActivity extends BaseActivity {
                     backHistory(1015, true, false, extraMap);
 
                 }
-            } else if (id == 2131231656) {
+            } else if (id == R.id.public_right_btn) {
                 skip_classView(IntimacyActivity.class, extraMap, false, 0);
-            } else if (id == 2131231803) {
+            } else if (id == R.id.show_morebar_imageView) {
 
 
                 if (giftDialog == null) {
@@ -293,9 +293,9 @@ public class MineIntimacyStoreActivity extends BaseActivity {
         // initView, bindPager and loadIntimacyData run only after ButterKnife.bind, because they
         // use the bound views. bindPager uses the pageViews and pagerAdapter created in
         // deaultDataInit.
-        setContentView(2131427415);
-        LinearLayout toplinear = (LinearLayout) findViewById(2131231971);
-        cqNav.accTopViewsetStatusStyleResource(toplinear, 2131165325);
+        setContentView(R.layout.activity_mine_intimacy_store);
+        LinearLayout toplinear = (LinearLayout) findViewById(R.id.top_status_bar);
+        cqNav.accTopViewsetStatusStyleResource(toplinear, R.drawable.default_top_bg);
         cqNav.setStatusBarFullTransparent();
         cqNav.setFitSystemWindow(false);
         setStatus(true);
@@ -324,10 +324,10 @@ public class MineIntimacyStoreActivity extends BaseActivity {
         addtopbar_lienr.removeAllViews();
         ViewGroup.LayoutParams layoutParams;
         for (int i = 0; i < giftTypes.size(); i++) {
-            View viewTemp = getLayoutInflater().inflate(2131427564, null);
+            View viewTemp = getLayoutInflater().inflate(R.layout.layout_mine_intimacy_top_tab, null);
 
-            TextView titleText = (TextView) viewTemp.findViewById(2131231671);
-            TextView topbar_underline = (TextView) viewTemp.findViewById(2131230882);
+            TextView titleText = (TextView) viewTemp.findViewById(R.id.titleText);
+            TextView topbar_underline = (TextView) viewTemp.findViewById(R.id.bar_line);
             topbar_underline.setVisibility(View.INVISIBLE);
 
             titleText.setText(giftTypes.get(i).subtitle);
@@ -412,7 +412,7 @@ public class MineIntimacyStoreActivity extends BaseActivity {
                     gift_pager.setCurrentItem(0);
                     topbar_second_hscrollview.smoothScrollTo(0, 0);
                     topbar_second_hscrollview.setVisibility(View.VISIBLE);
-                    show_morebar_imageView.setImageResource(2131558497);
+                    show_morebar_imageView.setImageResource(R.mipmap.gift_more_arrow_up);
                     gift_pager.setScanScroll(true);
                     pagerScrolling = true;
                     currentTypeId = giftTypes.get(selectedGroup).title;
@@ -437,11 +437,11 @@ public class MineIntimacyStoreActivity extends BaseActivity {
     public void highlightTopTab(int index) {
         for (int i = 0; i < topbarUnderlines.size(); i++) {
             if (i == index) {
-                topbarTitles.get(index).setTextColor(mContext.getResources().getColor(2131034210));
+                topbarTitles.get(index).setTextColor(mContext.getResources().getColor(R.color.intimacy_tab_text_selected));
                 topbarTitles.get(index).setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
                 topbarUnderlines.get(index).setVisibility(View.GONE);
             } else {
-                topbarTitles.get(i).setTextColor(mContext.getResources().getColor(2131034203));
+                topbarTitles.get(i).setTextColor(mContext.getResources().getColor(R.color.intimacy_tab_text));
                 topbarTitles.get(i).setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
                 topbarUnderlines.get(i).setVisibility(View.GONE);
             }
@@ -456,13 +456,13 @@ public class MineIntimacyStoreActivity extends BaseActivity {
         secondUnderlines.clear();
         int tagWidth = 0;
         for (int i = 0; i < items.size(); i++) {
-            View secondViewsTemp = getLayoutInflater().inflate(2131427565, null);
+            View secondViewsTemp = getLayoutInflater().inflate(R.layout.layout_mine_intimacy_second_tab, null);
 
-            TextView titleText = (TextView) secondViewsTemp.findViewById(2131231671);
-            ImageView topbar_underline = (ImageView) secondViewsTemp.findViewById(2131230882);
+            TextView titleText = (TextView) secondViewsTemp.findViewById(R.id.titleText);
+            ImageView topbar_underline = (ImageView) secondViewsTemp.findViewById(R.id.bar_line);
 
             titleText.setText(items.get(i).value);
-            titleText.setBackgroundResource(2131165296);
+            titleText.setBackgroundResource(R.drawable.intimacy_tab_bg);
 
             //这里对视图进行测量
 
@@ -494,12 +494,12 @@ public class MineIntimacyStoreActivity extends BaseActivity {
 
         for (int i = 0; i < secondUnderlines.size(); i++) {
             if (i == index) {
-                secondTitles.get(index).setTextColor(mContext.getResources().getColor(2131034371));
-                secondTitles.get(index).setBackgroundResource(2131165295);
+                secondTitles.get(index).setTextColor(mContext.getResources().getColor(R.color.white));
+                secondTitles.get(index).setBackgroundResource(R.drawable.intimacy_tab_bg_selected);
                 secondUnderlines.get(index).setVisibility(View.GONE);
             } else {
-                secondTitles.get(i).setTextColor(mContext.getResources().getColor(2131034203));
-                secondTitles.get(i).setBackgroundResource(2131165296);
+                secondTitles.get(i).setTextColor(mContext.getResources().getColor(R.color.intimacy_tab_text));
+                secondTitles.get(i).setBackgroundResource(R.drawable.intimacy_tab_bg);
                 secondUnderlines.get(i).setVisibility(View.GONE);
             }
         }
@@ -534,7 +534,7 @@ public class MineIntimacyStoreActivity extends BaseActivity {
 
         for (int i = 0; i < items.size(); i++) {
             GiftOption subType = items.get(i);
-            View pageViewsTemp = getLayoutInflater().inflate(2131427563, null);
+            View pageViewsTemp = getLayoutInflater().inflate(R.layout.layout_mine_intimacy_gift_page, null);
             GiftListPresenter pagePresenter = new GiftListPresenter(pageViewsTemp, this);
             pagePresenter.setUserId(toId);
             pagePresenter.setGiftListener(giftPanelListener);
@@ -582,14 +582,14 @@ public class MineIntimacyStoreActivity extends BaseActivity {
     }
 
     public void updateNoDataView() {
-        no_data_liner.setBackgroundColor(mContext.getResources().getColor(2131034371));
+        no_data_liner.setBackgroundColor(mContext.getResources().getColor(R.color.white));
         // The image and text are picked once, from the network state at setup time.
         if (StringUtils.isNetworkAvailable(mContext)) {
-            nodata_imgView.setImageResource(2131165314);
-            nodataview_textview.setText(mContext.getResources().getString(2131689670));
+            nodata_imgView.setImageResource(R.drawable.data_empty);
+            nodataview_textview.setText(mContext.getResources().getString(R.string.emptydata_tips));
         } else {
-            nodata_imgView.setImageResource(2131165683);
-            nodataview_textview.setText(mContext.getResources().getString(2131689972));
+            nodata_imgView.setImageResource(R.drawable.network_off);
+            nodataview_textview.setText(mContext.getResources().getString(R.string.no_network_tips));
         }
 
     }
@@ -600,7 +600,7 @@ public class MineIntimacyStoreActivity extends BaseActivity {
         // is dismissed in ajaxListener.
         if (StringUtils.isNetworkAvailable(mContext)) {
             no_data_liner.setVisibility(View.GONE);
-            showMbProgress(mContext.getResources().getString(2131689646));
+            showMbProgress(mContext.getResources().getString(R.string.data_requst_tips));
             app.netRequst.getIntimacyIndex(acc.getUserId(), dataCallback.dataArrayCallback);
         } else {
             no_data_liner.setVisibility(View.VISIBLE);
@@ -751,7 +751,7 @@ public class MineIntimacyStoreActivity extends BaseActivity {
             if (success) {
                 bar_liner.setVisibility(View.VISIBLE);
                 LogUtil.debug("ff====", data.toString());
-                AnalysisJson.getInstance().analysIntimacyDataJson(mContext.getResources().getString(2131689830), data.toString(), new AnalysisJson.AnalysisResult() {
+                AnalysisJson.getInstance().analysIntimacyDataJson(mContext.getResources().getString(R.string.mine_order_bar_all), data.toString(), new AnalysisJson.AnalysisResult() {
                     @Override
                     public void status(boolean status, Object data) {
                         if (status) {
@@ -797,10 +797,10 @@ public class MineIntimacyStoreActivity extends BaseActivity {
 
 
     public void initView() {
-        text_title_content.setText(2131689762);
+        text_title_content.setText(R.string.intimacy_store);
         text_title_content.setVisibility(View.VISIBLE);
         public_right_btn.setVisibility(View.VISIBLE);
-        public_right_btn.setText(2131689774);
+        public_right_btn.setText(R.string.intimacy_title_tips);
 
 
         updateNoDataView();
@@ -810,10 +810,10 @@ public class MineIntimacyStoreActivity extends BaseActivity {
         gift_pager.addOnPageChangeListener(pageChangeListener);
 
         topbar_second_hscrollview.setSmoothScrollingEnabled(true);
-        adContainer = (RelativeLayout) findViewById(2131230791);
-        adView = (AdViewPaper) findViewById(2131230790);
-        ImageView adIndicator = (ImageView) findViewById(2131230789);
-        adLayout = (LinearLayout) findViewById(2131231636);
+        adContainer = (RelativeLayout) findViewById(R.id.adView_reativeLayout);
+        adView = (AdViewPaper) findViewById(R.id.adViewPaper);
+        ImageView adIndicator = (ImageView) findViewById(R.id.adIndicator);
+        adLayout = (LinearLayout) findViewById(R.id.point_layout);
         adLayout.setVisibility(View.GONE);
 
     }

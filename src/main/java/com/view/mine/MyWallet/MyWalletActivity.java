@@ -70,61 +70,61 @@ import org.json.JSONException;
 
 public class MyWalletActivity extends BaseActivity implements RefreshLayout.RefreshLayoutDelegate, CartAdapter.ItemListener {
     /*充值金币头部布局*/
-    @BindView(2131231910)
+    @BindView(R.id.text_title_content)
     public TextView text_title_content;
-    @BindView(2131231968)
+    @BindView(R.id.top_voice_textView)
     public TextView top_voice_textView;
-    @BindView(2131231656)
+    @BindView(R.id.public_right_btn)
     public Button public_right_btn;
-    @BindView(2131231654)
+    @BindView(R.id.public_left_back_btn)
     public Button public_left_back_btn;
-    @BindView(2131231372)
+    @BindView(R.id.left_back_btn)
     public Button left_back_btn;
-    @BindView(2131230791)
+    @BindView(R.id.adView_reativeLayout)
     public RelativeLayout adView_reativeLayout;
-    @BindView(2131230849)
+    @BindView(R.id.arc_bg_imageView)
     public ImageView arc_bg_imageView;
-    @BindView(2131231204)
+    @BindView(R.id.havediscount_liner)
     public LinearLayout havediscount_liner;
-    @BindView(2131231205)
+    @BindView(R.id.havenotdiscount_liner)
     public RelativeLayout havenotdiscount_liner;
-    @BindView(2131231525)
+    @BindView(R.id.no_data_liner)
     public LinearLayout no_data_liner;
-    @BindView(2131231527)
+    @BindView(R.id.nodata_imgView)
     public ImageView nodata_imgView;
-    @BindView(2131231528)
+    @BindView(R.id.nodata_textView)
     public TextView nodata_textView;
-    @BindView(2131231529)
+    @BindView(R.id.nodataview_textview)
     public TextView nodataview_textview;
     /*亲密度*/
-    @BindView(2131231286)
+    @BindView(R.id.intimacy_rb)
     public TextView intimacy_rb;
     /*切换*/
-    @BindView(2131230859)
+    @BindView(R.id.auto_btn)
     public TextView auto_btn;
     /*访客*/
-    @BindView(2131232167)
+    @BindView(R.id.visitor_btn)
     public TextView visitor_btn;
     /*金额*/
-    @BindView(2131232166)
+    @BindView(R.id.visitor_1_btn)
     public TextView visitor_1_btn;
-    @BindView(2131231449)
+    @BindView(R.id.mark_view)
     public TextView mark_view;
-    @BindView(2131231048)
+    @BindView(R.id.cz_ScrollView)
     public ScrollView cz_ScrollView;
-    @BindView(2131230865)
+    @BindView(R.id.auto_relative)
     public LinearLayout auto_relative;
-    @BindView(2131230798)
+    @BindView(R.id.add_bankauto_lienr)
     public LinearLayout add_bankauto_lienr;
-    @BindView(2131230954)
+    @BindView(R.id.card_imgage_auto)
     public ImageView card_imgage_auto;
-    @BindView(2131230797)
+    @BindView(R.id.add_auto_lienr)
     public LinearLayout add_auto_lienr;
-    @BindView(2131231112)
+    @BindView(R.id.email_imgage_auto)
     public ImageView email_imgage_auto;
-    @BindView(2131231049)
+    @BindView(R.id.cz_textView_btn)
     public Button cz_textView_btn;
-    @BindView(2131230911)
+    @BindView(R.id.bottom_mb_view)
     public View bottom_mb_view;
 
 
@@ -225,18 +225,18 @@ public class MyWalletActivity extends BaseActivity implements RefreshLayout.Refr
             switch (view.getId()) {
                 // Both back buttons clear the extras and return with code 1010. The hardware back
                 // key also lands here through onKeyDown.
-                case 2131231372:
-                case 2131231654:
+                case R.id.left_back_btn:
+                case R.id.public_left_back_btn:
                     getExtraMap().clear();
                     backHistory(1010, true, false, extraMap);
                     break;
                 // payType 1 and 2 decide the upload type and the task prefix used after the image
                 // is picked.
-                case 2131230954:
+                case R.id.card_imgage_auto:
                     payType = 1;
                     showPaymentPage();
                     break;
-                case 2131231112:
+                case R.id.email_imgage_auto:
                     payType = 2;
                     showPaymentPage();
                     break;
@@ -244,7 +244,7 @@ public class MyWalletActivity extends BaseActivity implements RefreshLayout.Refr
                 // the order screen is opened later from refreshHandler (10009) once the dialog
                 // confirms. Example: "$12.50" becomes "12.50" and passes; "$9.99" is below 10 and
                 // only shows a toast.
-                case 2131231049:
+                case R.id.cz_textView_btn:
                     //确定充值
                     amount = exchangeAdapter.getSubtotal() + "";
                     payId = exchangeAdapter.getItemId() + "";
@@ -252,13 +252,13 @@ public class MyWalletActivity extends BaseActivity implements RefreshLayout.Refr
                     price = exchangeAdapter.getPrice().replace("$", "");
                     remark = exchangeAdapter.getRemark();
                     if (StringUtils.isEmpty(price)){
-                        ToastUtil.showBottom(mContext, mContext.getResources().getString(2131689959), 1);
+                        ToastUtil.showBottom(mContext, mContext.getResources().getString(R.string.mywallet_input_czmoney), 1);
                     }else if (Double.parseDouble(price)<10){
-                        ToastUtil.showBottom(mContext, mContext.getResources().getString(2131689961), 1);
+                        ToastUtil.showBottom(mContext, mContext.getResources().getString(R.string.mywallet_input_overten_money), 1);
                     }else{
                         PromptDialog promptDialog = new PromptDialog(MyWalletActivity.this, refreshHandler);
                         promptDialog.show();
-                        String info = getString(2131689957)
+                        String info = getString(R.string.mywallet_cz_tps)
                                 .replace("xxx", amount);
                         if (StringUtils.isEmpty(remark)) {
                             promptDialog.showState(10009, info);
@@ -271,25 +271,25 @@ public class MyWalletActivity extends BaseActivity implements RefreshLayout.Refr
                     break;
                 // Hide the keyboard first so its spacer and scroll state do not carry over to the
                 // other panel.
-                case 2131230859:
+                case R.id.auto_btn:
                     if (keyboardShowing) {
                         hideKeyboard();
                     }
-                    intimacy_rb.setBackgroundResource(2131165672);
-                    auto_btn.setBackgroundResource(2131165675);
-                    intimacy_rb.setTextColor(getResources().getColor(2131034279));
-                    auto_btn.setTextColor(getResources().getColor(2131034371));
+                    intimacy_rb.setBackgroundResource(R.drawable.wallet_tab_left_selected);
+                    auto_btn.setBackgroundResource(R.drawable.wallet_tab_right);
+                    intimacy_rb.setTextColor(getResources().getColor(R.color.small_font_color));
+                    auto_btn.setTextColor(getResources().getColor(R.color.white));
 
                     cz_ScrollView.setVisibility(View.GONE);
                     auto_relative.setVisibility(View.VISIBLE);
                     break;
-                case 2131231286:
+                case R.id.intimacy_rb:
 
-                    intimacy_rb.setBackgroundResource(2131165673);
-                    auto_btn.setBackgroundResource(2131165674);
+                    intimacy_rb.setBackgroundResource(R.drawable.wallet_tab_left);
+                    auto_btn.setBackgroundResource(R.drawable.wallet_tab_right_selected);
 
-                    intimacy_rb.setTextColor(getResources().getColor(2131034371));
-                    auto_btn.setTextColor(getResources().getColor(2131034279));
+                    intimacy_rb.setTextColor(getResources().getColor(R.color.white));
+                    auto_btn.setTextColor(getResources().getColor(R.color.small_font_color));
 
                     cz_ScrollView.setVisibility(View.VISIBLE);
                     auto_relative.setVisibility(View.GONE);
@@ -305,7 +305,7 @@ public class MyWalletActivity extends BaseActivity implements RefreshLayout.Refr
             if (SelectionStore.getSelectedImages().size() > 0) {
                 startUpload();
             } else {
-                ToastUtil.showBottom(mContext, mContext.getResources().getString(2131690094), 0);
+                ToastUtil.showBottom(mContext, mContext.getResources().getString(R.string.qlkj_theme_empty), 0);
             }
         }
 
@@ -484,10 +484,10 @@ public class MyWalletActivity extends BaseActivity implements RefreshLayout.Refr
                         if (keyboardShowing) {
                             hideKeyboard();
                         }
-                        intimacy_rb.setBackgroundResource(2131165672);
-                        auto_btn.setBackgroundResource(2131165675);
-                        intimacy_rb.setTextColor(getResources().getColor(2131034279));
-                        auto_btn.setTextColor(getResources().getColor(2131034371));
+                        intimacy_rb.setBackgroundResource(R.drawable.wallet_tab_left_selected);
+                        auto_btn.setBackgroundResource(R.drawable.wallet_tab_right);
+                        intimacy_rb.setTextColor(getResources().getColor(R.color.small_font_color));
+                        auto_btn.setTextColor(getResources().getColor(R.color.white));
 
                         cz_ScrollView.setVisibility(View.GONE);
                         auto_relative.setVisibility(View.VISIBLE);
@@ -495,10 +495,10 @@ public class MyWalletActivity extends BaseActivity implements RefreshLayout.Refr
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    visitor_btn.setText(getResources().getString(2131689950) + ": 0");
+                    visitor_btn.setText(getResources().getString(R.string.mywallet_balance) + ": 0");
                 }
             } else {
-                visitor_btn.setText(getResources().getString(2131689950) + ": 0");
+                visitor_btn.setText(getResources().getString(R.string.mywallet_balance) + ": 0");
             }
         }
     };
@@ -510,7 +510,7 @@ public class MyWalletActivity extends BaseActivity implements RefreshLayout.Refr
      */
     public void requestConsumption() {
         //显示Progress
-        showMbProgress(mContext.getResources().getString(2131689646));
+        showMbProgress(mContext.getResources().getString(R.string.data_requst_tips));
         app.netRequst.userGetConsumptionRequst(acc.getUserId(), netRequest.callback);
     }
 
@@ -647,9 +647,9 @@ public class MyWalletActivity extends BaseActivity implements RefreshLayout.Refr
             // a failed load look alike.
             requestOptions = new RequestOptions()
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
-                    .placeholder(2131165488)
-                    .fallback(2131165488)
-                    .error(2131165488);
+                    .placeholder(R.drawable.bank_card_default)
+                    .fallback(R.drawable.bank_card_default)
+                    .error(R.drawable.bank_card_default);
             renderItems();
         }
 
@@ -658,11 +658,11 @@ public class MyWalletActivity extends BaseActivity implements RefreshLayout.Refr
             if (items != null) {
                 container.removeAllViews();
                 for (int i = 0; i < items.size(); i++) {
-                    View bankcard = getLayoutInflater().inflate(2131427433, null);
+                    View bankcard = getLayoutInflater().inflate(R.layout.bank_card_item, null);
                     container.addView(bankcard);
-                    CustomRoundAngleImageView cardImg = bankcard.findViewById(2131230863);
-                    TextView remark = bankcard.findViewById(2131230870);
-                    ProgressBar progressBar = bankcard.findViewById(2131231422);
+                    CustomRoundAngleImageView cardImg = bankcard.findViewById(R.id.auto_card_img);
+                    TextView remark = bankcard.findViewById(R.id.auto_remark);
+                    ProgressBar progressBar = bankcard.findViewById(R.id.loading_progress);
                     LabelValue item = items.get(i);
                     loadItemImage(item.getValue(), cardImg, progressBar);
                     remark.setText(item.getHint());
@@ -724,12 +724,12 @@ public class MyWalletActivity extends BaseActivity implements RefreshLayout.Refr
     @Override
     public void initContentView(Bundle savedInstanceState) {
         super.initContentView(savedInstanceState);
-        setContentView(2131427419);
+        setContentView(R.layout.activity_my_wallet);
         /*透明状态栏*/
         try {
-            topBarLayout = (LinearLayout) findViewById(2131231971);
+            topBarLayout = (LinearLayout) findViewById(R.id.top_status_bar);
             topBarLayout.setVisibility(View.VISIBLE);
-            cqNav.accTopViewsetStatusStyleResource(topBarLayout, 2131165325);
+            cqNav.accTopViewsetStatusStyleResource(topBarLayout, R.drawable.default_top_bg);
             cqNav.setStatusBarFullTransparent();
             cqNav.setFitSystemWindow(false);
         } catch (Exception e) {
@@ -747,7 +747,7 @@ public class MyWalletActivity extends BaseActivity implements RefreshLayout.Refr
      * adapter and recyclerView.
      */
     public void initView() {
-        text_title_content.setText(2131689948);
+        text_title_content.setText(R.string.mywallet);
         text_title_content.setVisibility(View.VISIBLE);
         public_right_btn.setVisibility(View.GONE);
         //字幕自动滚动
@@ -766,13 +766,13 @@ public class MyWalletActivity extends BaseActivity implements RefreshLayout.Refr
         // The background drawable is tinted with SRC_ATOP and then also set as the image.
         mDrawable.setColorFilter(Color.parseColor("#FFFAFE"), PorterDuff.Mode.SRC_ATOP);
         arc_bg_imageView.setImageDrawable(mDrawable);
-        adViewPaper = (AdViewPaper) findViewById(2131230790);
-        emptyImage = (ImageView) findViewById(2131230789);
-        bannerLayout = (LinearLayout) findViewById(2131231636);
+        adViewPaper = (AdViewPaper) findViewById(R.id.adViewPaper);
+        emptyImage = (ImageView) findViewById(R.id.adIndicator);
+        bannerLayout = (LinearLayout) findViewById(R.id.point_layout);
         bannerLayout.setVisibility(View.GONE);
 
-        recyclerView = (CustomRecyclerView) findViewById(2131231065);
-        refreshLayout = (RefreshLayout) findViewById(2131231064);
+        recyclerView = (CustomRecyclerView) findViewById(R.id.recyclerView);
+        refreshLayout = (RefreshLayout) findViewById(R.id.mBGARefreshLayout);
 
         new RecyclerHelper(mContext, recyclerView).setGridLayout(false, 2);
         //适配器 自定义适配器
@@ -860,18 +860,18 @@ public class MyWalletActivity extends BaseActivity implements RefreshLayout.Refr
      * returns.
      */
     public void initNoDataView() {
-        no_data_liner.setBackgroundColor(this.mContext.getResources().getColor(2131034371));
+        no_data_liner.setBackgroundColor(this.mContext.getResources().getColor(R.color.white));
         if (!StringUtils.isNetworkAvailable(this.mContext)) {
             setStatus(true);
             text_title_content.setVisibility(View.VISIBLE);
             no_data_liner.setVisibility(View.VISIBLE);
-            nodata_imgView.setImageResource(2131165683);
-            nodata_textView.setText(this.mContext.getResources().getString(2131689969));
-            TextViewUtils.setLeftPressedDrawable(this.mContext, public_left_back_btn, 2131558697);
+            nodata_imgView.setImageResource(R.drawable.network_off);
+            nodata_textView.setText(this.mContext.getResources().getString(R.string.network_nouse_tips));
+            TextViewUtils.setLeftPressedDrawable(this.mContext, public_left_back_btn, R.mipmap.wallet_back_icon);
         } else {
             no_data_liner.setVisibility(View.GONE);
-            nodata_imgView.setImageResource(2131165314);
-            nodata_textView.setText(this.mContext.getResources().getString(2131689670));
+            nodata_imgView.setImageResource(R.drawable.data_empty);
+            nodata_textView.setText(this.mContext.getResources().getString(R.string.emptydata_tips));
             setStatus(false);
         }
     }
@@ -908,7 +908,7 @@ public class MyWalletActivity extends BaseActivity implements RefreshLayout.Refr
             bannerLayout.setVisibility(View.GONE);
             havenotdiscount_liner.setVisibility(View.VISIBLE);
             havediscount_liner.setVisibility(View.GONE);
-            cqNav.accTopViewsetStatusStyleResource(topBarLayout, 2131165323);
+            cqNav.accTopViewsetStatusStyleResource(topBarLayout, R.drawable.default_status_bg);
         }
     }
 
@@ -954,10 +954,10 @@ public class MyWalletActivity extends BaseActivity implements RefreshLayout.Refr
                     // 结束进度条
                     dissMbProgress();
                     requestConsumption();
-                    ToastUtil.showBottom(mContext, mContext.getResources().getString(2131689674), 1);
+                    ToastUtil.showBottom(mContext, mContext.getResources().getString(R.string.file_up_succ_tips), 1);
                     break;
                 case 10001:
-                    ToastUtil.showBottom(mContext, mContext.getResources().getString(2131689673), 1);
+                    ToastUtil.showBottom(mContext, mContext.getResources().getString(R.string.file_up_fail_tips), 1);
                     // 结束进度条
                     dissMbProgress();
                     break;
@@ -982,7 +982,7 @@ public class MyWalletActivity extends BaseActivity implements RefreshLayout.Refr
      */
     public void startUpload() {
         // 显示进度条
-        showMbProgress(mContext.getString(2131689646));
+        showMbProgress(mContext.getString(R.string.data_requst_tips));
         ImageUploader imageUploader = new ImageUploader(this);
         imageUploader.setListener(uploadCallback);
         imageUploader.setItems(SelectionStore.getSelectedImages());

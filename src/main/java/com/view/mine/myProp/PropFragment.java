@@ -34,7 +34,7 @@ public class PropFragment extends  BaseFragment  implements  CardStackView.ItemE
     /**
      * One type-0 card is built per entry, so five entries give five cards.
      */
-    public static Integer[] colorIds = new Integer[]{2131034279, 2131034246, 2131034327, 2131034246, 2131034279};
+    public static Integer[] colorIds = new Integer[]{R.color.small_font_color, R.color.prop_card_blue, R.color.prop_card_orange, R.color.prop_card_blue, R.color.small_font_color};
     public List<CardItem> items;
 
     @Override
@@ -59,7 +59,7 @@ public class PropFragment extends  BaseFragment  implements  CardStackView.ItemE
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(2131427673, null, false);
+        rootView = inflater.inflate(R.layout.fragment_prop_cards, null, false);
         Bundle bundle = getArguments();
         String type = bundle.getString("type");
         // Must run before initCards, which uses mStackView.

@@ -147,13 +147,13 @@ public class MyAlbumActivity extends BaseActivity implements
      * initView.
      */
     public void updateNoDataView(){
-        no_data_liner.setBackgroundColor(mContext.getResources().getColor(2131034371));
+        no_data_liner.setBackgroundColor(mContext.getResources().getColor(R.color.white));
         if (StringUtils.isNetworkAvailable(mContext)){
-            nodata_imgView.setImageResource(2131165314);
-            nodata_textView.setText(mContext.getResources().getString(2131689916));
+            nodata_imgView.setImageResource(R.drawable.data_empty);
+            nodata_textView.setText(mContext.getResources().getString(R.string.my_album_nodata_info));
         }else {
-            nodata_imgView.setImageResource(2131165683);
-            nodata_textView.setText(mContext.getResources().getString(2131689972));
+            nodata_imgView.setImageResource(R.drawable.network_off);
+            nodata_textView.setText(mContext.getResources().getString(R.string.no_network_tips));
         }
     }
 
@@ -223,9 +223,9 @@ public class MyAlbumActivity extends BaseActivity implements
     @Override
     public void initContentView(Bundle savedInstanceState) {
         super.initContentView(savedInstanceState);
-        this.setContentView(2131427430);
+        this.setContentView(R.layout.activity_my_album);
         LinearLayout accTopView = (LinearLayout) findViewById(R.id.accTopView); //专门占位顶部图标栏
-        cqNav.accTopViewsetStatusStyleResource(accTopView, 2131165323);
+        cqNav.accTopViewsetStatusStyleResource(accTopView, R.drawable.default_status_bg);
         cqNav.setStatusBarFullTransparent(); //先让状态栏透明
         cqNav.setFitSystemWindow(false);  //去掉布局填充属性
         getSwipeBackLayout().x(true, 0);
@@ -282,8 +282,8 @@ public class MyAlbumActivity extends BaseActivity implements
         // The holder has to be attached before the first load; the page is reset to 1.
         refreshHolder = new RefreshViewHolder(mContext, true, true);
         refreshLayout.setRefreshViewHolder(refreshHolder);
-        refreshHolder.setLoadingText(mContext.getResources().getString(2131689786));
-        showMbProgress(mContext.getResources().getString(2131689646));
+        refreshHolder.setLoadingText(mContext.getResources().getString(R.string.load_more_tips));
+        showMbProgress(mContext.getResources().getString(R.string.data_requst_tips));
         this.page=1;
         loadAlbums(true);
     }
@@ -301,7 +301,7 @@ public class MyAlbumActivity extends BaseActivity implements
     @Override
     public void onBeginRefreshing(RefreshLayout refreshLayout) {
         //下拉刷新
-        refreshHolder.setLoadingText(mContext.getResources().getString(2131689786));
+        refreshHolder.setLoadingText(mContext.getResources().getString(R.string.load_more_tips));
         refreshHolder.prepareRefresh();
         if (StringUtils.isNetworkAvailable(mContext)) {
             refreshLayout.setIsShowLoadingMoreView(true);
@@ -316,7 +316,7 @@ public class MyAlbumActivity extends BaseActivity implements
                 }
             }, 10000);
         }else{
-            ToastUtil.showBottom(mContext, mContext.getString(2131689969), 1);
+            ToastUtil.showBottom(mContext, mContext.getString(R.string.network_nouse_tips), 1);
             handler.sendEmptyMessage(0);
         }
     }
@@ -324,7 +324,7 @@ public class MyAlbumActivity extends BaseActivity implements
     @Override
     public boolean onBeginLoadingMore(RefreshLayout refreshLayout) {
         //上拉加载更多
-        refreshHolder.setLoadingText(mContext.getResources().getString(2131689787));
+        refreshHolder.setLoadingText(mContext.getResources().getString(R.string.load_progress_tips));
         refreshHolder.prepareLoadMore();
         if (StringUtils.isNetworkAvailable(mContext)) {
             // The page is advanced before the request is sent.
@@ -339,7 +339,7 @@ public class MyAlbumActivity extends BaseActivity implements
                 }
             }, 10000);
         } else {
-            ToastUtil.showBottom(mContext, mContext.getString(2131689969), 1);
+            ToastUtil.showBottom(mContext, mContext.getString(R.string.network_nouse_tips), 1);
             handler.sendEmptyMessage(1);
         }
         return true;

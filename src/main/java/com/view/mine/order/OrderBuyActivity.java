@@ -202,7 +202,7 @@ public class OrderBuyActivity extends BaseActivity {
 		super.initContentView(savedInstanceState);
 		setContentView(R.layout.activity_order_buy);
 		LinearLayout top_ll = findViewById(R.id.top_ll);
-		cqNav.accTopViewsetStatusStyleResource(top_ll, 2131165325);
+		cqNav.accTopViewsetStatusStyleResource(top_ll, R.drawable.default_top_bg);
 		//设置颜色
 		cqNav.setStatusBarFullTransparent();
 		cqNav.setFitSystemWindow(false);

@@ -84,7 +84,7 @@ public class OrderBuyDialogFragment extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(STYLE_NO_TITLE, 2131755174);
+        setStyle(STYLE_NO_TITLE, R.style.OrderBuyDialogStyle);
         activity = getActivity();
         // ajaxCallBackListener is a field initializer, so it is already set when this runs. The
         // host activity must be a FragmentActivity or this cast throws.
@@ -94,7 +94,7 @@ public class OrderBuyDialogFragment extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(2131427651, container);
+        View view = inflater.inflate(R.layout.dialog_order_buy, container);
         // Binding must come before initContent, which touches every bound view.
         ButterKnife.bind(this, view);
         initContent();
@@ -128,9 +128,9 @@ public class OrderBuyDialogFragment extends DialogFragment {
 
         RequestOptions requestOptions = new RequestOptions()
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
-                .placeholder(2131165485)
-                .fallback(2131165485)
-                .error(2131165485);
+                .placeholder(R.drawable.gift_cover_default)
+                .fallback(R.drawable.gift_cover_default)
+                .error(R.drawable.gift_cover_default);
 
         Context context  = RichsmileyApp.getInstance().getApplicationContext();
 
@@ -265,10 +265,10 @@ public class OrderBuyDialogFragment extends DialogFragment {
 
                 // An empty recipient shows a toast and sends no request.
                 if(StringUtils.isEmpty(target)) {
-                    ToastUtil.showBottom(activity, activity.getString(2131690133), 1);
+                    ToastUtil.showBottom(activity, activity.getString(R.string.send_gifts_userid_tips), 1);
                 } else {
                     if (!StringUtils.isNetworkAvailable(activity)) {
-                        ToastUtil.showBottom(activity, activity.getString(2131689969), 1);
+                        ToastUtil.showBottom(activity, activity.getString(R.string.network_nouse_tips), 1);
                     } else {
                         OrderFilter.mode = 0;
                         submitPurchase(target);
@@ -296,7 +296,7 @@ public class OrderBuyDialogFragment extends DialogFragment {
                     JsonObjectWrapper objectWrapper = new JsonObjectWrapper(sameBackWrapper);
 
                     String s1 = objectWrapper.getString("name");
-                    String format = getContext().getResources().getString(2131689992);
+                    String format = getContext().getResources().getString(R.string.order_buy_dialog_order);
                     // The order matters because "xx" also matches inside "xxx". The first two "xx"
                     // slots take intimacy then coin, and the name fills the next "xxx" left over.
                     format = format.replaceFirst("xx", intimacyText + "");
@@ -334,7 +334,7 @@ public class OrderBuyDialogFragment extends DialogFragment {
         userId = other_id;//要赠送的人
         intimacyText = tv_intimacy.getText().toString();
         coinText = tv_coin.getText().toString();
-        String prompt = activity.getResources().getString(2131689646);
+        String prompt = activity.getResources().getString(R.string.data_requst_tips);
         showMbProgress(prompt);//显示进度条
         // The reply arrives in ajaxCallBackListener, which hides this progress dialog.
         NetRequst.getInstance().imShowSamesexRequst(userId, ajaxCallBack.callback);

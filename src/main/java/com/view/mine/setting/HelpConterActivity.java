@@ -98,11 +98,11 @@ public class HelpConterActivity extends BaseActivity implements RefreshLayout.Re
     public void initContentView(Bundle savedInstanceState) {
         super.initContentView(savedInstanceState);
 
-        setContentView(2131427375);
+        setContentView(R.layout.activity_help_center);
 
         // 设置标题栏的颜色
         LinearLayout main_linearLayout = (LinearLayout) this.findViewById(R.id.main_linearLayout);
-        cqNav.accTopViewsetStatusStyleResource(main_linearLayout, 2131165325);
+        cqNav.accTopViewsetStatusStyleResource(main_linearLayout, R.drawable.default_top_bg);
         cqNav.setStatusBarFullTransparent();
         cqNav.setFitSystemWindow(false);
 
@@ -174,13 +174,13 @@ public class HelpConterActivity extends BaseActivity implements RefreshLayout.Re
     public void initNoDataView() {
         // The image and text are chosen from the network state at this moment only. They are not
         // updated when connectivity changes later.
-        no_data_liner.setBackgroundColor(mContext.getResources().getColor(2131034371));
+        no_data_liner.setBackgroundColor(mContext.getResources().getColor(R.color.white));
         if (CommonUtils.isNetworkAvailable(mContext)) {
-            nodata_imgView.setImageResource(2131165685);
-            nodataview_textview.setText(mContext.getResources().getString(2131689670));
+            nodata_imgView.setImageResource(R.drawable.icon_nodata_server);
+            nodataview_textview.setText(mContext.getResources().getString(R.string.emptydata_tips));
         } else {
-            nodata_imgView.setImageResource(2131165683);
-            nodataview_textview.setText(mContext.getResources().getString(2131689972));
+            nodata_imgView.setImageResource(R.drawable.network_off);
+            nodataview_textview.setText(mContext.getResources().getString(R.string.no_network_tips));
         }
     }
 
@@ -189,7 +189,7 @@ public class HelpConterActivity extends BaseActivity implements RefreshLayout.Re
      */
     public void loadHelpList(String uid) {
         // The progress dialog shown here is dismissed in netCallback on both success and failure.
-        showMbProgress(mContext.getResources().getString(2131689646));
+        showMbProgress(mContext.getResources().getString(R.string.data_requst_tips));
         app.netRequst.getHelplist(uid, requestCallBack.callback);
     }
 
@@ -284,7 +284,7 @@ public class HelpConterActivity extends BaseActivity implements RefreshLayout.Re
     public final void initRefreshHolder() {
         refreshHolder = new RefreshViewHolder(mContext, false, true);
         mBGARefreshLayout.setRefreshViewHolder(refreshHolder);
-        refreshHolder.setHintText(mContext.getResources().getString(2131689786));
+        refreshHolder.setHintText(mContext.getResources().getString(R.string.load_more_tips));
     }
 
 
@@ -309,7 +309,7 @@ public class HelpConterActivity extends BaseActivity implements RefreshLayout.Re
     @Override
     public void onBeginRefreshing(RefreshLayout refreshLayout) {
         // 下拉刷新
-        refreshHolder.setHintText(mContext.getResources().getString(2131689786));
+        refreshHolder.setHintText(mContext.getResources().getString(R.string.load_more_tips));
         refreshHolder.startRefreshing();
         if (CommonUtils.isNetworkAvailable(mContext)) {
             refreshLayout.setIsShowLoadingMoreView(true);
@@ -324,7 +324,7 @@ public class HelpConterActivity extends BaseActivity implements RefreshLayout.Re
             }, 10000L);
         } else {
             // Offline, the spinner is ended at once and no request is made.
-            ToastUtil.showBottom(mContext, this.mContext.getString(2131689969), 1);
+            ToastUtil.showBottom(mContext, this.mContext.getString(R.string.network_nouse_tips), 1);
             this.uiHandler.sendEmptyMessage(0);
         }
     }
@@ -332,7 +332,7 @@ public class HelpConterActivity extends BaseActivity implements RefreshLayout.Re
     @Override
     public boolean onBeginLoadingMore(RefreshLayout refreshLayout) {
         // 上拉加载更多,暂不处理
-        refreshHolder.setHintText(mContext.getResources().getString(2131689787));
+        refreshHolder.setHintText(mContext.getResources().getString(R.string.load_progress_tips));
         refreshHolder.startLoadingMore();
         if (CommonUtils.isNetworkAvailable(mContext)) {
             // Nothing is fetched here. The load-more spinner simply stops after 10 s, or at once
@@ -345,7 +345,7 @@ public class HelpConterActivity extends BaseActivity implements RefreshLayout.Re
                 }
             }, 10000L);
         } else {
-            ToastUtil.showBottom(mContext, this.mContext.getString(2131689969), 1);
+            ToastUtil.showBottom(mContext, this.mContext.getString(R.string.network_nouse_tips), 1);
             this.uiHandler.sendEmptyMessage(1);
         }
         return true;

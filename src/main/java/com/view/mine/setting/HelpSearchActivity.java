@@ -75,10 +75,10 @@ public class HelpSearchActivity extends BaseActivity {
     @Override
     public void initContentView(Bundle savedInstanceState) {
         super.initContentView(savedInstanceState);
-        setContentView(2131427376);
+        setContentView(R.layout.activity_help_search);
 
-        LinearLayout statusBarBG = (LinearLayout) findViewById(2131231971);
-        cqNav.accTopViewsetStatusStyleResource(statusBarBG, 2131165325);
+        LinearLayout statusBarBG = (LinearLayout) findViewById(R.id.top_status_bar);
+        cqNav.accTopViewsetStatusStyleResource(statusBarBG, R.drawable.default_top_bg);
         cqNav.setStatusBarFullTransparent();
         cqNav.setFitSystemWindow(false);
         getSwipeBackLayout().x(true, 0);
@@ -190,13 +190,13 @@ public class HelpSearchActivity extends BaseActivity {
      */
     public void updateEmptyState(){
         // Image and text reflect connectivity only at the moment of this call.
-        no_data_liner.setBackgroundColor(mContext.getResources().getColor(2131034371));
+        no_data_liner.setBackgroundColor(mContext.getResources().getColor(R.color.white));
         if(StringUtils.isNetworkAvailable(mContext)) {
-            nodata_imgView.setImageResource(2131165685);
-            nodataview_textview.setText(mContext.getResources().getString(2131689670));
+            nodata_imgView.setImageResource(R.drawable.icon_nodata_server);
+            nodataview_textview.setText(mContext.getResources().getString(R.string.emptydata_tips));
         }else{
-            nodata_imgView.setImageResource(2131165683);
-            nodataview_textview.setText(mContext.getResources().getString(2131689972));
+            nodata_imgView.setImageResource(R.drawable.network_off);
+            nodataview_textview.setText(mContext.getResources().getString(R.string.no_network_tips));
         }
     }
 

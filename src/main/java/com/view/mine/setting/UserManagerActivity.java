@@ -104,10 +104,10 @@ public class UserManagerActivity extends BaseActivity
     @Override
     public void initContentView(Bundle savedInstanceState) {
         super.initContentView(savedInstanceState);
-        setContentView(2131427463);
+        setContentView(R.layout.activity_user_manager);
 
-        LinearLayout statusBarBG = (LinearLayout) findViewById(2131231971);
-        cqNav.accTopViewsetStatusStyleResource(statusBarBG, 2131165325);
+        LinearLayout statusBarBG = (LinearLayout) findViewById(R.id.top_status_bar);
+        cqNav.accTopViewsetStatusStyleResource(statusBarBG, R.drawable.default_top_bg);
         cqNav.setStatusBarFullTransparent();
         cqNav.setFitSystemWindow(false);
 
@@ -135,14 +135,14 @@ public class UserManagerActivity extends BaseActivity
     }
 
     public void initView() {
-        text_title_content.setText(2131690254);
+        text_title_content.setText(R.string.usermanager);
         text_title_content.setVisibility(View.VISIBLE);
         public_right_btn.setVisibility(View.GONE);
         public_left_back_btn.setOnClickListener(clickListener);
         msg_list_relative.setOnClickListener(clickListener);
 
-        RefreshLayout refreshLayout=(RefreshLayout)findViewById(2131231064);
-        recyclerView=(RecyclerView) findViewById(2131231065);
+        RefreshLayout refreshLayout=(RefreshLayout)findViewById(R.id.mBGARefreshLayout);
+        recyclerView=(RecyclerView) findViewById(R.id.recyclerView);
         RecyclerHelper helper=new RecyclerHelper(UserManagerActivity.this.mContext,recyclerView);
         helper.setLinearLayout(false);
         adapter.setContacts(userList);
@@ -199,7 +199,7 @@ public class UserManagerActivity extends BaseActivity
                                     checkUserSuccess="1";//客户更改过
                                     loadUsers();
                                     ImClient.getInstance().getConnection().reset();
-                                    ToastUtil.showBottom(mContext,mContext.getResources().getString(2131690258), Toast.LENGTH_LONG);
+                                    ToastUtil.showBottom(mContext,mContext.getResources().getString(R.string.usermanager_changeUser_success), Toast.LENGTH_LONG);
                                     ImManager.getInstance().logout();
                                     ImManager.getInstance().login(UserSession.getInstance().getUserId());
 
@@ -241,7 +241,7 @@ public class UserManagerActivity extends BaseActivity
         UserInfo user = new UserInfo();
         user.setAvatar(acc.getAvatar());
         user.setAdd(1);
-        user.setName(getResources().getString(2131690256));
+        user.setName(getResources().getString(R.string.usermanager_adduser));
         userList.add(user);
         adapter.setContacts(userList);
     }
@@ -258,17 +258,17 @@ public class UserManagerActivity extends BaseActivity
             }
             // Tapping the account already in use only shows a toast and sends no request.
             if(currentUser.getUserid().equals(acc.getUserId())){
-                ToastUtil.showBottom(mContext, mContext.getResources().getString(2131690257), Toast.LENGTH_LONG);
+                ToastUtil.showBottom(mContext, mContext.getResources().getString(R.string.usermanager_changeUser), Toast.LENGTH_LONG);
                 return;
             }
             if(StringUtils.isNetworkAvailable(mContext)) {
                 // This is recorded before the request so a success can report which user was
                 // replaced.
                 lastUid=acc.getUserId();//更改前的用户ID
-                showMbProgress(getString(2131689646));
+                showMbProgress(getString(R.string.data_requst_tips));
                 new PostRequst(loginHandler).tokenlogin(currentUser.getUserid(), currentUser.getAccessToken());
             }else{
-                ToastUtil.showBottom(mContext,mContext.getResources().getString(2131689969), Toast.LENGTH_LONG);
+                ToastUtil.showBottom(mContext,mContext.getResources().getString(R.string.network_nouse_tips), Toast.LENGTH_LONG);
             }
 
         }catch (Exception e){

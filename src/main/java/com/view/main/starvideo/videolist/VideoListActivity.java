@@ -125,7 +125,7 @@ public class VideoListActivity extends BaseActivity implements RefreshLayout.Del
         setContentView(R.layout.activity_videolist);
 
         LinearLayout activity_videolist_top_liner = (LinearLayout) findViewById(R.id.activity_videolist_top_liner);
-        cqNav.accTopViewsetStatusStyleResource(activity_videolist_top_liner, 2131165325);
+        cqNav.accTopViewsetStatusStyleResource(activity_videolist_top_liner, R.drawable.default_top_bg);
         cqNav.setStatusBarFullTransparent();
         cqNav.setFitSystemWindow(false);
         getSwipeBackLayout().setEnableGesture(true, 0);
@@ -168,14 +168,14 @@ public class VideoListActivity extends BaseActivity implements RefreshLayout.Del
      * 无数据提示view
      */
     public void initNoDataView() {
-        no_data_liner.setBackgroundColor(mContext.getResources().getColor(2131034371));
+        no_data_liner.setBackgroundColor(mContext.getResources().getColor(R.color.white));
         // Connectivity is checked once here; the empty view's image and text do not change if the
         // network state changes later.
         if (StringUtils.isNetworkConnected(mContext)) {
-            nodata_imgView.setImageResource(2131165314);
+            nodata_imgView.setImageResource(R.drawable.data_empty);
             nodata_textView.setText(mContext.getResources().getString(R.string.MainActivity_no_result));
         } else {
-            nodata_imgView.setImageResource(2131165683);
+            nodata_imgView.setImageResource(R.drawable.network_off);
             nodata_textView.setText(mContext.getResources().getString(R.string.View_network_unavailable));
         }
     }

@@ -36,30 +36,30 @@ public class VideoListLikeUserActivity extends BaseActivity implements RefreshLa
     /**
      * Filled by ButterKnife.bind in initContentView, so all bound views are null until then.
      */
-    @BindView(2131231065)
+    @BindView(R.id.recyclerView)
     public RecyclerView recyclerView;
     public RefreshViewHolder refreshHolder = null;
-    @BindView(2131231064)
+    @BindView(R.id.mBGARefreshLayout)
     public RefreshLayout mBGARefreshLayout;
     public UserListAdapter videoAdapter;
     public ArrayList<UserItem> videoList;
     @BindView(R.id.public_left_back_btn)
     public Button public_left_back_btn;//左侧返回按钮
 
-    @BindView(2131231910)
+    @BindView(R.id.text_title_content)
     public TextView text_title_content;//中间TITLE
-    @BindView(2131231527)
+    @BindView(R.id.nodata_imgView)
     public ImageView nodata_imgView;
-    @BindView(2131231528)
+    @BindView(R.id.nodata_textView)
     public TextView nodata_textView;
 
     /**
      * Set from the "vid" extra in deaultDataInit and sent with every page request.
      */
     public String videoId = "";
-    @BindView(2131231525)
+    @BindView(R.id.no_data_liner)
     public LinearLayout no_data_liner;
-    @BindView(2131231656)
+    @BindView(R.id.public_right_btn)
     public Button public_right_btn;    //顶部RIGHT BTN按钮
 
     /**
@@ -114,7 +114,7 @@ public class VideoListLikeUserActivity extends BaseActivity implements RefreshLa
         setContentView(R.layout.message_list);
         // 把statusbar弄成透明
         LinearLayout statusbar = (LinearLayout) findViewById(R.id.status_bar);
-        cqNav.accTopViewsetStatusStyleResource(statusbar, 2131165325);
+        cqNav.accTopViewsetStatusStyleResource(statusbar, R.drawable.default_top_bg);
         cqNav.setStatusBarFullTransparent();
         cqNav.setFitSystemWindow(false);
         setStatus(true);

@@ -23,21 +23,21 @@ public class VideoListLikeUserActivity_ViewBinding implements Unbinder {
   public VideoListLikeUserActivity_ViewBinding(final VideoListLikeUserActivity target1, View source) {
     this.target = target1;
     target1.public_left_back_btn = Utils.findRequiredViewAsType(
-    source, 2131231654, "field 'public_left_back_btn'", Button.class);
+    source, R.id.public_left_back_btn, "field 'public_left_back_btn'", Button.class);
     target1.text_title_content = Utils.findRequiredViewAsType(
-    source, 2131231910, "field 'text_title_content'", TextView.class);
+    source, R.id.text_title_content, "field 'text_title_content'", TextView.class);
     target1.public_right_btn = Utils.findRequiredViewAsType(
-    source, 2131231656, "field 'public_right_btn'", Button.class);
+    source, R.id.public_right_btn, "field 'public_right_btn'", Button.class);
     target1.recyclerView = Utils.findRequiredViewAsType(
-    source, 2131231065, "field 'recyclerView'", RecyclerView.class);
+    source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
     target1.mBGARefreshLayout = Utils.findRequiredViewAsType(
-    source, 2131231064, "field 'mBGARefreshLayout'", RefreshLayout.class);
+    source, R.id.mBGARefreshLayout, "field 'mBGARefreshLayout'", RefreshLayout.class);
     target1.no_data_liner = Utils.findRequiredViewAsType(
-    source, 2131231525, "field 'no_data_liner'", LinearLayout.class);
+    source, R.id.no_data_liner, "field 'no_data_liner'", LinearLayout.class);
     target1.nodata_imgView = Utils.findRequiredViewAsType(
-    source, 2131231527, "field 'nodata_imgView'", ImageView.class);
+    source, R.id.nodata_imgView, "field 'nodata_imgView'", ImageView.class);
     target1.nodata_textView = Utils.findRequiredViewAsType(
-    source, 2131231528, "field 'nodata_textView'", TextView.class);
+    source, R.id.nodata_textView, "field 'nodata_textView'", TextView.class);
   }
   
   @Override
