@@ -76,32 +76,32 @@ public class AlbumPickerPanel {
     }
 
     public void initViews() {
-        this.popupDialog = new PopupDialog(this.activity, 2131755389, 6);
+        this.popupDialog = new PopupDialog(this.activity, R.style.dialog_plain, 6);
         this.popupDialog.setOnDismissListener(this.dismissListener);
-        this.contentView = LayoutInflater.from(this.activity).inflate(2131427488, null);
-        this.headerBar = this.contentView.findViewById(2131231971);
-        this.headerBar.setBackgroundResource(2131165322);
-        this.emptyHintText = this.contentView.findViewById(2131231529);
-        this.folderNameText = this.contentView.findViewById(2131231910);
-        this.countText = this.contentView.findViewById(2131231631);
-        this.folderSwitcher = this.contentView.findViewById(2131231374);
-        this.folderHintText = this.contentView.findViewById(2131231375);
-        this.folderHintText.setText(2131689566);
-        this.closeButton = this.contentView.findViewById(2131231710);
+        this.contentView = LayoutInflater.from(this.activity).inflate(R.layout.popup_album_picker, null);
+        this.headerBar = this.contentView.findViewById(R.id.top_status_bar);
+        this.headerBar.setBackgroundResource(R.drawable.default_header_bg);
+        this.emptyHintText = this.contentView.findViewById(R.id.nodataview_textview);
+        this.folderNameText = this.contentView.findViewById(R.id.text_title_content);
+        this.countText = this.contentView.findViewById(R.id.photo_count);
+        this.folderSwitcher = this.contentView.findViewById(R.id.folder_switcher);
+        this.folderHintText = this.contentView.findViewById(R.id.folder_hint);
+        this.folderHintText.setText(R.string.btn_album);
+        this.closeButton = this.contentView.findViewById(R.id.close_button);
         this.closeButton.setVisibility(0);
-        this.closeButton.setText(2131689569);
+        this.closeButton.setText(R.string.btn_cancel);
         this.folderSwitcher.setOnClickListener(this.clickListener);
         this.closeButton.setOnClickListener(this.clickListener);
-        this.folderListView = this.contentView.findViewById(2131230820);
-        this.gridContainer = this.contentView.findViewById(2131231192);
-        this.photoGrid = this.contentView.findViewById(2131230811);
+        this.folderListView = this.contentView.findViewById(R.id.folder_list);
+        this.gridContainer = this.contentView.findViewById(R.id.grid_container);
+        this.photoGrid = this.contentView.findViewById(R.id.photo_grid);
         this.photoGrid.setOnItemClickListener(this.photoClickListener);
         this.folderListView.setVisibility(8);
         this.gridContainer.setVisibility(0);
-        this.bottomBar = this.contentView.findViewById(2131230825);
-        this.previewButton = this.contentView.findViewById(2131231640);
-        this.confirmButton = this.contentView.findViewById(2131231775);
-        this.originalCheckBox = this.contentView.findViewById(2131230816);
+        this.bottomBar = this.contentView.findViewById(R.id.bottom_bar);
+        this.previewButton = this.contentView.findViewById(R.id.previewButton);
+        this.confirmButton = this.contentView.findViewById(R.id.confirm_button);
+        this.originalCheckBox = this.contentView.findViewById(R.id.originalCheckBox);
         this.previewButton.setOnClickListener(this.clickListener);
         this.confirmButton.setOnClickListener(this.clickListener);
         this.originalCheckBox.setOnClickListener(this.clickListener);
@@ -171,11 +171,11 @@ public class AlbumPickerPanel {
         if (this.pickMode == 0) {
             this.previewButton.setVisibility(0);
             this.confirmButton.setVisibility(0);
-            this.confirmButton.setText(this.activity.getResources().getString(2131689592));
+            this.confirmButton.setText(this.activity.getResources().getString(R.string.btn_send));
         } else if (this.pickMode == 1000) {
             this.previewButton.setVisibility(8);
             this.confirmButton.setVisibility(0);
-            this.confirmButton.setText(this.activity.getResources().getString(2131689599));
+            this.confirmButton.setText(this.activity.getResources().getString(R.string.btn_sure));
         }
         this.emptyHintText.setVisibility(8);
         this.folderNameText.setText(this.folderItems.get(0).getName());
@@ -267,27 +267,27 @@ public class AlbumPickerPanel {
     public void updateButtons() {
         int count = SelectionStore.getSelectedImages().size();
         if (count == 0) {
-            this.previewButton.setTextColor(ColorResolver.resolve(this.activity, 2131034372));
+            this.previewButton.setTextColor(ColorResolver.resolve(this.activity, R.color.whiteF7));
             this.confirmButton.setTextColor(1610612735);
             this.originalCheckBox.setTextColor(1610547200);
             this.previewButton.setEnabled(false);
             this.confirmButton.setEnabled(false);
             this.confirmButton.setAlpha(0.5f);
             if (this.pickMode == 0) {
-                this.confirmButton.setText(this.activity.getResources().getString(2131689592));
+                this.confirmButton.setText(this.activity.getResources().getString(R.string.btn_send));
             } else if (this.pickMode == 1000) {
-                this.confirmButton.setText(this.activity.getResources().getString(2131689599));
+                this.confirmButton.setText(this.activity.getResources().getString(R.string.btn_sure));
             }
             this.originalCheckBox.setText("\u539f\u56fe");
             return;
         }
-        this.previewButton.setTextColor(ColorResolver.resolve(this.activity, 2131034371));
-        this.confirmButton.setTextColor(ColorResolver.resolve(this.activity, 2131034371));
-        this.originalCheckBox.setTextColor(ColorResolver.resolve(this.activity, 2131034371));
+        this.previewButton.setTextColor(ColorResolver.resolve(this.activity, R.color.white));
+        this.confirmButton.setTextColor(ColorResolver.resolve(this.activity, R.color.white));
+        this.originalCheckBox.setTextColor(ColorResolver.resolve(this.activity, R.color.white));
         if (this.pickMode == 0) {
-            this.confirmButton.setText(this.activity.getResources().getString(2131689592) + "(" + count + ")");
+            this.confirmButton.setText(this.activity.getResources().getString(R.string.btn_send) + "(" + count + ")");
         } else if (this.pickMode == 1000) {
-            this.confirmButton.setText(this.activity.getResources().getString(2131689599) + "(" + count + ")");
+            this.confirmButton.setText(this.activity.getResources().getString(R.string.btn_sure) + "(" + count + ")");
         }
         this.confirmButton.setAlpha(1.0f);
         this.previewButton.setEnabled(true);
@@ -354,7 +354,7 @@ public class AlbumPickerPanel {
     public View.OnClickListener clickListener = new View.OnClickListener() {
         public void onClick(View v) {
             switch (v.getId()) {
-                case 2131230816:
+                case R.id.originalCheckBox:
                     if (AlbumPickerPanel.this.originalChecked) {
                         AlbumPickerPanel.this.originalChecked = false;
                     } else {
@@ -362,10 +362,10 @@ public class AlbumPickerPanel {
                     }
                     AlbumPickerPanel.this.updateButtons();
                     return;
-                case 2131231374:
+                case R.id.folder_switcher:
                     AlbumPickerPanel.this.showFolderList();
                     return;
-                case 2131231640:
+                case R.id.previewButton:
                     if (SelectionStore.getSelectedImages().size() != 0) {
                         Intent intent = new Intent();
                         // baseType 1 previews only the selected images and carries no position,
@@ -382,13 +382,13 @@ public class AlbumPickerPanel {
                     }
                     ToastUtil.showBottom(AlbumPickerPanel.this.activity, "\u8bf7\u9009\u62e9\u7167\u7247", 0);
                     return;
-                case 2131231710:
+                case R.id.close_button:
                     // The folder switcher is made visible again before dismissing, so the next
                     // opening shows it.
                     AlbumPickerPanel.this.folderSwitcher.setVisibility(0);
                     AlbumPickerPanel.this.dismissPopup();
                     return;
-                case 2131231775:
+                case R.id.confirm_button:
                     // Confirm does nothing with an empty selection. callback must already be set,
                     // since it is called without a null check.
                     if (SelectionStore.getSelectedImages().size() != 0) {
@@ -399,7 +399,7 @@ public class AlbumPickerPanel {
                             AlbumPickerPanel.this.dismissPopup();
                             return;
                         } else {
-                            ToastUtil.showBottom(AlbumPickerPanel.this.activity, AlbumPickerPanel.this.activity.getResources().getString(2131689969), 1);
+                            ToastUtil.showBottom(AlbumPickerPanel.this.activity, AlbumPickerPanel.this.activity.getResources().getString(R.string.network_nouse_tips), 1);
                             return;
                         }
                     }
@@ -450,7 +450,7 @@ public class AlbumPickerPanel {
                         // updateButtons below runs last and sets the final colors and label.
                         AlbumPickerPanel.this.previewButton.setTextColor(-15158035);
                         AlbumPickerPanel.this.confirmButton.setTextColor(-15158035);
-                        AlbumPickerPanel.this.confirmButton.setText(AlbumPickerPanel.this.activity.getResources().getString(2131689592) + "(" + SelectionStore.getSelectedImages().size() + ")");
+                        AlbumPickerPanel.this.confirmButton.setText(AlbumPickerPanel.this.activity.getResources().getString(R.string.btn_send) + "(" + SelectionStore.getSelectedImages().size() + ")");
                         AlbumPickerPanel.this.previewButton.setEnabled(true);
                         AlbumPickerPanel.this.confirmButton.setEnabled(true);
                         AlbumPickerPanel.this.confirmButton.setAlpha(1.0f);
@@ -469,8 +469,8 @@ public class AlbumPickerPanel {
                             image.setStatus(AlbumPickerPanel.this.nextIndex());
                         }
                         SelectionStore.getSelectedImages().add(image);
-                        AlbumPickerPanel.this.confirmButton.setTextColor(AlbumPickerPanel.this.activity.getResources().getColor(2131034371));
-                        AlbumPickerPanel.this.confirmButton.setText(AlbumPickerPanel.this.activity.getResources().getString(2131689599) + "(" + SelectionStore.getSelectedImages().size() + ")");
+                        AlbumPickerPanel.this.confirmButton.setTextColor(AlbumPickerPanel.this.activity.getResources().getColor(R.color.white));
+                        AlbumPickerPanel.this.confirmButton.setText(AlbumPickerPanel.this.activity.getResources().getString(R.string.btn_sure) + "(" + SelectionStore.getSelectedImages().size() + ")");
                         AlbumPickerPanel.this.confirmButton.setEnabled(true);
                         AlbumPickerPanel.this.confirmButton.setAlpha(1.0f);
                         return;

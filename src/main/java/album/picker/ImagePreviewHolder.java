@@ -92,7 +92,7 @@ public class ImagePreviewHolder {
                 case 1000:
                     System.gc();
                     return;
-                case 2131231167:
+                case R.id.gif_view:
                     if (handler != null) {
                         Message msg = new Message();
                         msg.what = 11;
@@ -100,7 +100,7 @@ public class ImagePreviewHolder {
                         return;
                     }
                     return;
-                case 2131231806:
+                case R.id.pv:
                     System.gc();
                     return;
                 default:
@@ -131,7 +131,7 @@ public class ImagePreviewHolder {
         this.app = RichsmileyApp.getInstance();
         this.requestOptions = new RequestOptions();
         this.requestOptions.diskCacheStrategy(DiskCacheStrategy.ALL)
-                .placeholder(2131165483).fallback(2131165483).error(2131165483);
+                .placeholder(R.drawable.img_loading).fallback(R.drawable.img_loading).error(R.drawable.img_loading);
         initViews();
     }
 
@@ -161,7 +161,7 @@ public class ImagePreviewHolder {
                     public boolean onLoadFailed(GlideException e, Object model, Target<GifDrawable> target, boolean isFirstResource) {
                         loadingLayout.setVisibility(8);
                         errorText.setVisibility(0);
-                        errorText.setText(context.getResources().getString(2131689785));
+                        errorText.setText(context.getResources().getString(R.string.load_image_fail_tips));
                         // Returning true tells Glide the failure is handled, so the error drawable
                         // is not put into gifView. The other listeners return false and do get it.
                         return true;
@@ -169,7 +169,7 @@ public class ImagePreviewHolder {
                 }).apply(this.requestOptions).into(this.gifView);
             } else if (mode == 3) {
                 this.loadingLayout.setVisibility(0);
-                this.loadingLayout.setBackgroundResource(2131034356);
+                this.loadingLayout.setBackgroundResource(R.color.transparent);
                 this.paletteLayout.setVisibility(0);
                 this.gifView.setVisibility(8);
                 this.imageView.setVisibility(8);
@@ -179,12 +179,12 @@ public class ImagePreviewHolder {
                     this.countLayout.setVisibility(8);
                 } else {
                     this.countLayout.setVisibility(0);
-                    String hd = context.getResources().getString(2131690102);
-                    String hd_ = context.getResources().getString(2131690097);
+                    String hd = context.getResources().getString(R.string.qlkj_theme_timeend);
+                    String hd_ = context.getResources().getString(R.string.qlkj_theme_hourend);
                     String animStr;
                     if (item.getPath().equals("0")) {
                         if (Integer.parseInt(item.getPath()) == 0) {
-                            this.countText.setText(context.getResources().getString(2131690095));
+                            this.countText.setText(context.getResources().getString(R.string.qlkj_theme_endtime));
                         } else {
                             animStr = hd_.replace("xxx", item.getPath());
                             this.countText.setText(animStr);
@@ -208,13 +208,13 @@ public class ImagePreviewHolder {
                     public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                         loadingLayout.setVisibility(8);
                         errorText.setVisibility(0);
-                        errorText.setText(context.getResources().getString(2131689785));
+                        errorText.setText(context.getResources().getString(R.string.load_image_fail_tips));
                         return false;
                     }
                 }).apply(this.requestOptions).into(this.roundImageView);
             } else {
                 this.loadingLayout.setVisibility(0);
-                this.loadingLayout.setBackgroundResource(2131034371);
+                this.loadingLayout.setBackgroundResource(R.color.white);
                 this.gifView.setVisibility(8);
                 this.paletteLayout.setVisibility(8);
                 this.imageView.setVisibility(0);
@@ -238,7 +238,7 @@ public class ImagePreviewHolder {
                         public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                             loadingLayout.setVisibility(8);
                             errorText.setVisibility(0);
-                            errorText.setText(context.getResources().getString(2131689785));
+                            errorText.setText(context.getResources().getString(R.string.load_image_fail_tips));
                             return false;
                         }
                     }).apply(this.requestOptions).into(this.imageView);
@@ -254,7 +254,7 @@ public class ImagePreviewHolder {
                         public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                             loadingLayout.setVisibility(8);
                             errorText.setVisibility(0);
-                            errorText.setText(context.getResources().getString(2131689785));
+                            errorText.setText(context.getResources().getString(R.string.load_image_fail_tips));
                             return false;
                         }
                     }).apply(requestOptions).into(imageView);
@@ -263,11 +263,11 @@ public class ImagePreviewHolder {
         } catch (OutOfMemoryError e) {
             this.loadingLayout.setVisibility(8);
             this.errorText.setVisibility(0);
-            this.errorText.setText(this.context.getResources().getString(2131689785));
+            this.errorText.setText(this.context.getResources().getString(R.string.load_image_fail_tips));
         } catch (Exception e2) {
             this.loadingLayout.setVisibility(8);
             this.errorText.setVisibility(0);
-            this.errorText.setText(this.context.getResources().getString(2131689785));
+            this.errorText.setText(this.context.getResources().getString(R.string.load_image_fail_tips));
         }
     }
 
@@ -343,20 +343,20 @@ public class ImagePreviewHolder {
 
     @SuppressLint("ResourceType")
     public void initViews() {
-        this.frameContainer = rootView.findViewById(2131231156);
-        this.loadingLayout = rootView.findViewById(2131231649);
-        this.hintText = rootView.findViewById(2131231423);
-        this.hintText.setText(context.getResources().getString(2131689787));
-        this.errorText = rootView.findViewById(2131231805);
-        this.gifView = (GifImageView) rootView.findViewById(2131231167);
-        this.paletteLayout = rootView.findViewById(2131231035);
-        this.countLayout = rootView.findViewById(2131231927);
-        this.countText = rootView.findViewById(2131231915);
-        this.roundImageView = rootView.findViewById(2131231034);
+        this.frameContainer = rootView.findViewById(R.id.frame_container);
+        this.loadingLayout = rootView.findViewById(R.id.loading_layout);
+        this.hintText = rootView.findViewById(R.id.hint_text);
+        this.hintText.setText(context.getResources().getString(R.string.load_progress_tips));
+        this.errorText = rootView.findViewById(R.id.error_text);
+        this.gifView = (GifImageView) rootView.findViewById(R.id.gif_view);
+        this.paletteLayout = rootView.findViewById(R.id.palette_layout);
+        this.countLayout = rootView.findViewById(R.id.count_layout);
+        this.countText = rootView.findViewById(R.id.count_text);
+        this.roundImageView = rootView.findViewById(R.id.round_image);
         // When called from the constructor, imagePath is still null at this point.
         this.errorText.setText(this.imagePath);
-        this.zoomImageView = rootView.findViewById(2131231806);
-        this.imageView = rootView.findViewById(2131231892);
+        this.zoomImageView = rootView.findViewById(R.id.pv);
+        this.imageView = rootView.findViewById(R.id.plain_image);
         this.frameContainer.setOnClickListener(this.clickListener);
         this.zoomImageView.setOnClickListener(this.clickListener);
         this.imageView.setOnClickListener(this.clickListener);

@@ -89,8 +89,8 @@ public class PhotoGridAdapter extends BaseAdapter {
         previewSelections = new ArrayList<ImageItem>();
         imageOptions = new RequestOptions()
                 .placeholder(R.drawable.transwhite)
-                .fallback(2131165484)
-                .error(2131165484);
+                .fallback(R.drawable.img_missing)
+                .error(R.drawable.img_missing);
     }
 
     /**

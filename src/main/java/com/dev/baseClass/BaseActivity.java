@@ -975,7 +975,7 @@ public class BaseActivity extends SuperBaseActivity {
 
     public void permissionOpen(Activity Context) {
 
-        mbDialog = new MbDialog(Context, 2131755392, true);
+        mbDialog = new MbDialog(Context, R.style.dialog_full_screen, true);
         mbDialog.setGravity(MbDialog.DIALOG_GRAVITY.CENTER_XY_NOA);
         mbDialog.setAnimation(0);
         View views = View.inflate(Context, R.layout.dialog_permission, null);
@@ -1021,7 +1021,7 @@ public class BaseActivity extends SuperBaseActivity {
      */
     public void permissionOpen1(Activity Context) {
 
-        final MbDialog mbDialog = new MbDialog(Context, 2131755389, true);
+        final MbDialog mbDialog = new MbDialog(Context, R.style.dialog_plain, true);
         mbDialog.setGravity(MbDialog.DIALOG_GRAVITY.CENTER_XY_NOA);
         mbDialog.setAnimation(0);
         View views = View.inflate(Context, R.layout.dialog_permission, null);

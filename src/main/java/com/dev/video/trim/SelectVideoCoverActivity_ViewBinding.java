@@ -77,10 +77,10 @@ public class SelectVideoCoverActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    // Literal ids are not linked to R, so they must equal the ids in the inflated layout. A
+    // These ids must equal the ids in the inflated layout. A
     // mismatch only shows up here, at bind time.
-    target.myGallery = Utils.findRequiredViewAsType(source, 2131232143, "field 'myGallery'", MyGallery.class);
-    target.coverImageView = Utils.findRequiredViewAsType(source, 2131231029, "field 'coverImageView'", ImageView.class);
+    target.myGallery = Utils.findRequiredViewAsType(source, R.id.myGallery, "field 'myGallery'", MyGallery.class);
+    target.coverImageView = Utils.findRequiredViewAsType(source, R.id.coverImageView, "field 'coverImageView'", ImageView.class);
     target.bottom_imageView = Utils.findRequiredViewAsType(source, R.id.bottom_imageView, "field 'bottom_imageView'", ImageView.class);
     target.mViewTrimIndicator = Utils.findRequiredView(source, R.id.view_trim_indicator, "field 'mViewTrimIndicator'");
     target.mViewEffectIndicator = Utils.findRequiredView(source, R.id.view_effect_indicator, "field 'mViewEffectIndicator'");
@@ -90,7 +90,7 @@ public class SelectVideoCoverActivity_ViewBinding implements Unbinder {
     target.album_select_liner_title = Utils.findRequiredViewAsType(source, R.id.album_select_liner_title, "field 'album_select_liner_title'", LinearLayout.class);
     target.albumGridview = Utils.findRequiredViewAsType(source, R.id.album_gridview, "field 'albumGridview'", GridView.class);
     target.nodataview_textview = Utils.findRequiredViewAsType(source, R.id.nodataview_textview, "field 'nodataview_textview'", TextView.class);
-    target.flowLayout = Utils.findRequiredViewAsType(source, 2131231146, "field 'flowLayout'", FlowLayout.class);
+    target.flowLayout = Utils.findRequiredViewAsType(source, R.id.flowLayout, "field 'flowLayout'", FlowLayout.class);
     view = Utils.findRequiredView(source, R.id.tv_horizontal, "field 'tv_horizontal' and method 'onClick'");
     target.tv_horizontal = Utils.castView(view, R.id.tv_horizontal, "field 'tv_horizontal'", TextView.class);
     horizontalView = view;
@@ -104,7 +104,7 @@ public class SelectVideoCoverActivity_ViewBinding implements Unbinder {
     target.hsv = Utils.findRequiredViewAsType(source, R.id.hsv, "field 'hsv'", HorizontalScrollView.class);
     // These three views only carry onClick and get no field on target. The holder fields are their
     // only reference for unbinding.
-    view = Utils.findRequiredView(source, 2131231418, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.ll_video, "method 'onClick'");
     firstClickOnlyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -112,7 +112,7 @@ public class SelectVideoCoverActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, 2131231403, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.ll_album, "method 'onClick'");
     secondClickOnlyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -120,7 +120,7 @@ public class SelectVideoCoverActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, 2131231404, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.ll_album_title, "method 'onClick'");
     thirdClickOnlyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -25,20 +25,20 @@ public class TrimVideoActivity_ViewBinding implements Unbinder {
 
     target.amrp_return_igview = Utils.findRequiredViewAsType(source, R.id.amrp_return_igview, "field 'amrp_return_igview'", TextView.class);
     target.amrp_confirm_igview = Utils.findRequiredViewAsType(source, R.id.amrp_confirm_igview, "field 'amrp_confirm_igview'", TextView.class);
-    target.mTvShootTip = Utils.findRequiredViewAsType(source, 2131232141, "field 'mTvShootTip'", TextView.class);
-    // This literal id is the same one the cover screen binds to myGallery. It has to match this
+    target.mTvShootTip = Utils.findRequiredViewAsType(source, R.id.tv_shoot_tip, "field 'mTvShootTip'", TextView.class);
+    // This id is the same one the cover screen binds to myGallery. It has to match this
     // activity's own layout, where the view must be a RecyclerView.
-    target.mRecyclerView = Utils.findRequiredViewAsType(source, 2131232143, "field 'mRecyclerView'", RecyclerView.class);
-    target.mIvPosition = Utils.findRequiredViewAsType(source, 2131231637, "field 'mIvPosition'", LinearLayout.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.myGallery, "field 'mRecyclerView'", RecyclerView.class);
+    target.mIvPosition = Utils.findRequiredViewAsType(source, R.id.position_liner, "field 'mIvPosition'", LinearLayout.class);
     target.positionbg = Utils.findRequiredViewAsType(source, R.id.positionbg, "field 'positionbg'", ImageView.class);
-    target.seekBarLayout = Utils.findRequiredViewAsType(source, 2131231264, "field 'seekBarLayout'", LinearLayout.class);
-    target.mRlVideo = Utils.findRequiredViewAsType(source, 2131231368, "field 'mRlVideo'", RelativeLayout.class);
+    target.seekBarLayout = Utils.findRequiredViewAsType(source, R.id.seekBarLayout, "field 'seekBarLayout'", LinearLayout.class);
+    target.mRlVideo = Utils.findRequiredViewAsType(source, R.id.am_video_rl_video, "field 'mRlVideo'", RelativeLayout.class);
     // Untyped lookups, so any View class with this id is accepted.
     target.mViewTrimIndicator = Utils.findRequiredView(source, R.id.view_trim_indicator, "field 'mViewTrimIndicator'");
     target.mViewEffectIndicator = Utils.findRequiredView(source, R.id.view_effect_indicator, "field 'mViewEffectIndicator'");
     target.mLlTrimContainer = Utils.findRequiredViewAsType(source, R.id.ll_trim_container, "field 'mLlTrimContainer'", LinearLayout.class);
     target.mHsvEffect = Utils.findRequiredViewAsType(source, R.id.hsv_effect, "field 'mHsvEffect'", HorizontalScrollView.class);
-    target.mLlEffectContainer = Utils.findRequiredViewAsType(source, 2131231402, "field 'mLlEffectContainer'", LinearLayout.class);
+    target.mLlEffectContainer = Utils.findRequiredViewAsType(source, R.id.ll_effect_container, "field 'mLlEffectContainer'", LinearLayout.class);
     target.textureView = Utils.findRequiredViewAsType(source, R.id.textureView, "field 'textureView'", TextureView.class);
     target.rotation_imageView = Utils.findRequiredViewAsType(source, R.id.rotation_imageView, "field 'rotation_imageView'", ImageView.class);
   }
