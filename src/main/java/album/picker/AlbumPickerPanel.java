@@ -331,7 +331,7 @@ public class AlbumPickerPanel {
                 intent.putExtra("isSystemAlbum", "true");
                 intent.setClass(AlbumPickerPanel.this.activity, AlbumPreviewActivity.class);
                 AlbumPickerPanel.this.activity.startActivityForResult(intent, 900);
-                AlbumPickerPanel.this.activity.overridePendingTransition(2130771982, 2130771983);
+                AlbumPickerPanel.this.activity.overridePendingTransition(R.anim.activity_open, R.anim.activity_ori);
                 // The dialog's own window animation is turned off after launching the preview, so
                 // only the activity transition plays.
                 AlbumPickerPanel.this.disableDialogAnimation();
@@ -376,7 +376,7 @@ public class AlbumPickerPanel {
                         intent.putExtra("isSystemAlbum", "true");
                         intent.setClass(AlbumPickerPanel.this.activity, AlbumPreviewActivity.class);
                         AlbumPickerPanel.this.activity.startActivityForResult(intent, 900);
-                        AlbumPickerPanel.this.activity.overridePendingTransition(2130771982, 2130771983);
+                        AlbumPickerPanel.this.activity.overridePendingTransition(R.anim.activity_open, R.anim.activity_ori);
                         AlbumPickerPanel.this.disableDialogAnimation();
                         return;
                     }

@@ -264,7 +264,7 @@ public class EltaVoAdapter extends LzBaseAdapter {
                         intent.putExtra("id", "" + item.getId());
                         intent.putExtra("to", "0");
                         EltaVoAdapter.this.activity.startActivityForResult(intent, 10018);
-                        EltaVoAdapter.this.activity.overridePendingTransition(2130772016, 2130772009);
+                        EltaVoAdapter.this.activity.overridePendingTransition(R.anim.dialog_push_up_in, R.anim.dialog_stay);
                     }
                 });
                 break;
@@ -431,7 +431,7 @@ public class EltaVoAdapter extends LzBaseAdapter {
                                 intent.putExtra("isOwn", "" + item.getOwnFlag());
                                 intent.putExtra("to", "0");
                                 EltaVoAdapter.this.activity.startActivityForResult(intent, 10018);
-                                EltaVoAdapter.this.activity.overridePendingTransition(2130772016, 2130772009);
+                                EltaVoAdapter.this.activity.overridePendingTransition(R.anim.dialog_push_up_in, R.anim.dialog_stay);
                             }
                         });
                     }
@@ -501,7 +501,7 @@ public class EltaVoAdapter extends LzBaseAdapter {
                         intent.putExtra("id", "" + item.getId());
                         intent.putExtra("to", "0");
                         EltaVoAdapter.this.activity.startActivityForResult(intent, 10018);
-                        EltaVoAdapter.this.activity.overridePendingTransition(2130772016, 2130772009);
+                        EltaVoAdapter.this.activity.overridePendingTransition(R.anim.dialog_push_up_in, R.anim.dialog_stay);
                     }
                 });
                 break;

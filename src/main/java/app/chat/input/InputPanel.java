@@ -821,7 +821,7 @@ public class InputPanel {
         eltaVo.putExtra("to", chatTarget);
         eltaVo.setClass(activity, EltaVoActivity.class);
         activity.startActivityForResult(eltaVo, 10011);
-        activity.overridePendingTransition(2130772016, 2130772009);
+        activity.overridePendingTransition(R.anim.dialog_push_up_in, R.anim.dialog_stay);
         closePanel();
     }
 
@@ -1360,7 +1360,7 @@ public class InputPanel {
         intimacyStore.putExtra("fromPage", "chat");
         intimacyStore.setClass(activity, IntimacyStoreActivity.class);
         activity.startActivityForResult(intimacyStore, 10025);
-        activity.overridePendingTransition(2130772016, 2130772009);
+        activity.overridePendingTransition(R.anim.dialog_push_up_in, R.anim.dialog_stay);
         closePanel();
     }
 

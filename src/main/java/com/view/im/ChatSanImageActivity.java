@@ -64,7 +64,7 @@ public class ChatSanImageActivity extends BaseActivity {
                         ImClient.getInstance().notifyImageRead();
                     }
                     finish();
-                    overridePendingTransition(2130771982, 2130771983);
+                    overridePendingTransition(R.anim.activity_open, R.anim.activity_ori);
                     break;
                 case R.id.fullscreen_layout:
                     back();
@@ -72,12 +72,12 @@ public class ChatSanImageActivity extends BaseActivity {
                 case R.id.zoomImageView:
                     System.gc();
                     finish();
-                    overridePendingTransition(2130771982, 2130771983);
+                    overridePendingTransition(R.anim.activity_open, R.anim.activity_ori);
                     break;
                 case 1000:
                     System.gc();
                     finish();
-                    overridePendingTransition(2130771982, 2130771983);
+                    overridePendingTransition(R.anim.activity_open, R.anim.activity_ori);
                     break;
             }
         }
@@ -100,7 +100,7 @@ public class ChatSanImageActivity extends BaseActivity {
         } else {
             System.gc();
             finish();
-            overridePendingTransition(2130771980, 2130771981);
+            overridePendingTransition(R.anim.chat_image_close_in, R.anim.chat_image_close_out);
         }
     }
 
@@ -189,7 +189,7 @@ public class ChatSanImageActivity extends BaseActivity {
                                         // Closes when the countdown ends, without calling
                                         // notifyImageRead.
                                         finish();
-                                        overridePendingTransition(2130771982, 2130771983);
+                                        overridePendingTransition(R.anim.activity_open, R.anim.activity_ori);
                                     }
                                 }
                         );
@@ -207,7 +207,7 @@ public class ChatSanImageActivity extends BaseActivity {
             @Override
             public void onImageTouched() {
                 ChatSanImageActivity.this.finish();
-                overridePendingTransition(2130771982, 2130771983);
+                overridePendingTransition(R.anim.activity_open, R.anim.activity_ori);
             }
             @Override
             public void onImageLongTouched() {}
@@ -229,7 +229,7 @@ public class ChatSanImageActivity extends BaseActivity {
                     ImClient.getInstance().notifyImageRead();
                 }
                 finish();
-                overridePendingTransition(2130771982, 2130771983);
+                overridePendingTransition(R.anim.activity_open, R.anim.activity_ori);
                 return true;
             default:
                 return super.onKeyDown(keyCode, event);

@@ -53,7 +53,7 @@ public class ChatTextLookActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 ChatTextLookActivity.this.finish();
-                overridePendingTransition(2130771982, 2130771983);
+                overridePendingTransition(R.anim.activity_open, R.anim.activity_ori);
             }
         });
     }

@@ -160,7 +160,7 @@ public class ChangeLanguageHelper {
             // built with the old locale remains on the back stack.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             mContext.startActivity(intent);
-            mContext.overridePendingTransition(2130771982, 2130771983);
+            mContext.overridePendingTransition(R.anim.activity_open, R.anim.activity_ori);
         } else {
             Intent intent = new Intent(mContext, MainActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -170,11 +170,11 @@ public class ChangeLanguageHelper {
             if (mContext instanceof SettingLanguageActivity) {
                 SettingLanguageActivity rootActivity = (SettingLanguageActivity) mContext;
                 rootActivity.startActivity(intent);
-                rootActivity.overridePendingTransition(2130771982, 2130771983);
+                rootActivity.overridePendingTransition(R.anim.activity_open, R.anim.activity_ori);
                 rootActivity.finish();
             } else {
                 mContext.startActivity(intent);
-                mContext.overridePendingTransition(2130771982, 2130771983);
+                mContext.overridePendingTransition(R.anim.activity_open, R.anim.activity_ori);
             }
         }
     }
@@ -388,7 +388,7 @@ public class ChangeLanguageHelper {
         Intent intent = new Intent(mContext, mContext.getClass());
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         mContext.startActivity(intent);
-        mContext.overridePendingTransition(2130771982, 2130771983);
+        mContext.overridePendingTransition(R.anim.activity_open, R.anim.activity_ori);
     }
 
     /**

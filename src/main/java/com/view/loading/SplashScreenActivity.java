@@ -158,7 +158,7 @@ public class SplashScreenActivity extends BaseActivity {
       finish();
     }
     // The transition is applied right after startActivity, and after finish when isFinish is true.
-    overridePendingTransition(2130771982, 2130771983);
+    overridePendingTransition(R.anim.activity_open, R.anim.activity_ori);
   }
 
   public void video() {

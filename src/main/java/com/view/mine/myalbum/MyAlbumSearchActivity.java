@@ -247,7 +247,7 @@ public class MyAlbumSearchActivity extends BaseActivity {
                             intent.setClass(mContext, AlbumPreviewActivity.class);
                             // onActivityResult checks resultCode, not this request code, for 900.
                             startActivityForResult(intent, 900);
-                            overridePendingTransition(R.anim.activity_open, 2130771983);
+                            overridePendingTransition(R.anim.activity_open, R.anim.activity_ori);
                         } else {
                             ToastUtil.showBottom(mContext, "请选择照片", 0);
                         }

@@ -189,7 +189,7 @@ public class OrderBuyDialogFragment extends DialogFragment {
                     intent.putExtra("viewSource", "intimacyRealGift");
                     intent.setClass(getContext(), GiftsFriendsListActivity.class);
                     getActivity().startActivityForResult(intent, 0);
-                    getActivity().overridePendingTransition(2130772016, 2130772009);
+                    getActivity().overridePendingTransition(R.anim.dialog_push_up_in, R.anim.dialog_stay);
                 }
             }
         });
