@@ -88,7 +88,7 @@ public class AlbumPickerPanel {
         this.folderHintText = this.contentView.findViewById(R.id.folder_hint);
         this.folderHintText.setText(R.string.btn_album);
         this.closeButton = this.contentView.findViewById(R.id.close_button);
-        this.closeButton.setVisibility(0);
+        this.closeButton.setVisibility(View.VISIBLE);
         this.closeButton.setText(R.string.btn_cancel);
         this.folderSwitcher.setOnClickListener(this.clickListener);
         this.closeButton.setOnClickListener(this.clickListener);
@@ -96,8 +96,8 @@ public class AlbumPickerPanel {
         this.gridContainer = this.contentView.findViewById(R.id.grid_container);
         this.photoGrid = this.contentView.findViewById(R.id.photo_grid);
         this.photoGrid.setOnItemClickListener(this.photoClickListener);
-        this.folderListView.setVisibility(8);
-        this.gridContainer.setVisibility(0);
+        this.folderListView.setVisibility(View.GONE);
+        this.gridContainer.setVisibility(View.VISIBLE);
         this.bottomBar = this.contentView.findViewById(R.id.bottom_bar);
         this.previewButton = this.contentView.findViewById(R.id.previewButton);
         this.confirmButton = this.contentView.findViewById(R.id.confirm_button);
@@ -138,10 +138,10 @@ public class AlbumPickerPanel {
      * time even if showAlbum later loads another album.
      */
     public void showFolderList() {
-        this.folderListView.setVisibility(0);
-        this.gridContainer.setVisibility(8);
-        this.bottomBar.setVisibility(8);
-        this.folderSwitcher.setVisibility(8);
+        this.folderListView.setVisibility(View.VISIBLE);
+        this.gridContainer.setVisibility(View.GONE);
+        this.bottomBar.setVisibility(View.GONE);
+        this.folderSwitcher.setVisibility(View.GONE);
         if (this.folderAdapter == null) {
             this.folderAdapter = new FolderAdapter(this.activity);
             this.folderAdapter.setOnlistViewItemClickListener(this.folderClickListener);
@@ -157,27 +157,27 @@ public class AlbumPickerPanel {
      */
     public void showAlbum(MediaScanner album) {
         this.selectedAlbum = album;
-        this.bottomBar.setVisibility(0);
+        this.bottomBar.setVisibility(View.VISIBLE);
         this.folderItems = this.selectedAlbum.folders();
         if (this.folderItems.size() == 0) {
-            this.folderSwitcher.setVisibility(8);
-            this.closeButton.setVisibility(0);
-            this.emptyHintText.setVisibility(0);
+            this.folderSwitcher.setVisibility(View.GONE);
+            this.closeButton.setVisibility(View.VISIBLE);
+            this.emptyHintText.setVisibility(View.VISIBLE);
             this.folderNameText.setText("");
             this.emptyHintText.setText("\u6682\u65e0\u56fe\u7247\u4fe1\u606f");
-            this.bottomBar.setVisibility(8);
+            this.bottomBar.setVisibility(View.GONE);
             return;
         }
         if (this.pickMode == 0) {
-            this.previewButton.setVisibility(0);
-            this.confirmButton.setVisibility(0);
+            this.previewButton.setVisibility(View.VISIBLE);
+            this.confirmButton.setVisibility(View.VISIBLE);
             this.confirmButton.setText(this.activity.getResources().getString(R.string.btn_send));
         } else if (this.pickMode == 1000) {
-            this.previewButton.setVisibility(8);
-            this.confirmButton.setVisibility(0);
+            this.previewButton.setVisibility(View.GONE);
+            this.confirmButton.setVisibility(View.VISIBLE);
             this.confirmButton.setText(this.activity.getResources().getString(R.string.btn_sure));
         }
-        this.emptyHintText.setVisibility(8);
+        this.emptyHintText.setVisibility(View.GONE);
         this.folderNameText.setText(this.folderItems.get(0).getName());
         this.photos = this.folderItems.get(0).getItems();
         this.photoAdapter.setSelectMode(this.pickMode);
@@ -344,11 +344,11 @@ public class AlbumPickerPanel {
             AlbumPickerPanel.this.photos = AlbumPickerPanel.this.folderItems.get(folderIndex).getItems();
             AlbumPickerPanel.this.photoAdapter.setImages(AlbumPickerPanel.this.photos);
             AlbumPickerPanel.this.folderNameText.setText(AlbumPickerPanel.this.folderItems.get(folderIndex).getName());
-            AlbumPickerPanel.this.bottomBar.setVisibility(0);
+            AlbumPickerPanel.this.bottomBar.setVisibility(View.VISIBLE);
             AlbumPickerPanel.this.countText.setText("\u5171" + AlbumPickerPanel.this.photos.size() + "\u5f20\u7167\u7247");
-            AlbumPickerPanel.this.folderListView.setVisibility(8);
-            AlbumPickerPanel.this.gridContainer.setVisibility(0);
-            AlbumPickerPanel.this.folderSwitcher.setVisibility(0);
+            AlbumPickerPanel.this.folderListView.setVisibility(View.GONE);
+            AlbumPickerPanel.this.gridContainer.setVisibility(View.VISIBLE);
+            AlbumPickerPanel.this.folderSwitcher.setVisibility(View.VISIBLE);
         }
     };
     public View.OnClickListener clickListener = new View.OnClickListener() {
@@ -385,7 +385,7 @@ public class AlbumPickerPanel {
                 case R.id.close_button:
                     // The folder switcher is made visible again before dismissing, so the next
                     // opening shows it.
-                    AlbumPickerPanel.this.folderSwitcher.setVisibility(0);
+                    AlbumPickerPanel.this.folderSwitcher.setVisibility(View.VISIBLE);
                     AlbumPickerPanel.this.dismissPopup();
                     return;
                 case R.id.confirm_button:

@@ -143,24 +143,24 @@ public class ImagePreviewHolder {
         if (this.zoomCallback != null) {
             this.zoomCallback.onZoomViewReady(this.zoomImageView);
         }
-        this.errorText.setVisibility(8);
+        this.errorText.setVisibility(View.GONE);
         try {
             // The match is case-sensitive, so ".GIF" falls through to the bitmap branches.
             if (path.endsWith(".gif")) {
-                this.loadingLayout.setVisibility(0);
-                this.gifView.setVisibility(0);
-                this.imageView.setVisibility(8);
-                this.zoomImageView.setVisibility(8);
-                this.paletteLayout.setVisibility(8);
+                this.loadingLayout.setVisibility(View.VISIBLE);
+                this.gifView.setVisibility(View.VISIBLE);
+                this.imageView.setVisibility(View.GONE);
+                this.zoomImageView.setVisibility(View.GONE);
+                this.paletteLayout.setVisibility(View.GONE);
                 Glide.with(this.app.getApplicationContext()).asGif().load(path).listener(new RequestListener<GifDrawable>() {
                     public boolean onResourceReady(GifDrawable resource, Object model, Target<GifDrawable> target, DataSource dataSource, boolean isFirstResource) {
-                        loadingLayout.setVisibility(8);
+                        loadingLayout.setVisibility(View.GONE);
                         return false;
                     }
 
                     public boolean onLoadFailed(GlideException e, Object model, Target<GifDrawable> target, boolean isFirstResource) {
-                        loadingLayout.setVisibility(8);
-                        errorText.setVisibility(0);
+                        loadingLayout.setVisibility(View.GONE);
+                        errorText.setVisibility(View.VISIBLE);
                         errorText.setText(context.getResources().getString(R.string.load_image_fail_tips));
                         // Returning true tells Glide the failure is handled, so the error drawable
                         // is not put into gifView. The other listeners return false and do get it.
@@ -168,17 +168,17 @@ public class ImagePreviewHolder {
                     }
                 }).apply(this.requestOptions).into(this.gifView);
             } else if (mode == 3) {
-                this.loadingLayout.setVisibility(0);
+                this.loadingLayout.setVisibility(View.VISIBLE);
                 this.loadingLayout.setBackgroundResource(R.color.transparent);
-                this.paletteLayout.setVisibility(0);
-                this.gifView.setVisibility(8);
-                this.imageView.setVisibility(8);
-                this.zoomImageView.setVisibility(8);
+                this.paletteLayout.setVisibility(View.VISIBLE);
+                this.gifView.setVisibility(View.GONE);
+                this.imageView.setVisibility(View.GONE);
+                this.zoomImageView.setVisibility(View.GONE);
                 // With an empty path on item the count badge stays hidden.
                 if (StringUtils.isEmpty(item.getPath())) {
-                    this.countLayout.setVisibility(8);
+                    this.countLayout.setVisibility(View.GONE);
                 } else {
-                    this.countLayout.setVisibility(0);
+                    this.countLayout.setVisibility(View.VISIBLE);
                     String hd = context.getResources().getString(R.string.qlkj_theme_timeend);
                     String hd_ = context.getResources().getString(R.string.qlkj_theme_hourend);
                     String animStr;
@@ -198,7 +198,7 @@ public class ImagePreviewHolder {
                 }
                 Glide.with(this.app.getApplicationContext()).asBitmap().load(path).listener(new RequestListener<Bitmap>() {
                     public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
-                        loadingLayout.setVisibility(8);
+                        loadingLayout.setVisibility(View.GONE);
                         // The palette is built from the decoded bitmap after loading ends. Its
                         // result arrives later as what 17.
                         extractPalette(resource);
@@ -206,19 +206,19 @@ public class ImagePreviewHolder {
                     }
 
                     public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
-                        loadingLayout.setVisibility(8);
-                        errorText.setVisibility(0);
+                        loadingLayout.setVisibility(View.GONE);
+                        errorText.setVisibility(View.VISIBLE);
                         errorText.setText(context.getResources().getString(R.string.load_image_fail_tips));
                         return false;
                     }
                 }).apply(this.requestOptions).into(this.roundImageView);
             } else {
-                this.loadingLayout.setVisibility(0);
+                this.loadingLayout.setVisibility(View.VISIBLE);
                 this.loadingLayout.setBackgroundResource(R.color.white);
-                this.gifView.setVisibility(8);
-                this.paletteLayout.setVisibility(8);
-                this.imageView.setVisibility(0);
-                this.zoomImageView.setVisibility(0);
+                this.gifView.setVisibility(View.GONE);
+                this.paletteLayout.setVisibility(View.GONE);
+                this.imageView.setVisibility(View.VISIBLE);
+                this.zoomImageView.setVisibility(View.VISIBLE);
                 if (this.zoomCallback != null) {
                     this.zoomCallback.onZoomViewReady(this.zoomImageView);
                 }
@@ -227,17 +227,17 @@ public class ImagePreviewHolder {
                 if (item.getCount() == 0) {
                     Glide.with(this.app.getApplicationContext()).asBitmap().load(path).listener(new RequestListener<Bitmap>() {
                         public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
-                            loadingLayout.setVisibility(8);
+                            loadingLayout.setVisibility(View.GONE);
                             // imageView is only the Glide target. Once the bitmap is handed to the
                             // zoom view, the plain view is hidden.
-                            imageView.setVisibility(8);
+                            imageView.setVisibility(View.GONE);
                             zoomImageView.setImageBitmap(scaleBitmap(resource, RichsmileyApp.getInstance().phoneResolution_w, RichsmileyApp.getInstance().phoneResolution_h));
                             return false;
                         }
 
                         public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
-                            loadingLayout.setVisibility(8);
-                            errorText.setVisibility(0);
+                            loadingLayout.setVisibility(View.GONE);
+                            errorText.setVisibility(View.VISIBLE);
                             errorText.setText(context.getResources().getString(R.string.load_image_fail_tips));
                             return false;
                         }
@@ -245,15 +245,15 @@ public class ImagePreviewHolder {
                 } else {
                     Glide.with(this.app.getApplicationContext()).asBitmap().load(new File(path)).listener(new RequestListener<Bitmap>() {
                         public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
-                            loadingLayout.setVisibility(8);
-                            imageView.setVisibility(8);
+                            loadingLayout.setVisibility(View.GONE);
+                            imageView.setVisibility(View.GONE);
                             zoomImageView.setImageBitmap(scaleBitmap(resource, app.phoneResolution_w, app.phoneResolution_h));
                             return false;
                         }
 
                         public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
-                            loadingLayout.setVisibility(8);
-                            errorText.setVisibility(0);
+                            loadingLayout.setVisibility(View.GONE);
+                            errorText.setVisibility(View.VISIBLE);
                             errorText.setText(context.getResources().getString(R.string.load_image_fail_tips));
                             return false;
                         }
@@ -261,12 +261,12 @@ public class ImagePreviewHolder {
                 }
             }
         } catch (OutOfMemoryError e) {
-            this.loadingLayout.setVisibility(8);
-            this.errorText.setVisibility(0);
+            this.loadingLayout.setVisibility(View.GONE);
+            this.errorText.setVisibility(View.VISIBLE);
             this.errorText.setText(this.context.getResources().getString(R.string.load_image_fail_tips));
         } catch (Exception e2) {
-            this.loadingLayout.setVisibility(8);
-            this.errorText.setVisibility(0);
+            this.loadingLayout.setVisibility(View.GONE);
+            this.errorText.setVisibility(View.VISIBLE);
             this.errorText.setText(this.context.getResources().getString(R.string.load_image_fail_tips));
         }
     }

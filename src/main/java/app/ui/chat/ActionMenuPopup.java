@@ -9,6 +9,8 @@ import android.os.Message;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
@@ -204,7 +206,7 @@ public class ActionMenuPopup {
         // pinned must be set before showMenu(…, 1). It decides whether deleteOption is shown and
         // which background actionText gets.
         if (this.pinned) {
-            deleteOption.setVisibility(8);
+            deleteOption.setVisibility(View.GONE);
             actionText.setBackgroundResource(R.drawable.action_text_bg);
         } else {
             actionText.setBackgroundResource(R.drawable.report_option_bg);
@@ -298,10 +300,10 @@ public class ActionMenuPopup {
     public void showMenu(View view, int mode) {
         View rootView = LayoutInflater.from(activity).inflate(R.layout.popup_action_menu, null);
 
-        // -1 is MATCH_PARENT for both width and height, so the popup covers the whole screen and
+        // MATCH_PARENT for both width and height makes the popup cover the whole screen, and
         // the root layout acts as a backdrop.
-        this.popupWindow = new PopupWindow(rootView, -1, 
-              -1, true);
+        this.popupWindow = new PopupWindow(rootView, ViewGroup.LayoutParams.MATCH_PARENT, 
+              ViewGroup.LayoutParams.MATCH_PARENT, true);
 
         this.rootLayout = (RelativeLayout)rootView.findViewById(R.id.menu_root_layout);
         // A tap on the backdrop dismisses the popup without choosing and clears pinned.
@@ -336,8 +338,7 @@ public class ActionMenuPopup {
         // versions.
         this.popupWindow.setBackgroundDrawable(new BitmapDrawable());
 
-        // 16 is SOFT_INPUT_ADJUST_RESIZE.
-        this.popupWindow.setSoftInputMode(16);
+        this.popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         this.popupWindow.showAtLocation(view, Gravity.CENTER, 0, 0);
     }
 }

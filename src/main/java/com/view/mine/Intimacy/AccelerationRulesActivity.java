@@ -141,8 +141,8 @@ public class AccelerationRulesActivity extends BaseActivity {
             if (success) {
                 AccelerationRulesActivity.this.parseRules(messageData.toString());
             } else {
-                // 0 is View.VISIBLE, so a failed request shows the no-data panel.
-                AccelerationRulesActivity.this.no_data_liner.setVisibility(0);
+                // A failed request shows the no-data panel.
+                AccelerationRulesActivity.this.no_data_liner.setVisibility(View.VISIBLE);
             }
         }
     };
@@ -187,9 +187,9 @@ public class AccelerationRulesActivity extends BaseActivity {
     @SuppressLint({"NewApi"})
     public void initView() {
         this.text_title_content.setText(R.string.intimacy_gz);
-        this.text_title_content.setVisibility(0);
-        // 8 is View.GONE, so this screen shows no right-hand button.
-        this.public_right_btn.setVisibility(8);
+        this.text_title_content.setVisibility(View.VISIBLE);
+        // This screen shows no right-hand button.
+        this.public_right_btn.setVisibility(View.GONE);
         initNoDataView();
         this.public_left_back_btn.setOnClickListener(this.clickListener);
         this.scrollView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
@@ -212,9 +212,9 @@ public class AccelerationRulesActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KeyEvent.KEYCODE_BACK. Other keys keep their default handling. Back is consumed and
+        // Other keys keep their default handling. Back is consumed and
         // sent through the back button.
-        if (keyCode != 4) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
             return super.onKeyDown(keyCode, event);
         }
         this.public_left_back_btn.performClick();
@@ -229,7 +229,7 @@ public class AccelerationRulesActivity extends BaseActivity {
             // The user id is sent as a string.
             app.netRequst.userConfigLangRequst("" + acc.getUserId(), this.ajaxCallBack.callback);
         } else {
-            this.no_data_liner.setVisibility(0);
+            this.no_data_liner.setVisibility(View.VISIBLE);
             ToastUtil.showBottom(this.mContext, this.mContext.getResources().getString(R.string.no_network_tips), 1);
         }
     }
@@ -250,17 +250,17 @@ public class AccelerationRulesActivity extends BaseActivity {
             this.intimacyRule = new CommonConvert(object2).getString("intimacy_rule");
             // Missing or empty rule text shows the no-data panel and builds no rows.
             if (StringUtils.isEmpty(this.intimacyRule)) {
-                this.no_data_liner.setVisibility(0);
+                this.no_data_liner.setVisibility(View.VISIBLE);
                 return;
             }
-            this.no_data_liner.setVisibility(8);
+            this.no_data_liner.setVisibility(View.GONE);
             JsonArrayWrapper objectArray = null;
             // A failure inside the rule text shows the no-data panel. A failure in the outer
             // response is only logged and leaves the panel as it was.
             try {
                 objectArray = new JsonObjectWrapper(this.intimacyRule).getJsonArray("list");
                 if (objectArray.length() < 1) {
-                    this.no_data_liner.setVisibility(0);
+                    this.no_data_liner.setVisibility(View.VISIBLE);
                     return;
                 }
                 View child;
@@ -287,15 +287,15 @@ public class AccelerationRulesActivity extends BaseActivity {
                     // Only the last row hides its divider. With three rules, rows 1 and 2 keep it
                     // and row 3 hides it.
                     if (i2 == this.ruleItems.size() - 1) {
-                        dis_views.setVisibility(8);
+                        dis_views.setVisibility(View.GONE);
                     } else {
-                        dis_views.setVisibility(0);
+                        dis_views.setVisibility(View.VISIBLE);
                     }
                     this.ll_speed_up_content.addView(child);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
-                this.no_data_liner.setVisibility(0);
+                this.no_data_liner.setVisibility(View.VISIBLE);
             }
         } catch (JSONException e2) {
             e2.printStackTrace();
