@@ -459,7 +459,7 @@ public class Html5BaseActivity extends BaseActivity {
         cqNav.setStatusBarFullTransparent();
         cqNav.setFitSystemWindow(false);
         setStatus(true);
-        getSwipeBackLayout().x(true, 0);
+        getSwipeBackLayout().setSwipeEnabled(true, 0);
         new AndroidBug5497Workaround(this);
         viewInit();
     }

@@ -38,7 +38,7 @@ public class TestBasicVideo extends BaseActivity implements SurfaceHolder.Callba
         cqNav.setFitSystemWindow(false);
         // Window flags and pixel format are set before setContentView, so the layout is inflated
         // into a fullscreen, translucent landscape window.
-        getSwipeBackLayout().x(false, 0);
+        getSwipeBackLayout().setSwipeEnabled(false, 0);
         /**初始化控件*/
         initViews();
     }

@@ -55,7 +55,7 @@ public class VideoActivity extends BaseActivity implements SurfaceHolder.Callbac
 	public void initContentView(Bundle arg0) {
 		super.initContentView(arg0);
 		setContentView(R.layout.av_vedio_activity_camera);
-		this.getSwipeBackLayout().x(false, 0);
+		this.getSwipeBackLayout().setSwipeEnabled(false, 0);
 		this.setSoftInputMode();
 		viewInit();
 	}

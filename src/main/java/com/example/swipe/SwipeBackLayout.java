@@ -127,31 +127,26 @@ public class SwipeBackLayout extends FrameLayout {
      * Turns the swipe gesture on or off. A non-zero edgeFlags also sets the tracked edges (as
      * {@link #setEdgeTrackingEnabled}); 0, which every caller passes, keeps them.
      */
-    public void x(boolean enable, int edgeFlags) {
+    public void setSwipeEnabled(boolean enable, int edgeFlags) {
         setEnableGesture(enable);
         if (edgeFlags != 0) {
             setEdgeTrackingEnabled(edgeFlags);
         }
     }
 
-    /** Same as {@link #x}. */
+    /** Same as {@link #setSwipeEnabled(boolean, int)}. */
     public void setEnableGesture(boolean enable, int edgeFlags) {
-        x(enable, edgeFlags);
+        setSwipeEnabled(enable, edgeFlags);
     }
 
-    /** Same as {@link #x}. */
-    public void setSwipeEnabled(boolean enable, int edgeFlags) {
-        x(enable, edgeFlags);
-    }
-
-    /** Same as {@link #x}. */
+    /** Same as {@link #setSwipeEnabled(boolean, int)}. */
     public void setSwipeBackEnabled(boolean enable, int edgeFlags) {
-        x(enable, edgeFlags);
+        setSwipeEnabled(enable, edgeFlags);
     }
 
-    /** Same as {@link #x}. */
+    /** Same as {@link #setSwipeEnabled(boolean, int)}. */
     public void setSwipeBackEnable(boolean enable, int edgeFlags) {
-        x(enable, edgeFlags);
+        setSwipeEnabled(enable, edgeFlags);
     }
 
     /** @param edgeFlags ViewDragHelper edge bits: 1 left, 2 right */

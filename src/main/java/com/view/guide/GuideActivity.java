@@ -104,7 +104,7 @@ public class GuideActivity extends BaseActivity {
         LinearLayout top_viewLiner = (LinearLayout) findViewById(R.id.top_view);
         cqNav.accTopViewsetStatusStyle(top_viewLiner, getResources().getColor(R.color.v_color_transparent));
         cqNav.setStatusBarFullTransparent();
-        getSwipeBackLayout().x(false, 0);
+        getSwipeBackLayout().setSwipeEnabled(false, 0);
         // viewInit must run before initPages, which calls setAdapter on viewPager.
         this.viewInit();
         this.initPages();

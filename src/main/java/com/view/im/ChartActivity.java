@@ -934,7 +934,7 @@ public class ChartActivity extends BaseActivity {
         topLayout = (LinearLayout) findViewById(R.id.chat_top_liner);
         cqNav.accTopViewsetStatusStyleResource(topLayout, R.drawable.chat_top_bg);
         cqNav.setStatusBarFullTransparent();
-        getSwipeBackLayout().x(true, 0);//支持滑动退出聊天界面
+        getSwipeBackLayout().setSwipeEnabled(true, 0);//支持滑动退出聊天界面
         setStatus(true);
         ButterKnife.bind(this);
         back_relative.setOnClickListener(clickListener);

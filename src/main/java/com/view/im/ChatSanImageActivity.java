@@ -150,7 +150,7 @@ public class ChatSanImageActivity extends BaseActivity {
         this.errorText.setText(imagePath);
         this.zoomImageView = (ZoomableImageView) findViewById(R.id.zoomImageView);
         this.loadingImage = (ImageView) findViewById(R.id.loadingImage);
-        getSwipeBackLayout().x(false, 0);
+        getSwipeBackLayout().setSwipeEnabled(false, 0);
         // The bitmap loads into loadingImage. On success it is copied into zoomImageView and
         // loadingImage is hidden. Returning false in both callbacks lets Glide still update the
         // target.

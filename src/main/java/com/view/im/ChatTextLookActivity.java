@@ -42,7 +42,7 @@ public class ChatTextLookActivity extends BaseActivity {
         cqNav.accTopViewsetStatusStyle(top_viewLiner, Color.parseColor("#00000000"));
         cqNav.setStatusBarFullTransparent();
         cqNav.setFitSystemWindow(false);
-        getSwipeBackLayout().x(true, 0);
+        getSwipeBackLayout().setSwipeEnabled(true, 0);
         setSoftInputMode();
         // Must follow setContentView, or the bound fields stay null; txt_textView is used on the
         // next line.

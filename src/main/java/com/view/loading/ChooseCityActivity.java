@@ -98,7 +98,7 @@ public class ChooseCityActivity extends BaseActivity {
         cqNav.setStatusBarFullTransparent();
         cqNav.setFitSystemWindow(false);
         setStatus(true);
-        getSwipeBackLayout().x(true,0);
+        getSwipeBackLayout().setSwipeEnabled(true,0);
         setSoftInputMode();
 
         // Runs after setContentView, because the binding looks views up from the window's decor

@@ -46,7 +46,7 @@ public class GuideActivity extends BaseActivity {
 		setContentView(R.layout.activity_guide);
 		cqNav.setStatusBarFullTransparent();
 		cqNav.setFitSystemWindow(false);
-		getSwipeBackLayout().x(false, 0);
+		getSwipeBackLayout().setSwipeEnabled(false, 0);
 		setSoftInputMode();
 		// Must run after setContentView, because views are looked up in the inflated layout.
 		// viewInit relies on the bound fields being set.

@@ -86,7 +86,7 @@ public class LoadingActivity extends BaseActivity{
 		cqNav.accTopViewsetStatusH(topview);
 		cqNav.setStatusBarFullTransparent();
 		cqNav.setFitSystemWindow(false);
-		getSwipeBackLayout().x(false, 0);
+		getSwipeBackLayout().setSwipeEnabled(false, 0);
 		setSoftInputMode();
 		// Runs after setContentView; initView needs the bound fields.
 		ButterKnife.bind(this);

@@ -136,7 +136,7 @@ public class LookforPasswordActivity extends BaseActivity implements View.OnClic
         cqNav.accTopViewsetStatusH(root);
         cqNav.setStatusBarFullTransparent();
         cqNav.setFitSystemWindow(false);
-        getSwipeBackLayout().x(true,0);
+        getSwipeBackLayout().setSwipeEnabled(true,0);
         setSoftInputMode();
         // Binding must come after setContentView so the annotated views exist, and initView must
         // come after binding because it uses those fields.

@@ -39,7 +39,7 @@ public class NewLoadingActivity extends BaseActivity{
         cqNav.accTopViewsetStatusStyle(root,Color.parseColor("#00000000"));
         cqNav.setStatusBarFullTransparent();
         cqNav.setFitSystemWindow(false);
-        getSwipeBackLayout().x(false,0);
+        getSwipeBackLayout().setSwipeEnabled(false,0);
         setSoftInputMode();
 
         ButterKnife.bind(this);

@@ -191,7 +191,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		cqNav.setStatusBarFullTransparent();	
 		cqNav.setFitSystemWindow(false);
 		
-		getSwipeBackLayout().x(true,0);
+		getSwipeBackLayout().setSwipeEnabled(true,0);
 		
 		setSoftInputMode();
 

@@ -117,7 +117,7 @@ public class RegisterFristActivity extends BaseActivity implements View.OnClickL
 		cqNav.setStatusBarFullTransparent();	
 		cqNav.setFitSystemWindow(false);
 		
-		getSwipeBackLayout().x(true,0);
+		getSwipeBackLayout().setSwipeEnabled(true,0);
 		
 		setSoftInputMode();
 

@@ -84,7 +84,7 @@ public class HeartMoreListActivity extends BaseActivity {
 		cqNav.accTopViewsetStatusStyleResource(topLayout, R.drawable.default_top_bg);
         cqNav.setStatusBarFullTransparent();
         cqNav.setFitSystemWindow(false);
-        getSwipeBackLayout().x(true, 0);
+        getSwipeBackLayout().setSwipeEnabled(true, 0);
         setSoftInputMode();
         setStatus(true);
         // Binding must come after setContentView, because it looks the views up in the content

@@ -187,7 +187,7 @@ public class MainActivity extends BaseActivity {
 	public void initContentView(Bundle savedInstanceState) {
 		super.initContentView(savedInstanceState);	
 		setContentView(R.layout.activity_main);
-		getSwipeBackLayout().x(false, 0);
+		getSwipeBackLayout().setSwipeEnabled(false, 0);
 		setSoftInputMode();
 		setStatus(true);
 		ButterKnife.bind(this);

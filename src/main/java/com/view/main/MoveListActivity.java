@@ -111,7 +111,7 @@ public class MoveListActivity extends BaseActivity {
         cqNav.setFitSystemWindow(false);
         setStatus(true);
         /** 滑动返回 */
-        getSwipeBackLayout().x(true, 0);
+        getSwipeBackLayout().setSwipeEnabled(true, 0);
         setSoftInputMode();
         ButterKnife.bind(this);
         viewInit();

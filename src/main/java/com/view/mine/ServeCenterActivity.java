@@ -38,7 +38,7 @@ public class ServeCenterActivity extends BaseActivity {
         cqNav.accTopViewsetStatusStyle(mainLL, Color.parseColor("#7B40C4"));
         cqNav.setStatusBarFullTransparent();
         cqNav.setFitSystemWindow(false);
-        this.getSwipeBackLayout().x(true, 0);
+        this.getSwipeBackLayout().setSwipeEnabled(true, 0);
         this.setSoftInputMode();
         ButterKnife.bind(this);
         initView();

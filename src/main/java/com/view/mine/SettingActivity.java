@@ -288,7 +288,7 @@ public class SettingActivity extends BaseActivity {
         cqNav.setStatusBarFullTransparent();        //* 设置状态栏全透明模式
         cqNav.setFitSystemWindow(false);
         setStatus(true);
-        getSwipeBackLayout().x(true, 0);
+        getSwipeBackLayout().setSwipeEnabled(true, 0);
         setSoftInputMode();
         // Must run before initView, which uses the bound fields.
         ButterKnife.bind(this);

@@ -81,7 +81,7 @@ public class SettingLanguageActivity extends BaseActivity {
         cqNav.setStatusBarFullTransparent();
         cqNav.setFitSystemWindow(false);
         setStatus(true);
-        getSwipeBackLayout().x(true, 0);
+        getSwipeBackLayout().setSwipeEnabled(true, 0);
         setSoftInputMode();
         // Binding has to come before initView and initLanguageList, which both use the bound
         // views.

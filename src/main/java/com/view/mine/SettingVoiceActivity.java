@@ -60,7 +60,7 @@ public class SettingVoiceActivity extends BaseActivity {
         cqNav.accTopViewsetStatusStyleResource(contentView, R.drawable.navgation_bg_color);
         cqNav.setStatusBarFullTransparent();
         cqNav.setFitSystemWindow(false);
-        getSwipeBackLayout().x(true, 0);
+        getSwipeBackLayout().setSwipeEnabled(true, 0);
         setSoftInputMode();
         setStatus(true);
         ButterKnife.bind(this);

@@ -63,7 +63,7 @@ public class SuggestionProposalActivity extends BaseActivity {
         cqNav.accTopViewsetStatusStyleResource(contentView, R.drawable.navgation_bg_color);
         cqNav.setFitSystemWindow(false);
         setStatus(true);
-        getSwipeBackLayout().x(true, 0);
+        getSwipeBackLayout().setSwipeEnabled(true, 0);
         setSoftInputMode();
         ButterKnife.bind(this);
         initView();

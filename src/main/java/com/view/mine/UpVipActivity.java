@@ -148,7 +148,7 @@ public class UpVipActivity extends BaseActivity {
         cqNav.setStatusBarFullTransparent();
         cqNav.setFitSystemWindow(false);
 
-        getSwipeBackLayout().x(true, 0);
+        getSwipeBackLayout().setSwipeEnabled(true, 0);
         setSoftInputMode();
         // Binding needs the layout set above and must come before initView, which uses the bound
         // fields.

@@ -254,7 +254,7 @@ public class VisitorActivity extends BaseActivity{
         cqNav.accTopViewsetStatusStyleResource(top_title_layout,R.drawable.subtable);
         cqNav.setFitSystemWindow(false);
         setStatus(true);
-        getSwipeBackLayout().x(true, 0);
+        getSwipeBackLayout().setSwipeEnabled(true, 0);
         setSoftInputMode();
         // Must follow setContentView and precede viewInit, which uses the bound views.
         ButterKnife.bind(this);

@@ -89,7 +89,7 @@ public class ChangeIpAddressActivity extends BaseActivity {
         cqNav.accTopViewsetStatusStyleResource(mainContentview,R.drawable.sky);
         cqNav.setStatusBarFullTransparent();
         cqNav.setFitSystemWindow(false);
-        getSwipeBackLayout().x(true, 0);
+        getSwipeBackLayout().setSwipeEnabled(true, 0);
         setSoftInputMode();
         // Must run after setContentView and before viewInit, or every bound field is still null.
         ButterKnife.bind(this);

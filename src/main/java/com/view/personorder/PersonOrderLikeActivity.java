@@ -88,7 +88,7 @@ public class PersonOrderLikeActivity extends BaseActivity {
         setContentView(R.layout.activity_person_order_like);
         cqNav.setStatusBarFullTransparent();
         cqNav.setFitSystemWindow(false);
-        getSwipeBackLayout().x(true, 0);
+        getSwipeBackLayout().setSwipeEnabled(true, 0);
         setStatus(true);
 
         public_left_back_btn = (Button) findViewById(R.id.public_left_back_btn);

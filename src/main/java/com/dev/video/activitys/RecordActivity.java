@@ -77,7 +77,7 @@ public class RecordActivity extends BaseActivity implements SurfaceHolder.Callba
     public void initContentView(Bundle savedInstanceState) {
         super.initContentView(savedInstanceState);
         setContentView(R.layout.activity_record);
-        getSwipeBackLayout().x(false, 0);
+        getSwipeBackLayout().setSwipeEnabled(false, 0);
         surfaceView = findViewById(R.id.record_surfaceview);
         recordButton = findViewById(R.id.record_btn);
         switchButton = findViewById(R.id.record_switch_btn);

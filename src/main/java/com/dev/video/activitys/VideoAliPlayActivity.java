@@ -101,7 +101,7 @@ public class VideoAliPlayActivity extends BaseActivity {
         cqNav.accTopViewsetStatusStyle(toplayout,Color.parseColor("#00000000"));
         cqNav.setStatusBarFullTransparent();
         cqNav.setFitSystemWindow(false);
-        getSwipeBackLayout().x(false, 0);//不允许侧滑
+        getSwipeBackLayout().setSwipeEnabled(false, 0);//不允许侧滑
         // 绑定ButterKnife
         ButterKnife.bind(this);
         initView();

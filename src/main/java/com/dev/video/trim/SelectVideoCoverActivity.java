@@ -317,7 +317,7 @@ public class SelectVideoCoverActivity extends BaseActivity {
         cqNav.accTopViewsetStatusStyle(mainTop, Color.parseColor("#00ff0000"));
         cqNav.setStatusBarFullTransparent();
         cqNav.setFitSystemWindow(false);
-        getSwipeBackLayout().x(false, 0);
+        getSwipeBackLayout().setSwipeEnabled(false, 0);
         setSoftInputMode();
         // Binding must follow setContentView and precede initGallery and initAlbumGrid, which use
         // the bound views.

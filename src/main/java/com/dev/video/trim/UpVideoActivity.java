@@ -406,7 +406,7 @@ public class UpVideoActivity extends BaseActivity {
         cqNav.setStatusBarFullTransparent();// 透明状态栏
         cqNav.setFitSystemWindow(false);
         //侧滑
-        getSwipeBackLayout().x(true, 0);
+        getSwipeBackLayout().setSwipeEnabled(true, 0);
         setSoftInputMode();
 
         // Binding must follow setContentView. initView must follow binding because it uses

@@ -216,7 +216,7 @@ public class CustomeEltaVoActivity extends BaseActivity {
         //透明状态栏
         cqNav.setStatusBarFullTransparent();
         cqNav.setFitSystemWindow(false);
-        getSwipeBackLayout().x(true,0);
+        getSwipeBackLayout().setSwipeEnabled(true,0);
         setSoftInputMode();
         setStatus(true);
 

@@ -241,7 +241,7 @@ public class EltaVoActivity extends BaseActivity
         cqNav.setStatusBarFullTransparent();
         cqNav.setFitSystemWindow(false);
         setStatus(true);
-        getSwipeBackLayout().x(true, 0);
+        getSwipeBackLayout().setSwipeEnabled(true, 0);
 
 
         setSoftInputMode();

@@ -133,7 +133,7 @@ public class EltaVoDetailsImageActivity extends BaseActivity {
         cqNav.setStatusBarFullTransparent();
 
         //增加滑动返回
-        this.getSwipeBackLayout().x(true,0);
+        this.getSwipeBackLayout().setSwipeEnabled(true,0);
         // viewInit must run before loadPageData, because the style 3 branch writes to arrowIcon,
         // actionText and both layouts, and the end of loadPageData sets the adapter on imagePager.
         viewInit();

@@ -140,7 +140,7 @@ public class EmjoyDetailsActivity extends BaseActivity {
 
 		cqNav.setStatusBarFullTransparent();
 		cqNav.setFitSystemWindow(false);
-		getSwipeBackLayout().x(true, 0);
+		getSwipeBackLayout().setSwipeEnabled(true, 0);
 		setSoftInputMode();
 		
 		// Binding has to follow setContentView and come before initView, which uses every bound

@@ -136,7 +136,7 @@ public class GiftGoodsActivity extends BaseActivity {
         cqNav.setStatusBarFullTransparent();
         cqNav.setFitSystemWindow(false);
         setStatus(true);
-        getSwipeBackLayout().x(true, 0);
+        getSwipeBackLayout().setSwipeEnabled(true, 0);
         setSoftInputMode();
 
         // Binding must run after setContentView and before initView, because initView uses the

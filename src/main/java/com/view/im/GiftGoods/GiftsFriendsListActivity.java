@@ -854,7 +854,7 @@ public class GiftsFriendsListActivity extends BaseActivity {
 		cqNav.setStatusBarFullTransparent();
 		cqNav.accTopViewsetStatusStyleResource(layout, R.drawable.default_top_bg);
 		cqNav.setFitSystemWindow(false);
-		getSwipeBackLayout().x(true, 0);
+		getSwipeBackLayout().setSwipeEnabled(true, 0);
 		setSoftInputMode();
 		setStatus(true);
 		// Views must be bound before viewInit and loadMessages use them.

@@ -64,7 +64,7 @@ public class AlbumChatImageActivity extends BaseActivity {
         bufferView.setId(0X3E8);
 
         BitmapDisplayConfig config = imageLoader.getDisplayConfig();
-        getSwipeBackLayout().x(false,0);
+        getSwipeBackLayout().setSwipeEnabled(false,0);
 
         config.setListener(loadListener);
 

@@ -722,7 +722,7 @@ public class AlbumPreviewActivity extends BaseActivity {
         topLayout = (LinearLayout) findViewById(R.id.top_bar);
         cqNav.accTopViewsetStatusStyleResource(topLayout, R.color.transparent_40);
         cqNav.setStatusBarFullTransparent();
-        getSwipeBackLayout().x(false, 0);
+        getSwipeBackLayout().setSwipeEnabled(false, 0);
         viewInit();
         initPager();
     }

@@ -932,7 +932,7 @@ public class SignCalendarActivity extends BaseActivity implements CalendarView.O
         todayDate = getStringExtra("today", "");
         signDay = getStringExtra("day", "0");
 
-        getSwipeBackLayout().x(true, 0);
+        getSwipeBackLayout().setSwipeEnabled(true, 0);
         setSoftInputMode();
         // Views are bound before initView, which uses calendarView and the text views at once.
         ButterKnife.bind(this);

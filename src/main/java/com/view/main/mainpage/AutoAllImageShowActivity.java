@@ -213,7 +213,7 @@ public class AutoAllImageShowActivity extends BaseActivity {
 
         cqNav.setStatusBarFullTransparent();
         cqNav.setFitSystemWindow(false);
-        getSwipeBackLayout().x(true, 0);// 滑动返回
+        getSwipeBackLayout().setSwipeEnabled(true, 0);// 滑动返回
         setSoftInputMode();
         setStatus(true);
         // Views are bound only after setContentView; initView uses the bound fields, so it must

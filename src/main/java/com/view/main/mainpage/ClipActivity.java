@@ -124,7 +124,7 @@ public class ClipActivity extends BaseActivity {
     cqNav.accTopViewsetStatusStyle(layout, getResources().getColor(R.color.black));
     cqNav.setStatusBarFullTransparent();
     cqNav.setFitSystemWindow(false);
-    getSwipeBackLayout().x(false, 0);
+    getSwipeBackLayout().setSwipeEnabled(false, 0);
     setSoftInputMode();
     ButterKnife.bind(this);
 

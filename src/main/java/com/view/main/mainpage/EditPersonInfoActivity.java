@@ -181,7 +181,7 @@ public class EditPersonInfoActivity extends BaseActivity {
         cqNav.setStatusBarFullTransparent();
         cqNav.setFitSystemWindow(false);
         setStatus(true);
-        getSwipeBackLayout().x(true, 0);
+        getSwipeBackLayout().setSwipeEnabled(true, 0);
         setSoftInputMode();
 
         //ButterKnife绑定

@@ -81,7 +81,7 @@ public class EditPersonQusActivity extends BaseActivity {
     cqNav.setStatusBarFullTransparent();
     cqNav.setFitSystemWindow(false);
     setStatus(true);
-    getSwipeBackLayout().x(true, 0);
+    getSwipeBackLayout().setSwipeEnabled(true, 0);
     this.setSoftInputMode();
     ButterKnife.bind(this);
     initView();

@@ -265,7 +265,7 @@ public class PersonHeadPictureActivity extends BaseActivity {
         // must also precede viewInit, which uses the bound fields.
         ButterKnife.bind(this);
         viewInit();
-        getSwipeBackLayout().x(false, 0);
+        getSwipeBackLayout().setSwipeEnabled(false, 0);
     }
 
     /**

@@ -872,7 +872,7 @@ public class PersonInfoActivity extends BaseActivity {
         cqNav.setStatusBarFullTransparent();
         cqNav.setFitSystemWindow(false);
         this.setStatus(false);
-        getSwipeBackLayout().x(true, 0);
+        getSwipeBackLayout().setSwipeEnabled(true, 0);
         setSoftInputMode();
         ButterKnife.bind(this);
         initView();

@@ -60,7 +60,7 @@ public class PersonInfosignActivity extends BaseActivity{
 		cqNav.setStatusBarFullTransparent();
 		cqNav.setFitSystemWindow(false);
 
-		getSwipeBackLayout().x(true, 0);
+		getSwipeBackLayout().setSwipeEnabled(true, 0);
 		setSoftInputMode();
 		setStatus(true);
 		// Binding has to happen before initView, which touches the bound fields right away.

@@ -92,7 +92,7 @@ public class SystemNoticeActivity extends BaseActivity implements SlideMenuAdapt
         cqNav.accTopViewsetStatusStyleResource(topBar, R.drawable.app_top_bg_color);
         cqNav.setStatusBarFullTransparent();
         cqNav.setFitSystemWindow(false);
-        getSwipeBackLayout().x(true, 0);
+        getSwipeBackLayout().setSwipeEnabled(true, 0);
         setStatus(true);
         ButterKnife.bind(this);
         initView();

@@ -110,7 +110,7 @@ public class StarMoveActivity extends BaseActivity {
         //沉浸式状态栏透明，在accTopViewsetStatusStyle后调用
         cqNav.setStatusBarFullTransparent();
         cqNav.setFitSystemWindow(false);
-        getSwipeBackLayout().x(true, 0);
+        getSwipeBackLayout().setSwipeEnabled(true, 0);
         // Binding must come before viewInit(), which dereferences the bound views.
         ButterKnife.bind(this);
         viewInit();

@@ -189,7 +189,7 @@ public class StarVideoActivity extends BaseActivity {
         //隐藏状态栏和虚拟返回按钮栏
         cqNav.setStatusBarFullTransparent(); //设置系统透明状态栏
         cqNav.setFitSystemWindow(false); // 不预留系统空间
-        getSwipeBackLayout().x(true, 0);
+        getSwipeBackLayout().setSwipeEnabled(true, 0);
         setSoftInputMode();
         // Views must be bound before initView, which uses them all.
         ButterKnife.bind(this);

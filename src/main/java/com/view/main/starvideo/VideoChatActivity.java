@@ -407,7 +407,7 @@ public class VideoChatActivity extends BaseActivity {
         cqNav.setStatusBarFullTransparent();
         cqNav.setFitSystemWindow(false);
 
-        getSwipeBackLayout().x(true, 0);
+        getSwipeBackLayout().setSwipeEnabled(true, 0);
         setSoftInputMode();
         // Must follow setContentView so the views exist, and must precede initView, which uses
         // them.

@@ -146,7 +146,7 @@ public class VideoEmailActivity extends BaseActivity implements RefreshLayout.Re
         cqNav.accTopViewsetStatusStyleResource(topLinearLayout, R.drawable.default_top_bg);
         cqNav.setStatusBarFullTransparent();
         cqNav.setFitSystemWindow(false);
-        getSwipeBackLayout().x(true, 0);
+        getSwipeBackLayout().setSwipeEnabled(true, 0);
         setSoftInputMode(); //这里控制键盘的显示与隐藏，
         setStatus(true);
         // Fields marked @BindView stay null until this bind, so initView has to come after it.

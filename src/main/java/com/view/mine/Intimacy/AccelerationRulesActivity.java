@@ -167,7 +167,7 @@ public class AccelerationRulesActivity extends BaseActivity {
         cqNav.accTopViewsetStatusStyle((LinearLayout) findViewById(R.id.top_status_bar), Color.parseColor("#00000000"));
         cqNav.setStatusBarFullTransparent();
         cqNav.setFitSystemWindow(false);
-        getSwipeBackLayout().x(true, 0);
+        getSwipeBackLayout().setSwipeEnabled(true, 0);
         setSoftInputMode();
         ButterKnife.bind(this);
         initView();

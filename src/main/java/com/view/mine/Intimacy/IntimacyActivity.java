@@ -107,7 +107,7 @@ public class IntimacyActivity extends BaseActivity {
         setContentView(R.layout.activity_intimacy_rank);
         cqNav.setStatusBarFullTransparent();
         cqNav.setFitSystemWindow(false);
-        getSwipeBackLayout().x(true, 0);
+        getSwipeBackLayout().setSwipeEnabled(true, 0);
         setStatus(true);
 
         public_left_back_btn = (Button) findViewById(R.id.public_left_back_btn);

@@ -66,7 +66,7 @@ public class IntimacyConsumeDetailsActivity extends BaseActivity {
         setContentView(R.layout.activity_intimacy_details);
         cqNav.setStatusBarFullTransparent();
         cqNav.setFitSystemWindow(false);
-        getSwipeBackLayout().x(true, 0);
+        getSwipeBackLayout().setSwipeEnabled(true, 0);
         setStatus(true);
 
         public_left_back_btn = (Button) findViewById(R.id.public_left_back_btn);

@@ -92,7 +92,7 @@ public class JsgzActivity extends BaseActivity {
         cqNav.accTopViewsetStatusStyle(public_TopView, getResources().getColor(R.color.my_txt_1));
         cqNav.setStatusBarFullTransparent();
         cqNav.setFitSystemWindow(false);
-        getSwipeBackLayout().x(true, 0);
+        getSwipeBackLayout().setSwipeEnabled(true, 0);
         setSoftInputMode();
         // Binding has to follow setContentView and come before initView, which dereferences the
         // bound fields.

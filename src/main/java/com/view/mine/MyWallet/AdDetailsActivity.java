@@ -61,7 +61,7 @@ public class AdDetailsActivity extends BaseActivity {
         cqNav.accTopViewsetStatusStyleResource(topLayout, R.drawable.title_gradient_layout_bg);
         cqNav.setStatusBarFullTransparent();
         cqNav.setFitSystemWindow(false);
-        getSwipeBackLayout().x(true, 0);
+        getSwipeBackLayout().setSwipeEnabled(true, 0);
         setStatus(true);
         ButterKnife.bind(this);
         initView();

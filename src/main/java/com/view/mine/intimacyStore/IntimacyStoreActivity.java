@@ -411,7 +411,7 @@ public class IntimacyStoreActivity extends BaseActivity {
         cqNav.setStatusBarFullTransparent();
         cqNav.setFitSystemWindow(false);
         setStatus(true);
-        getSwipeBackLayout().x(true, 0);
+        getSwipeBackLayout().setSwipeEnabled(true, 0);
         setSoftInputMode();
         // Binding must follow setContentView and precede initView, which uses the bound views.
         ButterKnife.bind(this);

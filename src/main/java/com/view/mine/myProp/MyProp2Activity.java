@@ -63,7 +63,7 @@ public class MyProp2Activity extends BaseActivity {
         cqNav.setFitSystemWindow(false);
         setStatus(true);
 
-        getSwipeBackLayout().x(true, 0);
+        getSwipeBackLayout().setSwipeEnabled(true, 0);
         setSoftInputMode();
         // Must run after setContentView and before initView and setupViewPager, because both use
         // the bound view fields.

@@ -555,7 +555,7 @@ public class MyPropActiviry extends BaseActivity implements RefreshLayout.Refres
         cqNav.accTopViewsetStatusStyleResource(acc_top_ll, R.drawable.public_nav_bg);
         cqNav.setStatusBarFullTransparent();
         cqNav.setFitSystemWindow(false);
-        this.getSwipeBackLayout().x(true, 0);
+        this.getSwipeBackLayout().setSwipeEnabled(true, 0);
         setSoftInputMode();
         // Must run before initView, which reads the bound views.
         ButterKnife.bind(this);

@@ -662,7 +662,7 @@ public class AlbumDetailsActivity extends BaseActivity implements RefreshLayout.
         cqNav.accTopViewsetStatusStyleResource(TopblueLiner, R.drawable.colorBlueSkyNine);
         cqNav.setStatusBarFullTransparent();
         cqNav.setFitSystemWindow(false);
-        getSwipeBackLayout().x(true, 0);
+        getSwipeBackLayout().setSwipeEnabled(true, 0);
         setSoftInputMode();
         // Binding must follow setContentView and precede initView, which uses the bound views.
         ButterKnife.bind(this);

@@ -228,7 +228,7 @@ public class MyAlbumActivity extends BaseActivity implements
         cqNav.accTopViewsetStatusStyleResource(accTopView, R.drawable.default_status_bg);
         cqNav.setStatusBarFullTransparent(); //先让状态栏透明
         cqNav.setFitSystemWindow(false);  //去掉布局填充属性
-        getSwipeBackLayout().x(true, 0);
+        getSwipeBackLayout().setSwipeEnabled(true, 0);
         setSoftInputMode();
         // Must follow setContentView, and initView relies on the bound fields.
         ButterKnife.bind(this);

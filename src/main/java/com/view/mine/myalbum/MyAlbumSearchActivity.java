@@ -179,7 +179,7 @@ public class MyAlbumSearchActivity extends BaseActivity {
         cqNav.accTopViewsetStatusStyleResource(topView, R.drawable.app_background);
         cqNav.setStatusBarFullTransparent();
         cqNav.setFitSystemWindow(false);
-        getSwipeBackLayout().x(true, 0);
+        getSwipeBackLayout().setSwipeEnabled(true, 0);
         this.setSoftInputMode();
         // Must follow setContentView, because binding looks up the inflated views.
         ButterKnife.bind(this);

@@ -68,7 +68,7 @@ public class MineOderActivity extends BaseActivity {
 		cqNav.accTopViewsetStatusStyleResource(hearderlayout, R.drawable.top_app_bg_img );
 		cqNav.setStatusBarFullTransparent();
 		cqNav.setFitSystemWindow(false);
-		getSwipeBackLayout().x(true, 0);
+		getSwipeBackLayout().setSwipeEnabled(true, 0);
 		setSoftInputMode();
 		setStatus(true);
 		// Binding has to follow setContentView because it looks the views up in that layout, and

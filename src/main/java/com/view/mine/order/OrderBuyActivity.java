@@ -206,7 +206,7 @@ public class OrderBuyActivity extends BaseActivity {
 		//设置颜色
 		cqNav.setStatusBarFullTransparent();
 		cqNav.setFitSystemWindow(false);
-		getSwipeBackLayout().x(true, 0);
+		getSwipeBackLayout().setSwipeEnabled(true, 0);
 		//设置键盘状态
 		setSoftInputMode();
 		setStatus(true);

@@ -174,7 +174,7 @@ public class OrderDatailsActivity extends BaseActivity {
         setContentView(R.layout.activity_order_details);
         cqNav.setStatusBarFullTransparent();
         cqNav.setFitSystemWindow(false);
-        getSwipeBackLayout().x(true, 0);
+        getSwipeBackLayout().setSwipeEnabled(true, 0);
         setStatus(true);
         initView();
         if (order == null && StringUtils.isNetworkAvailable(mContext)) {

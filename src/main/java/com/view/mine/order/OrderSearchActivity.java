@@ -129,7 +129,7 @@ public class OrderSearchActivity extends BaseActivity {
         setContentView(R.layout.activity_order_search);
         cqNav.setStatusBarFullTransparent();
         cqNav.setFitSystemWindow(false);
-        getSwipeBackLayout().x(true, 0);
+        getSwipeBackLayout().setSwipeEnabled(true, 0);
         setSoftInputMode();
         setStatus(true);
         ButterKnife.bind(this);

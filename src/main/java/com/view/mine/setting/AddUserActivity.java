@@ -82,7 +82,7 @@ public class AddUserActivity extends BaseActivity implements View.OnClickListene
         cqNav.setStatusBarFullTransparent();
         cqNav.setFitSystemWindow(false);
         // 设置右滑
-        getSwipeBackLayout().x(true, 0);
+        getSwipeBackLayout().setSwipeEnabled(true, 0);
         setSoftInputMode();
         setStatus(true);
 

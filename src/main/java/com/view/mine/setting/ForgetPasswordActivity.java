@@ -180,7 +180,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
         cqNav.setStatusBarFullTransparent();
         cqNav.setFitSystemWindow(false);
         setStatus(true);
-        getSwipeBackLayout().x(true, 0);
+        getSwipeBackLayout().setSwipeEnabled(true, 0);
         setSoftInputMode();
         //绑定控件
         ButterKnife.bind(this);

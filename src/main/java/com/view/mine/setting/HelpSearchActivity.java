@@ -81,7 +81,7 @@ public class HelpSearchActivity extends BaseActivity {
         cqNav.accTopViewsetStatusStyleResource(statusBarBG, R.drawable.default_top_bg);
         cqNav.setStatusBarFullTransparent();
         cqNav.setFitSystemWindow(false);
-        getSwipeBackLayout().x(true, 0);
+        getSwipeBackLayout().setSwipeEnabled(true, 0);
         setSoftInputMode();
         setStatus(true);
         // Binding must come before initView, which uses every bound view. Reversing the two calls

@@ -112,7 +112,7 @@ public class UserManagerActivity extends BaseActivity
         cqNav.setFitSystemWindow(false);
 
         setStatus(true);
-        getSwipeBackLayout().x(true, 0);
+        getSwipeBackLayout().setSwipeEnabled(true, 0);
         setSoftInputMode();
         ButterKnife.bind(UserManagerActivity.this);
 
