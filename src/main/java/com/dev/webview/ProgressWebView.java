@@ -5,8 +5,10 @@ import android.annotation.TargetApi;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Build;
 import android.text.format.Time;
 import android.util.AttributeSet;
@@ -23,6 +25,7 @@ import com.dev.eqtools.R;
 
 import app.jsbridge.JsInterface;
 import app.util.LogUtil;
+import core.data.account.AccountConfig;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -351,7 +354,16 @@ public class ProgressWebView extends WebView {
         @Override
         public boolean shouldOverrideUrlLoading(final WebView view, String url) {
             LogUtil.log("TAG", "---shouldOverrideUrlLoading-------" + url);
-            view.loadUrl(url);
+            // Only the app's own pages load here, beside the script bridge; any other page opens
+            // in the browser.
+            Uri target = Uri.parse(url);
+            Uri root = Uri.parse(AccountConfig.getInstance().getRootHost());
+            if (target.getHost() != null && target.getHost().equalsIgnoreCase(root.getHost())
+                    && target.getScheme() != null && target.getScheme().equalsIgnoreCase(root.getScheme())) {
+                view.loadUrl(url);
+            } else {
+                context.startActivity(new Intent(Intent.ACTION_VIEW, target));
+            }
             return true;
         }
     }

@@ -1,8 +1,11 @@
 package com.view.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -11,6 +14,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import app.R;
+import app.data.ApiConfig;
 import app.user.UserSession;
 import testutil.DemoUser;
 import testutil.Replies;
@@ -42,5 +47,22 @@ public class OrderActivityTest {
         Replies.await(() -> order.isFinishing());
         assertEquals("VIP membership is not available: this server has no payment service", Toasts.latest());
         assertEquals("0", UserSession.getInstance().getVipLevel());
+    }
+
+    @Test
+    public void aLinkToAnotherSiteOpensInTheBrowserAndNotBesideTheScriptBridge() throws Exception {
+        OrderActivity order = Robolectric.buildActivity(OrderActivity.class, new Intent().putExtra("type", "11"))
+                .setup().get();
+        WebView view = order.findViewById(R.id.webView);
+        WebViewClient client = shadowOf(view).getWebViewClient();
+        String ownPage = ApiConfig.h5_domain + "h5/v3/userLevelStatus?uid=" + DemoUser.UID;
+        client.shouldOverrideUrlLoading(view, ownPage);
+        assertEquals(ownPage, shadowOf(view).getLastLoadedUrl());
+
+        client.shouldOverrideUrlLoading(view, "https://elsewhere.example/offer");
+        assertEquals(ownPage, shadowOf(view).getLastLoadedUrl());
+        Intent browser = shadowOf(order).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://elsewhere.example/offer", browser.getDataString());
     }
 }
