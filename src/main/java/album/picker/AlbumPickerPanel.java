@@ -134,8 +134,8 @@ public class AlbumPickerPanel {
     }
 
     /**
-     * The adapter is built only on the first call, so it keeps the folderItems list held at that
-     * time even if showAlbum later loads another album.
+     * The adapter is built only on the first call; every call hands it the folderItems of the
+     * album that showAlbum loaded last.
      */
     public void showFolderList() {
         this.folderListView.setVisibility(View.VISIBLE);
@@ -145,9 +145,9 @@ public class AlbumPickerPanel {
         if (this.folderAdapter == null) {
             this.folderAdapter = new FolderAdapter(this.activity);
             this.folderAdapter.setOnlistViewItemClickListener(this.folderClickListener);
-            this.folderAdapter.setFolders(this.folderItems);
             this.folderListView.setAdapter(this.folderAdapter);
         }
+        this.folderAdapter.setFolders(this.folderItems);
     }
 
     /**
