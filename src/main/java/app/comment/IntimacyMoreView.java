@@ -135,11 +135,9 @@ public class IntimacyMoreView implements RefreshLayout.RefreshDelegate {
                 if (s == null) {
                     emptyLayout.setVisibility(View.VISIBLE);
                 } else {
-                    // A refresh replaces the rows and load-more appends them. Each call of
-                    // loadPage sends the same request for the category.
-                    if (loading) {
-                            items.clear();
-                    }
+                    // The request carries no page, so every reply holds the category's whole record
+                    // list: a refresh and a load-more both replace the rows.
+                    items.clear();
                     emptyLayout.setVisibility(View.GONE);
                     for(PersonModel itemModel:s){
                         Comment cItem=new Comment();

@@ -18,7 +18,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 import app.R;
+import app.comment.IntimacyMoreView;
 import testutil.DemoUser;
 import testutil.Dialogs;
 import testutil.Replies;
@@ -104,6 +107,18 @@ public class MineIntimacyStoreActivityTest {
         Screens.tapRow(rank.rankListView, "Lina");
         assertTrue(Screens.texts(Screens.row(rank.rankListView, "Lina")).contains("Lina | 5 | "));
         IntimacyMoreDetailsActivity details = Screens.next(rank, IntimacyMoreDetailsActivity.class);
+        // The roses' record (category 6) stays one row when the list is pulled up for more.
+        details.tabs.get(5).performClick();
+        IntimacyMoreView records = details.pages[5];
+        Replies.await(() -> records.items.size() == 1);
+        AtomicInteger replies = new AtomicInteger();
+        records.netCallback.setOnNetRequstAjaxCallBack((ok, code, data) -> {
+            records.callback.AjaxCallBack(ok, code, data);
+            replies.incrementAndGet();
+        });
+        records.onBeginLoadingMore(records.refreshLayout);
+        Replies.await(() -> replies.get() == 1);
+        assertEquals(1, records.items.size());
 
         giveLoveLetter();
         assertEquals(store.getString(R.string.intimacy_give_success), Dialogs.text(R.id.promptContent));
