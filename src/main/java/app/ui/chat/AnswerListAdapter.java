@@ -206,10 +206,9 @@ public class AnswerListAdapter extends LzBaseAdapter {
                             if(personLists.size()>=5){
                                 ToastUtil.showBottom(context,context.getString(R.string.ques_add_tips),1);
                             }else{
-                                // This is the child adapter's own selectedPersons list, not a
-                                // copy. Later taps in that adapter therefore change the stored
-                                // entry too.
-                                selected = (ArrayList<PersonModel>)message.obj;
+                                // A copy of the child adapter's selectedPersons list, so that
+                                // clearPersons on a recycled holder leaves the stored entry.
+                                selected = new ArrayList<PersonModel>((ArrayList<PersonModel>)message.obj);
                                 personLists.put(mqId,selected);
                                 // Choosing collapses the row, and clearing alreadyCopy hides every
                                 // pickable list.
@@ -247,8 +246,7 @@ public class AnswerListAdapter extends LzBaseAdapter {
                         sampleList.setVisibility(View.VISIBLE);
                         answerLayout.setVisibility(View.GONE);
                         // Empties the child adapter's selection before rebinding. A 405 stores
-                        // that same list in personLists, so any entry still holding it is emptied
-                        // too.
+                        // a copy of it in personLists, so stored entries stay.
                         clearPersons();
                         bindPersons(source1,postion);
                     }
@@ -353,9 +351,9 @@ public class AnswerListAdapter extends LzBaseAdapter {
             for(int i =0;i<answerList.size();i++){
                 if(answerList.get(i).selected == 1 ){
                     ArrayList<PersonModel> answerArray = answerList.get(i).anwser;
-                    // A selected question with no answers stops seeding the remaining rows and
-                    // skips notifyDataSetChanged.
-                    if(answerArray == null || answerArray.size() == 0) return;
+                    // A selected question with no answers is skipped; the remaining rows are
+                    // still seeded.
+                    if(answerArray == null || answerArray.size() == 0) continue;
                     for(PersonModel personModel:answerArray){
                         if(personModel.selected == 1){
                             ArrayList<PersonModel> personModels = new ArrayList<PersonModel>();
