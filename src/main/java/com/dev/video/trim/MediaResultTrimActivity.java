@@ -223,11 +223,11 @@ public class MediaResultTrimActivity extends Activity implements View.OnClickLis
             isFrontCamera = i.getBooleanExtra("isFrontCamera", true);
         }
 
-        // If the file is missing the activity is already finishing, so the player, listeners and
-        // frames are never set up.
+        // The buttons are bound first, so a missing file can finish through the return button; the
+        // player and frames are then never set up.
+        bindClickListeners();
         if (!checkFileExists()) return;
         initPlayer();
-        bindClickListeners();
         initFrames();
     }
 
