@@ -548,13 +548,13 @@ public class SelectVideoCoverActivity extends BaseActivity {
     }
 
     public void refreshAlbumList() {
-        // The adapter and folder list are built only once, from the first folder. Later calls only
-        // rebind imageList.
+        // The adapter and folder list are built only once, from the first folder (none: an empty
+        // list). Later calls only rebind imageList.
         if (albumAdapter == null) {
             albumAdapter = new AlbumAdapter(mContext, handler);
             albumList = albumLoader.folders();
             albumAdapter.mode = 1;
-            imageList = albumList.get(0).getItems();
+            imageList = albumList.size() == 0 ? new ArrayList<MediaItem2>() : albumList.get(0).getItems();
             albumAdapter.setMediaItems(imageList);
             albumGridview.setAdapter(albumAdapter);
         }
@@ -631,7 +631,7 @@ public class SelectVideoCoverActivity extends BaseActivity {
                 if (bool) {
                     // stage starts at 1 and only advances on a successful result. The first
                     // success (stage 2) is the cover and the second (stage 3) is the video. A
-                    // failed result leaves stage unchanged and starts nothing further.
+                    // failed result leaves stage unchanged, ends the wait and says so.
                     stage += 1;
                     if (stage == 2) {
                         coverPath = cdnUrl; //上传封面成功 回调方法
@@ -649,6 +649,9 @@ public class SelectVideoCoverActivity extends BaseActivity {
                         mediaUri = cdnUrl;
                         submitVideo(coverPath, uploadType);//上传视频 回调方法
                     }
+                } else {
+                    dissMbProgress();
+                    ToastUtil.showBottom(mContext, getResources().getString(R.string.sns_media_push_failed), 1);
                 }
             }
         });
