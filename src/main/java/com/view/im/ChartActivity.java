@@ -1180,11 +1180,14 @@ public class ChartActivity extends BaseActivity {
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                // When a run ends, the set restarts after 1 s, so the pulse keeps looping.
+                // When a run ends, the set restarts after 1 s, so the pulse keeps looping until the
+                // chat is destroyed.
                 uiHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        springAnimatorSet.start();
+                        if (!isDestroyed()) {
+                            springAnimatorSet.start();
+                        }
                         uiHandler.removeCallbacks(this);
                     }
                 }, 1000);
@@ -1311,7 +1314,7 @@ public class ChartActivity extends BaseActivity {
         }
         int count = RichsmileyApp.getInstance().personUnReadNum + RichsmileyApp.getInstance().csUnReadNum + RichsmileyApp.getInstance().systemUnReadNum;
         if (count != 0) {
-            msg_unread_tv.setVisibility(View.GONE);
+            msg_unread_tv.setVisibility(View.VISIBLE);
             // Totals above 99 are shown as "99+", with a different badge background.
             if (count > 99) {
                 msg_unread_tv.setBackgroundResource(R.drawable.unread_badge_wide_bg);

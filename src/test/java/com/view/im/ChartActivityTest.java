@@ -383,6 +383,23 @@ public class ChartActivityTest {
     }
 
     @Test
+    public void aMessageFromAnotherSenderShowsOnTheChatsUnreadBadge() throws Exception {
+        String linaUid = uidOf("lina@example.com", "lina1234");
+        ChartActivity chat = openChat(signInDemo(), linaUid, "Lina");
+        String shown = chat.msg_unread_tv.getText().toString();
+        int before = shown.isEmpty() ? 0 : Integer.parseInt(shown);
+
+        Peer other = new Peer(ImManager.getInstance().url, "200002");
+        try {
+            other.send(DEMO, "A note from someone else", "1765000000010");
+            Replies.await(() -> String.valueOf(before + 1).equals(chat.msg_unread_tv.getText().toString()));
+        } finally {
+            other.close();
+        }
+        assertEquals(View.VISIBLE, chat.msg_unread_tv.getVisibility());
+    }
+
+    @Test
     public void aTapOnAGifThatOnlyMembersMayOpenShowsWhy() throws Exception {
         String linaUid = uidOf("lina@example.com", "lina1234");
         MainActivity main = signInDemo();
