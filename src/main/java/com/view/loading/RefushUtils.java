@@ -97,8 +97,7 @@ public class RefushUtils {
         postRequst= new PostRequst(mHandler);
         String id =UserSession.getInstance().getUserId()+"";
         user = UserSession.getInstance().getUserName();
-        password = UserSession.getInstance().getUserName()
-        ;
+        password = UserSession.getInstance().getPassword();
         postRequst.login(user,password,id);
     }
 
