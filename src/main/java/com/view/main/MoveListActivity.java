@@ -273,13 +273,13 @@ public class MoveListActivity extends BaseActivity {
                     heartAdapter.setData(list);
                 }
                 if (list.size() > 0){
-                    if (type == 1){
+                    if (listType == 1){
                         iv_bg_two.setVisibility(View.GONE);
                     } else {
                         iv_bg.setVisibility(View.GONE);
                     }
                 } else {
-                    if (type == 1){
+                    if (listType == 1){
                         iv_bg_two.setVisibility(View.VISIBLE);
                     } else {
                         iv_bg.setVisibility(View.VISIBLE);

@@ -2,6 +2,7 @@ package com.view.main;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
 import android.widget.ListView;
 
 import com.http.requstData.ajaxModel.MyHeartModel;
@@ -46,6 +47,9 @@ public class MoveListActivityTest {
         DemoUser.settle();
         assertEquals("3", likes.tv_heart_no_vip_count.getText().toString());
         assertEquals(Arrays.asList("Mei", "Chen", "Yuki"), names(likes.crushFragment));
+        // The crush tab's placeholder gives way to its list; the heart tab's is left as it was.
+        assertEquals(View.GONE, likes.iv_bg_two.getVisibility());
+        assertEquals(View.VISIBLE, likes.iv_bg.getVisibility());
 
         likes.tv_my_heart.performClick();
         HeartViewFragment mine = (HeartViewFragment) likes.fragments[1];
