@@ -81,7 +81,7 @@ public class OutlineTextView extends TextView{
         int specSize = MeasureSpec.getSize(measureSpec);
         if (specMode != MeasureSpec.EXACTLY) {
             // Measure the text
-            int textWidth = (int) strokePaint.measureText(text) + getPaddingLeft() + getPaddingRight();
+            int textWidth = (int) strokePaint.measureText(getText().toString()) + getPaddingLeft() + getPaddingRight();
             if (specMode == MeasureSpec.AT_MOST) {
                 // Respect AT_MOST value if that was what is called for by measureSpec
                 specSize = Math.min(textWidth, specSize);
@@ -108,8 +108,8 @@ public class OutlineTextView extends TextView{
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Height is the single-line height, padding included, times the line count, plus the
-        // stroke margin. For example, 40 px of text with 10 px of padding on 2 lines and stroke 3
-        // gives 50*2+7 = 107.
+        // stroke margin, within the parent's exact or most height. For example, 40 px of text with
+        // 10 px of padding on 2 lines and stroke 3 gives 50*2+7 = 107.
         StaticLayout staticLayout = new StaticLayout(
                 getText(),
                 strokePaint,
@@ -120,7 +120,7 @@ public class OutlineTextView extends TextView{
                 includePad);
         //strokeWidth*2+1是两倍strokeWidth并加上一像素，防止刚好卡边的像素不显示
         setMeasuredDimension(measureWidth(widthMeasureSpec) + (int)(strokeWidth*2 + 1),
-                measureHeight(heightMeasureSpec)*staticLayout.getLineCount()+(int)(strokeWidth*2 + 1));
+                resolveSize(measureHeight(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED))*staticLayout.getLineCount()+(int)(strokeWidth*2 + 1), heightMeasureSpec));
     }
 
     @Override
