@@ -124,8 +124,7 @@ public class FileUploader {
     }
 
     /**
-     * The cache is enabled before upload(). A false result ends here, with no toast or callback;
-     * only the save step reports back.
+     * The cache is enabled before upload(). A false result is reported as a failed save (10001).
      */
     public void uploadToOss(String filePath, String timeStamp, int type) {
         LocalCache.getInstance().setEnabled(true);
@@ -142,6 +141,8 @@ public class FileUploader {
                     } else {
                         uploadHelper.savePrivateUrl(UserSession.getInstance().getUserId(), remoteUrl);
                     }
+                } else {
+                    handler.sendEmptyMessage(10001);
                 }
             }
 
