@@ -69,8 +69,8 @@ public class CustomListView extends ListView implements
 
     /**
      * Read by initAnimations during construction, so the default 1 decides which header image is
-     * shown. Changing it later with setloadingAnimStyle rebuilds nothing until initAnimations is
-     * called again. Only style 0 creates the flip animations.
+     * shown. setloadingAnimStyle runs initAnimations again for the new style. Only style 0
+     * creates the flip animations.
      */
     public int loadingAnimStyle = 1;
 
@@ -141,6 +141,7 @@ public class CustomListView extends ListView implements
      */
     public void setloadingAnimStyle(int loadingAnimStyle) {
         this.loadingAnimStyle = loadingAnimStyle;
+        initAnimations(500);
     }
 
     public LayoutInflater inflater;
