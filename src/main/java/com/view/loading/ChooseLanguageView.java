@@ -228,7 +228,9 @@ public class ChooseLanguageView {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if(msg.what == 100){
-                popupWindow.dismiss();
+                if (popupWindow != null) {
+                    popupWindow.dismiss();
+                }
                 dissMbProgress();
                 LogUtil.log("设置语言回调成功====", "====="+langId);
                 // The locale is saved before the language switch.
