@@ -210,8 +210,8 @@ public class ClipActivity extends BaseActivity {
 
   /**
    * Returns origin unchanged when its height is at most newHeight; width is not checked. Otherwise
-   * width and height are scaled separately to exactly newWidth x newHeight. For example, 1000x3000
-   * into 720x1280 uses factors 0.72 and about 0.427.
+   * both sides are scaled by the smaller factor, so the picture keeps its shape within newWidth x
+   * newHeight. For example, 1000x3000 into 720x1280 uses about 0.427 for both.
    */
   public Bitmap scaleBitmap(Bitmap origin, int newWidth, int newHeight) {
     int width = origin.getWidth();
@@ -225,7 +225,8 @@ public class ClipActivity extends BaseActivity {
     Matrix matrix = new Matrix();
     float scaleWidth = ((float) newWidth) / width;
     float scaleHeight = ((float) newHeight) / height;
-    matrix.postScale(scaleWidth, scaleHeight);// 使用后乘
+    float scale = Math.min(scaleWidth, scaleHeight);
+    matrix.postScale(scale, scale);// 使用后乘
     return Bitmap.createBitmap(origin, 0, 0, width, height, matrix, true);
   }
 
