@@ -78,13 +78,10 @@ public class NetRequst {
 	}
 
 	/**
-	 * The PostRequst is built only once, with the handler from the first call. Later calls get
-	 * that same object back and their handler argument is not used.
+	 * Each call builds a PostRequst with its own handler, so every caller gets its own replies.
 	 */
 	public PostRequst sendPost(Handler handler) {
-		if (sendPostRequst == null) {
-			sendPostRequst = new PostRequst(handler);
-		}
+		sendPostRequst = new PostRequst(handler);
 		return sendPostRequst;
 	}
 
