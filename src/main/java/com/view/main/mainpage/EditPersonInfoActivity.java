@@ -538,7 +538,8 @@ public class EditPersonInfoActivity extends BaseActivity {
     public final String resolveId(String job,int pType){
         // Turns the label shown in a picker field back into its id by matching it against the
         // items built when that picker was last opened. If the picker was never opened on this
-        // screen, the item list is null and "0" is returned. A label with no match also gives "0".
+        // screen, the item list is null and "" is returned, so the field is left out of the
+        // request and keeps its stored value. A label with no match gives "0".
         // Any pType other than 4 or 5 searches the emotion items.
         List<TaggedCount> tempPick = new ArrayList<TaggedCount>();
         switch (pType){
@@ -552,7 +553,7 @@ public class EditPersonInfoActivity extends BaseActivity {
                 break;
         }
         if (tempPick==null)
-            return "0";
+            return "";
         for (TaggedCount taggedCount:tempPick){
             if (job.equals(taggedCount.text))
                 return ""+taggedCount.count;
