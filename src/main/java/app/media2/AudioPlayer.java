@@ -35,22 +35,21 @@ public class AudioPlayer {
 	public static void play(String s, final PlaybackListener listener) {
 		if (player == null) {
 			player = new MediaPlayer();
-			// Registered only on the first call, so later errors report to that first call's
-			// listener.
-			player.setOnErrorListener(new MediaPlayer.OnErrorListener() {	
-				@Override
-				public boolean onError(MediaPlayer player, int arg1, int arg2) {
-					player = getPlayer();
-					player.reset();
-					listener.onError2();
-					// Returning false makes MediaPlayer also call the completion listener after
-					// the error.
-					return false;
-				}
-			});
 		} else {
 			player.reset();
 		}
+		// Registered on every call, so an error reports to this call's listener.
+		player.setOnErrorListener(new MediaPlayer.OnErrorListener() {	
+			@Override
+			public boolean onError(MediaPlayer player, int arg1, int arg2) {
+				player = getPlayer();
+				player.reset();
+				listener.onError2();
+				// Returning false makes MediaPlayer also call the completion listener after
+				// the error.
+				return false;
+			}
+		});
 		
 		try {		
 			player.setAudioStreamType(AudioManager.STREAM_MUSIC);
