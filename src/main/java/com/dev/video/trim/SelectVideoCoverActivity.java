@@ -590,6 +590,7 @@ public class SelectVideoCoverActivity extends BaseActivity {
      */
     public void processCover(final String type) {
         this.uploadType = type;
+        stage = 1;
 
         showMbProgress(mContext.getResources().getString(R.string.sns_dongtai_camera_image_hanld));
         // The cover is compressed to a temporary file before upload. The callback's filePath is
@@ -629,9 +630,9 @@ public class SelectVideoCoverActivity extends BaseActivity {
             public void onResult(boolean bool, String cdnUrl) {
                 LogUtil.debug("xxxxxxxxxx", bool + "========" + cdnUrl);
                 if (bool) {
-                    // stage starts at 1 and only advances on a successful result. The first
-                    // success (stage 2) is the cover and the second (stage 3) is the video. A
-                    // failed result leaves stage unchanged, ends the wait and says so.
+                    // stage starts at 1 on each publish and only advances on a successful
+                    // result. The first success (stage 2) is the cover and the second (stage 3)
+                    // is the video. A failed result ends the wait and says so.
                     stage += 1;
                     if (stage == 2) {
                         coverPath = cdnUrl; //上传封面成功 回调方法
