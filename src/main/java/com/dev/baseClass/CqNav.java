@@ -2,6 +2,7 @@ package com.dev.baseClass;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -66,11 +67,11 @@ public class CqNav {
 
     /**
      * Pads the top view by the status bar height and gives it the drawable or colour resource as
-     * background. A value without a resource package byte (callers pass a colour) paints only the
-     * band under the bar, as accTopViewsetStatusStyle does.
+     * background. A value that names no resource (callers pass a colour) paints only the band under
+     * the bar, as accTopViewsetStatusStyle does.
      */
     public void accTopViewsetStatusStyleResource(View view, int resId) {
-        if ((resId >>> 24) == 0) {
+        if (isColor(resId)) {
             accTopViewsetStatusStyle(view, resId);
             return;
         }
@@ -94,10 +95,20 @@ public class CqNav {
     }
 
     private Drawable drawableOf(int resOrColor) {
-        if ((resOrColor >>> 24) == 0) {
+        if (isColor(resOrColor)) {
             return new ColorDrawable(resOrColor);
         }
         return ContextCompat.getDrawable(activity, resOrColor);
+    }
+
+    /** True when the value names no resource, so the caller passed a colour. */
+    private boolean isColor(int resOrColor) {
+        try {
+            activity.getResources().getResourceName(resOrColor);
+            return false;
+        } catch (Resources.NotFoundException e) {
+            return true;
+        }
     }
 
     /** Fully transparent status bar with the content laid out under it. */
